@@ -1,0 +1,46 @@
+package cn.beldano.um2.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.beldano.um2.data.MyApp;
+import cn.beldano.um2.data.enterprise.notice.ENoticeMsgBean;
+
+import java.util.Iterator;
+
+/**
+ * Reloads notices for the current org, marks each one read in the database, and rebuilds the
+ * header flags.
+ */
+final class NoticeHandler extends Handler {
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			adapter.notices = adapter.db.findAllByWhere(
+					ENoticeMsgBean.class,
+					"orgId==" + MyApp.instance.enterpriseInfo.getOrgId());
+			ENoticeMsgBean enotice;
+			// addNotice runs in the update clause, after the read flag is handled for each notice.
+			for (Iterator iterator = adapter.notices.iterator(); iterator
+					.hasNext(); adapter.addNotice(enotice)) {
+				enotice = (ENoticeMsgBean) iterator.next();
+				if (enotice.getUnRead()) {
+					enotice.setUnRead(false);
+					adapter.db.update(enotice);
+				}
+			}
+
+			adapter.notifyDataSetChanged();
+			break;
+		}
+	}
+
+	NoticeHandler(NoticeListAdapter noticeadapter) {
+		super();
+		adapter = noticeadapter;
+	}
+
+	final NoticeListAdapter adapter;
+}

@@ -1,0 +1,40 @@
+package cn.beldano.um2.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.beldano.um2.ui.Personal_Card;
+
+/**
+ * Same behaviour as PersonalCardClickListener; it is used from the type 2 avatar.
+ */
+final class PersonalCardDetailClickListener implements View.OnClickListener{
+
+	PersonalCardDetailClickListener(final CircleMessageAdapter adapter,String name,int umid,String number,String company) {
+        this.adapter = adapter; 
+        this.name=name;
+        this.number=number;
+        this.umid=umid;
+        this.company=company;
+    }
+	private final String name;
+	private final int umid;
+	private final String number;
+	private final String company;
+
+
+    public final void onClick(View view) {
+		Intent intent = new Intent(adapter.context, Personal_Card.class);
+		intent.putExtra(Personal_Card.TAG, "circleboardnew");
+		intent.putExtra("name", name);
+		intent.putExtra("umid", umid);
+		// A umid of 0 has no user record, so the number and company are passed instead.
+		if(umid ==0){
+			intent.putExtra("number", number);
+			intent.putExtra("company", company);
+		}
+		adapter.context.startActivity(intent);
+    }
+    
+	final CircleMessageAdapter adapter;
+}

@@ -1,0 +1,145 @@
+package cn.beldano.um2.callback;
+
+import cn.beldano.um2.core.ChatCore;
+import cn.beldano.um2.data.ContactRegistry;
+import cn.beldano.um2.data.enterprise.EnterpriseSimpleBean;
+import cn.beldano.um2.protocol.ProtocolHandler;
+import cn.beldano.um2.toolKits.Logger;
+
+import java.nio.Buffer;
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Requests the current user's enterprise list and reports each entry to the listeners.
+ */
+public final class GetEnterpriseProtocol
+  implements ProtocolHandler
+{
+  public static byte getEnterpriseCode = 8;
+  public HashMap listeners = new HashMap();
+
+  public static void requestMyEnterprise()
+  {
+    Logger.debug("getMyEnterprise Start");
+    ByteBuffer localByteBuffer;
+    int umid = ContactRegistry.getInstance().getCurrentContact().getUmid();
+    try
+    {
+      // 10-byte header plus a 4-byte body holding a zero.
+      localByteBuffer = ByteBuffer.allocate(14);
+      localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+      localByteBuffer.put((byte)87);
+      localByteBuffer.putInt(umid);
+      localByteBuffer.put(getEnterpriseCode);
+      localByteBuffer.putInt(4);
+      localByteBuffer.putInt(0);
+      ((Buffer)localByteBuffer).flip();
+      Logger.debug("getMyEnterprise Send Data");
+      ChatCore.getInstance().getConnection().send(localByteBuffer.array(), localByteBuffer.limit(), 2);
+    }
+    catch (Exception localException)
+    {
+      Logger.error("getMyEnterpriseget a exception:");
+      localException.printStackTrace();
+    }
+    Logger.debug("getMyEnterprise End");
+  }
+
+  @Override
+  public final byte getType()
+  {
+    return 87;
+  }
+
+  @Override
+  public final boolean handle(byte[] paramArrayOfByte, int paramInt)
+  {
+    boolean bool;
+    if (paramArrayOfByte[0] != 87)
+    {
+      bool = false;
+    }
+    else
+    {
+      Logger.debug("Protocol_GetEnterprise parse start");
+      try{
+        ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte,0,paramInt);
+        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+        int pid = localByteBuffer.get();
+        int umid = localByteBuffer.getInt();  //用户编号。
+        int type = localByteBuffer.get();
+        int result = localByteBuffer.get();  //操作执行结果。
+        Logger.debug("data from "+pid+" have umid="+umid+",type="+type+",result="+result+".");
+        // Result 0 means success; only then does a count and entry list follow.
+        if (result == 0){  //success
+          int count = localByteBuffer.get();  //发送的数据个数。
+          Logger.debug("data size:"+count);
+
+          // An empty list is reported once with a null bean so listeners still get a callback.
+          if (count == 0){
+            Iterator iterator = listeners.keySet().iterator();  //数据个数为0
+            while (iterator.hasNext()){
+              GetEnterpriseListener listener = (GetEnterpriseListener)listeners.get((String)iterator.next());
+              listener.onEnterpriseResult(result, null);
+            }
+          }
+
+          // Listeners are called once per entry, not once per reply.
+          for (int index = 0; index < count; index++){
+            EnterpriseSimpleBean bean = new EnterpriseSimpleBean();
+            int orgId = localByteBuffer.getInt();
+            int version = localByteBuffer.getInt();
+            int shortNameSize = localByteBuffer.get();  //shortNameSize
+            byte[] shortNameBytes = new byte[shortNameSize];
+            localByteBuffer.get(shortNameBytes);
+            String shortName = new String(shortNameBytes);
+
+            bean.setOrgId(orgId);
+            bean.setVersion(version);
+            bean.setShortName(shortName);
+            int remarkSize = localByteBuffer.getInt(); //备注长度
+            if (remarkSize > 0){
+              // The remark length is four bytes from the wire; checking it against what remains
+              // stops a huge allocation from a bad value.
+              if (remarkSize > localByteBuffer.remaining())
+                throw new BufferUnderflowException();
+              byte[] remarkBytes = new byte[remarkSize];
+              localByteBuffer.get(remarkBytes);
+              String remark = new String(remarkBytes);
+              bean.setRemark(remark);
+            }
+            Iterator iterator = listeners.keySet().iterator();
+            while (iterator.hasNext()){
+              GetEnterpriseListener listener = (GetEnterpriseListener)this.listeners.get((String)iterator.next());
+              listener.onEnterpriseResult(result, bean);
+            }
+          }
+        }else{  //fail
+          Iterator iterator = listeners.keySet().iterator();
+          while (iterator.hasNext()){
+            GetEnterpriseListener listener = (GetEnterpriseListener)listeners.get((String)iterator.next());
+            // A server failure reaches listeners as result 0, which is also the success code; only
+            // a null bean tells them apart.
+            listener.onEnterpriseResult(0, null);
+          }
+        }
+      }catch (Exception localException){
+        Iterator iterator = listeners.keySet().iterator();
+        while (iterator.hasNext()){
+          String key =(String)iterator.next();
+          GetEnterpriseListener listener = (GetEnterpriseListener)listeners.get(key);
+          listener.onEnterpriseResult(-1, null);
+        }
+        Logger.debug("Protocol_GetEnterprise parse get a exception:");
+        localException.printStackTrace();
+      }
+      Logger.debug("Protocol_GetEnterprise parse end");
+      bool=true;
+    }
+    return bool;
+  }
+}

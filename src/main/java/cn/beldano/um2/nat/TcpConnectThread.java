@@ -1,0 +1,59 @@
+package cn.beldano.um2.nat;
+
+import android.util.Log;
+
+import cn.beldano.um2.data.MyApp;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+
+final class TcpConnectThread extends Thread {
+
+    final TcpConnection connection;
+
+    TcpConnectThread(TcpConnection c) {
+        super();
+        connection = c;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            MyApp.instance.connectCount++;
+            connection.socket = new Socket();
+            connection.socket
+                    .connect(new InetSocketAddress(connection.host,
+                            connection.port), 0);
+            new Thread(connection).start();
+            connection.listener.onConnected();
+        } catch (SocketException e) {
+            // switch to the next of the three server hosts and retry
+            Log.i("netTCP",
+                    MyApp.instance.serverHosts[MyApp.instance.connectCount % 3]);
+            connection.connect(
+                    MyApp.instance.serverHosts[MyApp.instance.connectCount % 3],
+                    connection.port);
+            String emsg = e.toString();
+            if (emsg.indexOf("Host is unresolved") != -1) {
+                connection.onError(257);
+            } else if (emsg.toLowerCase().indexOf("network is unreachable") != -1) {
+                connection.onError(257);
+            } else {
+                connection.onError(258);
+            }
+            e.printStackTrace();
+        } catch (SocketTimeoutException e) {
+            connection.onError(258);
+            e.printStackTrace();
+        } catch (IOException e) {
+            connection.onError(259);
+            e.printStackTrace();
+        } catch (Exception e) {
+            connection.onError(0);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package cn.beldano.um2.protocol;
+
+public interface CommandListener {
+	/**
+	 * Gets the result byte of a type 31 reply.
+	 */
+	void onResult(int result);
+}

@@ -1,0 +1,8 @@
+package cn.beldano.um2.service;
+
+/**
+ * Single reset callback.
+ */
+public interface Listener {
+	void onReset();
+}

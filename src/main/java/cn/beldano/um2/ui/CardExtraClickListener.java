@@ -1,0 +1,14 @@
+package cn.beldano.um2.ui;
+
+import android.view.View;
+
+/** UI 监听器 */
+final class CardExtraClickListener implements View.OnClickListener {
+    final Personal_Card card;
+    CardExtraClickListener(Personal_Card card) { this.card = card; }
+
+    @Override
+    public final void onClick(View view) {
+        card.popupMenu.show(view);
+    }
+}

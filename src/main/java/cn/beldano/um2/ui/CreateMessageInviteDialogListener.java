@@ -1,0 +1,26 @@
+package cn.beldano.um2.ui;
+
+import android.content.DialogInterface;
+
+import cn.beldano.um2.R;
+import cn.beldano.um2.toolKits.SmsUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
+
+final class CreateMessageInviteDialogListener implements DialogInterface.OnClickListener { 
+	final CreateMessageResultHandler resultHandler; 
+	
+	CreateMessageInviteDialogListener(CreateMessageResultHandler resultHandler) { 
+		this.resultHandler = resultHandler; 
+	} 
+	
+	@Override 
+	public final void onClick(final DialogInterface dialog, final int which) { 
+		// 发送邀请短信 
+		if ((resultHandler.activity.app.countryCode != null) 
+			&& !resultHandler.activity.app.countryCode.equals("")) 
+		resultHandler.activity.contactName = resultHandler.activity.app.countryCode; 
+		// Sends the invite text straight to the number without showing it to the user first.
+		SmsUtils.sendSms(resultHandler.activity.number, resultHandler.activity.getString(R.string.invite_sms)); 
+		ToastUtil.showToast(resultHandler.activity, resultHandler.activity.getString(R.string.invite_sms_sended)); 
+	} 
+}

@@ -1,0 +1,19 @@
+package cn.beldano.um2.ui;
+
+import android.view.View;
+
+/**
+ * Appends 5 to the dial number.
+ */
+final class DialKey5ClickListener implements android.view.View.OnClickListener {
+    final Calllog_DialActivity activity;
+
+    DialKey5ClickListener(Calllog_DialActivity dialActivity) {
+        activity = dialActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.inputDigit("5");
+    }
+}

@@ -1,0 +1,29 @@
+package cn.beldano.um2.ui;
+
+import android.view.View;
+
+import cn.beldano.um2.toolKits.SmsUtils;
+import cn.beldano.um2.toolKits.StringUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
+
+final class EmailSendListener implements View.OnClickListener {
+    final PersonalInformationActivity activity;
+
+    EmailSendListener(PersonalInformationActivity paramPersonalInformationActivity) {
+        this.activity = paramPersonalInformationActivity;
+    }
+
+    public final void onClick(View paramView) {
+        try {
+            String s = this.activity.emailView.getText().toString();
+            if (("未设置".equals(s)) || (!StringUtils.isEmail(s))) {
+                ToastUtil.showShortToast(this.activity.activityContext, "Email格式不正确！");
+                return;
+            }
+            SmsUtils.sendEmail(this.activity.activityContext, s);
+            return;
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package cn.beldano.um2.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.beldano.um2.data.enterprise.StaffInfoBean;
+import cn.beldano.um2.toolKits.Logger;
+
+/**
+ * The staff list is read before the admin check, so a long press on position 0 would ask for index
+ * -1.
+ */
+final class EnterpriseItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	final AddressBookActivity_Ver3 activity;
+	
+	EnterpriseItemLongClickListener(AddressBookActivity_Ver3 activity) {
+		this.activity = activity;
+	}
+	@Override
+	public boolean onItemLongClick(AdapterView parent, View view, int pos,
+			long id) {
+		StaffInfoBean staff = activity.searchEdit.staffs.get(pos - 1);
+		String[] items = new String[] {"编辑员工", "删除员工" };
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+		builder.setTitle("提示");
+		builder.setItems(items, new StaffMenuClickListener2(this, staff));
+		builder.setNegativeButton("取消", null);
+		// The menu is shown only to admins. Non-admins see no dialog but the event still returns
+		// false.
+		if (activity.umTabButton.isAdmin) {
+			Logger.info("get type=true,isadmin=true");
+			builder.show();
+		}else{
+			Logger.info("get type=false,isadmin=false");
+		}
+		return false;
+	}
+}

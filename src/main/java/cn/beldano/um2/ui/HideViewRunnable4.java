@@ -1,0 +1,20 @@
+package cn.beldano.um2.ui;
+
+final class HideViewRunnable4 implements Runnable {
+
+	private final InviteActivity activity;
+
+	private HideViewRunnable4(InviteActivity activity) {
+		this.activity = activity;
+	}
+
+	HideViewRunnable4(InviteActivity activity, byte unused) {
+		this(activity);
+	}
+
+	public final void run() {
+		// 8 is View.GONE, which hides the letter hint and frees its layout space.
+		activity.letterHint.setVisibility(8);
+	}
+
+}

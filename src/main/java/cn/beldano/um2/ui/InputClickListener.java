@@ -1,0 +1,24 @@
+package cn.beldano.um2.ui;
+
+import android.view.View;
+
+/**
+ * Same effect as gaining focus, repeated on a tap so the keyboard shows when the field already has
+ * focus.
+ */
+final class InputClickListener implements View.OnClickListener {
+	final MessageDetailActivity activity;
+
+	InputClickListener(MessageDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.activity.inputMethodManager.showSoftInput(activity
+				.getCurrentFocus(), 0);
+		this.activity.expressionGrid.setVisibility(View.GONE);
+		this.activity.sendLocked = false;
+		this.activity.gestureActive = true;
+	}
+}

@@ -1,0 +1,26 @@
+package cn.beldano.um2.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * "号码详情"界面的发送短信2按钮的点击事件监听器
+ * 
+ * <p>用于点击短信按键2时打开短信界面
+ */
+final class IntroductionSecondarySmsListener implements View.OnClickListener {
+	final IntroductionActivity activity;
+
+	IntroductionSecondarySmsListener(IntroductionActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		// Opens the messaging app with the secondary number filled in.
+		Uri smsUri = Uri.parse("smsto:"+activity.linkman.getSecondaryPhone().getNumber());				
+		Intent smsIntent = new Intent(Intent.ACTION_SENDTO,smsUri);				
+		activity.startActivity(smsIntent);
+	}	
+
+}

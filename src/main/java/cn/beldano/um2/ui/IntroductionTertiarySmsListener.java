@@ -1,0 +1,26 @@
+package cn.beldano.um2.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * "号码详情"界面的发送短信3按钮的点击事件监听器
+ * 
+ * <p>用于点击短信按键3时打开短信界面
+ */
+final class IntroductionTertiarySmsListener implements View.OnClickListener {
+	final IntroductionActivity activity;
+
+	IntroductionTertiarySmsListener(IntroductionActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		// Opens the messaging app with the tertiary number filled in.
+		Uri smsUri = Uri.parse("smsto:"+activity.linkman.getTertiaryPhone().getNumber());				
+		Intent smsIntent = new Intent(Intent.ACTION_SENDTO,smsUri);				
+		activity.startActivity(smsIntent);
+	}	
+
+}

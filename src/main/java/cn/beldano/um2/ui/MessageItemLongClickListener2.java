@@ -1,0 +1,34 @@
+package cn.beldano.um2.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.beldano.um2.data.CallRecord2;
+
+/**
+ * Flags 0 and 3 show the session menu; only flag 0 passes true. The click is never consumed.
+ */
+final class MessageItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+	final MessageActivity_Ver3 activity;
+
+	MessageItemLongClickListener2(MessageActivity_Ver3 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		CallRecord2 record = (CallRecord2) activity.displayList.get(position);
+		switch (record.getFlag()) {
+			default:
+				return false;
+
+			case 3:
+				activity.showSessionMenu(record, false);
+				return false;
+			case 0:
+				activity.showSessionMenu(record, true);
+				return false;
+		}
+	}
+}

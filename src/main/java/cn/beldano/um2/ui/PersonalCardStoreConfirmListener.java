@@ -1,0 +1,48 @@
+package cn.beldano.um2.ui;
+
+import android.content.DialogInterface;
+
+import cn.beldano.um2.toolKits.ContactUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
+
+final class PersonalCardStoreConfirmListener implements DialogInterface.OnClickListener {
+    final PersonalCardStoreClickListener parent;
+
+    PersonalCardStoreConfirmListener(PersonalCardStoreClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // A null personalInfo or an empty mobile number stops everything, so no store or contact
+        // write happens.
+        if (parent.card.personalInfo != null && parent.card.personalInfo.getMobile().length() > 0) {
+            parent.card.cardStore.open();
+            // Deleting by mobile before inserting keeps one card per number when the same card is
+            // stored again.
+            parent.card.cardStore.deleteByMobile(parent.card.personalInfo.getMobile());
+            parent.card.cardStore.insert(parent.card.personalInfo, 1);
+            parent.card.cardStore.close();
+            ContactUtils.insertContact(parent.card.context, parent.card.personalInfo);
+            String contactId = ContactUtils.getContactId(parent.card.context, parent.card.personalInfo.getMobile());
+            if (contactId != null) {
+                parent.card.getPhoto(parent.card.personalInfo.getMobile(), parent.card.personalInfo.getName(), contactId);
+            }
+            // fromName throws IllegalArgumentException when cardTag does not name a constant, and
+            // throws NullPointerException when cardTag is null.
+            if (parent.card.pendingData != null && ActivityKind.infoswpae == ActivityKind.fromName(parent.card.cardTag)) {
+                parent.card.dataHelper.open();
+                parent.card.dataHelper.updateStatus(0, 4, parent.card.pendingData.getId());
+                parent.card.dataHelper.close();
+            } else if (ActivityKind.cardlook == ActivityKind.fromName(parent.card.cardTag) && parent.card.msgDate > 0L) {
+                parent.card.messageStore.open();
+                parent.card.messageStore.updateStatus(1, parent.card.msgNumber, parent.card.msgDate);
+                parent.card.messageStore.close();
+            }
+            ToastUtil.show(parent.card.context, "保存成功");
+            parent.card.finish();
+        } else {
+            ToastUtil.show(parent.card.context, "号码不能为空");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package cn.beldano.um2.ui;
+
+import android.view.View;
+
+final class RestoreClickListener implements View.OnClickListener {
+
+    final AddressBook_Internet activity;
+
+    RestoreClickListener(AddressBook_Internet activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Mode 1 means restore. Unlike backup, it has no local-count check.
+        AddressBook_Internet.access$000(activity, activity, 1);
+    }
+}

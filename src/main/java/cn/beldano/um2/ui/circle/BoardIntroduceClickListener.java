@@ -1,0 +1,24 @@
+package cn.beldano.um2.ui.circle;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the introduction screen for this circle.
+ */
+final class BoardIntroduceClickListener implements View.OnClickListener {
+	final Circle_Board_New board;
+
+	BoardIntroduceClickListener(Circle_Board_New board) {
+		this.board = board;
+	}
+
+	public final void onClick(View v) {
+		Intent in;
+		in = new Intent(this.board.current, Circle_Indroduce.class);
+		// When cb is null the screen starts with no circle extra.
+		if (this.board.cb != null)
+			in.putExtra("circlebean", this.board.cb);
+		this.board.startActivity(in);
+	}
+}

@@ -1,0 +1,91 @@
+package cn.beldano.um2.ui.circle;
+
+import android.util.Log;
+import android.view.View;
+
+import cn.beldano.um2.R;
+import cn.beldano.um2.core.ChatCore;
+import cn.beldano.um2.data.DataCenter;
+import cn.beldano.um2.data.store.MessageRecord;
+import cn.beldano.um2.protocol.circle.CircleMessageProtocol;
+import cn.beldano.um2.toolKits.ByteCodec;
+import cn.beldano.um2.toolKits.ToastUtil;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Sends the typed text as a raw little-endian packet, then stores it locally as pending under the
+ * current sequence.
+ */
+final class ChatSendClickListener implements View.OnClickListener {
+	final Circle_Chat chat;
+
+	ChatSendClickListener(Circle_Chat chat) {
+		this.chat = chat;
+	}
+
+	public final void onClick(View v) {
+		String content = this.chat.messageInput.getText().toString();
+		// Only connection state 2 allows sending; empty input is rejected afterwards.
+		if (this.chat.app.connectState != 2) {
+			this.chat.app.showNoNetToast(this.chat);
+			return;
+		}
+
+		if (content.length() == 0) {
+			ToastUtil.show(this.chat, this.chat.getString(R.string.message_is_empty_prompt));
+			return;
+		}
+
+		{
+			CircleMessageProtocol p = this.chat.app.messageProtocol;
+			int circleId = this.chat.circleId;
+			int seq = this.chat.app.messageSeq;
+			try {
+				byte[] b = ByteCodec.encode(content);
+				int len = b.length;
+				// The header is 1+4+4+1+4+4 = 18 bytes, so a 5-byte body gives a 23-byte buffer.
+				ByteBuffer bb = ByteBuffer.allocate(18 + len);
+				bb.order(ByteOrder.LITTLE_ENDIAN);
+
+				// packet: type 97, sender umid, circle id, 0, sequence, body length, body
+				bb.put((byte) 97);
+				bb.putInt(DataCenter.getInstance().getCurrentContact().getUmid());
+				bb.putInt(circleId);
+				bb.put((byte) 0);
+				bb.putInt(seq);
+				bb.putInt(len);
+				bb.put(b);
+				bb.flip();
+				
+				ChatCore.getInstance().getConnection()
+						.send(bb.array(), bb.limit(), 2);
+				Log.i("protocol", "sendCircleMessageToServer");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		this.chat.chatDao.open();
+		this.chat.timestamp = System.currentTimeMillis();
+		this.chat.chatDao.insertMessage(this.chat.timestamp, content, "", DataCenter.getInstance().getCurrentContact().getUmid(), this.chat.app.name, this.chat.circleId, this.chat.app.messageSeq, 0, 0);
+		this.chat.chatDao.close();
+		MessageRecord msg = new MessageRecord();
+		msg.setContent(content);
+		msg.setCreateTime(this.chat.timestamp);
+		// The same sequence was sent in the packet, so ChatMessageHandler case 0 can match the
+		// acknowledgement to this entry.
+		this.chat.app.pendingMessages.put(Integer.valueOf(this.chat.app.messageSeq), msg);
+		// Increased only after storing, so each pending entry has its own key.
+		this.chat.app.messageSeq += 1;
+		this.chat.refreshMessageList(false);
+		this.chat.expressionGrid.setVisibility(8);
+		this.chat.inputMethodManager
+				.hideSoftInputFromWindow(this.chat.getCurrentFocus()
+						.getWindowToken(), 0);
+		this.chat.messageInput.setText("");
+		this.chat.flagC = false;
+		this.chat.flagD = false;
+	}
+}

@@ -1,0 +1,62 @@
+package cn.beldano.um2.ui.message;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import cn.beldano.um2.R;
+import cn.beldano.um2.toolKits.Logger;
+
+import org.json.JSONException;
+
+final class LocationFixListener implements com.amap.mapapi.map.p {
+	final LocationFromGaodeMap locationMap;
+
+	LocationFixListener(LocationFromGaodeMap tp) {
+		locationMap = tp;
+	}
+
+	@Override
+	public void a() {
+		// The point's b() and a() are read as latitude and longitude.
+		locationMap.currentLocation = locationMap.mapView
+				.g();
+		String latitudeText = String.valueOf(locationMap.currentLocation.b());
+		String longitudeText = String
+				.valueOf(locationMap.currentLocation.a());
+		// The decimal point goes after the first 2 latitude digits, e.g. "39912345" gives
+		// 39.912345.
+		double lat = Double.parseDouble((new StringBuilder(String
+				.valueOf(latitudeText.substring(0, 2)))).append(".").append(
+				latitudeText.substring(2)).toString());
+		// Longitude keeps 3 integer digits, e.g. "116397128" gives 116.397128.
+		double lng = Double.parseDouble((new StringBuilder(String
+				.valueOf(longitudeText.substring(0, 3)))).append(".").append(
+				longitudeText.substring(3)).toString());
+		locationMap.latitude = lat;
+		locationMap.longitude = lng;
+		Logger.info((new StringBuilder("myLatitude:")).append(lat).append(
+				" myLongitude: ").append(lng).toString());
+
+		try {
+			// The condition is always false, so fallbackLocate never runs.
+			if (false) {
+				throw new JSONException("");
+			} else {
+				this.locationMap.refreshLocation();
+				this.locationMap.addressView.setVisibility(8);
+				Animation animation = AnimationUtils.loadAnimation(
+						this.locationMap.context, R.anim.map_jump);
+				this.locationMap.pinView.startAnimation(animation);
+				this.locationMap.locatingView.setVisibility(0);
+
+				LocationFromGaodeMap.showLocation(locationMap, lat, lng);
+			}
+		} catch (JSONException e) {
+			this.locationMap.fallbackLocate(lat, lng);
+			e.printStackTrace();
+		}
+
+		// Forwards the same point to locationListener after the UI update.
+		this.locationMap.locationListener.a(this.locationMap.currentLocation);
+	}
+}
