@@ -66,7 +66,7 @@ final class AcceptClickListener implements View.OnClickListener {
 
 		String content = PersonalInfoUtil.formatPersonalInfo(
 				infor, adapter.context);
-		Logger.log("MessageRequestAdapter", "content:"
+		Logger.infoTagged("MessageRequestAdapter", "content:"
 				+ content);
 		// Content is sent as type 3 when formatting succeeded; the fallback runs only if infor is
 		// null.

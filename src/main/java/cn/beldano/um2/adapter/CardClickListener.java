@@ -26,7 +26,7 @@ final class CardClickListener implements View.OnClickListener
    {
       Intent intent = new Intent(adapter.context, Personal_Card.class);
       intent.putExtra(Personal_Card.TAG, "enterprise");
-      Logger.log("ePersonal phone :" + staff.getPhone());
+      Logger.info("ePersonal phone :" + staff.getPhone());
       intent.putExtra("phone", staff.getPhone());
       adapter.context.startActivity(intent);
    }

@@ -20,7 +20,7 @@ public final class ChatViewHolder extends ViewFinder {
 	public TextView chatTime,icon,name,content,senderName;
 	public final void setContent(String content) {
 		// Logs whether the content view is bound, since setText on an unbound view throws.
-		cn.beldano.um2.toolKits.Logger.log("content isnull:"+(this.content==null));
+		cn.beldano.um2.toolKits.Logger.info("content isnull:"+(this.content==null));
 		this.content.setText(content);
 	}
 	public final void setName(String name) {

@@ -28,7 +28,7 @@ final class CircleApplyClickListener implements View.OnClickListener{
 		    cb = CrDao.queryCircle(circleid);
 		    CrDao.close();
 		    if (cb != null) {
-		    	Logger.log("==================cb!=null");
+		    	Logger.info("==================cb!=null");
 		    	Intent intent = new Intent(adapter.context, Circle_Apply.class);			
 				intent.putExtra("circleBean", cb);
 				adapter.context.startActivity(intent);
@@ -39,7 +39,7 @@ final class CircleApplyClickListener implements View.OnClickListener{
 				Intent intent = new Intent(adapter.context, Circle_Apply.class);	
 				intent.putExtra("circleid", ca.getAge());
 	    		intent.putExtra("tag", 1);
-	    		Logger.log("circle:" + ca.getAge());
+	    		Logger.info("circle:" + ca.getAge());
 	    		adapter.context.startActivity(intent);
 				
 			}	       	

@@ -74,9 +74,9 @@ public final class CircleMemberBoardAdapter extends BaseAdapter {
 		CircleMemberViewHolder holder = new CircleMemberViewHolder(this,
 				convertView);
 
-		Logger.debug("CircleMember", "name:" + member.getCode());
-		Logger.debug("CircleMember", "isAdmin:" + (member.getIndex() == 1));
-		Logger.debug("CircleMember", "cell:" + member.getUrl());
+		Logger.debugTagged("CircleMember", "name:" + member.getCode());
+		Logger.debugTagged("CircleMember", "isAdmin:" + (member.getIndex() == 1));
+		Logger.debugTagged("CircleMember", "cell:" + member.getUrl());
 
 		// Only an index of exactly 1 counts as admin here.
 		if (member.getIndex() == 1) {

@@ -102,7 +102,7 @@ public final class CircleMessageAdapter extends BaseAdapter {
 		int type = getItemViewType(position);
 		// Dereferences ca before any null check, so a null item throws here. The later null checks
 		// in cases 2 to 4 never see null.
-		Logger.log("getview type:" + type + "ca.getCirclemsgtype:" + ca.getOwnerId());
+		Logger.info("getview type:" + type + "ca.getCirclemsgtype:" + ca.getOwnerId());
 		switch (type) {
 		case 0:
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_circle_apply, null);
@@ -224,7 +224,7 @@ public final class CircleMessageAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 			}
-			Logger.log("ca.getMsgtype():" + ca.getScore());
+			Logger.info("ca.getMsgtype():" + ca.getScore());
 
 			final ContactViewHolder holder1 = new ContactViewHolder(this, view);
 			holder1.avatar = new AvatarViewHolder(holder1.view);
@@ -290,7 +290,7 @@ public final class CircleMessageAdapter extends BaseAdapter {
 			holder1.rejectButton.setOnClickListener(new RejectButtonClickListener(this, position, holder1, ca));
 			break;
 		case 3:
-			Logger.log("ca.getname:" + ca.getName() + "content:" + ca.getPhone());
+			Logger.info("ca.getname:" + ca.getName() + "content:" + ca.getPhone());
 			ColonEntry entry = null;
 			try {
 				// Same parse as type 2. On failure entry stays null and the sender name keeps its

@@ -60,7 +60,7 @@ public final class CircleRequestAdapter extends BaseAdapter {
         }
         CircleBean bean = (CircleBean) items.get(position);
 
-        Logger.log(">>>" + bean.toString());
+        Logger.info(">>>" + bean.toString());
 
         // Mode 1 is treated as address book mode, which fixes the label slot, icon background and
         // click behaviour.

@@ -173,7 +173,7 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
      * Runs a fresh task each call, since an AsyncTask instance can execute only once.
      */
     public final void updateSearch(String str, boolean greater) {
-        Logger.log("str:" + str + " isadd:" + greater);
+        Logger.info("str:" + str + " isadd:" + greater);
         this.addCharTask = new ContactSearchTask(this);
         this.addCharTask.execute(greater, str);
     }

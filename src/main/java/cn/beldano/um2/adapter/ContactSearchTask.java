@@ -42,7 +42,7 @@ public final class ContactSearchTask extends AsyncTask {
       synchronized (ContactListAdapter.lock) {
          // 当增加输入搜索时
          if (lastIsInsert) {
-            Logger.log("增加字符搜索" + "=======" +input);
+            Logger.info("增加字符搜索" + "=======" +input);
 
             // 如果全局的contactSearch为null，则返回
             if(MyApp.instance.contactSearch == null)
@@ -55,7 +55,7 @@ public final class ContactSearchTask extends AsyncTask {
                // never see tempResults half-replaced.
                adapter.tempResults = MyApp.instance.contactSearch.searchContacts(input, 1);
 
-               Logger.log("contactTemp:" + adapter.tempResults.size());
+               Logger.info("contactTemp:" + adapter.tempResults.size());
                for (int i = 0; i < adapter.tempResults.size(); i++) {
                   // 将用户解析为SearchResult类
                   SearchResult item = (SearchResult) adapter.tempResults.get(i);
@@ -141,7 +141,7 @@ public final class ContactSearchTask extends AsyncTask {
          }
       }
 
-      Logger.log("mylog", "doinbackground result listsize:"
+      Logger.infoTagged("mylog", "doinbackground result listsize:"
             + result.size() + " query onPost "
             + ContactListAdapter.contacts.size());
       return result;
@@ -161,10 +161,10 @@ public final class ContactSearchTask extends AsyncTask {
       synchronized (ContactListAdapter.lock) {
             if (arraylist != null) {
                ContactListAdapter.contacts = new ArrayList(arraylist);
-               Logger.debug("mylog", "result size:" + arraylist.size()
+               Logger.debugTagged("mylog", "result size:" + arraylist.size()
                      + " query onPost:" + ContactListAdapter.contacts.size());
                adapter.notifyDataSetChanged();
-               Logger.log("mylog", "notifyDataSetChanged end");
+               Logger.infoTagged("mylog", "notifyDataSetChanged end");
             }
          }
 		return;

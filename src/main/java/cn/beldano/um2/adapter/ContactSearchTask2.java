@@ -178,7 +178,7 @@ public final class ContactSearchTask2 extends
 
 		}
 
-		Logger.info("mylog", "doinbackground result listsize:" + items.size()
+		Logger.infoTagged("mylog", "doinbackground result listsize:" + items.size()
 				+ " query onPost " + adapter.contacts.size());
 		return items;
 	}
@@ -199,9 +199,9 @@ public final class ContactSearchTask2 extends
 				// The list is copied, so the task's result list and the displayed list are never
 				// shared.
 				adapter.contacts = new ArrayList(new_Result);
-				Logger.debug("mylog", "result size:" + new_Result.size() + " query onPost:" + adapter.contacts.size());
+				Logger.debugTagged("mylog", "result size:" + new_Result.size() + " query onPost:" + adapter.contacts.size());
 				adapter.notifyDataSetChanged();
-				Logger.info("mylog","notifyDataSetChanged end");
+				Logger.infoTagged("mylog","notifyDataSetChanged end");
 			}
 		}
 	}

@@ -27,7 +27,7 @@ final class NoticeMarkClickListener
 		int userLevel = notice.getMsgType();
 		int umid = ENoticeSession.getCurrentUmid();
 		int orgId = ENoticeSession.getOrgId();
-		Logger.e("MarkNotice start");
+		Logger.error("MarkNotice start");
 		try{
 			String content = "";
 			int contentLen = content.getBytes().length;// content len
@@ -47,15 +47,15 @@ final class NoticeMarkClickListener
 			if(contentLen > 0)
 				buffer.put(content.getBytes());
 			buffer.flip();
-			Logger.e("MarkNotice send data...");
+			Logger.error("MarkNotice send data...");
         	// Sends buffer.limit() bytes, which after flip is the count actually written, not the
         	// allocated size.
         	ChatCore.getInstance().getConnection().send(buffer.array(),buffer.limit(), 2);	            
 		}catch(Exception exception){
-			Logger.e("MarkNotice send data get exception.");
+			Logger.error("MarkNotice send data get exception.");
 			exception.printStackTrace();
 		}	
-        Logger.e("MarkNotice end");
+        Logger.error("MarkNotice end");
 	}
 
 

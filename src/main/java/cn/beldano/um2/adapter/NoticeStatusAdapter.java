@@ -80,7 +80,7 @@ public final class NoticeStatusAdapter extends BaseAdapter {
 		final int enterpriseId = MyApp.instance.enterpriseInfo.getOrgId();
 		// Kept in a field, so it always holds the row most recently bound.
 		currentNotice = (ENoticeStatusBean) getItem(position);
-		Logger.log(currentNotice.toString());
+		Logger.info(currentNotice.toString());
 		// The phone number is quoted with single quotes doubled before it goes into the where
 		// clause. If no staff record matches, the name, avatar and group text stay as they were on
 		// the recycled view.

@@ -23,7 +23,7 @@ final class OpenLocalFileAltClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         String extra = message.getExtra();
-        Logger.trace("detail.getLocalPath():" + extra);
+        Logger.verbose("detail.getLocalPath():" + extra);
         // The file must exist first; otherwise the user is told it is missing.
         if (new File(message.getExtra()).exists()) {
             try {

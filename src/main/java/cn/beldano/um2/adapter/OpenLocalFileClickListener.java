@@ -23,7 +23,7 @@ final class OpenLocalFileClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         String extra = message.getExtra();
-        Logger.trace("detail.getLocalPath():" + extra);
+        Logger.verbose("detail.getLocalPath():" + extra);
         // A missing file only shows a toast; playback errors are logged and swallowed.
         if (new File(message.getExtra()).exists()) {
             try {

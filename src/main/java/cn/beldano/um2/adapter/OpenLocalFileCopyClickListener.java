@@ -23,7 +23,7 @@ final class OpenLocalFileCopyClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         String extra = message.getExtra();
-        Logger.trace("detail.getLocalPath():" + extra);
+        Logger.verbose("detail.getLocalPath():" + extra);
         // Missing files give a toast; exceptions from playback are printed and dropped.
         if (new File(message.getExtra()).exists()) {
             try {

@@ -26,7 +26,7 @@ final class ResendFileClickListener implements View.OnClickListener {
             ToastUtil.show(adapter.context, "重发失败");
             return;
         }
-        Logger.trace("detail.getLocalPath():" + message.getExtra());
+        Logger.verbose("detail.getLocalPath():" + message.getExtra());
         MessageDetailDao dao = new MessageDetailDao(adapter.context);
         dao.open();
         dao.updateMsgStatusByDateAndAddress(1, adapter.peerId, message.getDate());

@@ -42,7 +42,7 @@ final class SaveFileClickListener implements View.OnClickListener {
             } else {
                 savePath = path;
             }
-            Logger.trace("savepath:" + savePath);
+            Logger.verbose("savepath:" + savePath);
             MyApp.instance.serviceHelper.transferFileTo(savePath, message.getContent(), adapter.uploadCallback);
             MessageDetailDao dao = new MessageDetailDao(adapter.context);
             dao.open();

@@ -47,7 +47,7 @@ public final class SearchTask extends AsyncTask {
                     	adapter.tempResults = adapter.contactSearch.searchContacts(str.toLowerCase(), 0);
                     else
                     	adapter.tempResults = MyApp.instance.contactSearch.searchContacts(str.toLowerCase(), 0);
-                    Logger.log("contactTemp:" + adapter.tempResults.size());
+                    Logger.info("contactTemp:" + adapter.tempResults.size());
                     for (int i = 0; i < adapter.tempResults.size(); i++) {
                         SearchResult SearchResult = (SearchResult) adapter.tempResults.get(i);
                         

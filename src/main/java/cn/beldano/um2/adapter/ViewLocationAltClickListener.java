@@ -25,7 +25,7 @@ final class ViewLocationAltClickListener implements View.OnClickListener {
         // once.
         double parseDouble = Double.parseDouble(message.getRemark().split(":")[0]);
         double parseDouble2 = Double.parseDouble(message.getRemark().split(":")[1]);
-        Logger.trace("longitude:" + parseDouble2 + " latitude:" + parseDouble);
+        Logger.verbose("longitude:" + parseDouble2 + " latitude:" + parseDouble);
         intent.putExtra("Latitude", parseDouble);
         // The misspelled key must match the map screen's lookup.
         intent.putExtra("Lontitude", parseDouble2);

@@ -25,7 +25,7 @@ final class ViewLocationClickListener implements View.OnClickListener {
         // here.
         double parseDouble = Double.parseDouble(message.getRemark().split(":")[0]);
         double parseDouble2 = Double.parseDouble(message.getRemark().split(":")[1]);
-        Logger.trace("longitude:" + parseDouble2 + " latitude:" + parseDouble);
+        Logger.verbose("longitude:" + parseDouble2 + " latitude:" + parseDouble);
         intent.putExtra("Latitude", parseDouble);
         // The key is spelled "Lontitude" and must match what the map screen reads.
         intent.putExtra("Lontitude", parseDouble2);

@@ -254,10 +254,10 @@ public final class ChatCore implements UdpListener,TcpListener2 {
 			int size = bb.getShort()&0xffff;
 
 			if(size<0){
-				Logger.trace("Core onReceiveTCP size:"+size+" remainning:"+bb.remaining()+
+				Logger.verbose("Core onReceiveTCP size:"+size+" remainning:"+bb.remaining()+
 						" proto:"+ (bb.remaining()>0?pending[2]:"nil"));
 			} else {
-				Logger.trace("Core onReceiveTCP size:"+size+" remainning:"+bb.remaining()+
+				Logger.verbose("Core onReceiveTCP size:"+size+" remainning:"+bb.remaining()+
 						" proto:"+ (bb.remaining()>0?pending[2]:"nil"));
 			}
 			// A zero length also stops parsing, and those bytes stay pending with their prefix for

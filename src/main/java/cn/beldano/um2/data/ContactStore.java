@@ -54,7 +54,7 @@ public final class ContactStore
 			values.put("umerState", setting.getMode()); 
 			values.put("umid", setting.getIndex());
 			
-			Logger.log("更新本地联系人的状态和Umid umerState==="+setting.getLabel()+":"+setting.getMode()+"\numid=="+setting.getIndex());
+			Logger.info("更新本地联系人的状态和Umid umerState==="+setting.getLabel()+":"+setting.getMode()+"\numid=="+setting.getIndex());
 			// Only the update is held under MyApp.lock, so each row is written atomically but the
 			// whole list is not one transaction.
 			synchronized(MyApp.lock){
@@ -183,7 +183,7 @@ public final class ContactStore
 	
 	//查询本地数据库所有联系人
 	public List loadContacts(){
-		Logger.log("======读取本地数据库联系人数据==============");
+		Logger.info("======读取本地数据库联系人数据==============");
 		List dpList = new ArrayList();
 		String[] projection = new String[]{"contact_name","contact_number","umerState","isDefaultUmer","umid","contactId","ismultiNum"};
 		String selection = "isDefaultUmer=? and ismultiNum=?";
@@ -363,7 +363,7 @@ public final class ContactStore
 				// Copies the first row with this contactId as a default row with umid "0" and
 				// state 2, keeping its ismultiNum.
 				insertContact(contact_name, number, "0", contactId, 2, "1",cursor.getInt(4));
-				Logger.log("插入默认联系人===================" +contact_name+"==number"+number);
+				Logger.info("插入默认联系人===================" +contact_name+"==number"+number);
 	     }
 		 cursor.close();
 		

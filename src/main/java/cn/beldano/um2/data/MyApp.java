@@ -440,20 +440,20 @@ public class MyApp extends Application implements MessageListener, CallListener,
 
 	public static void saveHeaderIcon(String vaule, Bitmap bmp) {
 		if (SmsUtils.isSdCardAvailable()) {
-			Logger.log("sdcard is ok");
+			Logger.info("sdcard is ok");
 			File path = new File(Environment.getExternalStorageDirectory()
 					+ "/umcall");
 			if (ensureDirectory(path)) {
 				File headerPath = new File(path.getPath() + "/um_header");
-				Logger.log("umcall dir is ok");
+				Logger.info("umcall dir is ok");
 				if (ensureDirectory(headerPath)) {
-					Logger.log("um_header dir is ok");
+					Logger.info("um_header dir is ok");
 					// The file name pattern "um_<key>.db" must match the one loadHeaderIcon
 					// builds, or saved icons will not be found.
 					String fileFullName = "um_" + vaule + ".db";
 					File file = new File(headerPath.getPath() + "/" + fileFullName);
 					BitmapUtils.saveBitmap(file, bmp, 30);
-					Logger.log("save pic is ok");
+					Logger.info("save pic is ok");
 				}
 			}
 		}
@@ -704,7 +704,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 
 	@Override
 	public void onLoginResult(int result) {
-		Logger.log("mylog", "myApp getLoginResult" + result);
+		Logger.infoTagged("mylog", "myApp getLoginResult" + result);
 		if (result == 0) {
 			ContactRegistry.getInstance().getCurrentContact().setMode(0);
 			startStatusPolling();
@@ -720,11 +720,11 @@ public class MyApp extends Application implements MessageListener, CallListener,
 	@Override
 	public void onIconLoaded(int umid, int result, Bitmap bitmap) {
 		if (result == 0 && bitmap != null) {
-			Logger.log("IconLoader", "IconLoader reponse:" + umid);
+			Logger.infoTagged("IconLoader", "IconLoader reponse:" + umid);
 			saveHeaderIcon(String.valueOf(umid), bitmap);
 			iconLoader.bitmapCache.put(String.valueOf(umid), bitmap);
 			for (String key : (Set<String>) iconLoader.callbacks.keySet()) {
-				Logger.log("IconLoader", "IconLoader callback:" + key);
+				Logger.infoTagged("IconLoader", "IconLoader callback:" + key);
 				((IconLoadListener) iconLoader.callbacks.get(key)).onIconLoaded();
 			}
 		}
@@ -960,7 +960,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 
 	public void jumpToMessage(Context context, String selectNum,
 			String selectName, int selectUmid) {
-		Logger.log("jumpToMessageAct", "name:" + selectName + "umid:"
+		Logger.infoTagged("jumpToMessageAct", "name:" + selectName + "umid:"
 				+ selectUmid + "number:" + selectNum + "==length:"
 				+ selectNum.length());
 		MessageDao messageDao = new MessageDao(context);
@@ -1128,7 +1128,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 
 		int fromUmid = ENoticeSession.getCurrentUmid();
 		int sessionOrgId = ENoticeSession.getOrgId();
-		Logger.trace("SendNotice send data start");
+		Logger.verbose("SendNotice send data start");
 		try {
 			// getBytes() uses the platform default charset. The lengths written in the packet are
 			// byte counts in that same charset, so they always match the bytes that are put.
@@ -1166,14 +1166,14 @@ public class MyApp extends Application implements MessageListener, CallListener,
 				buffer.put("".getBytes());
 			}
 			buffer.flip();
-			Logger.trace("SendNotice send data...");
+			Logger.verbose("SendNotice send data...");
 			ChatCore.getInstance().getEnterpriseConnection()
 					.send(buffer.array(), buffer.limit(), 2);
 		} catch (Exception e) {
-			Logger.trace("SendNotice send data get exception");
+			Logger.verbose("SendNotice send data get exception");
 			e.printStackTrace();
 		}
-		Logger.trace("SendNotice send data end");
+		Logger.verbose("SendNotice send data end");
 	}
 
 	public void setCallingFlag(boolean callingFlag) {
@@ -1272,7 +1272,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 
 	@Override
 	public void onTempLogin(int result, String tel, int umid) {
-		Logger.log("onTempLogin", "result:" + result + " tel:" + tel
+		Logger.infoTagged("onTempLogin", "result:" + result + " tel:" + tel
 				+ " umid:" + umid);
 		// The umid is always taken from the reply. The number, and the activated state, change
 		// only when a non-empty tel comes with it.

@@ -77,7 +77,7 @@ public final class TcpConnection implements Runnable {
             MyApp.instance.flowStats.wifiSendBytes += len;
             MyApp.instance.flowStats.totalWifiSendBytes += len;
         }
-        Logger.log("SEND:[length:" + len + "]" + ByteCodec.bytesToString(buf, len));
+        Logger.info("SEND:[length:" + len + "]" + ByteCodec.bytesToString(buf, len));
         try {
             OutputStream os = socket.getOutputStream();
             os.write(buf, 0, len);
@@ -135,7 +135,7 @@ public final class TcpConnection implements Runnable {
                     Log.v("mylog", "netTCP out");
                     break;
                 } else {
-                    Logger.log("RECV:[length:" + read + "]"
+                    Logger.info("RECV:[length:" + read + "]"
                             + ByteCodec.bytesToString(readBuf, read));
                     listener.onData(readBuf, read);
 

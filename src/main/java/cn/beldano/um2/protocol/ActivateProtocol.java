@@ -3,7 +3,7 @@ package cn.beldano.um2.protocol;
 import android.util.Log;
 
 import cn.beldano.um2.core.ChatCore;
-import cn.beldano.um2.data.Contact;
+import cn.beldano.um2.data.ChoiceSetting;
 import cn.beldano.um2.data.ContactRegistry;
 import cn.beldano.um2.toolKits.ByteCodec;
 
@@ -35,7 +35,7 @@ public final class ActivateProtocol implements ProtocolHandler {
 			byte[] appnoBy = ByteCodec.encode(appdno);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			bb.put((byte) 26);
-			Contact contact = ContactRegistry.getInstance().getCurrentContact();
+			ChoiceSetting contact = ContactRegistry.getInstance().getCurrentContact();
 			bb.putInt(contact.getIndex());
 			bb.putInt(oldUmid);
 			Log.v("mylog", "protocol active umid:"+contact.getIndex());

@@ -508,7 +508,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 				int ssID = 0;
 				if (buf.remaining() >= 4 && audioType != 6 && audioType != 9) {
 					ssID = buf.getInt();
-					Logger.log("ssID:" + ssID + " remaining:" + buf.remaining()
+					Logger.info("ssID:" + ssID + " remaining:" + buf.remaining()
 							+ " audiotype:" + audioType);
 				}
 
@@ -599,7 +599,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 						this.stopAudio();
 						this.sessionId = 0;
 					}
-					Logger.log("收到语音停止包");
+					Logger.info("收到语音停止包");
 					this.sendControl(fromUm, (byte) 8, ssID);
 					break;
 				case 6: // 语音传输
@@ -632,7 +632,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 					break;
 				case 8: // 处理停止响应
 				{
-					Logger.log("收到语音停止反馈包");
+					Logger.info("收到语音停止反馈包");
 					if (stopTask.umid == fromUm && (ssID == 0 || this.sessionId == ssID))
 						stopTask.running = false; // 停止send
 					break;

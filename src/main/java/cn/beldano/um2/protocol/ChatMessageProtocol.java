@@ -34,7 +34,7 @@ public final class ChatMessageProtocol implements ProtocolHandler {
 			byte len = bb.get();
 			byte[] temp = new byte[len];
 			bb.get(temp);
-			String message = cn.beldano.um2.toolKits.ByteCodec.decodeString(temp);
+			String message = cn.beldano.um2.toolKits.ByteCodec.decode(temp);
 			if(listeners.size()>0){
             	Iterator iter = listeners.entrySet().iterator(); 
                 while (iter.hasNext()) { 

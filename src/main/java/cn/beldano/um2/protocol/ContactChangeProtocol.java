@@ -3,7 +3,7 @@ package cn.beldano.um2.protocol;
 import android.util.Log;
 
 import cn.beldano.um2.core.ChatCore;
-import cn.beldano.um2.data.Contact;
+import cn.beldano.um2.data.ChoiceSetting;
 import cn.beldano.um2.data.ContactRegistry;
 import cn.beldano.um2.toolKits.ByteCodec;
 
@@ -92,8 +92,8 @@ public final class ContactChangeProtocol implements ProtocolHandler {
 		}
 
 		HashMap cses = new HashMap();
-		Contact cs = null;
-		cs = new Contact();
+		ChoiceSetting cs = null;
+		cs = new ChoiceSetting();
 		byte add_del=0;
 		try {
 			ByteBuffer appData = ByteBuffer.wrap(data, 0, len);
@@ -163,7 +163,7 @@ public final class ContactChangeProtocol implements ProtocolHandler {
 								cs.setIndex(Integer.valueOf(strsArray[i]));
 								cs.setMode(type);
 								cses.put(cs.getLabel(), cs);
-								cs = new Contact();
+								cs = new ChoiceSetting();
 							}
 						}
 
@@ -190,7 +190,7 @@ public final class ContactChangeProtocol implements ProtocolHandler {
 									cs.setIndex(Integer.valueOf(strsArray[i]));
 									cs.setMode(types);
 									cses.put(cs.getLabel(), cs);
-									cs = new Contact();
+									cs = new ChoiceSetting();
 								}
 							}
 						}

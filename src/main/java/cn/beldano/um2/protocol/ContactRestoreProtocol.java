@@ -35,7 +35,7 @@ public final class ContactRestoreProtocol implements ProtocolHandler{
 	@Override
 	public final boolean handle(byte[] data, int len) {
 		if (data[0] == this.getType()) {
-			Logger.log("protocol", "=========downloadContacFromServer恢复通讯录开始解析");
+			Logger.infoTagged("protocol", "=========downloadContacFromServer恢复通讯录开始解析");
 			List friends = new ArrayList();
 			List mobiles = new ArrayList();
 			try {
@@ -46,7 +46,7 @@ public final class ContactRestoreProtocol implements ProtocolHandler{
 				int umid = recvBuf.getInt();// 4
 				byte result = recvBuf.get();// 1
 				
-				Logger.log("protocol","协议头的信息:\n"+"type:"+type+"=="+"umid:"+umid+"=="+"result:"+result);
+				Logger.infoTagged("protocol","协议头的信息:\n"+"type:"+type+"=="+"umid:"+umid+"=="+"result:"+result);
 				if (result == 0) {
 					
 					int umidCount = recvBuf.getInt();
@@ -59,7 +59,7 @@ public final class ContactRestoreProtocol implements ProtocolHandler{
 						}
 						byte[] ehBytes = new byte[ehLen];
 						recvBuf.get(ehBytes);
-						String ehsTemp = ByteCodec.bytesToString(ehBytes);
+						String ehsTemp = ByteCodec.decode(ehBytes);
 						String[] TempSplit = ehsTemp.split(":");
 						for (int k = 0; k < TempSplit.length; k++) {
 							

@@ -32,7 +32,7 @@ public final class LeafServerProtocol implements ProtocolHandler {
         ChatCore.getInstance().getConnection().reset();
         // The reset runs before the send, so the request goes out on a fresh connection.
         ChatCore.getInstance().getConnection().send(bb.array(), 5, 6); 
-        Logger.i("mylog", "protocol getleafserver send ");
+        Logger.infoTagged("mylog", "protocol getleafserver send ");
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public final class LeafServerProtocol implements ProtocolHandler {
 			result = false;return result;
 		}
 		
-		Logger.i("mylog", "protocol getleafserver parse ");
+		Logger.infoTagged("mylog", "protocol getleafserver parse ");
 		try{
         	ByteBuffer bb = ByteBuffer.wrap(buffer, 0, length);
 			bb.order(ByteOrder.LITTLE_ENDIAN);

@@ -33,7 +33,7 @@ public final class LoginProtocol implements ProtocolHandler {
 			  {
 				  loginLabel = account.getLabel().replace("(待验证)", "");
 			  }
-		      byte[] label = ByteCodec.encodeString(loginLabel);
+		      byte[] label = ByteCodec.encode(loginLabel);
 		      
 		      // The size is 1 type + 4 index + 1 label length + label + 1 client type + 1 version
 		      // length + version. The version is sized by its char count but written as UTF-8

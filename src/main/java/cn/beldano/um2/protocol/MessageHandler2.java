@@ -52,7 +52,7 @@ public final class MessageHandler2 implements ProtocolHandler
         buf.getInt();
         //消息实体，以字节流方式解析成字符串
         String text = new String(buffer, 9, length - 9, "UTF-8");
-        ContactRegistry.getInstance().getCurrentContact().setLastSender(umid);
+        ContactRegistry.getInstance().getCurrentContact().setIndex(umid);
         //遍历侦听器，将包丢给侦听器
         if( listeners.size() > 0)
         {

@@ -37,7 +37,7 @@ public final class MessageProtocol implements ProtocolHandler {
 	 */
 
 	public static void sendMessage(int umidTo, int type, String messageBody) {
-		Logger.debug("mylog", "protocol message" + umidTo+type+messageBody);
+		Logger.debugTagged("mylog", "protocol message" + umidTo+type+messageBody);
 		sendMessageWithExtras(umidTo, type, messageBody, (byte) 0, null);
 	}
 
@@ -88,10 +88,10 @@ public final class MessageProtocol implements ProtocolHandler {
 				
                 extras_bytes = ByteCodec.encode(extras_bytes);
                 sendBuffer.putInt(extras_bytes.length);
-                Logger.log("扩展信息 写入协议，长度："+extras_bytes.length);
+                Logger.info("扩展信息 写入协议，长度："+extras_bytes.length);
                 sendBuffer.put(extras_bytes);
 			}else{
-				Logger.log("扩展信息 未写入协议");
+				Logger.info("扩展信息 未写入协议");
 				sendBuffer.putInt(0);
 			}
 			sendBuffer.flip();
@@ -138,7 +138,7 @@ public final class MessageProtocol implements ProtocolHandler {
 				}
 				byte[] contentBytes = new byte[contentLen];
 				mtBuf.get(contentBytes);
-				contentBytes = ByteCodec.decode(contentBytes);
+				contentBytes = ByteCodec.decodeBytes(contentBytes);
 				String body = new String(contentBytes, "UTF-8");
 				byte contenttype = mtBuf.get();
 				double delay = mtBuf.getDouble();
@@ -151,7 +151,7 @@ public final class MessageProtocol implements ProtocolHandler {
                     }
                     byte[] bytes = new byte[extraslen];
                     mtBuf.get(bytes);
-                    bytes = ByteCodec.decode(bytes);
+                    bytes = ByteCodec.decodeBytes(bytes);
                     ByteBuffer extrasBuf = ByteBuffer.wrap(bytes);
                     extrasBuf.order(ByteOrder.LITTLE_ENDIAN);
                     while(true){

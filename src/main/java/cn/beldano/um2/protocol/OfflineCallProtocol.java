@@ -49,7 +49,7 @@ public final class OfflineCallProtocol implements ProtocolHandler {
 			// Errors in the reply are caught separately, so listeners are still notified if the
 			// reply fails.
 			try {	//接收成功后回复数据包
-				byte[] responsetext = cn.beldano.um2.toolKits.ByteCodec.encodeString(msg);
+				byte[] responsetext = cn.beldano.um2.toolKits.ByteCodec.encode(msg);
 				byte length_responsetext = (byte)responsetext.length;
 				ByteBuffer bb2= ByteBuffer.allocate(1 + 4 + 4 + 8 + 1+length_responsetext);
 				bb2.order(ByteOrder.LITTLE_ENDIAN);

@@ -3,7 +3,7 @@ package cn.beldano.um2.protocol;
 import android.util.Log;
 
 import cn.beldano.um2.core.ChatCore;
-import cn.beldano.um2.data.Contact;
+import cn.beldano.um2.data.ChoiceSetting;
 import cn.beldano.um2.data.ContactRegistry;
 import cn.beldano.um2.toolKits.ByteCodec;
 import cn.beldano.um2.toolKits.Logger;
@@ -60,8 +60,8 @@ public final class PartUserStatusProtocol implements ProtocolHandler {
 			return false;
 		}
 		HashMap cses = new HashMap();
-		Contact cs = null;
-		cs = new Contact();
+		ChoiceSetting cs = null;
+		cs = new ChoiceSetting();
 		try {
 			ByteBuffer appData = ByteBuffer.wrap(data, 0, len);
 			appData.order(ByteOrder.LITTLE_ENDIAN);
@@ -135,7 +135,7 @@ public final class PartUserStatusProtocol implements ProtocolHandler {
 								cs.setIndex(Integer.valueOf(strsArray[i]));
 								cs.setMode(type);
 								cses.put(cs.getLabel(), cs);
-								cs = new Contact();
+								cs = new ChoiceSetting();
 							}
 						}
 
@@ -164,7 +164,7 @@ public final class PartUserStatusProtocol implements ProtocolHandler {
 									cs.setIndex(Integer.valueOf(strsArray[i]));
 									cs.setMode(types);
 									cses.put(cs.getLabel(), cs);
-									cs = new Contact();
+									cs = new ChoiceSetting();
 								}
 							}
 						}

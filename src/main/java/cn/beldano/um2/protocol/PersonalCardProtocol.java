@@ -23,7 +23,7 @@ public final class PersonalCardProtocol implements ProtocolHandler{
 		switch(type){
 		case 1:
 			try{
-				byte[] cardBytes = ByteCodec.stringToBytes(card);
+				byte[] cardBytes = ByteCodec.encode(card);
 				int cardLen = cardBytes.length;
 				ByteBuffer sendBuffer = ByteBuffer.allocate(1+4+4+1+4+1+cardLen);
 				sendBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -49,9 +49,9 @@ public final class PersonalCardProtocol implements ProtocolHandler{
 		case 0:
 		case 3:
 			try{
-				byte[] cardBytes = ByteCodec.stringToBytes(card);
+				byte[] cardBytes = ByteCodec.encode(card);
 				int cardLen = cardBytes.length;
-				byte[] contactBytes = ByteCodec.stringToBytes(contact);
+				byte[] contactBytes = ByteCodec.encode(contact);
 				int contactLen = contactBytes.length;
 				ByteBuffer sendBuffer = ByteBuffer.allocate(1+4+4+1+4+1+cardLen+4+contactLen);
 				sendBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -123,7 +123,7 @@ public final class PersonalCardProtocol implements ProtocolHandler{
 				byte[] cardBytesDel = new byte[cardLennNameDel];
 				recvBuf.get(cardBytesDel);
 				try {
-					cardNameDel = ByteCodec.bytesToString(cardBytesDel);
+					cardNameDel = ByteCodec.decode(cardBytesDel);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -150,7 +150,7 @@ public final class PersonalCardProtocol implements ProtocolHandler{
 				recvBuf.get(cardBytesName);
 				ContactInfo info = null;
 				try {
-					cardName = ByteCodec.bytesToString(cardBytesName);
+					cardName = ByteCodec.decode(cardBytesName);
 				
 					int cardLen = recvBuf.getInt();
 					if (cardLen > recvBuf.remaining()) {
@@ -158,7 +158,7 @@ public final class PersonalCardProtocol implements ProtocolHandler{
 					}
 					byte[] cardBytes = new byte[cardLen];
 					recvBuf.get(cardBytes);
-					String card = ByteCodec.bytesToString(cardBytes);
+					String card = ByteCodec.decode(cardBytes);
 					
 					String[] pc = card.split(":");
 					info = new ContactInfo();

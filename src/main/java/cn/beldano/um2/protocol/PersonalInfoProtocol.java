@@ -25,7 +25,7 @@ public final class PersonalInfoProtocol implements ProtocolHandler {
      * the caller already holds.
      */
     public static void sendPersonalInfoRequest(int umid, int type, int infoVersion) {	//type：0=个人信息,1=图像信息
-		Logger.e("getPersonalInfor infor type:" + type);
+		Logger.error("getPersonalInfor infor type:" + type);
 		ByteBuffer bb = ByteBuffer.allocate(10);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		bb.put((byte)81);
@@ -33,9 +33,9 @@ public final class PersonalInfoProtocol implements ProtocolHandler {
         bb.put((byte)type);
         bb.putInt(infoVersion);
         
-        Logger.e("getting Personal Infor...");
+        Logger.error("getting Personal Infor...");
         ChatCore.getInstance().getConnection().send(bb.array(), 10, 3); 
-        Logger.d("protocol", "protocol getpersonalInfor send");
+        Logger.debugTagged("protocol", "protocol getpersonalInfor send");
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public final class PersonalInfoProtocol implements ProtocolHandler {
 		int uid = bb.getInt();
 		byte infoType = bb.get();
 		byte pinfoResult = bb.get();
-		Logger.i("protocol", "个人信息 协议信息:"+"\n type:"+type+"==result:"+pinfoResult);
+		Logger.infoTagged("protocol", "个人信息 协议信息:"+"\n type:"+type+"==result:"+pinfoResult);
 		// The version and length fields are present only when the result is 0.
 		if(pinfoResult==0){
 			int infoVersion = bb.getInt();
@@ -66,17 +66,17 @@ public final class PersonalInfoProtocol implements ProtocolHandler {
 			// On a bad length the method returns without calling any listener, so a waiting caller
 			// gets no reply.
 			if(infoLength < 0 || infoLength > bb.remaining()){
-				Logger.w("个人信息协议，长度错误:" + infoLength);
+				Logger.warn("个人信息协议，长度错误:" + infoLength);
 				return result;
 			}
 			
 			if(infoType == 0){
-				Logger.i("个人信息");
+				Logger.info("个人信息");
 				byte[] info = new byte[infoLength];
 				bb.get(info);
 				ContactInfo newcontactInfo = null;
 				try {
-					String temp = cn.beldano.um2.toolKits.ByteCodec.decodeString(info);
+					String temp = cn.beldano.um2.toolKits.ByteCodec.decode(info);
 					// Fields are separated by ':', and a literal colon inside a field arrives as
 					// "^#". Splitting must therefore happen before the colon is restored.
 					String[] detailpersonInfo = temp.split(":");
@@ -120,7 +120,7 @@ public final class PersonalInfoProtocol implements ProtocolHandler {
 				}
 				
 			}else if(infoType == 1){
-				Logger.i("头像信息,size:" + infoLength);
+				Logger.info("头像信息,size:" + infoLength);
 				// An empty image is reported as result 1 with a null bitmap, even though the
 				// server returned success.
 				if(infoLength> 0){
@@ -140,7 +140,7 @@ public final class PersonalInfoProtocol implements ProtocolHandler {
 				}
 			}
 		} else {
-			Logger.w("个人信息协议，失败！");
+			Logger.warn("个人信息协议，失败！");
 			// On failure the callback matches the info type the request asked for, with null data.
 			for(Object key : listeners.keySet()) {
 				if(infoType == 0) {

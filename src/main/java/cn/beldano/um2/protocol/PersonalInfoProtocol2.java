@@ -33,7 +33,7 @@ public final class PersonalInfoProtocol2 implements ProtocolHandler {
 		binaryStr = BitmapUtils.toBytes(bmp);
 
 		// A null bitmap result throws here, outside the try, so the caller sees the exception.
-		Logger.log("upload Personal Icon pic size:" + binaryStr.length);
+		Logger.info("upload Personal Icon pic size:" + binaryStr.length);
 		try {
 			// Layout: type 82, own index, kind byte, length, data; the header is 10 bytes.
 			ByteBuffer bbb = ByteBuffer.allocate(10 + binaryStr.length);
@@ -46,12 +46,12 @@ public final class PersonalInfoProtocol2 implements ProtocolHandler {
 			bbb.put(binaryStr);
 			// Flip sets the limit to the bytes written, which equals the array size here.
 			ByteBuffer data = (ByteBuffer) bbb.flip();
-			Logger.log("uploading Personal Icon pic...");
+			Logger.info("uploading Personal Icon pic...");
 			// The whole array goes out because the buffer was sized exactly.
 			ChatCore.getInstance().getConnection().send(data.array(), data.limit(), 2);
-			Logger.log("savePersonalIcon end");
+			Logger.info("savePersonalIcon end");
 		} catch (Exception e) {
-			Logger.log("savePersonalIcon error");
+			Logger.info("savePersonalIcon error");
 			e.printStackTrace();
 		}
 	}
@@ -80,9 +80,9 @@ public final class PersonalInfoProtocol2 implements ProtocolHandler {
 			ByteBuffer data = (ByteBuffer) bb.flip();
 
 			ChatCore.getInstance().getConnection().send(data.array(), data.limit(), 2);
-			Logger.log("savePersonalInforToServer===========");
+			Logger.info("savePersonalInforToServer===========");
 		} catch (Exception e) {
-			Logger.log("savePersonalInforToServer error");
+			Logger.info("savePersonalInforToServer error");
 			e.printStackTrace();
 
 		}
@@ -111,7 +111,7 @@ public final class PersonalInfoProtocol2 implements ProtocolHandler {
 		byte result = appData.get();
 		int remainTimes=0;
 
-		Logger.log("protocol", "协议头的信息:\numid" + usermid + "type:" + type
+		Logger.infoTagged("protocol", "协议头的信息:\numid" + usermid + "type:" + type
 				+ "==result:" + result);
 		if(result==0)
 		{
@@ -123,7 +123,7 @@ public final class PersonalInfoProtocol2 implements ProtocolHandler {
 		Iterator iter = listeners.keySet().iterator();
 		while (iter.hasNext()) {
 			Object key = iter.next();
-			Logger.trace("key:" + key);
+			Logger.verbose("key:" + key);
 			PersonalInfoListener2 listener = (PersonalInfoListener2) listeners
 					.get(key);
 

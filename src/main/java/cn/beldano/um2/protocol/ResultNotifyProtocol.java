@@ -39,7 +39,7 @@ public final class ResultNotifyProtocol implements ProtocolHandler {
 					if (reasonLen > 0) {
 						byte[] reasonBytes = new byte[reasonLen];
 						resultBuf.get(reasonBytes);
-						String reason = ByteCodec.bytesToString(reasonBytes);
+						String reason = ByteCodec.decode(reasonBytes);
 						if (listeners.size() > 0) {
 							Set set = listeners.entrySet();
 							Iterator it = set.iterator();

@@ -1,6 +1,6 @@
 package cn.beldano.um2.protocol;
 
-import cn.beldano.um2.data.Contact;
+import cn.beldano.um2.data.ChoiceSetting;
 import cn.beldano.um2.data.ContactRegistry;
 
 import java.nio.ByteBuffer;
@@ -40,7 +40,7 @@ public final class ServerMessageProtocol implements ProtocolHandler {
 			String content = new String(data, 9, len - 9, "UTF-8");
 
 			// 本地修改旧的联系人的index
-			Contact currentContact = ContactRegistry.getInstance()
+			ChoiceSetting currentContact = ContactRegistry.getInstance()
 					.getCurrentContact();
 			// The current contact's index is overwritten with the received umid before listeners
 			// are told.

@@ -61,7 +61,7 @@ public final class UserByTelProtocol implements ProtocolHandler {
 					byte[] tel = new byte[len1];
 					mtBuf.get(tel);		
 					
-					String TEl = ByteCodec.bytesToString(tel);
+					String TEl = ByteCodec.decode(tel);
 					
 					Log.i("protocol", "=======getuserByTel获取成功 TEl:"+TEl);	
 					myChoiceSetting.setIndex(index);

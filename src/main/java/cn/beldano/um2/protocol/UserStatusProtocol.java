@@ -79,7 +79,7 @@ public final class UserStatusProtocol implements ProtocolHandler {
         				}
         				byte tempUserStatus[] = new byte[len1];
         				bb.get(tempUserStatus);
-        				String[] state1Info = ByteCodec.decodeString(tempUserStatus).split(":");
+        				String[] state1Info = ByteCodec.decode(tempUserStatus).split(":");
         				for(int g=0;g<state1Info.length;g++) {
         					if(g%2==0)
         					{
@@ -110,7 +110,7 @@ public final class UserStatusProtocol implements ProtocolHandler {
 	        				}
 	        				byte tempUserStatus1[] = new byte[len2];
 	        				bb.get(tempUserStatus1);
-	        				String[] state1Info1 = ByteCodec.decodeString(tempUserStatus1).split(":");
+	        				String[] state1Info1 = ByteCodec.decode(tempUserStatus1).split(":");
 	        				for(int d=0;d<state1Info1.length;d++) {
 	        					if(d%2==0)
 	        					{

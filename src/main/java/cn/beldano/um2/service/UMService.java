@@ -552,7 +552,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 		// reconnectIfNeeded.
 		ChatCore.getInstance().getHeartbeat().notifyLeafServer(ip, port);
 		app.leafServerReady = true;
-		Logger.info("Umservice", "ongetLeafServer:"+ip+":"+port);
+		Logger.infoTagged("Umservice", "ongetLeafServer:"+ip+":"+port);
 		reconnectIfNeeded();
 	}
 
@@ -603,7 +603,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 
 	@Override
 	public void onCircleMessage(int result, int circleId,int packetId, int type, int fromUmid, String text) {
-		Logger.verbose("circlemessage", " umservice result:"+result+" circleid:"+circleId+" type:"+type+" txt:"+text +" packid:"+packetId+" type:"+type);
+		Logger.verboseTagged("circlemessage", " umservice result:"+result+" circleid:"+circleId+" type:"+type+" txt:"+text +" packid:"+packetId+" type:"+type);
 		CircleDao dao= new CircleDao(instance);
 		dao.open();
 		CircleBean cb =dao.queryCircle(circleId);
@@ -639,7 +639,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				CircleMessageDb.open();
 				CircleMessageDb.insertMessage(System.currentTimeMillis(), text, "", fromUmid, "", circleId, packetId, flag,1);
 				CircleMessageDb.close();
-				Logger.trace("istips="+istips);
+				Logger.verbose("istips="+istips);
 				if(istips){
 					if(isCircleSoundEnabled(circleId)){
 						app.playAlert(R.raw.message, false, false);
@@ -723,7 +723,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 	
 	@Override
 	public void onCircleCancel(int type, int result, int circleId,int cUmid, String name) {
-		Logger.verbose("onCancleCircle", " umservice result:"+result+" type:"+type+" txt:"+name+" circleid:"+circleId+" createumid:"+cUmid);
+		Logger.verboseTagged("onCancleCircle", " umservice result:"+result+" type:"+type+" txt:"+name+" circleid:"+circleId+" createumid:"+cUmid);
 		if(type==1){
 			
 			// Dissolutions started by this user are ignored.
@@ -788,7 +788,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 
 	@Override
 	public void onPersonalCard(int msgtype, int fromumid, int txid,String caption, ContactInfo personalInfor, int replay) {
-		Logger.verbose("umservice", "onGetSendPersonalCardMessage messagetype:"+msgtype+" fromumid:"+fromumid+" txtid:"+txid+" caption:"+caption+" replay:"+replay);
+		Logger.verboseTagged("umservice", "onGetSendPersonalCardMessage messagetype:"+msgtype+" fromumid:"+fromumid+" txtid:"+txid+" caption:"+caption+" replay:"+replay);
 		// msgtype 0: a card arrives as a chat message. 1: someone requests this user's card. 2:
 		// reply to this user's request. 3: a card is delivered.
 		switch(msgtype){
@@ -941,7 +941,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 			}else{
 				result = adb3.markTypeThree(fromumid);
 			}
-			Logger.verbose("umservice", "update result:"+result+"personalInfor isnull:"+personalInfor);
+			Logger.verboseTagged("umservice", "update result:"+result+"personalInfor isnull:"+personalInfor);
 			//同时插入通讯录
 			if(personalInfor!=null && personalInfor.getMobile()!=null){				
 				{
@@ -950,10 +950,10 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 					String id= ContactUtils.getContactId(instance, key1);
 					if(id!=null){
 						//本地存在
-						Logger.verbose("umservice"," receive personalinfor local is exist");
+						Logger.verboseTagged("umservice"," receive personalinfor local is exist");
 						
 					}else{
-						Logger.verbose("umservice"," receive personalinfor local is not  exist");
+						Logger.verboseTagged("umservice"," receive personalinfor local is not  exist");
 						
 						//本地不存在
 						ContactUtils.insertContact(instance, personalInfor);
@@ -1468,7 +1468,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 	public void onCreate() {
 		super.onCreate();
 		instance=UMService.this;
-		Logger.verbose("UMService", "service create===========");
+		Logger.verboseTagged("UMService", "service create===========");
 		app = MyApp.instance;
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// Every protocol registers this service under the key "UMService", so a restart replaces

@@ -405,7 +405,7 @@ public final class ContactUtils {
 			info = new ContactInfo();
 			ContentResolver resolver = ctx.getContentResolver();
 			String cId = String.valueOf(contactId);
-			Logger.log("contactId:" + cId);
+			Logger.info("contactId:" + cId);
 			Cursor cursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI,
 					null, RawContacts.CONTACT_ID + " = ?", new String[] { cId },
 					null);
@@ -423,7 +423,7 @@ public final class ContactUtils {
 						break;
 					}
 				}
-				Logger.log("rawContactsId:" + rawContactsId);
+				Logger.info("rawContactsId:" + rawContactsId);
 
 			}
 			cursor.close();

@@ -103,7 +103,7 @@ public final class PersonalInfoUtil {
 	public static String formatPersonalInfo(ContactInfo cif,Context context){
 		String personalInfor;
 		if (cif==null){
-			Logger.logLine("getPersonalInforEntity personalInfor null");
+			Logger.info("getPersonalInforEntity personalInfor null");
 			return "";
 		}
 			StringBuffer sb=new StringBuffer();

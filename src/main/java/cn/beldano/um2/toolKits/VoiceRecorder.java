@@ -100,7 +100,7 @@ public final class VoiceRecorder implements AudioFrameListener, Serializable {
         if ((worker == null) || (!worker.running)) {
             String filename = id;
             
-            Logger.log("StartRecordToFile", filename);
+            Logger.infoTagged("StartRecordToFile", filename);
             
             File file = new File(filename);
             // mkdirs on the full path also creates a directory with the file's own name, which the
@@ -213,7 +213,7 @@ public final class VoiceRecorder implements AudioFrameListener, Serializable {
             
             currentPath = filename;
             
-            Logger.log("PlayRecordFile", filename);
+            Logger.infoTagged("PlayRecordFile", filename);
             
             File file = new File(filename);
             
@@ -245,7 +245,7 @@ public final class VoiceRecorder implements AudioFrameListener, Serializable {
      * closed stream.
      */
     public final void stopRecording() throws IOException {
-        Logger.log("StopRecordToFile", "_fos:" + recordOutput);
+        Logger.infoTagged("StopRecordToFile", "_fos:" + recordOutput);
         if (worker != null) {
             worker.shutdown();
             worker.frameListener = null;

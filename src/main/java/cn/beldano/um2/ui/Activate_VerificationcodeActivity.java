@@ -61,7 +61,7 @@ public class Activate_VerificationcodeActivity extends Activity  implements Veri
 			return null;
 		}
 		String code = msg.substring(index + 1, index + 5);
-		Logger.log("getSubVerificationcode Verificationcode extracted");
+		Logger.info("getSubVerificationcode Verificationcode extracted");
 		return code;
 	}
 
@@ -95,7 +95,7 @@ public class Activate_VerificationcodeActivity extends Activity  implements Veri
 		if(handler.hasMessages(9)){
 			handler.removeMessages(9);
 		}
-		Logger.log("====>>>>>>>onGetVerificationCode:"+res);
+		Logger.info("====>>>>>>>onGetVerificationCode:"+res);
 		// res 0 posts arg1=1 and res 1 posts arg1=2; other values post nothing.
 		if(res==0)
 		{

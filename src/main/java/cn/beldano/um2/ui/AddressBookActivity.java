@@ -295,7 +295,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 			}
 		}
 		ready = true;
-		Logger.debugTag("AddressBook", "onCreate:"+(System.currentTimeMillis()-st)+"ms");
+		Logger.debugTagged("AddressBook", "onCreate:"+(System.currentTimeMillis()-st)+"ms");
 	}
 	protected void onDestroy() {
 		app.protocols.groupRequest.listeners.remove(tag);

@@ -253,7 +253,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	        needsRefresh = true;
 
 	 		 long dur = System.currentTimeMillis() - startTime;
-	 		 Logger.log("AddressBook", "onCreate:" + dur + "ms");
+	 		 Logger.infoTagged("AddressBook", "onCreate:" + dur + "ms");
 	    
 	    }
 	 
@@ -343,11 +343,11 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 							
 							searchBox.addTextChangedListener(new AddressBookSearchWatcher(this));
 							
-							 Logger.log("isEnterprise:" + app.enterpriseLoggedIn + ",isCompanyNull:" + (app.currentEnterprise!=null)); 
+							 Logger.info("isEnterprise:" + app.enterpriseLoggedIn + ",isCompanyNull:" + (app.currentEnterprise!=null)); 
 							  
 							 isEnterprise = app.enterpriseLoggedIn && app.currentEnterprise!=null;
 							  
-							 Logger.log("local isEnterprise:" + isEnterprise);        
+							 Logger.info("local isEnterprise:" + isEnterprise);        
 							 // A blank default address only sets the signup flag once per process;
 							 // both flags are static, so each prompt shows at most once while the
 							 // process lives.
@@ -454,7 +454,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	  	 {
 				contactList.setAdapter(contactAdapter);
 				scrollToFirst();
-		        Logger.log("clist adapter adapter.listsize:" + contactAdapter.contacts.size());
+		        Logger.info("clist adapter adapter.listsize:" + contactAdapter.contacts.size());
 		        contactList.setOnItemClickListener(new ContactItemClickListener2(this));
 		        contactList.setOnItemLongClickListener(new ContactItemLongClickListener2(this));
 	  	 }
@@ -463,7 +463,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	    		// groupAdapter is null, so the DB query runs even when its result is not used.
 	    		List List = db.findAllByWhere(StaffInfoBean.class, "enterpriseId==" + app.currentEnterprise.getOrgId());
 	    		
-	    		Logger.log("local db size:" + List.size());
+	    		Logger.info("local db size:" + List.size());
 
 				if ( groupAdapter != null )
 				{
@@ -497,7 +497,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 				}
 					contactList.setAdapter(staffAdapter);
 					scrollToFirst();
-			        Logger.log("elist adapter");
+			        Logger.info("elist adapter");
 
 					contactList.setOnItemClickListener(new EnterpriseItemClickListener(this));
 					contactList.setOnItemLongClickListener(new EnterpriseItemLongClickListener(this));
@@ -524,9 +524,9 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 			
 			Logger.warn(">>>>>>>>>>>>>>>>>>>>>>>>>");
 
-			Logger.log("c getBigType=" + m.getBigType());
-			Logger.log("c getOrgId=" + m.getOrgId());
-			Logger.log("isEnterprise=" +app.enterpriseLoggedIn);
+			Logger.info("c getBigType=" + m.getBigType());
+			Logger.info("c getOrgId=" + m.getOrgId());
+			Logger.info("isEnterprise=" +app.enterpriseLoggedIn);
 			// BigType 1 circles belong to an enterprise. They appear only while logged in to that
 			// same enterprise (matching orgId); other circles always appear.
 			if(m.getBigType() == 1)
@@ -539,7 +539,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 				}
 				else
 				{
-					Logger.log("now getOrgId=" + app.currentEnterprise.getOrgId());
+					Logger.info("now getOrgId=" + app.currentEnterprise.getOrgId());
 					if(app.currentEnterprise.getOrgId() != m.getOrgId())
 					{
 						Logger.info("enterprise not now login");
@@ -620,7 +620,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 
 		        // The adapter is set only after all staff lists are built, so the first expand
 		        // already sees full data.
-		        Logger.log("set adapter");
+		        Logger.info("set adapter");
 		        expandableList.setAdapter(groupAdapter);
 		        
 		        Logger.debug("send get group request start.");
@@ -655,7 +655,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	 public final void setupViews()
 	 {		    
 		 	isEnterprise = app.enterpriseLoggedIn && app.currentEnterprise != null;
-		 	Logger.log("local isEnterprise:" + isEnterprise);
+		 	Logger.info("local isEnterprise:" + isEnterprise);
 		 	
 		 	updateTitle(false);
 
@@ -810,7 +810,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 			 activityHandler.removeCallbacks(hideRunnable);
 			 activityHandler.postDelayed(hideRunnable, 500L);
 	             
-	             	Logger.log("s:"+letter);
+	             	Logger.info("s:"+letter);
 	         		// "搜" jumps to row 0, the header holding the search box; "#" jumps to row 1,
 	         		// the first contact row below that header.
 	         		if ("搜".equals(letter)) {
@@ -883,7 +883,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	public final void onGroupResult(int result, GroupInfoBean groupInfoBean, int version) {
 		Logger.info("address act onGroupResponse,result:" + result + ",version:" + version);
 		if (groupInfoBean != null)
-			Logger.log(groupInfoBean.toString());
+			Logger.info(groupInfoBean.toString());
 		if (result == 0) {
 			staffSyncHandler.obtainMessage(2,groupInfoBean).sendToTarget();
 		} else if(result == -2) {

@@ -44,7 +44,7 @@ final class BrowserWebViewClient extends WebViewClient
     @Override
     public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
     {
-        Logger.info("browser", "onReceivedError");
+        Logger.infoTagged("browser", "onReceivedError");
     }
 
     @Override
@@ -54,7 +54,7 @@ final class BrowserWebViewClient extends WebViewClient
     	// handled here.
     	bowser.progressBar.setVisibility(View.VISIBLE);
         paramWebView.loadUrl(paramString);
-        Logger.info("browser", "setWebViewClient");
+        Logger.infoTagged("browser", "setWebViewClient");
         return true;
     }
 }

@@ -249,7 +249,7 @@ public class CallActivity extends Activity implements StateListener, StatusListe
                 		cl = 0;
                 		break;
                 }
-                Logger.log("callactivity", "number" + this.phoneNumber);
+                Logger.infoTagged("callactivity", "number" + this.phoneNumber);
                 // 上报通话情况: 类型18, 本机umid, 呼出标志, 时长(秒), 号码长度, 号码
                 try
                 {
@@ -257,7 +257,7 @@ public class CallActivity extends Activity implements StateListener, StatusListe
                 	// Report layout: 1 byte type + 4 byte id + 1 byte flag + 4 byte seconds + 1
                 	// byte length + n bytes. That makes n + 11 bytes in total, for example 11
                 	// digits gives 22 bytes. All values are little-endian.
-                	byte[] numberBytes = ByteCodec.toBytes(this.phoneNumber);
+                	byte[] numberBytes = ByteCodec.encode(this.phoneNumber);
                 	// The number length is stored in a single byte, so the length prefix only
                 	// describes numbers of up to 127 bytes correctly.
                 	byte numberLength = (byte) numberBytes.length;
@@ -313,7 +313,7 @@ public class CallActivity extends Activity implements StateListener, StatusListe
                     	app.missedCallNum++;
                         UMService.instance.showMissedCall(this.contactName+":"+this.phoneNumber);
                         MainActivity.instance.startTask();
-                        Logger.log("mylog","myApp.currentActivity->"+MyApp.currentActivity);
+                        Logger.infoTagged("mylog","myApp.currentActivity->"+MyApp.currentActivity);
                     }
                 }
             }

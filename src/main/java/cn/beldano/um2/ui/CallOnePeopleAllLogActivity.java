@@ -168,7 +168,7 @@ public class CallOnePeopleAllLogActivity extends BaseActivity implements PartUse
     // 获取用户的网络状态，看是不是um用户
     @Override
     public final void onPartUserStatus(int result, HashMap status) {
-        Logger.log("callonepeople", "GetPartUserStatus number:" + number + "result:" + result);
+        Logger.infoTagged("callonepeople", "GetPartUserStatus number:" + number + "result:" + result);
         if (result == 0) {
             if (status != null && status.size() > 0) {
                 if (status.get(this.number) != null)
@@ -191,7 +191,7 @@ public class CallOnePeopleAllLogActivity extends BaseActivity implements PartUse
                 }
             }
 
-            Logger.log("callonepeople", "GetPartUserStatus number:" + number + "result:" + result + " umid:" + umid);
+            Logger.infoTagged("callonepeople", "GetPartUserStatus number:" + number + "result:" + result + " umid:" + umid);
 
             Message message = handler.obtainMessage();
             // arg1 0 reports a finished query, arg1 1 a failed request.

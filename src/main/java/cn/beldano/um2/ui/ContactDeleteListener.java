@@ -45,18 +45,18 @@ final class ContactDeleteListener implements DialogInterface.OnClickListener {
 			// A non-null return means a default entry existed for this number, and that entry is
 			// rebuilt from slot B and slot C.
 			String contactid = cs.deleteDefaultByNumber(contact.getSlotD().getLabel());
-			Logger.log("contactid:"+contactid);
+			Logger.info("contactid:"+contactid);
 			if(contactid!=null){
 				cs.deleteContactById(contactid);
 				ChoiceSetting cs1 = contact.getSlotB();
 				if(contact.getSlotB().getLabel()!=null && contact.getSlotB().getLabel().length()>0){
-					Logger.log("currentUser.umer2()"+contact.getSlotB().getLabel());
+					Logger.info("currentUser.umer2()"+contact.getSlotB().getLabel());
 					ChoiceSetting cs2 = contact.getSlotC();
 					// With both labels present, slot B is written as "1" and "0" and slot C as
 					// "0". With slot C empty, only slot B is written, twice. An empty slot B
 					// writes nothing.
 					if(contact.getSlotC().getLabel()!=null && contact.getSlotC().getLabel().length()>0){
-						Logger.log("currentUser.umer3()"+contact.getSlotC().getLabel());
+						Logger.info("currentUser.umer3()"+contact.getSlotC().getLabel());
 						cs.insertContact(contact.getVersion(), cs1.getLabel(), cs1.getIndex()+"", contactid, cs1.getMode(), "1", 1);
 						cs.insertContact(contact.getVersion(), cs1.getLabel(), cs1.getIndex()+"", contactid, cs1.getMode(), "0", 0);
 						cs.insertContact(contact.getVersion(), cs2.getLabel(), cs2.getIndex()+"", contactid, cs2.getMode(), "0", 0);

@@ -265,7 +265,7 @@ public class CreateMessageActivity extends Activity
 		// Cancels the pending what=3 message that was posted 3 s after queryPartUserStatus,
 		// because the reply has now arrived.
 		handler.removeMessages(3);
-		Logger.print("createMessageActivity onGetPartUserStatus result:"
+		Logger.printStdout("createMessageActivity onGetPartUserStatus result:"
 				+ type + " umermap isNull " + (umermap == null));
 		switch (type) {
 		case 0:
@@ -405,7 +405,7 @@ public class CreateMessageActivity extends Activity
 				int localperinforid = data.getIntExtra("peronalInfor", 0);// 从固有的联系人那获取个人名片
 				int localumid = data.getIntExtra("umid", 0);// 这是从本地的umer里获取个人名片
 				String localnumber = data.getStringExtra("number");
-				Logger.log("CreateMessageActivity", "onActivityResult name:" + contactName + " umid:" + umid +" number:" + number);
+				Logger.infoTagged("CreateMessageActivity", "onActivityResult name:" + contactName + " umid:" + umid +" number:" + number);
 				if (localperinforid > 0) {
 					// 手机联系人的数据
 					personalCard = ContactUtils.getContact(localperinforid,

@@ -263,14 +263,14 @@ public class CreateMessageActivity_New extends BaseActivity implements
 							DeviceProfile user = app.findContactByUmid(umid);
 							if (user != null) {
 								contactName = user.getName();
-								Logger.print("user!=null name:" + contactName);
+								Logger.printStdout("user!=null name:" + contactName);
 							} else {
-								Logger.print("user==null name0:" + contactName);
+								Logger.printStdout("user==null name0:" + contactName);
 								// With no stored contact, the name falls back to the first
 								// comma-separated recipient in the input. For example, "a,b,"
 								// gives "a".
 								contactName = key.split(",")[0];
-								Logger.print("user==null name1:" + contactName);
+								Logger.printStdout("user==null name1:" + contactName);
 							}
 						}
 						app.sendPersonalCard(umid, personalCard, number,

@@ -501,12 +501,12 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 	public final void onGetTelByUMid(int result, ChoiceSetting umer) {
 		// The reply arrived, so the timeout message 2 posted by sendDelayedMessage(2) is dropped.
 		stateHandler.removeMessages(2);
-		Logger.info("onGetTelByUMid", "result:"+result+" umer isnull:"+(umer==null));
+		Logger.infoTagged("onGetTelByUMid", "result:"+result+" umer isnull:"+(umer==null));
 		switch (result) {
 		case 0:
 			// This log line dereferences umer before the null check on the next line, so a null
 			// umer with result 0 throws here.
-			Logger.info("onGetTelByUMid", "result:"+result+" umer.umid"+umer.getIndex()+" umer.key"+umer.getLabel());
+			Logger.infoTagged("onGetTelByUMid", "result:"+result+" umer.umid"+umer.getIndex()+" umer.key"+umer.getLabel());
 			if(umer!=null && umer.getIndex()!=0 && umer.getLabel().length()>0){
 				contactName=umer.getLabel();
 				// The name is first set to the label, but it is then always overwritten: by the

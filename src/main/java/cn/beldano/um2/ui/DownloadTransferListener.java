@@ -21,7 +21,7 @@ final class DownloadTransferListener implements TransferListener {
 	@Override
 	public final void onProgress(long rcvdBytes, long maxBytes,
 			FileUploader fileUploader) {
-		Logger.trace("down onTransData");
+		Logger.verbose("down onTransData");
 		if (activity.messageAdapter != null) {
 			String precent = FileUtils.formatPercent(
 					(int) rcvdBytes,(int) maxBytes);
@@ -34,12 +34,12 @@ final class DownloadTransferListener implements TransferListener {
 
 	@Override
 	public final void onStart(FileUploader fileUploader) {//onSend
-		Logger.trace("down onStart");
+		Logger.verbose("down onStart");
 	}
 
 	@Override
 	public final void onFailure(FileUploader fileUploader) {//onFailed
-		Logger.trace("down onFailed");
+		Logger.verbose("down onFailed");
 		Message s = activity.uiHandler.obtainMessage(2,
 				"图片下载失败");
 		s.sendToTarget();
@@ -47,7 +47,7 @@ final class DownloadTransferListener implements TransferListener {
 
 	@Override
 	public final void onComplete(FileUploader fileUploader) {//onAborted
-		Logger.trace("down onAborted");
+		Logger.verbose("down onAborted");
 		Message s = activity.uiHandler.obtainMessage(2,
 				"图片下载中断");
 		s.sendToTarget();
@@ -55,7 +55,7 @@ final class DownloadTransferListener implements TransferListener {
 
 	@Override
 	public final void onRetry(FileUploader fileUploader) {//onSuccess
-		Logger.trace("down onSuccess");
+		Logger.verbose("down onSuccess");
 		if (activity.messageAdapter != null) {
 			String key = fileUploader.getHash();
 			

@@ -88,7 +88,7 @@ class Edit2SaveListener implements View.OnClickListener {
             str = str.substring(0, str.lastIndexOf(":"));
             str = str.substring(0, str.lastIndexOf(":"));
             String time = str + "::" + year + ":" + birth;
-            Logger.debug(activity.context, "list data:\n" + time);
+            Logger.debugTagged(activity.context, "list data:\n" + time);
             activity.app.personalInfoProtocol.savePersonalInfo(time);
 
             Message msg = activity.handler.obtainMessage();

@@ -19,7 +19,7 @@ final class FileDownloadListener implements TransferListener {
 	public final void onProgress(long rcvdBytes, long maxBytes, FileUploader fileUploader) {//onTransData
 		String precent = FileUtils.formatWholePercent(
 				(int) rcvdBytes,(int) maxBytes);
-		Logger.detail("-->down " + precent + "%");
+		Logger.info("-->down " + precent + "%");
 
 		MyApp.instance.downloadProgress.put(fileUploader.getHash(), precent);
 

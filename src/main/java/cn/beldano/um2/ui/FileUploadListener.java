@@ -23,7 +23,7 @@ final class FileUploadListener implements TransferListener {
 		// 2 GB.
 		String precent = FileUtils.formatWholePercent(
 				(int) rcvdBytes,(int) maxBytes);
-		Logger.detail("-->" + precent + "% hd isnull" + (activity.uiHandler == null)
+		Logger.info("-->" + precent + "% hd isnull" + (activity.uiHandler == null)
 				+ " adapter isnull:" + (activity.messageAdapter == null));
 		MyApp.instance.uploadProgress.put(fileUploader.getHash(), precent);
 		Message msg = activity.uiHandler.obtainMessage(0);
@@ -39,7 +39,7 @@ final class FileUploadListener implements TransferListener {
 		Message s = activity.uiHandler.obtainMessage(2,
 				"文件上传开始");
 		s.sendToTarget();
-		Logger.notice("================文件上传开始");
+		Logger.info("================文件上传开始");
 	}
 
 	@Override
@@ -57,7 +57,7 @@ final class FileUploadListener implements TransferListener {
 				"文件上传失败");
 		s.sendToTarget();
 
-		Logger.notice("================文件上传失败");
+		Logger.info("================文件上传失败");
 	}
 
 	@Override
@@ -72,7 +72,7 @@ final class FileUploadListener implements TransferListener {
 		Message s = activity.uiHandler.obtainMessage(2,
 				"文件上传中断");
 		s.sendToTarget();
-		Logger.notice("================文件上传中断");
+		Logger.info("================文件上传中断");
 	}
 
 	@Override

@@ -297,7 +297,7 @@ public class MessageDetailActivity extends Activity implements
 		if (temp_file_path != null)
 			filePath = temp_file_path;
 
-		Logger.trace("oncreate fileexplorertag:" + fileExplorerTag + " file_path:"
+		Logger.verbose("oncreate fileexplorertag:" + fileExplorerTag + " file_path:"
 				+ filePath);
 
 	}
@@ -408,11 +408,11 @@ public class MessageDetailActivity extends Activity implements
 
 		messageList.setAdapter(messageAdapter);
 
-		Logger.trace(" selection:" + listSelection);
+		Logger.verbose(" selection:" + listSelection);
 		// listSelection is static and used once: after scrolling to it here, it goes back to -1 so
 		// later loads start at the default position.
 		if (listSelection != -1) {
-			Logger.trace("selection:" + listSelection);
+			Logger.verbose("selection:" + listSelection);
 			messageList.setSelection(listSelection);
 
 			listSelection = -1;
@@ -683,7 +683,7 @@ public class MessageDetailActivity extends Activity implements
 		leaveMessageButton.getLocationOnScreen(location);
 		int height = getWindow().getWindowManager().getDefaultDisplay().getHeight();
 		int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-		Logger.trace("windowheight:" + height + "postion:" + location[0] + " pos:" + location[1]);
+		Logger.verbose("windowheight:" + height + "postion:" + location[0] + " pos:" + location[1]);
 		if (width > 0 && width < 480) {
 			size = width / 3 + 30;
 		}
@@ -711,7 +711,7 @@ public class MessageDetailActivity extends Activity implements
 				.inflate(R.layout.popupcontent, null);
 		tvRecordState = (TextView) view.findViewById(R.id.tv_recordstate);
 		tvRecordText = (TextView) view.findViewById(R.id.recordtext);
-		Logger.trace("view:" + view);
+		Logger.verbose("view:" + view);
 		popupWindow.setContentView(view);
 	}
 
@@ -864,7 +864,7 @@ public class MessageDetailActivity extends Activity implements
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 
-		Logger.trace("e1.getY():" + e1.getY() + " e2.getY():" + e2.getY());
+		Logger.verbose("e1.getY():" + e1.getY() + " e2.getY():" + e2.getY());
 		// getCurrentFocus may be null; flag 2 asks to hide only when the keyboard was not shown
 		// forcibly.
 		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
@@ -935,7 +935,7 @@ public class MessageDetailActivity extends Activity implements
 		}
 
 		try {
-			Logger.trace("onResume fileexplorertag:" + fileExplorerTag
+			Logger.verbose("onResume fileexplorertag:" + fileExplorerTag
 					+ " file_path:" + filePath + "FileExplorerNext.path is null:"
 					+ (FileExplorerNext.sharedContactNumber == null));
 

@@ -90,7 +90,7 @@ public class PersonalInfor_Edit_New extends Activity implements GestureDetector.
 	
 	@Override
 	public final void onPersonalInfo(int threadId, int code, int value) {
-		Logger.debug(context, "result:" + code+"|"+value);
+		Logger.debugTagged(context, "result:" + code+"|"+value);
 		
 		// The callback touches Toast and finish() directly, so it must be delivered on the UI
 		// thread; unlike the other screens, nothing here goes through a Handler.

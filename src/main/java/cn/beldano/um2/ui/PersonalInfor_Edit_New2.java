@@ -82,7 +82,7 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 		
 	@Override
 	public final void onPersonalInfo(int threadId, int code, int value) {
-		Logger.info(context, "personaledit_new2 onSavePersonalInforToServer result:" + code+"|"+value);
+		Logger.infoTagged(context, "personaledit_new2 onSavePersonalInforToServer result:" + code+"|"+value);
 		// Only threadId 0 is handled as the save result; other ids are only logged.
 		if(threadId == 0){
 			handler.removeMessages(2);
@@ -96,7 +96,7 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 				msg.sendToTarget();
 			}
 		}else{
-			Logger.info(context, "personaledit_new2 onSavePersonalInforToServer result:" + code+"|"+value);
+			Logger.infoTagged(context, "personaledit_new2 onSavePersonalInforToServer result:" + code+"|"+value);
 		}
 	}
 	

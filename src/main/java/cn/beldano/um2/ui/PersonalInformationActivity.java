@@ -273,7 +273,7 @@ public class PersonalInformationActivity extends Activity implements
 		
 		// -1 means no tag was passed; that leaves contact null and shows an empty card.
 		tag = getIntent().getIntExtra("tag", -1);
-		Logger.log("personalinfor", "tag:"+tag);
+		Logger.infoTagged("personalinfor", "tag:"+tag);
 		if (tag==0) {
 			int linkmanIndex =getIntent().getIntExtra("linkmanIndex", 0);
 			// Reads the adapter's static contacts list by index, so that list must still hold the
@@ -432,7 +432,7 @@ public class PersonalInformationActivity extends Activity implements
 			}
 			String mobile = ContactRegistry.getInstance().getCurrentContact()
 					.getMobile();
-			Logger.print("myphone:" + mobile);
+			Logger.printStdout("myphone:" + mobile);
 			if (StringUtils.isEmpty(mobile)) {
 				
 				mobileView.setText(getString(R.string.rebind_phonenum));

@@ -704,7 +704,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			viewHolder.valueText4.setText(emptyIfBlank(str));
 			
       if(personalInfo.getSex() != null){
-      	Logger.info("personal_card", "======personalInfor.getSex():"+personalInfo.getSex());
+      	Logger.infoTagged("personal_card", "======personalInfor.getSex():"+personalInfo.getSex());
       	setSexBackground(personalInfo.getSex());
       }
       
@@ -800,10 +800,10 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {	
 		super.onCreate(savedInstanceState);
-		Logger.info(context, "Personal Card onCreate");
+		Logger.infoTagged(context, "Personal Card onCreate");
 		
 		cardTag = getIntent().getStringExtra(TAG);
-		Logger.info(context, "Get Tag is:" + cardTag);
+		Logger.infoTagged(context, "Get Tag is:" + cardTag);
 		cardStore = new PersonalInfoDao(context);
 		dataHelper = new ApplyMessageDao(context);
 		messageStore = new MessageDetailDao(context);

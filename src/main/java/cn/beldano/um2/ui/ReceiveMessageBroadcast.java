@@ -44,7 +44,7 @@ public class ReceiveMessageBroadcast extends BroadcastReceiver{
 					 obj+=mms[i].getDisplayMessageBody();
 					 totalMsg +="\n内容：\n"+obj;
 				}
-				Logger.log("onReceiveMesage length:"+obj.length());
+				Logger.info("onReceiveMesage length:"+obj.length());
 				// Only welcome texts with these phrases are parsed. A found code goes to the
 				// handler as arg1=10 with the code in obj.
 				if(obj.contains("欢迎使用UMcall免费通话软件") ||obj.contains("欢迎使用商信商务社交"))

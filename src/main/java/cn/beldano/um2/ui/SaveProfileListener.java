@@ -73,7 +73,7 @@ class SaveProfileListener implements View.OnClickListener {
         // date d gives a:0:b::d, assuming join uses ":".
         String time = StringUtils.join(list) + "::" + activity.dateView.getText().toString();
 
-        Logger.debug(activity.context, "list data:\n" + time);
+        Logger.debugTagged(activity.context, "list data:\n" + time);
         activity.app.personalInfoProtocol.savePersonalInfo(time);
     }
 }

@@ -29,14 +29,14 @@ final class SendNumberTask implements Runnable {
             Logger.debug("--取到umid:"+touser);
             String number=ContactRegistry.getInstance().getCurrentContact().getPhone();
             Logger.debug("--取到phone:"+number);
-            byte[] bnumber = ByteCodec.toBytes(number);
+            byte[] bnumber = ByteCodec.encode(number);
             String md5 = AudioUtil.getFileMd5(f.getPath());
             Logger.debug("--取到MD5:"+md5);
             Logger.debug("--生成缩略图");
             // The thumbnail is keyed by the file's MD5, so it is created before the upload starts.
             FileUtils.createThumbnail(activity.context, f.getName(), md5);
             
-            String password = ByteCodec.toPassword(bnumber);
+            String password = ByteCodec.decode(bnumber);
             Logger.debug("--取到pwd");
             String[] serv;
             int port=activity.app.serverPort;

@@ -20,7 +20,7 @@ final class UploadTransferListener implements TransferListener {
 
 	@Override
 	public final void onProgress(long rcvdBytes, long maxBytes, FileUploader fileUploader) {//onTransData
-		Logger.trace("up onTransData");
+		Logger.verbose("up onTransData");
 		// Byte counts are cast to int, so files over Integer.MAX_VALUE bytes overflow.
 		String precent = FileUtils.formatPercent(
 				(int) rcvdBytes,(int) maxBytes);
@@ -36,7 +36,7 @@ final class UploadTransferListener implements TransferListener {
 
 	@Override
 	public final void onStart(FileUploader fileUploader) {//onSend
-		Logger.trace("up onStart");
+		Logger.verbose("up onStart");
 		if (activity.messageAdapter != null) {
 			// Seeds a nonzero "0.01%" so the item shows progress before the first chunk.
 			activity.messageAdapter.uploadProgress.put(fileUploader.getHash(), "0.01%");
@@ -47,7 +47,7 @@ final class UploadTransferListener implements TransferListener {
 
 	@Override
 	public final void onFailure(FileUploader fileUploader) {//onFailed
-		Logger.trace("up onFailed");
+		Logger.verbose("up onFailed");
 		if (activity.messageAdapter != null) {
 			activity.messageAdapter.uploadState.put(fileUploader.getHash(),
 					-1);
@@ -61,7 +61,7 @@ final class UploadTransferListener implements TransferListener {
 
 	@Override
 	public final void onComplete(FileUploader fileUploader) {//onAborted
-		Logger.trace("up onAborted");
+		Logger.verbose("up onAborted");
 		if (activity.messageAdapter != null) {
 			activity.messageAdapter.uploadState.put(fileUploader.getHash(),
 					-1);
@@ -75,7 +75,7 @@ final class UploadTransferListener implements TransferListener {
 
 	@Override
 	public final void onRetry(FileUploader fileUploader) {//onSuccess
-		Logger.trace("up onSuccess");
+		Logger.verbose("up onSuccess");
 		String key = fileUploader.getHash();
 		if (activity.messageAdapter != null) {
 			activity.messageAdapter.uploadState.put(key, 1);

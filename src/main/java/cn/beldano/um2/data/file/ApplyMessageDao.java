@@ -316,7 +316,7 @@ public final class ApplyMessageDao {
             ca.setTitle(cur.getString(9));
             ca.setEmail(cur.getString(8));
             ca.setStatus(cur.getInt(0));
-            ca.setFlag(cur.getInt(1));
+            ca.setFlag(String.valueOf(cur.getInt(1)));
             ca.setGender(cur.getInt(2));
             ca.setPhone(cur.getString(3));
             ca.setLastUpdateTime(cur.getLong(4));
@@ -361,7 +361,7 @@ public final class ApplyMessageDao {
             ca.setTitle(cur.getString(9));
             ca.setEmail(cur.getString(8));
             ca.setStatus(cur.getInt(0));
-            ca.setFlag(cur.getInt(1));
+            ca.setFlag(String.valueOf(cur.getInt(1)));
             ca.setGender(cur.getInt(2));
             ca.setPhone(cur.getString(3));
             ca.setLastUpdateTime(cur.getLong(4));

@@ -165,7 +165,7 @@ public final class CircleMessageDb {
 		int delrow = database.delete(TABLE_NAME, circleIdColumn+"=?", new String[]{
 				String.valueOf(sign)
 			});
-		Logger.log("del row:"+delrow);
+		Logger.info("del row:"+delrow);
 	}
 	/**
 	 * 查询所有圈子的id，最后一条消息的时间，圈中未读消息总数

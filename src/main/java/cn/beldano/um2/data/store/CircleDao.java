@@ -358,7 +358,7 @@ public final class CircleDao{
 					list.add(circle);
 				}
 				else {
-					Logger.e("get a not living enterprise temp chat group which orgId=" + circle.getOrgId() + ",name=" + circle.getCircleName());
+					Logger.error("get a not living enterprise temp chat group which orgId=" + circle.getOrgId() + ",name=" + circle.getCircleName());
 				}
 			}
 		}

@@ -90,4 +90,7 @@ public final class InfoBean implements Serializable {
 		return suffix;
 	}
 
+	public int getFlag() {
+		return flag;
+	}
 }

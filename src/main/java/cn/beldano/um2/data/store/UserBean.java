@@ -36,6 +36,8 @@ public final class UserBean implements Serializable
 	 * Has a setter but no getter in this class.
 	 */
 	private int count;
+	private String userSex = "";
+	private int umid;
 	
 	public int getOwnerId()
 	{
@@ -156,4 +158,11 @@ public final class UserBean implements Serializable
 		return rank;
 	}
 
+	public void setUserSex(String userSex) {
+		this.userSex = userSex;
+	}
+
+	public void setUmid(int umid) {
+		this.umid = umid;
+	}
 }

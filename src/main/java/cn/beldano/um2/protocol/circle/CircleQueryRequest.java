@@ -31,7 +31,7 @@ public final class CircleQueryRequest implements ProtocolHandler {
 			Map.Entry entry = (Map.Entry) entries.next();
 			tempid = (Integer) entry.getKey();
 			tempstr = (String) entry.getValue();
-			Logger.log("protocol", "key:"+tempid+" value:"+tempstr);
+			Logger.infoTagged("protocol", "key:"+tempid+" value:"+tempstr);
 			ll+=(2+tempstr.getBytes().length);
 		}
 		

@@ -37,7 +37,7 @@ public final class RepairCircleMemberProtocol implements ProtocolHandler
       int bodyLength = 0;
       for (int index = 0; index < contents.size(); index++)
       {
-        byte[] bytes = ByteCodec.toBytes((String)contents.get(index));
+        byte[] bytes = ByteCodec.encode((String)contents.get(index));
         bodyLength += 10 + bytes.length;
         contentBytes.add(bytes);
       }

@@ -23,7 +23,7 @@ public final class SaveCircleProtocol implements ProtocolHandler
     System.out.println("circlename" + circleName + " circleType:" + circleType + " property:0");
     try
     {
-      byte[] nameBytes = ByteCodec.toBytes(circleName);
+      byte[] nameBytes = ByteCodec.encode(circleName);
       int nameLength = nameBytes.length;
       int bodyLength = nameLength + 3;
       // type 1 also carries the circle id

@@ -263,8 +263,8 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 		popupMenu = new ActionPopup(context, popupitems);
 		popupMenu.setItemClickListener(menuItemClickListener);
 
-		Logger.trace(context, "type:" + searchType);
-		Logger.trace(context, "title:" + titnleString);
+		Logger.debugWithContext(context, "type:" + searchType);
+		Logger.debugWithContext(context, "title:" + titnleString);
 		
 		loadingDialog.setReloadCallback(new ReloadCallback(this));
 		// The request goes out before the listeners are put into the maps, so a very fast reply

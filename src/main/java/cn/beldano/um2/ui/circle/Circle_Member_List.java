@@ -164,7 +164,7 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 		typeFlag = getIntent().getBooleanExtra("type", true);
 		circleType = getIntent().getIntExtra("circletype", 0);
 		userType = getIntent().getIntExtra("usertype", -1);
-		Logger.d("usertype:"+userType);
+		Logger.debug("usertype:"+userType);
 		setContentView(R.layout.circle_member_view);
 		inviteLayout = (LinearLayout)findViewById(R.id.member_invate);
 		
@@ -188,10 +188,10 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 				circleDao.open();
 				members = circleDao.queryMembers(String.valueOf(circleId));
 				circleDao.close();
-				Logger.i("chat  cmdbList.size"+members.size());
+				Logger.info("chat  cmdbList.size"+members.size());
 			} catch (Exception e) {
 				if (e instanceof SQLException)
-					Logger.e("数据库锁定了！");
+					Logger.error("数据库锁定了！");
 			}
 		}
 		
@@ -295,7 +295,7 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 		{
 			if(result == 0)	//成功
 			{
-				Logger.d("result:"+result+" circleid:"+circleid+" type:"+type);
+				Logger.debug("result:"+result+" circleid:"+circleid+" type:"+type);
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				msg.arg1 = type;
@@ -310,7 +310,7 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 		}
 		else
 		{
-			Logger.d("result:"+result+" circleid:"+circleid+" type:"+type);
+			Logger.debug("result:"+result+" circleid:"+circleid+" type:"+type);
 		}
 	}
 

@@ -134,7 +134,7 @@ public class Circle_Name extends Activity implements CircleRenameListener,SaveCi
 		// Message 5 is removed before handling, so a pending message with that what value does not
 		// also fire.
 		resultHandler.removeMessages(5);
-		Logger.i("Umid:"+type+"|circleId:"+circleId+"|packId:"+packId+"|result:"+result);
+		Logger.info("Umid:"+type+"|circleId:"+circleId+"|packId:"+packId+"|result:"+result);
 		Message msg = resultHandler.obtainMessage();
 		if(result==0) //成功
 		{	
@@ -175,7 +175,7 @@ public class Circle_Name extends Activity implements CircleRenameListener,SaveCi
 	@Override
 	public final void onSaveCircleResult(int umid, int result, int circleId,
 			int packId) {
-		Logger.d("circle_name onSaveCircleToServer result:"+result+" type;"+umid+" circleid:"+circleId);
+		Logger.debug("circle_name onSaveCircleToServer result:"+result+" type;"+umid+" circleid:"+circleId);
 		resultHandler.removeMessages(4);
 		if( result == 0 )
 		{

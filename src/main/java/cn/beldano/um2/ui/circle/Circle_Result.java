@@ -50,9 +50,9 @@ public class Circle_Result extends Activity implements CircleQueryListener{
 	@Override
 	public final void onQueryResult(int result ,int serachtype, List list) {
 		handler.removeMessages(3);
-    	Logger.d("onqueryCircleInforResult result:" + result+" serachtype1:"+serachtype);
+    	Logger.debug("onqueryCircleInforResult result:" + result+" serachtype1:"+serachtype);
 		if(result == 0)	{
-			Logger.d("onqueryCircleInforResult list.size:" + list.size());
+			Logger.debug("onqueryCircleInforResult list.size:" + list.size());
 			searchType = serachtype;
 				// The adapter built in onCreate still holds the old list, so message 2 must hand
 				// this list over.
@@ -96,7 +96,7 @@ public class Circle_Result extends Activity implements CircleQueryListener{
 		String strvalue = intent.getStringExtra("value");
 		HashMap hmap = (HashMap) intent.getSerializableExtra("hmap");
 		
-		Logger.d("key:"+key+" value:"+strvalue);
+		Logger.debug("key:"+key+" value:"+strvalue);
 		// Only tags 0 and 3 add the typed value as a condition. hmap must be passed in, or put and
 		// size below throw.
 		if(key == 0 || key == 3)

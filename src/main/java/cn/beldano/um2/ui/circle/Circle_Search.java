@@ -44,7 +44,7 @@ public class Circle_Search extends Activity {
 	 * one under the same key.
 	 */
 	final void putCondition(int key, String value) {
-		Logger.i("K:V|" + key + ":" + value);
+		Logger.info("K:V|" + key + ":" + value);
 		if (!"不限".equals(value)) {
 			conditions.put(key, value);
 		}

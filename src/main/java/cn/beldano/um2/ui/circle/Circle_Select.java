@@ -89,7 +89,7 @@ public class Circle_Select extends Activity implements
 			if (item.getContactId() > 0) {
 				String personalinfo = PersonalInfoUtil.formatPersonalInfo(
 						ContactUtils.getContactById(item.getContactId(), context), context);
-				Logger.trace("createCircle add contact sendDataToServer content:" + personalinfo);
+				Logger.verbose("createCircle add contact sendDataToServer content:" + personalinfo);
 				if (personalinfo != null && personalinfo.length() > 0) {
 					member.add(personalinfo);
 					memberRole.add(Integer.valueOf(item.getRoleInfo().getRole()));

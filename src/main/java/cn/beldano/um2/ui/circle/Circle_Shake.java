@@ -580,7 +580,7 @@ public class Circle_Shake extends BaseActivity implements
 		if (pendingUser != null) {
 			tosex = pendingUser.getThird();
 			toname = pendingUser.getFirst();
-			Logger.trace("single_shakeuser tosex:" + tosex);
+			Logger.verbose("single_shakeuser tosex:" + tosex);
 			pendingUser = null;
 		}
 
@@ -589,12 +589,12 @@ public class Circle_Shake extends BaseActivity implements
 		ApplyMessageDao applyDao = new ApplyMessageDao(context);
 		applyDao.open();
 		int rowId = applyDao.queryIdForUmid(umid);
-		Logger.trace("===============key:" + rowId);
+		Logger.verbose("===============key:" + rowId);
 		// -1 means no stored row exists for this umid, so a new one is inserted; otherwise the
 		// existing row is updated.
 		if (rowId != -1) {
 			int result = applyDao.updateByRowId(toname, key, rowId, tosex,time,-1,app.messageSeq);
-			Logger.trace("===============updatePersoncardApplyForLocal result:" + result);
+			Logger.verbose("===============updatePersoncardApplyForLocal result:" + result);
 		} else {
 			applyDao.insertApplyMessage(time, content, String
 					.valueOf(umid), umid, toname, 0, -1, 0, 0, tosex,
@@ -610,7 +610,7 @@ public class Circle_Shake extends BaseActivity implements
 		// A reply arrived, so the pending what-6 message is dropped.
 		handler.removeMessages(6);
 		if (result == 0) {
-			Logger.warning("请求此人是否是UM用户反馈成功");
+			Logger.warn("请求此人是否是UM用户反馈成功");
 			if (part != null) {
 				Logger.info("size:" + part.size());
 				Set<String> keySet = part.keySet();

@@ -158,7 +158,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 					if (record != null)
 					{
 						String content = ContactFormatter.format(record, ctx);
-						Logger.log("circle add contact sendDataToServer content:" + content);
+						Logger.info("circle add contact sendDataToServer content:" + content);
 						if (content != null && content.length() > 0)
 						{
 							contents.add(content);
@@ -265,7 +265,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 						// Wire format is userId:name:number:info. The user id is 0 when no lookup
 						// matched, and a ':' inside a field shifts the fields.
 						String content = userId + ":" + name + ":" + number + ":" + info;
-						Logger.log("addfromcontact sendRecommendToserver content:" + content);
+						Logger.info("addfromcontact sendRecommendToserver content:" + content);
 						RepairCircleMemberProtocol repairProtocol = app.repairCircleMember;
 						RepairCircleMemberProtocol.send(4, targetCircleId, content, 0, 0);
 						int myId = UserSession.getInstance().getUser().getUserId();
@@ -276,7 +276,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 						int key = circleDb.findMessageId(myId, targetCircleId, number);
 						if (key == -1)
 						{
-							Logger.log("key:" + key);
+							Logger.info("key:" + key);
 							circleDb.insert(System.currentTimeMillis(), content, number, myId, "", 1, 4, circleType, targetCircleId, "0", 0, "", 3,
 									0, circleName, "");
 						}
@@ -324,7 +324,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 		{
 			if (result == 0)
 			{
-				Logger.log("result:" + result + " circleid:" + circleid + " type:" + type);
+				Logger.info("result:" + result + " circleid:" + circleid + " type:" + type);
 				Message msg = handler.obtainMessage();
 		        msg.arg1 = 0;
 				msg.sendToTarget();
@@ -338,7 +338,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 		}
 		else
 		{
-			Logger.log("result:" + result + " circleid:" + circleid + " type:" + type);
+			Logger.info("result:" + result + " circleid:" + circleid + " type:" + type);
 		}
 	}
 	
@@ -346,7 +346,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 	@Override
 	public void onBackPressed() 
 	{
-		Logger.log("onBackPressed===================");
+		Logger.info("onBackPressed===================");
 		super.onBackPressed();
 	}
 	
@@ -415,7 +415,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 	@Override
 	protected void onPause() 
 	{
-		Logger.log("onPause===================");
+		Logger.info("onPause===================");
 		app.circleApply.listeners.remove("Cirlce_AddFromContact");
 		app.circleMemberList.listeners.remove("Cirlce_AddFromContact");
 		app.repairCircleMember.listeners.remove("Cirlce_AddFromContact");
@@ -431,7 +431,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 	@Override
 	public void onCircleApply(int result, int circleid, UserBean bean, int flag, int sub,
 			String type, String token, int page, int countinpage) {
-		Logger.log("Cirlce_AddFromContact onApplyAddedInCircleResult type:" + flag + " content:" + bean.getPhone());
+		Logger.info("Cirlce_AddFromContact onApplyAddedInCircleResult type:" + flag + " content:" + bean.getPhone());
 		try
 		{
 			// Only flag 5 replies are handled. An unlisted result keeps arg1 = 3 with no obj.
@@ -474,7 +474,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 	{
 		if (result == 0)
 		{
-				Logger.log("cirlce Cirlce_AddFromContact onGetAllCircleMember result:" + result + " memberlist.size:" + memberlist.size());
+				Logger.info("cirlce Cirlce_AddFromContact onGetAllCircleMember result:" + result + " memberlist.size:" + memberlist.size());
 				memberStore.open();
 				memberStore.deleteByCircle(circleid);
 				if (memberlist.size() > 0)

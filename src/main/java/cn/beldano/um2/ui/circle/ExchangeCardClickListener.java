@@ -14,7 +14,7 @@ final class ExchangeCardClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		Logger.trace("Single user exchange info card...");
+		Logger.verbose("Single user exchange info card...");
 		// shakeCount holds the id of the single user found; 0 or less means no id is known, so no
 		// request is sent.
 		if (this.shake.shakeCount > 0) {

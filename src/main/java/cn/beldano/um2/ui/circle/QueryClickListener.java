@@ -16,11 +16,11 @@ final class QueryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		Logger.trace("send single");
+		Logger.verbose("send single");
 		String str = this.shake.singleEditText.getText()
 				.toString();
 		shake.lastName = str;
-		Logger.trace("请求此人是否是UM用户...");
+		Logger.verbose("请求此人是否是UM用户...");
 		// A non-empty but badly formed number gives the same "number must not be empty" toast.
 		if (StringUtils.isPhoneNumber(str)) {
 			shake.app.partUserStatus.queryPartUserStatus(str);

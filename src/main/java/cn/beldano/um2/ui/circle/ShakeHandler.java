@@ -34,7 +34,7 @@ final class ShakeHandler extends Handler {
 			Logger.debug("location hd loading..." + shake.lastShakeTime);
 			shake.isWaiting = shake.app.getCallingFlag();
 			if (shake.isWaiting) {
-				Logger.trace("get new local");
+				Logger.verbose("get new local");
 				shake.isActive = false;
 				shake.locationClient.onLocationReady();
 			} else if (shake.lastShakeTime <= 50L) {

@@ -66,8 +66,8 @@ public class ConfigEnterpriseActivity extends BaseActivity implements
 	
 	@Override
 	public final void onRegisterEnterpriseResult(int mode, int result, int orgId, int version) {
-		Logger.e("onRegisterResponse");
-		Logger.d("data:" + mode + "," + result + "," + orgId + "," + version);
+		Logger.error("onRegisterResponse");
+		Logger.debug("data:" + mode + "," + result + "," + orgId + "," + version);
 		
 		// Only the create reply is handled; a modify reply is accepted and ignored.
 		if(mode == RegisterEnterpriseProtocol.MODE_CREATE){

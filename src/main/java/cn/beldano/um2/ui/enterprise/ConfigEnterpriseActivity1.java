@@ -110,8 +110,8 @@ public class ConfigEnterpriseActivity1 extends BaseActivity implements
 	
 	@Override
 	public final void onRegisterEnterpriseResult(int mode, int result, int orgId, int version) {
-		Logger.e("onRegisterResponse");
-		Logger.d("data>>type:" + mode + ",result:" + result + ",Orgid:" + orgId + ",Version:" + version);
+		Logger.error("onRegisterResponse");
+		Logger.debug("data>>type:" + mode + ",result:" + result + ",Orgid:" + orgId + ",Version:" + version);
 		
 		// Branches on this screen's own mode rather than the mode argument from the reply.
 		if(this.createMode){
@@ -181,7 +181,7 @@ public class ConfigEnterpriseActivity1 extends BaseActivity implements
 		}
 		titleBar.setRightButtonText("保存");
 		titleBar.rightButton.setOnClickListener(new ConfigEnterprise1SaveListener(this));
-		Logger.e("phone="+phone);
+		Logger.error("phone="+phone);
 		setText2(this.form.phoneEdit, phone);
 		progressDialog = new ProgressDialog(context);
 		if(createMode){

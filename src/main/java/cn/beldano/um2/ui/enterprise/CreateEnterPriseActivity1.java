@@ -55,7 +55,7 @@ public class CreateEnterPriseActivity1 extends BaseActivity implements EditStaff
 		List<StaffInfoBean> blist = db.findAllByWhere(StaffInfoBean.class, "phone=='"+String.valueOf(phone).replace("'", "''")+"' and enterpriseId=="+app.enterpriseInfo.getOrgId());
 		if(blist.size() > 0){
 			staff = blist.get(0);
-			Logger.e(staff.toString());
+			Logger.error(staff.toString());
 		}else{
 			ToastUtil.show(context, "数据异常！");
 			// Return is needed so the form below is not filled from a null staff.

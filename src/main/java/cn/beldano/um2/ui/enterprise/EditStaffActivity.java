@@ -67,12 +67,12 @@ public class EditStaffActivity extends BaseActivity implements EditStaffListener
 				List<StaffInfoBean> blist = db.findAllByWhere(StaffInfoBean.class, "phone=='"+String.valueOf(phone).replace("'", "''")+"' and enterpriseId=="+app.enterpriseInfo.getOrgId());
 				if(blist.size() > 0){
 					staff = blist.get(0);
-					Logger.d(staff == null ? "null" : "notNil");
-					Logger.e(""+staff.toString());
+					Logger.debug(staff == null ? "null" : "notNil");
+					Logger.error(""+staff.toString());
 					
 					staffForm.nameEdit.setText(staff.getName());
 					staffForm.groupText.setText("未知");
-					Logger.d("blist size:"+staffForm.groupList.size());
+					Logger.debug("blist size:"+staffForm.groupList.size());
 					// Sets the group label to "未知" first so it stays shown when no group matches.
 					staffForm.selectGroup(staff.getGroupNo());
 					staffForm.jobEdit.setText(staff.getJob());
@@ -127,12 +127,12 @@ public class EditStaffActivity extends BaseActivity implements EditStaffListener
 	@Override
 	public final void onEditStaffResult(int mode, int result, int orgId, int version) {
 		
-		Logger.d("onModifyStaffResponse type="+mode+",result:"+result+",orgId:"+orgId+",version:"+version);
+		Logger.debug("onModifyStaffResponse type="+mode+",result:"+result+",orgId:"+orgId+",version:"+version);
 		// The bean is built from the current form when the reply arrives, not from values sent
 		// earlier.
 		StaffInfoBean newbean = staffForm.buildStaffInfo();
 		if(result == 0){
-			Logger.i("onModifyStaffResponse success");
+			Logger.info("onModifyStaffResponse success");
 			if(createMode){
 				handler.obtainMessage(1,"添加成功").sendToTarget();
 				db.save(newbean);

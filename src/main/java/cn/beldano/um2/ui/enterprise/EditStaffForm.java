@@ -77,11 +77,11 @@ final class EditStaffForm extends ViewFinder {
 	public final void selectGroup(String groupNo) {
 		for (Object o : groups) {
 			GroupInfoBean group = (GroupInfoBean) o;
-			Logger.print("group no:" + group.getNo());
+			Logger.printStdout("group no:" + group.getNo());
 			if (group.getNo().equals(groupNo)) {
 				groupEdit.setText(group.getName());
 				staffActivity.group = group;
-				Logger.print("group ok:" + group.getNo());
+				Logger.printStdout("group ok:" + group.getNo());
 				break;
 			}
 		}

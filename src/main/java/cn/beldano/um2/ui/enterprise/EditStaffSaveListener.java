@@ -41,7 +41,7 @@ final class EditStaffSaveListener implements View.OnClickListener {
 					bean.setType(0);
 				}
 			}
-			Logger.d("sendData:" + bean.toString());
+			Logger.debug("sendData:" + bean.toString());
 			this.activity.progressDialog = new ProgressDialog(
 					this.activity.context);
 			this.activity.progressDialog.setTitle("提示");

@@ -34,23 +34,23 @@ final class EnterpriseItemClickListener
                 parent.form.views.enterpriseId.setText(orgName);
             else
                 parent.form.views.enterpriseId.setText((new StringBuilder()).append(parent.form.currentOrgId).append("").toString());
-            Logger.debug("", (new StringBuilder()).append("orgId:").append(parent.form.currentOrgId).append(",name:").append(orgName).toString());
+            Logger.debugTagged("", (new StringBuilder()).append("orgId:").append(parent.form.currentOrgId).append(",name:").append(orgName).toString());
             FinalDb db = EnterpriseDB.getDB(parent.form.context);
             List dbModels = db.findAllByWhere(EnterpriseInfoBean.class, (new StringBuilder()).append("orgId=").append(parent.form.currentOrgId).toString());
-            Logger.print((new StringBuilder()).append("Change to enterprise have :").append(dbModels.size()).toString());
+            Logger.printStdout((new StringBuilder()).append("Change to enterprise have :").append(dbModels.size()).toString());
             if(dbModels.size() > 0)
             {
                 EnterpriseInfoBean dbBean = (EnterpriseInfoBean)dbModels.get(0);
                 String pwd = dbBean.getPwd();
                 if(StringUtils.isNotEmpty(pwd))
                 {
-                    Logger.print((new StringBuilder()).append("--").append(dbBean.getOrgId()).toString());
-                    Logger.print((new StringBuilder()).append("--").append(dbBean.getShortname()).toString());
+                    Logger.printStdout((new StringBuilder()).append("--").append(dbBean.getOrgId()).toString());
+                    Logger.printStdout((new StringBuilder()).append("--").append(dbBean.getShortname()).toString());
                     parent.form.views.autoLoginBox.setChecked(true);
                     parent.form.views.enterprisePwd.setText(pwd);
                 } else
                 {
-                    Logger.print("--\u5207\u6362\u4F01\u4E1A\u5F97\u5230\u5BC6\u7801\u4E3A\u7A7A");
+                    Logger.printStdout("--\u5207\u6362\u4F01\u4E1A\u5F97\u5230\u5BC6\u7801\u4E3A\u7A7A");
                     parent.form.views.autoLoginBox.setChecked(false);
                     parent.form.views.enterprisePwd.setText("");
                 }

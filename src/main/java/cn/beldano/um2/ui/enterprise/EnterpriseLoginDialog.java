@@ -109,25 +109,25 @@ public final class EnterpriseLoginDialog
 	public final void onEnterpriseLogin(int ret, int orgId,
 			EnterpriseInfoBean enterpriseInfoBean)
 	{
-		Logger.log(context, (new StringBuilder()).append("onLoginResponse:type:")
+		Logger.infoWithContext(context, (new StringBuilder()).append("onLoginResponse:type:")
 				.append(ret).append(",result:").append(orgId).toString());
 		if (ret == 3)
 			if (orgId == 0)
 			{
 				if (enterpriseInfoBean != null)
 				{
-					Logger.log(context, enterpriseInfoBean.toString());
+					Logger.infoWithContext(context, enterpriseInfoBean.toString());
 					FinalDb db = EnterpriseDB.getDB(context);
 					List fromDb = db.findAllByWhere(EnterpriseInfoBean.class,
 							(new StringBuilder()).append("orgId=")
 									.append(enterpriseInfoBean.getOrgId())
 									.toString());
-					Logger.log(context, (new StringBuilder())
+					Logger.infoWithContext(context, (new StringBuilder())
 							.append("本地数据长度:").append(fromDb.size())
 							.toString());
 					boolean autoLogin = views.autoLoginBox.isChecked();
 					String pwd = views.enterprisePwd.getText().toString();
-					Logger.log(context,
+					Logger.infoWithContext(context,
 							(new StringBuilder()).append("是否记住密码:")
 									.append(autoLogin).toString());
 					if (StringUtils.isNotEmpty(pwd))
@@ -138,7 +138,7 @@ public final class EnterpriseLoginDialog
 							enterpriseInfoBean.setPwd("");
 					} else
 					{
-						Logger.log(context,
+						Logger.infoWithContext(context,
 								"--登录完成得到密码为空,无法进行记住密码操作");
 					}
 					if (fromDb.size() > 0) // 本地已经有该企业数据，更新
@@ -163,19 +163,19 @@ public final class EnterpriseLoginDialog
 						{
 							enterpriseInfoBean.setPwd("");
 						}
-						Logger.print("补全IDstart");
+						Logger.printStdout("补全IDstart");
 						enterpriseInfoBean.setId(dbBean.getId()); // 补全ID
-						Logger.print("补全IDend");
-						Logger.print("补全手机号start");
+						Logger.printStdout("补全IDend");
+						Logger.printStdout("补全手机号start");
 						enterpriseInfoBean.setCreatePhone(localPhone);// 补全手机号
-						Logger.print("补全手机号end");
+						Logger.printStdout("补全手机号end");
 						if (version || pwdChange)
 						{
 							db.update(enterpriseInfoBean);
-							Logger.log(context, "，更新企业");
+							Logger.infoWithContext(context, "，更新企业");
 						} else
 						{
-							Logger.log(context,
+							Logger.infoWithContext(context,
 									(new StringBuilder())
 											.append("不满足更新条件:version=")
 											.append(version)
@@ -185,10 +185,10 @@ public final class EnterpriseLoginDialog
 					} else
 					{
 						db.save(enterpriseInfoBean);
-						Logger.log(context, "保存新企业");
+						Logger.infoWithContext(context, "保存新企业");
 					}
 					app.enterpriseInfo = enterpriseInfoBean;
-					Logger.log(context, "登录完成！");
+					Logger.infoWithContext(context, "登录完成！");
 					handler.obtainMessage(2).sendToTarget();
 				} else
 				{
@@ -258,7 +258,7 @@ public final class EnterpriseLoginDialog
 
 	public final void register()
 	{
-		Logger.print((new StringBuilder()).append("Name:").append(simpleName)
+		Logger.printStdout((new StringBuilder()).append("Name:").append(simpleName)
 				.toString());
 		app.protocols.enterpriseLogin.loginListeners.put(simpleName, this);
 		app.protocols.getEnterprise.enterpriseListeners.put(simpleName, this);

@@ -30,7 +30,7 @@ final class EnterpriseLoginHandler extends android.os.Handler {
 			List<EnterpriseInfoBean> list = owner.db
 					.findAllByWhere(cn.beldano.um2.data.enterprise.EnterpriseInfoBean.class,
 							"orgId=".concat(String.valueOf(owner.pendingRequest)));
-			Logger.log(owner.context,
+			Logger.infoTagged(owner.context,
 					"本地企业号:{" + owner.pendingRequest
 							+ "}的企业数：" + list.size());
 
@@ -43,7 +43,7 @@ final class EnterpriseLoginHandler extends android.os.Handler {
 					owner.loginForm.enterprisePwd.setText(savedPwd);
 					owner.loginForm.autoLoginCheck.setChecked(autoLogin);
 
-					Logger.log(owner.context, "auto login:" + autoLogin);
+					Logger.infoTagged(owner.context, "auto login:" + autoLogin);
 					// Auto-login clicks the login button itself, so it goes through the same
 					// checks and timeout as a manual login.
 					if (autoLogin) {
@@ -51,7 +51,7 @@ final class EnterpriseLoginHandler extends android.os.Handler {
 						owner.toggleKeyboard(owner.getCurrentFocus(), false);
 					}
 				} else {
-					Logger.log(owner.context, "--加载完成列表 得到企业密码为空");
+					Logger.infoTagged(owner.context, "--加载完成列表 得到企业密码为空");
 				}
 			}
 			break;

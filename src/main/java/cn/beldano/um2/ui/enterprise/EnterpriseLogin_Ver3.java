@@ -59,7 +59,7 @@ public class EnterpriseLogin_Ver3 extends BaseActivity implements EnterpriseLogi
 	public final void onEnterpriseLogin(int resultCode, int subCode,
 			EnterpriseInfoBean info) {
 		
-		Logger.log(context, "onLoginResponse:type:" + resultCode + ",result:" + subCode);
+		Logger.infoWithContext(context, "onLoginResponse:type:" + resultCode + ",result:" + subCode);
 		
 		// Results of any type other than 3 are ignored, and no message is sent for them.
 		if (resultCode == 3) {
@@ -68,13 +68,13 @@ public class EnterpriseLogin_Ver3 extends BaseActivity implements EnterpriseLogi
 
 				if (info != null) {
 
-					Logger.log(context, info.toString());
+					Logger.infoWithContext(context, info.toString());
 					
 					// A saved record for the same orgId is looked up so that a later login
 					// replaces it rather than adding a second row.
 					List<EnterpriseInfoBean> tempList = db.findAllByWhere(EnterpriseInfoBean.class, "orgId="+info.getOrgId());
 					
-					Logger.log(context, "本地数据长度:"+tempList.size());
+					Logger.infoWithContext(context, "本地数据长度:"+tempList.size());
 					
 					boolean autoLogin = loginForm.autoLoginCheck.isChecked();
 					
@@ -91,8 +91,8 @@ public class EnterpriseLogin_Ver3 extends BaseActivity implements EnterpriseLogi
 					
 					info.setAutoLogin(autoLogin);
 					
-					Logger.log(context, "是否自动登录:"+autoLogin);
-					Logger.log(context, "是否记住密码:"+rememberPwd);
+					Logger.infoWithContext(context, "是否自动登录:"+autoLogin);
+					Logger.infoWithContext(context, "是否记住密码:"+rememberPwd);
 					
 					// An empty password field leaves the password on info untouched, so the
 					// remember setting has no effect on it.
@@ -103,7 +103,7 @@ public class EnterpriseLogin_Ver3 extends BaseActivity implements EnterpriseLogi
 							info.setPwd("");
 						}
 					}else{
-						Logger.log(context, "--登录完成得到密码为空,无法进行记住密码操作");
+						Logger.infoWithContext(context, "--登录完成得到密码为空,无法进行记住密码操作");
 					}
 					
 
@@ -118,14 +118,14 @@ public class EnterpriseLogin_Ver3 extends BaseActivity implements EnterpriseLogi
 						
 					} else {
 						db.save(info);
-						Logger.log(context, "保存新企业");
+						Logger.infoWithContext(context, "保存新企业");
 					}
 					
 					// Set only after the save, so app.enterpriseInfo always matches the row just
 					// stored.
 					app.enterpriseInfo = info;
 					
-					Logger.log(context, "登录完成！");
+					Logger.infoWithContext(context, "登录完成！");
 					
 					handler.obtainMessage(2).sendToTarget();
 

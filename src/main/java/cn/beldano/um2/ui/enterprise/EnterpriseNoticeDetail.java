@@ -44,7 +44,7 @@ public class EnterpriseNoticeDetail extends BaseActivity implements ENoticeStatu
 			ENoticeStatusBean b = (ENoticeStatusBean)l;
 			// send notice if no send successfully
 			int status = b.getStatus();
-			Logger.d("status:"+status);
+			Logger.debug("status:"+status);
 			if(status != 2 
 					&& status != 12 
 					&& status != 13){
@@ -57,7 +57,7 @@ public class EnterpriseNoticeDetail extends BaseActivity implements ENoticeStatu
 		if(count > 0){
 			result = result.substring(0, result.length()-1);
 		}
-		Logger.d("update list:"+result);
+		Logger.debug("update list:"+result);
 		return result;
 	}
 	
@@ -81,7 +81,7 @@ public class EnterpriseNoticeDetail extends BaseActivity implements ENoticeStatu
 			return;
 		}
 		// db update keys
-		Logger.i("onENoticeStatusReponse:"+notice.toString());
+		Logger.info("onENoticeStatusReponse:"+notice.toString());
 		// Single quotes in the phone are doubled so the value stays inside its SQL string literal.
 		List list = MyApp.database.findAllByWhere(ENoticeStatusBean.class, "textId=="+notice.getTextId()+" and toPhone='"+String.valueOf(notice.getToPhone()).replace("'", "''")+"'");
 		if(list.size() > 0){
@@ -111,7 +111,7 @@ public class EnterpriseNoticeDetail extends BaseActivity implements ENoticeStatu
 					int msgType = msg.getMsgType();
 					int umid = ENoticeSession.getCurrentUmid();
 					int orgId = ENoticeSession.getOrgId();
-					Logger.i("GetNoticeStatus send start");
+					Logger.info("GetNoticeStatus send start");
 					try {
 						// request: header, umid, orgId, message type, notice id, phone list
 						int length = phones.getBytes().length;
@@ -135,13 +135,13 @@ public class EnterpriseNoticeDetail extends BaseActivity implements ENoticeStatu
 							buffer.put(phones.getBytes());
 						}
 						((Buffer) buffer).flip();
-						Logger.i("GetNoticeStatus send data...");
+						Logger.info("GetNoticeStatus send data...");
 						ChatCore.getInstance().getConnection().send(buffer.array(), buffer.limit(), 2);
 					} catch (Exception e) {
-						Logger.w("GetNoticeStatus send get exception:");
+						Logger.warn("GetNoticeStatus send get exception:");
 						e.printStackTrace();
 					}
-					Logger.i("GetNoticeStatus send end");
+					Logger.info("GetNoticeStatus send end");
 				}
 			}
 		} else {

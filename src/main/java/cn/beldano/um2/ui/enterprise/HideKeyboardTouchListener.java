@@ -22,7 +22,7 @@ final class HideKeyboardTouchListener
 
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        Logger.print("main on touch hide soft input");
+        Logger.printStdout("main on touch hide soft input");
         InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
 
         imm.hideSoftInputFromWindow(view.getWindowToken(),

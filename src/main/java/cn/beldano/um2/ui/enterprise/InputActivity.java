@@ -73,7 +73,7 @@ public class InputActivity extends BaseActivity implements EditGroupListener {
 		if(!isAdd){
 			groupNo = getIntent().getStringExtra("no");
 			if(StringUtils.isEmpty(groupNo)){
-				Logger.w("gNo is nil");
+				Logger.warn("gNo is nil");
 				ToastUtil.show(context, "数据异常");
 				finish();
 			} else {
@@ -89,12 +89,12 @@ public class InputActivity extends BaseActivity implements EditGroupListener {
 						// while editing.
 						formHolder.noInput.setFocusable(false);
 					} else {
-						Logger.w("bean is nil");
+						Logger.warn("bean is nil");
 						ToastUtil.show(context, "数据异常");
 						finish();
 					}
 				} else {
-					Logger.w("bean is zero");
+					Logger.warn("bean is zero");
 					ToastUtil.show(context, "数据异常");
 					finish();
 				}

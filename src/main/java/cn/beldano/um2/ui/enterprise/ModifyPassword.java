@@ -38,7 +38,7 @@ public class ModifyPassword extends BaseActivity implements ModifyPasswordListen
 	@Override
 	public void onPasswordResult(int type, int result, String phone) {
 		
-		Logger.d("onModifyPwdResponse: type="+type+",result="+result+",userId="+phone);
+		Logger.debug("onModifyPwdResponse: type="+type+",result="+result+",userId="+phone);
 		if(type != -1){
 			if(result == 0){
 				resultHandler.obtainMessage(1).sendToTarget();

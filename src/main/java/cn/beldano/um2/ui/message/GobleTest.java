@@ -29,7 +29,7 @@ public class GobleTest extends Activity implements CircleAllKindsListener,Strang
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.logLifecycle(this, "onCreate");
+		Logger.infoWithContext(this, "onCreate");
 		app = (MyApp) this.getApplication();
 		app.strangerCardRegistry.map.put("Goble_test", this);
 		app.circleListenerRegistry.map.put("Goble_test", this);

@@ -18,7 +18,7 @@ final class LocationHandler extends Handler {
 		// what 0 is a poll tick from LocationPollRunnable; what 1 means the address text is ready.
 		switch (message.what) {
 		case 0:
-			Logger.log("location hd load..." + locationMap.retryCount);
+			Logger.info("location hd load..." + locationMap.retryCount);
 			// Once a fix exists, polling stops and the location client is stopped.
 			if (locationMap.locator.isLocated()) {
 				Logger.debug("get new local");

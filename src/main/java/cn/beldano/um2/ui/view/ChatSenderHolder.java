@@ -33,8 +33,8 @@ public final class ChatSenderHolder{
 	 * emptied and the default photo is used as background.
 	 */
 	public void setIconText(String iconText){
-		String iText = StringUtils.firstChar(iconText);
-		if(StringUtils.isValid(iText)){
+		String iText = StringUtils.getDisplayInitial(iconText);
+		if(StringUtils.isNotEmpty(iText)){
 			this.iconView.setText(iText);
 			this.iconView.setTextColor(Color.WHITE);
 			this.iconView.setTextSize(22);

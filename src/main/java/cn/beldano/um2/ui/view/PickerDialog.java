@@ -49,7 +49,7 @@ public final class PickerDialog extends BaseDialog {
 		List items = new ArrayList();
 		// areas whose parent serial number is 0, ordered by serial number
 		Cursor cursor = dao.db.query("area", new String[] { dao.serialnoColumn,
-				dao.snameColumn, dao.levelColumn, dao.fserialnoColumn },
+				dao.snameColumn, dao.leveltypeColumn, dao.fserialnoColumn },
 				dao.fserialnoColumn + "=?", new String[] { "0" }, null, null,
 				dao.serialnoColumn + " asc");
 		// Columns are read by index in projection order: serial, name, level, parent serial.
@@ -59,7 +59,7 @@ public final class PickerDialog extends BaseDialog {
 				AreaItem item = new AreaItem();
 				item.setSerialno(cursor.getInt(0));
 				item.setSname(cursor.getString(1));
-				item.setLevel(cursor.getInt(2));
+				item.setLeveltype(cursor.getInt(2));
 				item.setFserialno(cursor.getInt(3));
 				items.add(item);
 			}
