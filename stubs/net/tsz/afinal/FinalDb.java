@@ -26,13 +26,12 @@ public class FinalDb {
 		this.debug = debug;
 	}
 
-	/** One instance per database file of the context. */
+	/** One instance per database name; the context is used only to open it the first time. */
 	public static synchronized FinalDb create(Context context, boolean debug) {
-		String path = context.getDatabasePath(DB_NAME).getPath();
-		FinalDb fdb = instances.get(path);
+		FinalDb fdb = instances.get(DB_NAME);
 		if (fdb == null || !fdb.db.isOpen()) {
 			fdb = new FinalDb(context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null), debug);
-			instances.put(path, fdb);
+			instances.put(DB_NAME, fdb);
 		}
 		return fdb;
 	}

@@ -30,6 +30,6 @@ final class AcceptButtonClickListener implements View.OnClickListener {
     	holder.rejectButton.setVisibility(View.GONE);
 		holder.acceptButton.setVisibility(View.GONE);		
 		// The raw phone text is sent along as the request payload.
-		MyApp.instance.circleApplyProtocol.sendCircleApply(6, ca.getAge(),ca.getPhone(),0 ,ca.getGender());
+		MyApp.instance.circleApply.sendApplyAddedInCircle(6, ca.getAge(),ca.getPhone(),0 ,ca.getGender());
     }
 }

@@ -37,13 +37,13 @@ final class AcceptClickListener implements View.OnClickListener {
 		adapter.applying = true;
 
 		// Type 2 is sent first, before any card content is built.
-		MyApp.instance.personalCardProtocol
+		MyApp.instance.personalCard
 				.sendPersonalCard(item.getUmid(), 2,
-						item.getRequestId(),
+						item.getRank(),
 						"", "", 0);
 
 		System.out.println("Applycircleid"
-				+ item.getCircleid());
+				+ item.getFlag());
 		ApplyMessageDao dao2 = new ApplyMessageDao(
 				adapter.context);
 		dao2.open();
@@ -57,8 +57,8 @@ final class AcceptClickListener implements View.OnClickListener {
 			// Only pending rows (type 2) from the same umid are changed, so that peer has no
 			// pending request left.
 			if (record.getUmid() == item.getUmid()
-					&& record.getMsgtype() == 2) {
-				record.setMsgtype(0);
+					&& record.getGender() == 2) {
+				record.setGender(0);
 				adapter.records.set(i, record);
 			}
 		}
@@ -71,9 +71,9 @@ final class AcceptClickListener implements View.OnClickListener {
 		// Content is sent as type 3 when formatting succeeded; the fallback runs only if infor is
 		// null.
 		if (content != null && content.length() > 0) {
-			MyApp.instance.personalCardProtocol
+			MyApp.instance.personalCard
 					.sendPersonalCard(item.getUmid(), 3,
-							item.getRequestId(),
+							item.getRank(),
 							infor.getName(), content, 0);
 		} else if (infor == null) {
 			Logger.debug("personalInfor null ");
@@ -81,23 +81,23 @@ final class AcceptClickListener implements View.OnClickListener {
 			String name = MyApp.instance.name;
 			String MSISDN = ContactRegistry
 					.getInstance()
-					.getCurrentContact().getPhoneNumber();
+					.getCurrentContact().getLabel();
 			if (name.length() > 0)
 				member.setName(name);
 			// Numbers containing the "待验证" marker are left out.
 			if (MSISDN.length() > 0 && !MSISDN.contains("待验证")) {
 				member.setMobile(ContactRegistry
 						.getInstance()
-						.getCurrentContact().getPhoneNumber());
+						.getCurrentContact().getLabel());
 			}
 			String pcontent = PersonalInfoUtil
 					.formatPersonalInfo(member,
 							adapter.context);
 			if (pcontent != null && pcontent.length() > 0) {
-				MyApp.instance.personalCardProtocol
+				MyApp.instance.personalCard
 						.sendPersonalCard(item.getUmid(),
 								3,
-								item.getRequestId(),
+								item.getRank(),
 								member.getName(),
 								pcontent, 0);
 			}

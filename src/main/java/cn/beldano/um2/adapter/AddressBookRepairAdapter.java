@@ -68,26 +68,26 @@ public final class AddressBookRepairAdapter extends BaseAdapter {
 				.findViewById(R.id.addressbookrepair_textview_name);
 		holder.numberView = (TextView) layoutView
 				.findViewById(R.id.addressbookrepair_textview_number);
-		holder.editButton = (Button) layoutView
+		holder.callButton = (Button) layoutView
 				.findViewById(R.id.addressbookrepair_btn_edit);
-		holder.deleteButton = (Button) layoutView
+		holder.messageButton = (Button) layoutView
 				.findViewById(R.id.addressbookrepair_btn_delete);
-		holder.lineLayout = (LinearLayout) layoutView
+		holder.layout = (LinearLayout) layoutView
 				.findViewById(R.id.addressbookrepairitem_linelayout_namenum);
 
 		// 头像显示
-		holder.avatar = new AvatarViewHolder(layoutView);
-		holder.dataView = (TextView) layoutView.findViewById(R.id.data);
+		holder.avatarView = new AvatarViewHolder(layoutView);
+		holder.countView = (TextView) layoutView.findViewById(R.id.data);
 
 		holder.nameView.setText(item.getKey());
-		holder.avatar.setNameText(item.getKey(), 22f);
+		holder.avatarView.setNameText(item.getKey(), 22f);
 		// Photo lookup goes first by contact id from the phone value, then by matching profile,
 		// then falls back to the name text.
 		String contactId = ContactUtils.getContactId(context, item.getValue());
-		Bitmap photo = MyApp.instance.imageCache
-				.loadBitmap(context, contactId);
+		Bitmap photo = MyApp.instance.iconLoader
+				.getBitmap(context, contactId);
 		if (photo != null) {
-			holder.avatar.setBitmap(photo);
+			holder.avatarView.setBitmap(photo);
 		} else {
 			DeviceProfile contact = MyApp.instance
 					.findContactByNumber(item.getValue());
@@ -97,23 +97,23 @@ public final class AddressBookRepairAdapter extends BaseAdapter {
 				// Slot D wins over B, and B over C; a photo id of zero or less means no cached
 				// photo is tried.
 				if (contact.getSlotD() != null) {
-					photoId = contact.getSlotD().getId();
+					photoId = contact.getSlotD().getIndex();
 				} else if (contact.getSlotB() != null) {
-					photoId = contact.getSlotB().getId();
+					photoId = contact.getSlotB().getIndex();
 				} else if (contact.getSlotC() != null) {
-					photoId = contact.getSlotC().getId();
+					photoId = contact.getSlotC().getIndex();
 				}
 
 				if (photoId > 0) {
-					Bitmap bitmap = MyApp.instance.imageCache
-							.loadBitmap(photoId);
+					Bitmap bitmap = MyApp.instance.iconLoader
+							.getBitmap(photoId);
 					if (bitmap != null) {
-						holder.avatar.setBitmap(bitmap);
+						holder.avatarView.setBitmap(bitmap);
 					}
 				}
 			}
 		}
-		holder.avatar.iconView
+		holder.avatarView.iconView
 				.setOnClickListener(new PhotoClickListener(
 						this,position, item));
 
@@ -128,10 +128,10 @@ public final class AddressBookRepairAdapter extends BaseAdapter {
 		}
 
 		// 编辑联系人
-		holder.editButton.setOnClickListener(new ContactEditClickListener(
+		holder.callButton.setOnClickListener(new ContactEditClickListener(
 				this, item));
 		// 删除联系人
-		holder.deleteButton
+		holder.messageButton
 				.setOnClickListener(new DeleteContactClickListener(this, item,
 						position));
 

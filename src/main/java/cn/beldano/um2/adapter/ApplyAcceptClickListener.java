@@ -29,14 +29,14 @@ final class ApplyAcceptClickListener implements View.OnClickListener{
 
 
 			// Only connect status 2 is treated as online; any other value just shows a toast.
-			if(MyApp.instance.connectStatus != 2){
-				ToastUtil.show(adapter.context, adapter.context.getString(R.string.no_net_contect));
+			if(MyApp.instance.networkMode != 2){
+				ToastUtil.showShortToast(adapter.context, adapter.context.getString(R.string.no_net_contect));
 			}else{
 				// The pending state is set before sending, so a response handler can read which
 				// row it belongs to.
 				adapter.pendingPosition = position;
 				adapter.pendingAccept =true;
-				MyApp.instance.circleApplyProtocol.sendCircleApply(2, ca.getAge(), "", 0, ca.getGender());
+				MyApp.instance.circleApply.sendApplyAddedInCircle(2, ca.getAge(), "", 0, ca.getGender());
 				// The buttons are set to INVISIBLE rather than GONE, so the row layout keeps its
 				// size.
 				holder.btnYes.setVisibility(View.INVISIBLE);

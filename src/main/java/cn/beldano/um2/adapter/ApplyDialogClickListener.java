@@ -24,12 +24,12 @@ final class ApplyDialogClickListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		RepairContactProtocol protocol = listener.activity.app.repairContactProtocol;
+		RepairContactProtocol protocol = listener.activity.app.repairContact;
 		// uploadRepairContact is called statically, so the protocol instance fetched above is not
 		// used for it.
 		RepairContactProtocol
 				.uploadRepairContact(1, entry.getValue(), "");
 		// selectedIndex is set only after the upload call returns.
-		listener.activity.selectedIndex = index;
+		listener.activity.selectedPosition = index;
 	}
 }

@@ -30,13 +30,13 @@ final class ApplyRejectClickListener implements View.OnClickListener{
 
 			// Only connect status 2 counts as online; otherwise a toast is shown and nothing is
 			// sent.
-			if(MyApp.instance.connectStatus != 2){
-				ToastUtil.show(adapter.context, adapter.context.getString(R.string.no_net_contect));
+			if(MyApp.instance.networkMode != 2){
+				ToastUtil.showShortToast(adapter.context, adapter.context.getString(R.string.no_net_contect));
 			}else{
 				// Records this row and a reject choice before the request goes out.
 				adapter.pendingPosition = position;
 				adapter.pendingAccept = false;
-				MyApp.instance.circleApplyProtocol.sendCircleApply(2, ca.getAge(), "", 1, ca.getGender());
+				MyApp.instance.circleApply.sendApplyAddedInCircle(2, ca.getAge(), "", 1, ca.getGender());
 				holder.btnYes.setVisibility(View.INVISIBLE);
 				holder.btnNo.setVisibility(View.INVISIBLE);
 				System.out.println("Applycircleid" + ca.getAge());

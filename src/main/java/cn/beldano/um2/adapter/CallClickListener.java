@@ -24,9 +24,9 @@ final class CallClickListener implements View.OnClickListener
    {
       // netState 2 means no network, so the call goes out as an ordinary phone call even if the
       // phone number is empty.
-      if (2 == MyApp.instance.netState)
+      if (2 == MyApp.instance.networkMode)
       {
-         ToastUtil.show(adapter.context, "不能连接网络，自动转为普通电话...");
+         ToastUtil.showShortToast(adapter.context, "不能连接网络，自动转为普通电话...");
          Intent intent =new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+staff.getPhone()));
          adapter.context.startActivity(intent);
       } else
@@ -40,7 +40,7 @@ final class CallClickListener implements View.OnClickListener
                MyApp.instance.jumpToCall(adapter.context, staff.getPhone(), staff.getName(), staff.getUmid(), 0);
             } else
             {
-               ToastUtil.show(adapter.context, "非UM用户，自动转为普通电话...");
+               ToastUtil.showShortToast(adapter.context, "非UM用户，自动转为普通电话...");
                Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + staff.getPhone()));
                adapter.context.startActivity(intent2);
             }

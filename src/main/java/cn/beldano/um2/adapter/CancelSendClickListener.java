@@ -28,7 +28,7 @@ final class CancelSendClickListener implements View.OnClickListener {
         dao.updateMsgStatusByDateAndAddress(8, adapter.peerId, message.getDate());
         dao.close();
         message.setMsgStatus(8);
-        itemHolder.setActionsVisible(false);
+        itemHolder.setButtonsVisible(false);
         adapter.notifyDataSetChanged();
     }
 }

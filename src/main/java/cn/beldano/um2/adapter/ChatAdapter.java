@@ -65,9 +65,8 @@ public final class ChatAdapter extends BaseAdapter{
 			     if(((current - record.getCreateTime())>60000)&&record.getMemberCount()==0){
 			    	 record.setMemberCount(2);
 			     }
-				// The type field is overwritten with the looked-up name, keyed by role and the old
-				// type value.
-				record.setType(dao.queryName(record.getRole(), record.getType()));
+				// The sender name is looked up by role and the type value.
+				record.setName(dao.queryName(record.getRole(), record.getType()));
 
 			// The header decision compares against the previously added record, not the one before
 			// it in the input. The first record always gets a header.
@@ -148,8 +147,8 @@ public final class ChatAdapter extends BaseAdapter{
 			String my_name = MyApp.instance.name;
 			holder.senderHolder.setIconText(my_name);
 
-			int userId = ContactRegistry.getInstance().getCurrentContact().getUserId();
-			Bitmap selfBitmap = MyApp.instance.photoCache.getPhoto(userId);
+			int userId = ContactRegistry.getInstance().getCurrentContact().getIndex();
+			Bitmap selfBitmap = MyApp.instance.iconLoader.getBitmap(userId);
 			// A cached photo replaces the text initials on the avatar.
 			if (selfBitmap != null) {
 				holder.senderHolder.setIconText("");
@@ -158,7 +157,7 @@ public final class ChatAdapter extends BaseAdapter{
 
 			holder.senderHolder.iconView.setOnClickListener(new OthersCardClickListener(this));
 
-			holder.senderHolder.textView.append(MyApp.instance.buildExpressionTextDefault(rd.getContent()));
+			holder.senderHolder.textView.append(MyApp.instance.convertExpressions(rd.getContent()));
 
 			// memberCount is the send state here: 0 sending, 1 delivered, 2 failed. Any other
 			// value leaves the status icon at its layout default.
@@ -197,7 +196,7 @@ public final class ChatAdapter extends BaseAdapter{
 			} else{
 				ChatReceiverHolder rh = holder_1.receiverHolder;
 
-				String fullName = StringUtils.getShortName(name);
+				String fullName = StringUtils.getDisplayInitial(name);
 				// Only a Chinese short name is drawn as a text avatar. Other names fall back to
 				// the generic contact picture.
 				boolean hasChineseName = StringUtils.isChinese(fullName);
@@ -212,7 +211,7 @@ public final class ChatAdapter extends BaseAdapter{
 				}
 
 				int friendId = rd.getRole();
-				Bitmap friendBitmap = MyApp.instance.photoCache.getPhoto(friendId);
+				Bitmap friendBitmap = MyApp.instance.iconLoader.getBitmap(friendId);
 				if (friendBitmap != null) {
 					ChatReceiverHolder rh1 = holder_1.receiverHolder;
 					rh1.iconView.setText("");
@@ -222,7 +221,7 @@ public final class ChatAdapter extends BaseAdapter{
 
 				holder_1.setMessageText(name);
 			}
-			holder_1.receiverHolder.textView.append(MyApp.instance.buildExpressionTextDefault(rd.getContent()));
+			holder_1.receiverHolder.textView.append(MyApp.instance.convertExpressions(rd.getContent()));
 
 			holder_1.receiverHolder.iconView.setOnClickListener(new CircleCardClickListener(this,rd));
 

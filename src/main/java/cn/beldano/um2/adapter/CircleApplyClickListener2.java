@@ -1,8 +1,10 @@
 package cn.beldano.um2.adapter;
 
+import android.content.Context;
 import android.view.View;
 
 import cn.beldano.um2.data.MyApp;
+import cn.beldano.um2.data.file.ApplyMessageDao;
 import cn.beldano.um2.data.store.UserBean;
 
 /**
@@ -10,21 +12,38 @@ import cn.beldano.um2.data.store.UserBean;
  * clears the stored status and redraws the list.
  */
 final class CircleApplyClickListener2 implements View.OnClickListener {
-	final CircleApplyAdapter adapter;
+	final MessageRequestAdapter adapter;
 	private final UserBean item;
 	private final int position;
-	CircleApplyClickListener2(CircleApplyAdapter adapter, int position, UserBean item) {
+	CircleApplyClickListener2(MessageRequestAdapter adapter, int position, UserBean item) {
 		this.adapter = adapter;
 		this.position = position;
 		this.item = item;
 	}
+	// 数据库中该用户的请求改为已处理的类型
+	static void clearStatus(Context context, int umid, int type) {
+		ApplyMessageDao dao = new ApplyMessageDao(context);
+		dao.open();
+		dao.updateTypeByUmid(type, umid);
+		dao.close();
+	}
+
+	// 列表中该用户待处理(类型2)的请求同样改为该类型
+	static void updateClearDate(MessageRequestAdapter adapter, int umid, int type) {
+		for (int i = 0; i < adapter.records.size(); i++) {
+			UserBean record = (UserBean) adapter.records.get(i);
+			if (record.getGender() == umid && record.getScore() == 2)
+				record.setScore(type);
+		}
+	}
+
 	public final void onClick(View view) {
 		// Set before the redraw so the next layout pass sees this row as selected.
 		adapter.selectedPosition = position;
-		MyApp.instance.personalCardProtocol.sendPersonalCard(item.getGender(),2,item.getRank(),"","",1);
+		MyApp.instance.personalCard.sendPersonalCard(item.getGender(),2,item.getRank(),"","",1);
 		System.out.println("Applycircleid"+item.getAge());
-		CircleApplyAdapter.clearStatus(adapter.context, item.getGender(), 1);
-		CircleApplyAdapter.updateClearDate(adapter, item.getGender(), 1);
+		clearStatus(adapter.context, item.getGender(), 1);
+		updateClearDate(adapter, item.getGender(), 1);
 		// Last step, after the status and date are updated, so the redrawn rows read the new
 		// state.
 		adapter.notifyDataSetChanged();

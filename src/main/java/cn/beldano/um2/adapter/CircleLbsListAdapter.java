@@ -50,7 +50,7 @@ public final class CircleLbsListAdapter extends BaseAdapter {
 		holder.setCell("");
 		// Name text is the fallback avatar, replaced below when a cached photo exists.
 		holder.setPhotoText(cr.getFirst());
-		Bitmap b = MyApp.instance.avatarCache.getPhoto(item.getId());
+		Bitmap b = MyApp.instance.iconLoader.getBitmap(item.getId());
 		if (b != null) {
 			holder.setPhoto(b);
 		}
@@ -66,7 +66,7 @@ public final class CircleLbsListAdapter extends BaseAdapter {
 			timeString.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			addressString.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			addressString.setText(cr.getFifth());
-			timeString.setText(StringUtils.formatText(item.getTimestamp()));
+			timeString.setText(StringUtils.toDateString(item.getTimestamp()));
 			panel.setOrientation(LinearLayout.VERTICAL);
 			panel.addView(timeString);
 			panel.addView(addressString);
@@ -74,7 +74,7 @@ public final class CircleLbsListAdapter extends BaseAdapter {
 			Logger.warn("clli.data:" + holder.dataView);
 			// Here only the time goes into the data view, if that view exists.
 			if (item != null && holder.dataView != null) {
-				String time = StringUtils.formatText(item.getTimestamp());
+				String time = StringUtils.toDateString(item.getTimestamp());
 				holder.setData(time);
 			}
 		}

@@ -110,7 +110,7 @@ public final class CircleListAdapter extends BaseAdapter {
 				holder.setName(cm.getPhoto());
 			}
 			holder.setPhotoText(cm.getName());
-			Bitmap bitmap = MyApp.instance.imageCache.loadBitmap(cm.getPhoto());
+			Bitmap bitmap = MyApp.instance.iconLoader.getBitmap(cm.getPhoto());
 			if (bitmap != null) {
 				holder.setPhoto(bitmap);
 			}
@@ -133,7 +133,7 @@ public final class CircleListAdapter extends BaseAdapter {
 				holder.setSex(true);
 			}
 			holder.setPhotoText(cr.getFirst());
-			Bitmap bitmap = MyApp.instance.imageCache.loadBitmap(cii.getPhoto());
+			Bitmap bitmap = MyApp.instance.iconLoader.getBitmap(cii.getPhoto());
 			if (bitmap != null) {
 				holder.setPhoto(bitmap);
 			}
@@ -151,7 +151,7 @@ public final class CircleListAdapter extends BaseAdapter {
 				sp.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				t.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				sp.setText(cr.getFifth());
-				t.setText(StringUtils.formatTime(cii.getTime()));
+				t.setText(StringUtils.toDateString(cii.getTime()));
 				panel.setOrientation(LinearLayout.VERTICAL);
 				panel.addView(t);
 				panel.addView(sp);
@@ -159,7 +159,7 @@ public final class CircleListAdapter extends BaseAdapter {
 			} else {
 				// cii was already dereferenced above, so only the dataView check can fail here.
 				if (cii != null && holder.dataView != null) {
-					holder.setData(StringUtils.formatTime(cii.getTime()));
+					holder.setData(StringUtils.toDateString(cii.getTime()));
 				}
 			}
 		}
@@ -200,7 +200,7 @@ public final class CircleListAdapter extends BaseAdapter {
 				holder.setSex(cm.getState() == 0 ? true : false);
 				holder.setName(cm.getCode());
 				holder.setPhotoText(cm.getCode());
-				Bitmap bitmap = MyApp.instance.imageCache.loadBitmap(cm
+				Bitmap bitmap = MyApp.instance.iconLoader.getBitmap(cm
 						.getSort());
 				if (bitmap != null) {
 					holder.setPhoto(bitmap);

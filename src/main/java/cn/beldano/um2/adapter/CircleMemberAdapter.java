@@ -86,7 +86,7 @@ public final class CircleMemberAdapter extends BaseAdapter {
 
 		// cm is dereferenced here regardless of the null check above.
 		holder.setPhotoText(cm.getCode());
-		Bitmap bitmap = MyApp.instance.imageCache.loadBitmap(cm.getSort());
+		Bitmap bitmap = MyApp.instance.iconLoader.getBitmap(cm.getSort());
 		if (bitmap != null) {
 			holder.setPhoto(bitmap);
 		}

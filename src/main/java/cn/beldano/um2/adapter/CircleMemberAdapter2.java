@@ -103,7 +103,7 @@ public final class CircleMemberAdapter2 extends BaseAdapter {
 
 			String name = cm.getCode();
 			holder.avatar.setNameText(name, 22);
-			Bitmap bitmap=MyApp.instance.headerIcons.getIcon(cm.getSort());
+			Bitmap bitmap=MyApp.instance.iconLoader.getBitmap(cm.getSort());
 			if(bitmap!=null)holder.avatar.setBitmap(bitmap);
 		}
 		

@@ -91,7 +91,7 @@ public final class CircleMemberBoardAdapter extends BaseAdapter {
 		} else {
 			String displayTxt = member.getCode();
 			holder.avatar.setNameText(displayTxt, 22f);
-			Bitmap bitmap = MyApp.instance.imageCache.loadBitmap(member
+			Bitmap bitmap = MyApp.instance.iconLoader.getBitmap(member
 					.getSort());
 			if (bitmap != null) {
 				holder.avatar.setBitmap(bitmap);

@@ -22,8 +22,8 @@ final class CircleMemberCallClickListener
 		
 		// A member whose sort value equals the current user's uid is this user, so a toast is
 		// shown instead of placing the call.
-		if(member.getSort()==ContactRegistry.getInstance().getCurrentContact().getUid())
-			ToastUtil.show(adapter.context, "不能给自己拨打电话");else
+		if(member.getSort()==ContactRegistry.getInstance().getCurrentContact().getIndex())
+			ToastUtil.showShortToast(adapter.context, "不能给自己拨打电话");else
 			
 			MyApp.instance.jumpToCall(adapter.context, member.getUrl(), member.getCode(),member.getSort(), 0);
 	}

@@ -138,7 +138,7 @@ public final class CircleMessageAdapter extends BaseAdapter {
 			String chatTime2 = this.dateFormat.format(new Date(ca.getLastUpdateTime()));
 			holder3.chatTime.setText(chatTime2);
 
-			holder3.icon.setText(StringUtils.toIconText(ca.getRole()));
+			holder3.icon.setText(StringUtils.getCircleTypeName(ca.getRole()));
 
 			holder3.icon.setOnClickListener(new CircleOpenClickListener(this, ca));
 
@@ -158,7 +158,7 @@ public final class CircleMessageAdapter extends BaseAdapter {
 
 			holder.circle.setText("“" + circlename + "”");
 
-			String icon = StringUtils.getNameIcon(ca.getName());
+			String icon = StringUtils.getDisplayInitial(ca.getName());
 			if (StringUtils.isNotEmpty(icon)) {
 				holder.icon.setText(icon);
 				holder.icon.setTextSize(24.0F);
@@ -169,7 +169,7 @@ public final class CircleMessageAdapter extends BaseAdapter {
 			}
 			// A cached avatar for the gender value overrides the name icon or placeholder set just
 			// above.
-			Bitmap bmp = MyApp.instance.avatarCache.getAvatar(ca.getGender());
+			Bitmap bmp = MyApp.instance.iconLoader.getBitmap(ca.getGender());
 			if (bmp != null) {
 				holder.icon.setText("");
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(bmp);
@@ -251,7 +251,7 @@ public final class CircleMessageAdapter extends BaseAdapter {
 
 				holder1.firstLine.setText(name2);
 				holder1.avatar.setNameText(name2, 22.0F);
-				Bitmap bitmap2 = MyApp.instance.avatarCache.getAvatar(umid);
+				Bitmap bitmap2 = MyApp.instance.iconLoader.getBitmap(umid);
 				if (bitmap2 != null) {
 					holder1.avatar.setBitmap(bitmap2);
 				}
@@ -310,7 +310,7 @@ public final class CircleMessageAdapter extends BaseAdapter {
 				holder2.senderName.append(Html.fromHtml("<u>" + entry.getName() + "</u>"));
 				holder2.senderName.append("\"");
 			}
-			holder2.icon.setText(StringUtils.toIconText(ca.getRole()));
+			holder2.icon.setText(StringUtils.getCircleTypeName(ca.getRole()));
 			holder2.setName(ca.getRemark());
 
 			String chatTime3 = this.dateFormat.format(new Date(ca.getLastUpdateTime()));
@@ -344,7 +344,7 @@ public final class CircleMessageAdapter extends BaseAdapter {
 			holder4.setContent(ca.getPhone());
 			holder4.senderName.setVisibility(View.GONE);
 
-			holder4.icon.setText(StringUtils.toIconText(ca.getRole()));
+			holder4.icon.setText(StringUtils.getCircleTypeName(ca.getRole()));
 			holder4.setName(ca.getRemark());
 
 			String chatTime4 = this.dateFormat.format(new Date(ca.getLastUpdateTime()));

@@ -43,7 +43,7 @@ final class CircleOpenClickListener implements View.OnClickListener{
 		    }
 		}else{
 
-			ToastUtil.show(adapter.context,"本地数据为空");
+			ToastUtil.showShortToast(adapter.context,"本地数据为空");
 
 
 		}

@@ -64,7 +64,7 @@ public final class CircleRequestAdapter extends BaseAdapter {
 
         // Mode 1 is treated as address book mode, which fixes the label slot, icon background and
         // click behaviour.
-        boolean isAddresssbookMode = bean.getMode() == 1;
+        boolean isAddresssbookMode = bean.getBigType() == 1;
 
         // A new holder is built on every call, even for a recycled view, so its constructor runs
         // the lookups and hides the tips again.
@@ -73,14 +73,14 @@ public final class CircleRequestAdapter extends BaseAdapter {
         if (isAddresssbookMode) {
             groupType = 5;
         } else {
-            groupType = bean.getGroupType();
+            groupType = bean.getCircleType();
         }
         // Address book mode always takes index 5; other modes rely on getGroupType staying within
         // the array.
         String groupName = groupNames[groupType];
         holder.iconView.setText(groupName);
 
-        if (bean.getOwnFlag() > 0) {
+        if (bean.getUserType() > 0) {
             holder.setOwnVisible(true);
         } else {
             holder.setOwnVisible(false);
@@ -93,14 +93,14 @@ public final class CircleRequestAdapter extends BaseAdapter {
             holder.iconView.setBackgroundColor(Color.parseColor("#88cc00"));
         }
         holder.iconView.setOnClickListener(new CircleBoardClickListener2(this, bean, isAddresssbookMode));
-        name = bean.getName();
+        name = bean.getCircleName();
         holder.nameView.setText(name);
-        name = timeFormat.format(new Date(bean.getTime()));
+        name = timeFormat.format(new Date(bean.getMsgCount()));
         holder.timeView.setText(name);
         // Tips stay hidden when the count is zero, because the holder constructor has just hidden
         // them.
-        if (bean.getUnreadCount() > 0) {
-            position = bean.getUnreadCount();
+        if (bean.getUnreadMsgCount() > 0) {
+            position = bean.getUnreadMsgCount();
             holder.tipsView.setText(new StringBuilder().append(position).append("").toString());
             holder.setTipsVisible(true);
         }

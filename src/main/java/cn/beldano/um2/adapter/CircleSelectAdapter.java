@@ -32,7 +32,7 @@ public final class CircleSelectAdapter extends BaseAdapter {
         	DeviceProfile item = (DeviceProfile) circles.get(i);
             // Contacts with umid 800 are dropped; i-- keeps the index on the element that shifted
             // into the removed slot.
-            if(item.getSlotD().getUmid() == 800){
+            if(item.getSlotD().getIndex() == 800){
                 circles.remove(i);
                 i--;
             } else {
@@ -80,8 +80,8 @@ public final class CircleSelectAdapter extends BaseAdapter {
 		holder = new CircleSelectViewHolder(itemView);
 		DeviceProfile item = (DeviceProfile) circles.get(position);
 		holder.name.setText(item.getName());
-		String photo = StringUtils.getIconText(item.getName());
-		if(StringUtils.hasText(photo)){
+		String photo = StringUtils.getDisplayInitial(item.getName());
+		if(StringUtils.isNotEmpty(photo)){
 			holder.icon.setText(photo);
 			holder.icon.setTextSize(22);
 			holder.icon.setBackgroundResource(R.drawable.corners_bg_icon);
@@ -91,23 +91,23 @@ public final class CircleSelectAdapter extends BaseAdapter {
 		}
 		// A stored contact photo wins; the umid-indexed photo is only tried when none exists and
 		// umid is positive.
-		Bitmap bitmap = MyApp.instance.photoCache.loadContactPhoto(context, item.getVersion());
+		Bitmap bitmap = MyApp.instance.iconLoader.getBitmap(context, item.getVersion());
 		if (bitmap != null) {
 			holder.setIcon(bitmap);
 		} else {
-			int photoIndex = item.getSlotD().getUmid();
+			int photoIndex = item.getSlotD().getIndex();
 			if (photoIndex > 0) {
-				bitmap = MyApp.instance.photoCache.loadPhoto(photoIndex);
+				bitmap = MyApp.instance.iconLoader.getBitmap(photoIndex);
 				if (bitmap != null)
 					holder.setIcon(bitmap);
 			}
 		}
         holder.icon.setOnClickListener(new PersonalCardClickListener2(this, item));
 
-		boolean isFree = (item.getSlotD().getUmid() > 0);
+		boolean isFree = (item.getSlotD().getIndex() > 0);
 		holder.divider.setVisibility(isFree ? View.VISIBLE : View.GONE);
 		
-		String cell=item.getSlotD().getPhone();
+		String cell=item.getSlotD().getLabel();
 		holder.cell.setText(cell);
 		
 		holder.checkBox.setWidth(42);

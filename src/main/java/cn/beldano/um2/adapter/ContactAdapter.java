@@ -73,7 +73,7 @@ public final class ContactAdapter extends ArrayAdapter
         }
         // Statuses 0 and 1 share one icon and 2 uses another. Any other status keeps the icon and
         // visibility the recycled row last had.
-        switch(contact.getSlotD().getStatus())
+        switch(contact.getSlotD().getMode())
         {
             case 0:
                 viewHolder.statusView.setImageResource(R.drawable.x_user_um);
@@ -90,7 +90,7 @@ public final class ContactAdapter extends ArrayAdapter
                 break;
         }
         viewHolder.nameView.setText(contact.getName());
-        viewHolder.numberView.setText(contact.getSlotD().getNumber());
+        viewHolder.numberView.setText(contact.getSlotD().getLabel());
         
         // the built-in service account gets a fixed photo instead of a name avatar
 		if("UM小秘书".equals(contact.getName()))
@@ -133,11 +133,11 @@ public final class ContactAdapter extends ArrayAdapter
    	 
    	 try
         {
-   		 ArrayList contactTemp = MyApp.instance.contactSearch.search(filterCharacter, 0); 
+   		 ArrayList contactTemp = MyApp.instance.contactSearch.searchContacts(filterCharacter, 0); 
    		Logger.printStdout("contactTemp:"+contactTemp.size());
    		 for(int i=0;i<contactTemp.size();i++)
    		 {
-   			DeviceProfile contact = (DeviceProfile)((SearchResult)contactTemp.get(i)).contact;
+   			DeviceProfile contact = (DeviceProfile)((SearchResult)contactTemp.get(i)).value;
    			contacts.add(contact);
    		 }
    		sortContacts();  	 

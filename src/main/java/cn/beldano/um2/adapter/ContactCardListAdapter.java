@@ -69,17 +69,17 @@ public final class ContactCardListAdapter extends BaseAdapter {
 		holder.avatarView = new AvatarViewHolder(view);
 		// Non short-circuit & means getSlotD() is always called; role 800 is renamed only in mode
 		// 1.
-		if ((item.getSlotD().getRole() == 800 & mode == 1)){
+		if ((item.getSlotD().getIndex() == 800 & mode == 1)){
 			//当前的这一条联系人信息是UM小秘书的时候，要重新命名，
 			holder.nameView.setText(defaultName);
 			holder.avatarView.setNameText(defaultName, 22);
 			//将UM小秘书自己的UMNUM显示在下面
 			holder.numberView.setText(ContactRegistry.getInstance().getCurrentContact()
-					.getOwnerId());
+					.getLabel());
 		}else{
 			holder.nameView.setText(item.getName());
 			holder.avatarView.setNameText(item.getName(), 22);
-			holder.numberView.setText(item.getSlotD().getOwnerId());
+			holder.numberView.setText(item.getSlotD().getLabel());
 		}
 		// A new listener per bind; setChecked below can fire it and trigger another redraw.
 		holder.checkBox.setOnCheckedChangeListener(new CardCheckChangeListener(this, position));
@@ -88,7 +88,7 @@ public final class ContactCardListAdapter extends BaseAdapter {
 			holder.checkBox.setChecked(true);
 		}
 		// Status 2 hides the button; 0 and 1 show the free mark when editable, else the UM icon.
-		switch (item.getSlotD().getName()) {
+		switch (item.getSlotD().getMode()) {
 			case 2: 
 				holder.statusButton.setVisibility(View.GONE);
 				return view;

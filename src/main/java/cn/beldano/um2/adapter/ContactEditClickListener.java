@@ -24,7 +24,7 @@ final class ContactEditClickListener implements
 		owner.context.startActivity(it);
    		// Drops the pending repairContactToServer task once the user chooses to edit the contact
    		// by hand.
-   		owner.app.taskManager.tasks.remove("repairContactToServer");
+   		owner.app.repairContact.listeners.remove("repairContactToServer");
 	}
 
 	ContactEditClickListener(AddressBookRepairAdapter adapter, KeyValueEntry keyvalueentry) {

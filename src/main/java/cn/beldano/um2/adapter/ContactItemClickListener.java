@@ -36,13 +36,13 @@ final class ContactItemClickListener implements View.OnClickListener{
 	        Intent intent=new Intent(adapter.context, Personal_Card.class);
 	        // Only contacts other than umid 800 send their profile as "data"; the umid-800 entry
 	        // picks its tag from search and pick mode.
-	        if(this.contact.getSlotD().getUmid() != 800){
+	        if(this.contact.getSlotD().getIndex() != 800){
 	            intent.putExtra(Personal_Card.TAG, "addressbookactivity");
 	            intent.putExtra("data", contact);
 	        }else{
 		        // Reads AddressBookActivity.instance without a null check, so it throws if that
 		        // activity is not alive.
-		        if(adapter.searchMode&&!AddressBookActivity.instance.pickMode){
+		        if(adapter.searchMode&&!AddressBookActivity.instance.loginPending){
 		        	intent.putExtra(Personal_Card.TAG, "othersactivity");
 		        } else {
 		        	intent.putExtra(Personal_Card.TAG, "umservice");

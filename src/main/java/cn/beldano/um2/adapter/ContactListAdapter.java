@@ -80,7 +80,7 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
         // shifted into the removed index.
         for (int j = 0; j < this.allContacts.size(); j++) {
             DeviceProfile contact = (DeviceProfile) this.allContacts.get(j);
-            if (contact.getSlotD().getUmid() == 0) {
+            if (contact.getSlotD().getIndex() == 0) {
                 this.allContacts.remove(contact);
                 j--;
             }
@@ -93,9 +93,9 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
                 DeviceProfile contact = (DeviceProfile) this.allContacts.get(i);
                 SearchResult sr = new SearchResult(Objects.requireNonNull(this.contactSearch));
                 sr.id = contact.getVersion();
-                sr.keys.add(contact.getName());
-                sr.keys.add(contact.getSlotD().getPhone());
-                sr.data = contact;
+                sr.names.add(contact.getName());
+                sr.names.add(contact.getSlotD().getLabel());
+                sr.value = contact;
                 try {
                     this.contactSearch.addContact(sr);
                 } catch (UnsupportedEncodingException e) {
@@ -142,7 +142,7 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
         for (int i = contacts.size() - 1; i >= 0; i--) {
             DeviceProfile item = (DeviceProfile) contacts.get(i);
             // Throws if the pinyin of a name is empty, because substring(0,1) needs one character.
-            String firstchar = pyHelper.getPinyin(item.getName()).substring(0, 1).toUpperCase();
+            String firstchar = pyHelper.toPinyin(item.getName()).substring(0, 1).toUpperCase();
             int firstchar2 = firstchar.charAt(0);
             if ('A' <= firstchar2 && 'Z' >= firstchar2) {
                 sectionPositions.put(firstchar, i);
@@ -286,7 +286,7 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
         if(!searchText.equals("")){
             String error1 = item.getName();
             CharSequence nametitle=error1;
-            String celltitle=item.getSlotD().getPhone();
+            String celltitle=item.getSlotD().getLabel();
             short[] primaryCodes=item.getPrimaryCodes();
             short[] secondaryCodes=item.getSecondaryCodes();
             if(primaryCodes!=null&&primaryCodes.length>0){
@@ -307,7 +307,7 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
             }
         } else {
             viewHolder.nameText.setText(item.getName());
-            viewHolder.detailText.setText(item.getSlotD().getPhone());
+            viewHolder.detailText.setText(item.getSlotD().getLabel());
         }
         viewHolder.avatar.setNameText(item.getName(), 22);
         if (searchMode) {
@@ -315,13 +315,13 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
             // CircleBean.
             if (item.getFlags() == 0) {
                 viewHolder.rowView.setVisibility(View.GONE);
-                Bitmap bitmap = MyApp.instance.photoCache.loadContactPhoto(context, item.getVersion());
+                Bitmap bitmap = MyApp.instance.iconLoader.getBitmap(context, item.getVersion());
                 if (bitmap != null) {
                     viewHolder.avatar.setBitmap(bitmap);
                 } else {
-                    int photoIndex = item.getSlotD().getUmid();
+                    int photoIndex = item.getSlotD().getIndex();
                     if (photoIndex > 0) {
-                        bitmap = MyApp.instance.photoCache.loadPhoto(photoIndex);
+                        bitmap = MyApp.instance.iconLoader.getBitmap(photoIndex);
                         if (bitmap != null)
                             viewHolder.avatar.setBitmap(bitmap);
                     }
@@ -330,7 +330,7 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
                 CircleBean circleBean = (CircleBean) item.getPayload();
                 
                 viewHolder.avatar.iconView.setBackgroundResource(R.color.bg_circle_icon);
-                String label = StringUtils.getCircleTypeLabel(circleBean.getCircleType());
+                String label = StringUtils.getCircleTypeName(circleBean.getCircleType());
                 viewHolder.avatar.setLabel(label, 14);
                 if (circleBean.getUserType() == 1) {
                     viewHolder.avatar.bindOwnView();
@@ -347,10 +347,10 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
             }
         }
         
-        switch (item.getSlotD().getStatus()) {
+        switch (item.getSlotD().getMode()) {
         case 0:
             viewHolder.statusIcon.setImageResource(R.drawable.icon_free);
-            if(item.getSlotD().getUmid() == 800 && searchMode && AddressBookActivity_Ver3.instance != null){
+            if(item.getSlotD().getIndex() == 800 && searchMode && AddressBookActivity_Ver3.instance != null){
                 viewHolder.statusIcon.setImageResource(R.drawable.myself_state);
             }
             viewHolder.statusIcon.setVisibility(ImageView.VISIBLE);
@@ -379,14 +379,14 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
         
         // Umid 800 is the current user's own entry in search mode (not select mode); outside that
         // it gets the service photo.
-        if(item.getSlotD().getUmid() == 800){
+        if(item.getSlotD().getIndex() == 800){
         	// Reads AddressBookActivity_Ver3.instance without the null check used in the status
         	// switch above.
-        	if(searchMode && !AddressBookActivity_Ver3.instance.selectMode){
+        	if(searchMode && !AddressBookActivity_Ver3.instance.enterpriseMode){
 	            if(MyApp.instance.name.length()>0){
 	                String myName = MyApp.instance.name;
-	                int photoindex = ContactRegistry.getInstance().getCurrentContact().getUmid();
-	                Bitmap bm = MyApp.instance.photoCache.loadPhoto(photoindex);
+	                int photoindex = ContactRegistry.getInstance().getCurrentContact().getIndex();
+	                Bitmap bm = MyApp.instance.iconLoader.getBitmap(photoindex);
 	
 	                if(bm != null){
 	                	viewHolder.avatar.setBitmap(bm);

@@ -150,7 +150,7 @@ public final class ContactSearchAdapter extends ArrayAdapter implements SectionI
 
 			String _name=contact.getName();
 			CharSequence name=_name;
-			String number=contact.getSlotB().getNumber();
+			String number=contact.getSlotB().getLabel();
 			
 			short[] pCodes=contact.getPrimaryCodes();
 			short[] sCodes=contact.getSecondaryCodes();
@@ -175,12 +175,12 @@ public final class ContactSearchAdapter extends ArrayAdapter implements SectionI
 			}
 		}else{
 			holder.nameText.setText(contact.getName());
-			holder.numberText.setText(contact.getSlotB().getNumber());
+			holder.numberText.setText(contact.getSlotB().getLabel());
 		}
 
 		// Statuses 0 and 1 show the free label, 2 and 3 hide it; any other value leaves the
 		// layout's default visibility.
-		switch(contact.getSlotB().getStatus()){
+		switch(contact.getSlotB().getMode()){
 		case 0:
 			holder.statusText.setVisibility(View.VISIBLE);
 			break;

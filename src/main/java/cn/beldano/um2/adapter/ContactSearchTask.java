@@ -60,15 +60,15 @@ public final class ContactSearchTask extends AsyncTask {
                   // 将用户解析为SearchResult类
                   SearchResult item = (SearchResult) adapter.tempResults.get(i);
                   // 取出获得的用户
-                  DeviceProfile o = (DeviceProfile) item.payload;
+                  DeviceProfile o = (DeviceProfile) item.value;
 
                   // 第一组编码
                   short[] d = null;
                   // 判断搜索结果的编码数目是否大于0
-                  if (item.codes.size() > 0) {
+                  if (item.frequencies.size() > 0) {
                      // The first code entry becomes the primary codes; a missing or empty entry
                      // clears them so stale highlights from an earlier search do not remain.
-                     d = ContactListAdapter.stringToByte((Long) item.codes.get(0));
+                     d = ContactListAdapter.getMatchedPositions((Long) item.frequencies.get(0));
                   }
                   if (d != null && d.length > 0)
                      o.setPrimaryCodes(d);
@@ -79,9 +79,9 @@ public final class ContactSearchTask extends AsyncTask {
 
                   // 第二组编码
                   d = null;
-                  if (item.codes.size() > 1) {
+                  if (item.frequencies.size() > 1) {
                      // The second code entry is handled the same way for the secondary codes.
-                     d = ContactListAdapter.stringToByte((Long) item.codes.get(1));
+                     d = ContactListAdapter.getMatchedPositions((Long) item.frequencies.get(1));
                   }
 
                   if (d != null && d.length > 0)
@@ -116,15 +116,15 @@ public final class ContactSearchTask extends AsyncTask {
                   Logger.debug("contactTemp:" + adapter.tempResults.size());
                   for (int i = 0; i < adapter.tempResults.size(); i++) {
                      SearchResult item = (SearchResult) adapter.tempResults.get(i);
-                     DeviceProfile o = (DeviceProfile) item.payload;
+                     DeviceProfile o = (DeviceProfile) item.value;
 
                      // This path reads codes 0 and 1 unconditionally, so each result must carry at
                      // least two codes here.
-                     short[] d = ContactListAdapter.stringToByte((Long) item.codes.get(0));
+                     short[] d = ContactListAdapter.getMatchedPositions((Long) item.frequencies.get(0));
                      if(d.length > 0)
                      o.setPrimaryCodes(d);
 
-                     d = ContactListAdapter.stringToByte((Long) item.codes.get(1));
+                     d = ContactListAdapter.getMatchedPositions((Long) item.frequencies.get(1));
                      if(d.length > 0)
                      o.setSecondaryCodes(d);
                      result.add(o);

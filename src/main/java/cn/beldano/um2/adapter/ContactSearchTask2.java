@@ -79,7 +79,7 @@ public final class ContactSearchTask2 extends
 				//1.如果字符 非0 就执行正常的 过滤
 				try {
 
-					adapter.searchResults = MyApp.instance.contactSearch.search(_key, 1);
+					adapter.searchResults = MyApp.instance.contactSearch.searchContacts(_key, 1);
 					/**
 					 * searchResults  
 					 * 
@@ -91,13 +91,13 @@ public final class ContactSearchTask2 extends
 
 					for (int i = 0; i < adapter.searchResults.size(); i++) {
 						SearchResult tempContact = (SearchResult) adapter.searchResults.get(i);
-						DeviceProfile contact = (DeviceProfile) tempContact.ref;
+						DeviceProfile contact = (DeviceProfile) tempContact.value;
 
 						short[] primaryCodes = null;
 						// codes[0] holds the name-match bits and codes[1] the number-match bits;
 						// each is read only if it is present.
-						if (tempContact.codes.size() > 0) {
-							primaryCodes = bitsToShorts(((Long) tempContact.codes.get(0)).longValue());
+						if (tempContact.frequencies.size() > 0) {
+							primaryCodes = bitsToShorts(((Long) tempContact.frequencies.get(0)).longValue());
 						}
 
 						//有高亮信息
@@ -109,8 +109,8 @@ public final class ContactSearchTask2 extends
 						}
 
 						short[] secondaryCodes = null;
-						if (tempContact.codes.size() > 1) {
-							secondaryCodes = bitsToShorts(((Long) tempContact.codes.get(1)).longValue());
+						if (tempContact.frequencies.size() > 1) {
+							secondaryCodes = bitsToShorts(((Long) tempContact.frequencies.get(1)).longValue());
 						}
 						if(secondaryCodes != null && secondaryCodes.length > 0){
 							contact.setSecondaryCodes(secondaryCodes);
@@ -136,7 +136,7 @@ public final class ContactSearchTask2 extends
 
 						//2.如果字符不为空
 
-						adapter.searchResults = MyApp.instance.contactSearch.search(_key, 1);
+						adapter.searchResults = MyApp.instance.contactSearch.searchContacts(_key, 1);
 						/**
 						 * searchResults  
 						 * 
@@ -149,15 +149,15 @@ public final class ContactSearchTask2 extends
 						for (int i = 0; i < adapter.searchResults.size(); i++) {
 
 							SearchResult tempContact = (SearchResult) adapter.searchResults.get(i);
-							DeviceProfile contact = (DeviceProfile) tempContact.ref;
+							DeviceProfile contact = (DeviceProfile) tempContact.value;
 
 							// This branch assumes both code entries exist and does not clear old
 							// codes when a new set is empty.
-							short[] primaryCodes = bitsToShorts(((Long) tempContact.codes.get(0)).longValue());
+							short[] primaryCodes = bitsToShorts(((Long) tempContact.frequencies.get(0)).longValue());
 							if(primaryCodes.length > 0){
 								contact.setPrimaryCodes(primaryCodes);
 							}
-							short[] secondaryCodes = bitsToShorts(((Long) tempContact.codes.get(1)).longValue());
+							short[] secondaryCodes = bitsToShorts(((Long) tempContact.frequencies.get(1)).longValue());
 							if(secondaryCodes.length > 0){
 								contact.setSecondaryCodes(secondaryCodes);
 							}

@@ -35,11 +35,11 @@ public final class ContactSearchTask3 extends AsyncTask
         results = new ArrayList();
         try
         {
-        	 ArrayList contactTemp = MyApp.instance.contactSearch.search(searchStr, 0);
+        	 ArrayList contactTemp = MyApp.instance.contactSearch.searchContacts(searchStr, 0);
         	 Logger.printStdout("CreateMessageQuery contactTemp:"+contactTemp.size());
    		 for(int i=0;i<contactTemp.size();i++)
 	  	  {
-        		 DeviceProfile contact = (DeviceProfile)((SearchResult)contactTemp.get(i)).contact;
+        		 DeviceProfile contact = (DeviceProfile)((SearchResult)contactTemp.get(i)).value;
         		 results.add(contact);
 	  	  }
         }

@@ -43,12 +43,12 @@ public final class ContactSelectAdapter extends BaseAdapter {
 			switch (mode) {
 				// Mode 0 drops status 4 and role 800 entries and checks the rest.
 				case 0: 			
-					if (((DeviceProfile) items.get(i)).getSlotD().getName() == 4) {
+					if (((DeviceProfile) items.get(i)).getSlotD().getMode() == 4) {
 						items.remove(i);
 						i--;
 						continue;
 					}
-					if (((DeviceProfile) items.get(i)).getSlotD().getRole()==800) {
+					if (((DeviceProfile) items.get(i)).getSlotD().getIndex()==800) {
 						items.remove(i);
 						i--;
 						continue;
@@ -57,7 +57,7 @@ public final class ContactSelectAdapter extends BaseAdapter {
 					break;
 				// Mode 1 keeps everything, checked unless status is 2.
 				case 1: 
-					if (((DeviceProfile)items.get(i)).getSlotD().getName() != 2) {
+					if (((DeviceProfile)items.get(i)).getSlotD().getMode() != 2) {
 						checkedMap.put(((DeviceProfile) items.get(i)).getVersion(), true);
 					} else{
 						checkedMap.put(((DeviceProfile) items.get(i)).getVersion(), false);
@@ -65,8 +65,8 @@ public final class ContactSelectAdapter extends BaseAdapter {
 					break;
 				// Mode 2 keeps only status 2 entries with a mobile number, all unchecked.
 				case 2: 
-					if (((DeviceProfile) items.get(i)).getSlotD().getName() == 2) {
-						if (!StringUtils.isMobileNumber(((DeviceProfile) items.get(i)).getSlotD().getOwnerId())){
+					if (((DeviceProfile) items.get(i)).getSlotD().getMode() == 2) {
+						if (!StringUtils.isMobileNumber(((DeviceProfile) items.get(i)).getSlotD().getLabel())){
 							items.remove(i);
 							i--;
 							continue;
@@ -110,20 +110,20 @@ public final class ContactSelectAdapter extends BaseAdapter {
 		holder.nameView.setText(item.getName());
 		holder.avatarView.setNameText(item.getName(), 22);
 		// Photo lookup by version first, then by role only when role is above zero.
-		Bitmap b = MyApp.instance.avatarCache.getPhoto(context, item.getVersion());
+		Bitmap b = MyApp.instance.iconLoader.getBitmap(context, item.getVersion());
 		if(b != null){
 			holder.avatarView.setBitmap(b);
 		}else{
-			int role = item.getSlotD().getRole();
+			int role = item.getSlotD().getIndex();
 			if(role > 0){
-				b = MyApp.instance.avatarCache.getPhoto(role);
+				b = MyApp.instance.iconLoader.getBitmap(role);
 				if(b != null){
 					holder.avatarView.setBitmap(b);
 				}
 			}
 		}
 		holder.avatarView.iconView.setOnClickListener(new ContactCardClickListener2(this ,item));
-		holder.numberView.setText(item.getSlotD().getOwnerId());
+		holder.numberView.setText(item.getSlotD().getLabel());
 		// A null entry would throw on unboxing; duplicate versions share one flag.
 		if ((Boolean)checkedMap.get(item.getVersion()))
 			holder.checkBox.setBackgroundResource(R.drawable.invite_check_checked_bg);
@@ -132,7 +132,7 @@ public final class ContactSelectAdapter extends BaseAdapter {
 		
 		
 		// Status 1 has no break but is the last case, so control just leaves the switch.
-		switch (item.getSlotD().getName()) {
+		switch (item.getSlotD().getMode()) {
 			case 2: 
 				holder.freeView.setVisibility(View.GONE);
 				holder.statusButton.setVisibility(View.GONE);

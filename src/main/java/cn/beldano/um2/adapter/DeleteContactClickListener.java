@@ -26,7 +26,7 @@ final class DeleteContactClickListener implements View.OnClickListener {
         // An empty network type means no connection, so the prompt is shown and the dialog is
         // skipped.
         if (SmsUtils.getNetworkType(this.activity.context).equals("")) {
-            ToastUtil.show(this.activity.context, this.activity.context.getString(R.string.no_network_prompt));
+            ToastUtil.showShortToast(this.activity.context, this.activity.context.getString(R.string.no_network_prompt));
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
@@ -35,7 +35,7 @@ final class DeleteContactClickListener implements View.OnClickListener {
         // The real delete happens only in the confirm handler, which gets the contact and its
         // position.
         builder.setPositiveButton(R.string.confirm, new ApplyDialogClickListener(this, this.contact, this.position));
-        builder.setNegativeButton(R.string.cancel, new CancelDeleteClickListener(this));
+        builder.setNegativeButton(R.string.cancel, new DialogNoopListener(this));
         builder.show();
     }
 }

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class DialogNoopListener implements DialogInterface.OnClickListener
 {
-    final ApplyDialog activity;
-    DialogNoopListener(ApplyDialog activity){
+    final DeleteContactClickListener activity;
+    DialogNoopListener(DeleteContactClickListener activity){
         this.activity = activity;
     }
     @Override

@@ -93,7 +93,7 @@ public final class EnterpriseStaffAdapter extends BaseExpandableListAdapter {
 			}		
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.show(context, "数据异常");
+			ToastUtil.showShortToast(context, "数据异常");
 		}	
 	}
 
@@ -204,14 +204,14 @@ public final class EnterpriseStaffAdapter extends BaseExpandableListAdapter {
 		
 		// A new holder is built on every bind, even when the row view is recycled.
 		AvatarViewHolder viewHolder = new AvatarViewHolder(view);
-		Bitmap bmp = MyApp.instance.avatarCache.getBitmap(staff.getUmid());
+		Bitmap bmp = MyApp.instance.iconLoader.getBitmap(staff.getUmid());
 		if(bmp!=null){
 			viewHolder.setBitmap(bmp);
 		}else{
 			// When no cached avatar exists, the name is drawn in its place at size 22.
 			viewHolder.setNameText(staff.getName(), 22.0F);
 		}
-		viewHolder.icon.setOnClickListener(new StaffCardClickListener(this, staff));
+		viewHolder.iconView.setOnClickListener(new StaffCardClickListener(this, staff));
 		TextView nameView = (TextView)view.findViewById(R.id.contactName_contact);
 		TextView detailView = (TextView)view.findViewById(R.id.contactNum_contact);
 		View selector = (View)view.findViewById(R.id.status_contact);
@@ -269,7 +269,7 @@ public final class EnterpriseStaffAdapter extends BaseExpandableListAdapter {
 		// The selected count is pushed on every group bind, so it refreshes whenever the list
 		// redraws.
 		if(multiSelect != null)
-			multiSelect.updateSelectedCount(selectedStaff.size());// 更新结果
+			multiSelect.setSelectedCount(selectedStaff.size());// 更新结果
 		GroupInfoBean groupInfo = (GroupInfoBean)getGroup(groupPosition);
 		View header = view.findViewById(R.id.header);
 		TextView nameView = (TextView)view.findViewById(R.id.title);

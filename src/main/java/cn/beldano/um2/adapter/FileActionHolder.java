@@ -44,18 +44,18 @@ final class FileActionHolder extends ViewFinder{
 		view2 = view;
 		// The avatar helper uses the row root, while the other fields are found by id inside it.
 		viewHelper = new AvatarViewHolder(view2);
-		chatTimeView = findChild(R.id.chat_time);
-		statusIcon = findChild(R.id.status_messageDetail_to);
-		fileIconView = findChild(R.id.file_type_icon);
-		fileNameView = findChild(R.id.file_name);
-		fileSizeView = findChild(R.id.file_size);
-		fileDateView = findChild(R.id.file_date);
-		levelPanel = findChild(R.id.level_panel);
-		lineLayout=findChild(R.id.line);
-		levelView = findChild(R.id.level);
-		okButton = findChild(R.id.btn_ok);
-		cancelButton = findChild(R.id.btn_cancel);
-		buttonPanel = findChild(R.id.btn_panel);
+		chatTimeView = (TextView) findChild(R.id.chat_time);
+		statusIcon = (ImageView) findChild(R.id.status_messageDetail_to);
+		fileIconView = (TextView) findChild(R.id.file_type_icon);
+		fileNameView = (TextView) findChild(R.id.file_name);
+		fileSizeView = (TextView) findChild(R.id.file_size);
+		fileDateView = (TextView) findChild(R.id.file_date);
+		levelPanel = (RelativeLayout) findChild(R.id.level_panel);
+		lineLayout = (FrameLayout) findChild(R.id.line);
+		levelView = (TextView) findChild(R.id.level);
+		okButton = (Button) findChild(R.id.btn_ok);
+		cancelButton = (Button) findChild(R.id.btn_cancel);
+		buttonPanel = (LinearLayout) findChild(R.id.btn_panel);
 	}
 	public final void setLevelText(String text) {
 		levelView.setText(text);

@@ -36,7 +36,7 @@ public final class FileListAdapter extends BaseAdapter {
 	 * Filled only for the positions present at construction, so unboxing in getView throws for any
 	 * position added later.
 	 */
-	public HashMap checkedStates = new HashMap();
+	public HashMap<Integer,Boolean> checkedStates = new HashMap<Integer,Boolean>();
 	HashMap thumbnailCache = new HashMap();
 	Handler handler = new FileListHandler(this);
 	/**
@@ -155,7 +155,7 @@ public final class FileListAdapter extends BaseAdapter {
 		holder.nameView.setText(info.getFileName());
 		
 		// 设置文件大小
-		holder.sizeView.setText(StringUtils.size2text(info.getTotalSize()));
+		holder.sizeView.setText(StringUtils.formatFlow(info.getTotalSize()));
 		
 		// The tag is set on every bind so that the recycled path can read the holder back.
 		convertView.setTag(holder);

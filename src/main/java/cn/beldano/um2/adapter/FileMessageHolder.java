@@ -38,17 +38,17 @@ final class FileMessageHolder extends ViewFinder{
 
 		view2 = view;
 		viewHelper = new AvatarViewHolder(view2);
-		chatTimeView = findChild(R.id.chat_time);
-		statusIcon = findChild(R.id.status_messageDetail_to);
-		fileIconView = findChild(R.id.file_type_icon);
-		fileNameView = findChild(R.id.file_name);
-		fileSizeView = findChild(R.id.file_size);
-		fileDateView = findChild(R.id.file_date);
-		levelPanel = findChild(R.id.level_panel);
+		chatTimeView = (TextView) findChild(R.id.chat_time);
+		statusIcon = (ImageView) findChild(R.id.status_messageDetail_to);
+		fileIconView = (TextView) findChild(R.id.file_type_icon);
+		fileNameView = (TextView) findChild(R.id.file_name);
+		fileSizeView = (TextView) findChild(R.id.file_size);
+		fileDateView = (TextView) findChild(R.id.file_date);
+		levelPanel = (RelativeLayout) findChild(R.id.level_panel);
 		// The spacer line is found by the same id as in the other holders, so shared layouts keep
 		// working.
-		lineLayout=findChild(R.id.line);
-		levelView = findChild(R.id.level);
+		lineLayout = (FrameLayout) findChild(R.id.line);
+		levelView = (TextView) findChild(R.id.level);
 		
 	}
 	public final void setLevelText(String text) {

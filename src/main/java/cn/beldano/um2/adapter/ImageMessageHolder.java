@@ -39,20 +39,20 @@ final class ImageMessageHolder extends ViewFinder{
 		owner = ownerzd;
 		view2 = view;
 		viewHelper = new AvatarViewHolder(view2);
-		chatTimeView = findChild(R.id.chat_time);
-		statusIcon = findChild(R.id.status_messageDetail_to);
-		contentView = findChild(R.id.content_messageDetail_to);
-		sizeView = findChild(R.id.prompt_messageDetail_size);
-		dateView = findChild(R.id.prompt_messageDetail_date);
-		levelPanel = findChild(R.id.level_panel);
-		levelView = findChild(R.id.level);
+		chatTimeView = (TextView) findChild(R.id.chat_time);
+		statusIcon = (ImageView) findChild(R.id.status_messageDetail_to);
+		contentView = (TextView) findChild(R.id.content_messageDetail_to);
+		sizeView = (TextView) findChild(R.id.prompt_messageDetail_size);
+		dateView = (TextView) findChild(R.id.prompt_messageDetail_date);
+		levelPanel = (RelativeLayout) findChild(R.id.level_panel);
+		levelView = (TextView) findChild(R.id.level);
 		// The date prompt starts hidden; nothing in this class shows it again.
 		dateView.setVisibility(View.GONE);
-		lineLayout=findChild(R.id.line);
+		lineLayout = (FrameLayout) findChild(R.id.line);
 	}
 	public final void setSize(long filesize) {
 		// The raw byte count is formatted by StringUtils before it is displayed.
-		sizeView.setText(StringUtils.formatFileSize(filesize));
+		sizeView.setText(StringUtils.formatFlow(filesize));
 	}
 	public final void setBitmap(Bitmap bitmap) {
 		// The image is drawn as the content view's background, so it is scaled to the view.

@@ -32,8 +32,8 @@ final class MemberCallClickListener implements View.OnClickListener {
 		// the phone number.
 		if (member.getSort() > 0) {
 			if (member.getSort() == ContactRegistry.getInstance()
-					.getCurrentContact().getId()) {
-				ToastUtil.showWarning(owner.context, "不能给自己拨打电话");
+					.getCurrentContact().getIndex()) {
+				ToastUtil.showShortToast(owner.context, "不能给自己拨打电话");
 			} else {
 				MyApp.instance.jumpToCall(owner.context, member.getUrl(),
 						member.getCode(), member.getSort(),
@@ -41,7 +41,7 @@ final class MemberCallClickListener implements View.OnClickListener {
 			}
 		} else if (member.getUrl() != null && member.getUrl().length() > 0) {
 			// Shows a notice then dials through ACTION_CALL, which needs the call permission.
-			ToastUtil.showToast(owner.context, owner.context.getString(R.string.not_umumer_convert_to_common));
+			ToastUtil.showShortToast(owner.context, owner.context.getString(R.string.not_umumer_convert_to_common));
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 					+ member.getUrl()));
 			owner.context.startActivity(intent);

@@ -26,8 +26,8 @@ final class MemberMessageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Calling requires network state 2; every other state only shows a warning.
-		if (MyApp.instance.networkState != 2) {
-			ToastUtil.showWarning(owner.context,
+		if (MyApp.instance.networkMode != 2) {
+			ToastUtil.showShortToast(owner.context,
 					owner.context.getString(R.string.no_net_contect));
 		} else {
 			String callText = null;

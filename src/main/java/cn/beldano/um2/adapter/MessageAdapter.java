@@ -27,10 +27,10 @@ import cn.beldano.um2.toolKits.ContactUtils;
 import cn.beldano.um2.toolKits.FileUtils;
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.PersonalInfoUtil;
-import cn.beldano.um2.toolKits.PlaybackCallback;
-import cn.beldano.um2.toolKits.SdCardUtils;
+import cn.beldano.um2.toolKits.PlaybackListener;
+import cn.beldano.um2.toolKits.SmsUtils;
 import cn.beldano.um2.toolKits.StringUtils;
-import cn.beldano.um2.toolKits.ToastUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
 import cn.beldano.um2.toolKits.TransferListener;
 import cn.beldano.um2.ui.view.AvatarViewHolder;
 
@@ -76,7 +76,7 @@ public final class MessageAdapter extends BaseAdapter {
 	Cursor cursor;
 	String peerId;
 	String peerName;
-	PlaybackCallback listener = new PlaybackListener(this);
+	PlaybackListener listener = new VoicePlaybackListener(this);
 
 	
 	
@@ -95,7 +95,7 @@ public final class MessageAdapter extends BaseAdapter {
 
 	// 在下载目录中找一个尚未存在的副本文件路径
 	static String getCopyFilePath(String fileName, String type) {
-		String downloadDir = FileUtils.getDownloadDir();
+		String downloadDir = FileUtils.getDownloadPath();
 		Logger.info("downpath:" + downloadDir + " filename:" + fileName + " type:" + type);
 		// listFiles() returns null when the path is not a readable directory. The loop below reads
 		// files.length without checking for that.
@@ -133,7 +133,7 @@ public final class MessageAdapter extends BaseAdapter {
 		MessageDetailDao detailDao = new MessageDetailDao(context);
 		// The DAO is opened only when no transfer tasks are running. transactionOpened records
 		// this so the DAO is closed only if it was opened here.
-		if(MyApp.instance.transferTasks.size()==0){
+		if(MyApp.instance.sendingFiles.size()==0){
 			detailDao.open();
 			transactionOpened = true;
 		}
@@ -194,8 +194,8 @@ public final class MessageAdapter extends BaseAdapter {
 			// transfer tasks are running, it is stored as failed (-1). This update runs only under
 			// the same condition that opened the DAO above.
 			if(message.getMsgStatus()==4&&message.getStatus()==3000){
-				MyApp.instance.serviceHelper.download(message.getContent(),downloadCallback);
-			}else if(message.getMsgStatus()==1&&message.getStatus()==4000&&MyApp.instance.transferTasks.size()==0){
+				MyApp.instance.transferService.downloadFile(message.getContent(),downloadCallback);
+			}else if(message.getMsgStatus()==1&&message.getStatus()==4000&&MyApp.instance.sendingFiles.size()==0){
 				
 				detailDao.updateMsgStatusByDateAndAddress(-1, peerId, message.getDate());
 				
@@ -219,10 +219,10 @@ public final class MessageAdapter extends BaseAdapter {
 	// 无网络或SD卡不可用时提示并返回true
 	static boolean isTransferUnavailable(MessageAdapter adapter) {
 		boolean unavailable = true;
-		if (MyApp.instance.netState != 2) {
-			ToastUtils.show(adapter.context, adapter.context.getString(R.string.no_net_contect));
-		} else if (!SdCardUtils.isAvailable()) {
-			ToastUtils.show(adapter.context, adapter.context.getString(R.string.sdcard_does_not_exist_or_is_unavailable));
+		if (MyApp.instance.networkMode != 2) {
+			ToastUtil.showShortToast(adapter.context, adapter.context.getString(R.string.no_net_contect));
+		} else if (!SmsUtils.isSdCardAvailable()) {
+			ToastUtil.showShortToast(adapter.context, adapter.context.getString(R.string.sdcard_does_not_exist_or_is_unavailable));
 		} else {
 			unavailable = false;
 		}
@@ -261,7 +261,7 @@ public final class MessageAdapter extends BaseAdapter {
 			String dateShow = StringUtils.formatDay(message.getDate());
 			// Messages from today show only the time, without a day label.
 			if(dateShow.equals("今天"))dateShow = "";
-			int myid = ContactRegistry.getInstance().getCurrentContact().getUmid();
+			int myid = ContactRegistry.getInstance().getCurrentContact().getIndex();
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -285,12 +285,12 @@ public final class MessageAdapter extends BaseAdapter {
 				
 				
 				String contactId = ContactUtils.getContactId(context, message.getNumber());
-				Bitmap b = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap b = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (b != null)
 				{
 					holderIcon.setBitmap(b);
 				}else{
-					Bitmap b0 = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap b0 = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (b0 != null)
 					{
 						holderIcon.setBitmap(b0);
@@ -305,12 +305,12 @@ public final class MessageAdapter extends BaseAdapter {
 			
 			String contactId = ContactUtils.getContactId(context, message.getNumber());
 			
-			Bitmap b = MyApp.instance.iconCache.getContactIcon( context,contactId);
+			Bitmap b = MyApp.instance.iconLoader.getBitmap( context,contactId);
 			if (b != null)
 			{
 				holderIcon.setBitmap(b);
 			}else{
-				Bitmap b0 = MyApp.instance.iconCache.getUserIcon(  defaultAvatar);
+				Bitmap b0 = MyApp.instance.iconLoader.getBitmap(  defaultAvatar);
 				if (b0 != null)
 				{
 					holderIcon.setBitmap(b0);
@@ -325,12 +325,12 @@ public final class MessageAdapter extends BaseAdapter {
 				AvatarViewHolder holderIcon = new AvatarViewHolder(itemView);
 				holderIcon.setName(peerName);
 				String contactId = ContactUtils.getContactId(context, message.getNumber());
-				Bitmap b = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap b = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (b != null)
 				{
 					holderIcon.setBitmap(b);
 				}else{
-					Bitmap b0 = MyApp.instance.iconCache.getUserIcon(  defaultAvatar);
+					Bitmap b0 = MyApp.instance.iconLoader.getBitmap(  defaultAvatar);
 					if (b0 != null)
 					{
 						holderIcon.setBitmap(b0);
@@ -347,19 +347,19 @@ public final class MessageAdapter extends BaseAdapter {
 
 					
 					String contactId = ContactUtils.getContactId(context, message.getNumber());
-					Bitmap b = MyApp.instance.iconCache.getContactIcon( context,contactId);
+					Bitmap b = MyApp.instance.iconLoader.getBitmap( context,contactId);
 					if (b != null)
 					{
 						holderIcon.setBitmap(b);
 					}else{
-						Bitmap b0 = MyApp.instance.iconCache.getUserIcon(  defaultAvatar);
+						Bitmap b0 = MyApp.instance.iconLoader.getBitmap(  defaultAvatar);
 						if (b0 != null)
 						{
 							holderIcon.setBitmap(b0);
 						}
 					}
 				}
-				holderIcon.iconView.setOnClickListener(new PhotoClickListener(this));
+				holderIcon.iconView.setOnClickListener(new PhotoClickListener2(this));
 			}
 		}
 		
@@ -386,8 +386,8 @@ public final class MessageAdapter extends BaseAdapter {
 			// always shows the current user.
 			AvatarViewHolder holderIcon = new AvatarViewHolder(itemView);
 			holderIcon.setName(MyApp.instance.name);
-			int id = ContactRegistry.getInstance().getCurrentContact().getUmid();
-			Bitmap b = MyApp.instance.iconCache.getUserIcon( id);
+			int id = ContactRegistry.getInstance().getCurrentContact().getIndex();
+			Bitmap b = MyApp.instance.iconLoader.getBitmap( id);
 			if (b != null)
 			{
 				holderIcon.setBitmap(b);
@@ -476,7 +476,7 @@ public final class MessageAdapter extends BaseAdapter {
 		// Only plain text messages (below 2000) get their body appended with expressions. Cards
 		// fill their own fields above.
 		if(message.getStatus()<2000 && message!=null && message.getContent()!=null){
-			contentView.append(MyApp.instance.buildExpressionTextDefault(message.getContent()));
+			contentView.append(MyApp.instance.convertExpressions(message.getContent()));
 		}
 		
 		if((Boolean)showTimeFlags.get(position)){
@@ -574,47 +574,47 @@ public final class MessageAdapter extends BaseAdapter {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_image_to, null);
 				ImageMessageHolder holder4 = new ImageMessageHolder(this, itemView);
 				Bitmap p = FileUtils.getThumbnail(message.getContent());
-				holder4.avatar.setName(name);
-				setItemClickListener(myid, holder4.avatar.iconView);
+				holder4.viewHelper.setName(name);
+				setItemClickListener(myid, holder4.viewHelper.iconView);
 
-				Bitmap b0 = MyApp.instance.iconCache.getUserIcon(myid);
+				Bitmap b0 = MyApp.instance.iconLoader.getBitmap(myid);
 				if (b0 != null)
 				{
-					holder4.avatar.setBitmap(b0);
+					holder4.viewHelper.setBitmap(b0);
 				}
 
 				// The size is reset first and then replaced. It comes from the remark when one
 				// exists, otherwise from the thumbnail bytes.
-				holder4.setFileSize(0L);
+				holder4.setSize(0L);
 			
 					String remark = message.getRemark();
 					if(StringUtils.isNotEmpty(remark)){
-						holder4.infoView.setText((CharSequence) FileUtils.parseFileInfo(remark).get(1));
+						holder4.sizeView.setText((CharSequence) FileUtils.parseFileInfo(remark).get(1));
 					}else{
-						holder4.setFileSize(BitmapUtils.toBytes(p).length);
+						holder4.setSize(BitmapUtils.toBytes(p).length);
 					}
-					holder4.showProgress(false);
+					holder4.setPanelVisible(false);
 					if(p!=null){
-						holder4.setImage(p);
-						holder4.infoView.setText("发送失败");			
+						holder4.setBitmap(p);
+						holder4.sizeView.setText("发送失败");			
 					}
 					else{
-						holder4.imageView.setBackgroundResource(R.drawable.file_normal);
-						holder4.setFileSize(0L);
+						holder4.contentView.setBackgroundResource(R.drawable.file_normal);
+						holder4.setSize(0L);
 					}
-					holder4.imageView.setOnClickListener(new ViewIconClickListener(this, message));	
+					holder4.contentView.setOnClickListener(new ViewIconClickListener(this, message));	
 				
-				holder4.setTime( dateShow+" "+time);
-				holder4.showTime( isFirst);		
+				holder4.setChatTime( dateShow+" "+time);
+				holder4.setTimeAndLineVisible( isFirst);		
 				break;
 			}
 			case 1: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_image_to, null);
 				ImageMessageHolder holder3 = new ImageMessageHolder(this, itemView);
-				holder3.imageView.setBackgroundResource(R.drawable.file_normal);
+				holder3.contentView.setBackgroundResource(R.drawable.file_normal);
 				Logger.debug("定义时间");
-				holder3.setTime( dateShow+" "+time);
-				holder3.showTime( isFirst);
+				holder3.setChatTime( dateShow+" "+time);
+				holder3.setTimeAndLineVisible( isFirst);
 			
 					try {
 
@@ -623,11 +623,11 @@ public final class MessageAdapter extends BaseAdapter {
 						String value = (String) uploadProgress
 								.get(message.getContent());
 						Logger.info("adapter level:" + value);
-						holder3.showProgress(true);
+						holder3.setPanelVisible(true);
 						if (value != null) {
-							holder3.setProgress(value + "%");
+							holder3.setLevelText(value + "%");
 						} else {
-							holder3.setProgress("0.0%");
+							holder3.setLevelText("0.0%");
 						}
 
 					} catch (Exception e) {
@@ -645,7 +645,7 @@ public final class MessageAdapter extends BaseAdapter {
 							dao.open();
 							dao.updateMsgStatusByDateAndAddress(2, peerId, message.getDate());
 							dao.close();
-							holder3.showProgress(false);
+							holder3.setPanelVisible(false);
 							message.setMsgStatus(2);
 							refreshHandler.obtainMessage(0).sendToTarget();
 						}else if(uploadStatus1==-1){
@@ -653,7 +653,7 @@ public final class MessageAdapter extends BaseAdapter {
 							dao.open();
 							dao.updateMsgStatusByDateAndAddress(-1, peerId, message.getDate());
 							dao.close();
-							holder3.showProgress(false);
+							holder3.setPanelVisible(false);
 							message.setMsgStatus(-1);
 							refreshHandler.obtainMessage(0).sendToTarget();
 						}
@@ -661,19 +661,19 @@ public final class MessageAdapter extends BaseAdapter {
 						Logger.debug("上传结果未更新");
 					}
 				
-				holder3.avatar.setName(name);
-				setItemClickListener(myid, holder3.avatar.iconView);
+				holder3.viewHelper.setName(name);
+				setItemClickListener(myid, holder3.viewHelper.iconView);
 
 				
-				Bitmap b = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap b = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (b != null)
 				{
-					holder3.avatar.setBitmap(b);
+					holder3.viewHelper.setBitmap(b);
 				}else{
-					Bitmap b0 = MyApp.instance.iconCache.getUserIcon(  myid);
+					Bitmap b0 = MyApp.instance.iconLoader.getBitmap(  myid);
 					if (b0 != null)
 					{
-						holder3.avatar.setBitmap(b0);
+						holder3.viewHelper.setBitmap(b0);
 					}
 				}
 
@@ -681,18 +681,18 @@ public final class MessageAdapter extends BaseAdapter {
 				Logger.debug("检查缩略图");
 				if(p1!=null){
 					Logger.debug("缩略图找到");
-					holder3.setImage(p1);
+					holder3.setBitmap(p1);
 				}
 				
 				
 					
-						holder3.setFileSize(0L);
+						holder3.setSize(0L);
 							String remark = message.getRemark();
 							if(StringUtils.isNotEmpty(remark)){
-								holder3.infoView.setText((CharSequence) FileUtils.parseFileInfo(remark).get(1));
+								holder3.sizeView.setText((CharSequence) FileUtils.parseFileInfo(remark).get(1));
 								Logger.debug( "得到文件信息："+message.getRemark());
 							}else{
-								holder3.setFileSize(BitmapUtils.toBytes(p1).length);
+								holder3.setSize(BitmapUtils.toBytes(p1).length);
 							}
 				
 				break;
@@ -700,76 +700,76 @@ public final class MessageAdapter extends BaseAdapter {
 			case 2: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_image_to, null);
 				ImageMessageHolder holder1 = new ImageMessageHolder(this, itemView);
-				holder1.showProgress(false);
-				holder1.imageView.setBackgroundResource(R.drawable.file_normal);
+				holder1.setPanelVisible(false);
+				holder1.contentView.setBackgroundResource(R.drawable.file_normal);
 				Bitmap p0 = FileUtils.getThumbnail(message.getContent());
 				Logger.debug("检查缩略图");
 				if(p0!=null){
 					Logger.debug("缩略图找到");
-					holder1.setImage(p0);
+					holder1.setBitmap(p0);
 				}
-				holder1.setFileSize(0L);
+				holder1.setSize(0L);
 					String remark = message.getRemark();
 					if(StringUtils.isNotEmpty(remark)){
-						holder1.infoView.setText((CharSequence) FileUtils.parseFileInfo(remark).get(1));
+						holder1.sizeView.setText((CharSequence) FileUtils.parseFileInfo(remark).get(1));
 						Logger.debug( "得到文件信息："+message.getRemark());
 					}else{
-						holder1.setFileSize(BitmapUtils.toBytes(p0).length);
+						holder1.setSize(BitmapUtils.toBytes(p0).length);
 					}
 				
-					holder1.imageView.setOnClickListener(new OpenLocalImageClickListener(this, position,message));
-				holder1.avatar.setName(name);
-				setItemClickListener(myid, holder1.avatar.iconView);
+					holder1.contentView.setOnClickListener(new OpenLocalImageClickListener(this, position,message));
+				holder1.viewHelper.setName(name);
+				setItemClickListener(myid, holder1.viewHelper.iconView);
 
 				
-				Bitmap b1 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap b1 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (b1 != null)
 				{
-					holder1.avatar.setBitmap(b1);
+					holder1.viewHelper.setBitmap(b1);
 				}else{
-					Bitmap b2 = MyApp.instance.iconCache.getUserIcon(  myid);
+					Bitmap b2 = MyApp.instance.iconLoader.getBitmap(  myid);
 					if (b2 != null)
 					{
-						holder1.avatar.setBitmap(b2);
+						holder1.viewHelper.setBitmap(b2);
 					}
 				}
 				Logger.debug("定义时间");
-				holder1.setTime(dateShow+" "+time);
-				holder1.showTime(isFirst);
+				holder1.setChatTime(dateShow+" "+time);
+				holder1.setTimeAndLineVisible(isFirst);
 				break;
 			}
 			case 3: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_image_from, null);
 				RequestHolder holder = new RequestHolder(this, itemView);
-				holder.setTime(dateShow+" "+time);
-				holder.showTime(isFirst);
-				holder.setHint("");
-				holder.imageView.setBackgroundResource(R.drawable.file_normal);
-				holder.showButtons(true);
-				holder.showProgress(false);
-				holder.setFileSize( "0B");
+				holder.setChatTime(dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
+				holder.setDelayText("");
+				holder.contentView.setBackgroundResource(R.drawable.file_normal);
+				holder.setButtonsVisible(true);
+				holder.setPanelVisible(false);
+				holder.setSizeText( "0B");
 					String remark = message.getRemark();
 					if(StringUtils.isNotEmpty(remark)){
 						// Index 1 of the parsed remark holds the display size.
-						holder.setFileSize((String) FileUtils.parseFileInfo(remark).get(1));
+						holder.setSizeText((String) FileUtils.parseFileInfo(remark).get(1));
 						Logger.debug( "得到文件信息："+message.getRemark());
 					}else{
-						holder.setFileSize("0B");
+						holder.setSizeText("0B");
 					}
-				holder.acceptButton.setOnClickListener(new ResendMessageClickListener(this, message));
+				holder.okButton.setOnClickListener(new ResendMessageClickListener(this, message));
 				holder.cancelButton.setOnClickListener(new CancelSendClickListener(this, message,holder));
-				holder.avatar.setName(peerName);
-				setItemClickListener(defaultAvatar, holder.avatar.iconView);
+				holder.viewHelper.setName(peerName);
+				setItemClickListener(defaultAvatar, holder.viewHelper.iconView);
 
-				Bitmap b11 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap b11 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (b11 != null)
 				{
-					holder.avatar.setBitmap(b11);
+					holder.viewHelper.setBitmap(b11);
 				}else{
-					Bitmap b22 = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap b22 = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (b22 != null)
 					{
-						holder.avatar.setBitmap(b22);
+						holder.viewHelper.setBitmap(b22);
 					}
 				}
 				break;
@@ -777,34 +777,34 @@ public final class MessageAdapter extends BaseAdapter {
 			case 4: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_image_from, null);
 				RequestHolder holder2 = new RequestHolder(this, itemView);
-				holder2.setTime( dateShow+" "+time);
-				holder2.showTime( isFirst);
-				holder2.setFileSize( "0B");
-				holder2.setHint("");
-				holder2.imageView.setBackgroundResource(R.drawable.file_normal);
-				holder2.showButtons(false);
-				holder2.avatar.setName(peerName);
-				setItemClickListener(defaultAvatar,holder2.avatar.iconView);
+				holder2.setChatTime( dateShow+" "+time);
+				holder2.setTimeAndLineVisible( isFirst);
+				holder2.setSizeText( "0B");
+				holder2.setDelayText("");
+				holder2.contentView.setBackgroundResource(R.drawable.file_normal);
+				holder2.setButtonsVisible(false);
+				holder2.viewHelper.setName(peerName);
+				setItemClickListener(defaultAvatar,holder2.viewHelper.iconView);
 				
 				
-				Bitmap b2 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap b2 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (b2 != null)
 				{
-					holder2.avatar.setBitmap(b2);
+					holder2.viewHelper.setBitmap(b2);
 				}else{
-					Bitmap b3 = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap b3 = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (b3 != null)
 					{
-						holder2.avatar.setBitmap(b3);
+						holder2.viewHelper.setBitmap(b3);
 					}
 				}
 				
 				String remark2 = message.getRemark();
 				if(StringUtils.isNotEmpty(remark2)){
-					holder2.setFileSize( (String) FileUtils.parseFileInfo(remark2).get(1));
+					holder2.setSizeText( (String) FileUtils.parseFileInfo(remark2).get(1));
 					Logger.debug( "得到文件信息："+message.getRemark());
 				}else{
-					holder2.setFileSize( "0B");
+					holder2.setSizeText( "0B");
 				}
 				// A missing progress entry means the transfer has not started, so "connecting" is
 				// shown instead of a percentage.
@@ -813,13 +813,13 @@ public final class MessageAdapter extends BaseAdapter {
 						.get(message.getContent());
 					if (value == null)
 					{
-						holder2.setHint("正在连接...");
-						holder2.showProgress(false);
+						holder2.setDelayText("正在连接...");
+						holder2.setPanelVisible(false);
 					}
 					else {
-						holder2.setHint("正在接收...");
-						holder2.setProgress(value + "%");
-						holder2.showProgress(true);
+						holder2.setDelayText("正在接收...");
+						holder2.setLevelText(value + "%");
+						holder2.setPanelVisible(true);
 					}
 				} catch (Exception e) { 
 					e.printStackTrace();
@@ -829,10 +829,10 @@ public final class MessageAdapter extends BaseAdapter {
 				// message. A refresh is then posted so the row is drawn as a received image.
 				int downloadStatus1 = (Integer)downloadStatus.get(message.getContent());
 				if(downloadStatus1==1){
-					holder2.setFileSize( "0B");
-					holder2.setHint("接收完成");
-					holder2.showButtons(false);
-					holder2.showProgress(false);
+					holder2.setSizeText( "0B");
+					holder2.setDelayText("接收完成");
+					holder2.setButtonsVisible(false);
+					holder2.setPanelVisible(false);
 					MessageDetailDao dao = new MessageDetailDao(context);
 					dao.open();
 					dao.updateMsgStatusByDateAndAddress(6, peerId, message.getDate());
@@ -853,43 +853,43 @@ public final class MessageAdapter extends BaseAdapter {
 			case 6: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_image_from, null);
 				RequestHolder holder6 = new RequestHolder(this, itemView);
-				holder6.showButtons(false);
-				holder6.showProgress(false);
-				holder6.setTime( dateShow+" "+time);
-				holder6.showTime( isFirst);
-				holder6.hintView.setVisibility(View.GONE);
+				holder6.setButtonsVisible(false);
+				holder6.setPanelVisible(false);
+				holder6.setChatTime( dateShow+" "+time);
+				holder6.setTimeAndLineVisible( isFirst);
+				holder6.delayView.setVisibility(View.GONE);
 				
-				holder6.imageView.setBackgroundResource(R.drawable.file_normal);
-				holder6.setFileSize( "0B");
+				holder6.contentView.setBackgroundResource(R.drawable.file_normal);
+				holder6.setSizeText( "0B");
 				Bitmap p2 = FileUtils.getThumbnail(message.getContent());
 				Logger.debug("检查缩略图");
 				if(p2!=null){
 					Logger.debug("缩略图找到");
-					holder6.setImage(p2);
+					holder6.setBitmap(p2);
 				}
 				
-					holder6.imageView.setOnClickListener(new OpenImageClickListener(this, position,message));
+					holder6.contentView.setOnClickListener(new OpenImageClickListener(this, position,message));
 					String remark6 = message.getRemark();
 					if(StringUtils.isNotEmpty(remark6)){
-						holder6.setFileSize( (String) FileUtils.parseFileInfo(remark6).get(1));
+						holder6.setSizeText( (String) FileUtils.parseFileInfo(remark6).get(1));
 						Logger.debug( "得到文件信息："+message.getRemark());
 					}else{
 						// Without a remark, the size is taken from the thumbnail bytes and
 						// formatted for display.
-						holder6.setFileSize( StringUtils.formatFileSize(BitmapUtils.toBytes(p2).length));
+						holder6.setSizeText( StringUtils.formatFlow(BitmapUtils.toBytes(p2).length));
 					}
-					holder6.avatar.setName(peerName);
-					setItemClickListener(defaultAvatar, holder6.avatar.iconView);
+					holder6.viewHelper.setName(peerName);
+					setItemClickListener(defaultAvatar, holder6.viewHelper.iconView);
 
-					Bitmap b32 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+					Bitmap b32 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 					if (b32 != null)
 					{
-						holder6.avatar.setBitmap(b32);
+						holder6.viewHelper.setBitmap(b32);
 					}else{
-						Bitmap b33 = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+						Bitmap b33 = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 						if (b33 != null)
 						{
-							holder6.avatar.setBitmap(b33);
+							holder6.viewHelper.setBitmap(b33);
 						}
 					}
 				break;
@@ -899,32 +899,32 @@ public final class MessageAdapter extends BaseAdapter {
 			case 8: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_image_from, null);
 				RequestHolder holder3 = new RequestHolder(this, itemView);
-				holder3.setTime( dateShow+" "+time);
-				holder3.showTime( isFirst);
-				holder3.setFileSize("0B");
-				holder3.setHint("已取消接收");
-				holder3.imageView.setBackgroundResource(R.drawable.file_normal);
-				holder3.showButtons(false);
-				holder3.showProgress(false);
+				holder3.setChatTime( dateShow+" "+time);
+				holder3.setTimeAndLineVisible( isFirst);
+				holder3.setSizeText("0B");
+				holder3.setDelayText("已取消接收");
+				holder3.contentView.setBackgroundResource(R.drawable.file_normal);
+				holder3.setButtonsVisible(false);
+				holder3.setPanelVisible(false);
 					String remark2_2 = message.getRemark();
 					if(StringUtils.isNotEmpty(remark2_2)){
-						holder3.setFileSize((String) FileUtils.parseFileInfo(remark2_2).get(1));
+						holder3.setSizeText((String) FileUtils.parseFileInfo(remark2_2).get(1));
 						Logger.debug( "得到文件信息："+message.getRemark());
 					}else{
-						holder3.setFileSize( "0B");
+						holder3.setSizeText( "0B");
 					}
-				holder3.avatar.setName(peerName);
-				setItemClickListener(defaultAvatar, holder3.avatar.iconView);
+				holder3.viewHelper.setName(peerName);
+				setItemClickListener(defaultAvatar, holder3.viewHelper.iconView);
 
-				Bitmap b44 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap b44 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (b44 != null)
 				{
-					holder3.avatar.setBitmap(b44);
+					holder3.viewHelper.setBitmap(b44);
 				}else{
-					Bitmap b55 = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap b55 = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (b55 != null)
 					{
-						holder3.avatar.setBitmap(b55);
+						holder3.viewHelper.setBitmap(b55);
 					}
 				}
 				break;
@@ -934,7 +934,7 @@ public final class MessageAdapter extends BaseAdapter {
 		}
 		
 		if(message.getStatus()==4000){
-			int myid1 = ContactRegistry.getInstance().getCurrentContact().getUmid();
+			int myid1 = ContactRegistry.getInstance().getCurrentContact().getIndex();
 			Logger.debug("file status:"+message.getMsgStatus());
 			// The remark is split on ':' into defaults of {name, size, hint, ""}. Missing parts
 			// keep the defaults, for example "a.txt:12KB" leaves the hint empty. The array has
@@ -950,56 +950,56 @@ public final class MessageAdapter extends BaseAdapter {
 			switch(message.getMsgStatus()){
 			case -1: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_upfile_to, null);
-				ItemFileUpFileHolder holder = new ItemFileUpFileHolder(this, itemView);
-				holder.setTime(dateShow+" "+time);
-				holder.showTime(isFirst);
+				FileMessageHolder holder = new FileMessageHolder(this, itemView);
+				holder.setChatTime(dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
 				holder.setFileName(remarks[0]);
 				holder.setFileSize(remarks[1]);
 				holder.setFileIcon(remarks[0]);
-				holder.setStatus("发送失败");
+				holder.setLevelText("发送失败");
 				// The failed row gets an underlined "tap to resend" line, and tapping the status
 				// starts a resend.
-				holder.statusView.append(Html.fromHtml("<br/><u>点击重发</u>"));
-				holder.statusView.setOnClickListener(new ResendFileClickListener(this, message));
-				holder.avatar.setName(name);
-				setItemClickListener(myid1, holder.avatar.iconView);
+				holder.levelView.append(Html.fromHtml("<br/><u>点击重发</u>"));
+				holder.levelView.setOnClickListener(new ResendFileClickListener(this, message));
+				holder.viewHelper.setName(name);
+				setItemClickListener(myid1, holder.viewHelper.iconView);
 
 				
-				Bitmap resend2 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap resend2 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (resend2 != null)
 				{
-					holder.avatar.setBitmap(resend2);
+					holder.viewHelper.setBitmap(resend2);
 				} else{
-					Bitmap resend2_2 = MyApp.instance.iconCache.getUserIcon( myid1);
+					Bitmap resend2_2 = MyApp.instance.iconLoader.getBitmap( myid1);
 					if (resend2_2 != null)
 					{
-						holder.avatar.setBitmap(resend2_2);
+						holder.viewHelper.setBitmap(resend2_2);
 					}
 				}
 				break;
 			}
 			case 1: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_upfile_to, null);
-				ItemFileUpFileHolder holder = new ItemFileUpFileHolder(this, itemView);
-				holder.setTime(dateShow+" "+time);
-				holder.showTime(isFirst);
+				FileMessageHolder holder = new FileMessageHolder(this, itemView);
+				holder.setChatTime(dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
 				holder.setFileName(remarks[0]);
 				holder.setFileSize(remarks[1]);
 				holder.setFileIcon(remarks[0]);
 
-				holder.avatar.setName(name);
-				setItemClickListener(myid1, holder.avatar.iconView);
+				holder.viewHelper.setName(name);
+				setItemClickListener(myid1, holder.viewHelper.iconView);
 
 				
-				Bitmap resend3 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap resend3 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (resend3 != null)
 				{
-					holder.avatar.setBitmap(resend3);
+					holder.viewHelper.setBitmap(resend3);
 				} else{
-					Bitmap resend3_3 = MyApp.instance.iconCache.getUserIcon( myid1);
+					Bitmap resend3_3 = MyApp.instance.iconLoader.getBitmap( myid1);
 					if (resend3_3 != null)
 					{
-						holder.avatar.setBitmap(resend3_3);
+						holder.viewHelper.setBitmap(resend3_3);
 					}
 				}
 				
@@ -1008,12 +1008,12 @@ public final class MessageAdapter extends BaseAdapter {
 					// File transfers read progress and status from the application-wide maps in
 					// MyApp. Image transfers use this adapter's own maps.
 					String value = (String)MyApp.instance.uploadProgress.get(message.getContent());
-					holder.showStatus(true);
+					holder.setPanelVisible(true);
 					if (value!=null){
-					holder.setStatus(value+"%");
+					holder.setLevelText(value+"%");
 					}
 					else{
-						holder.setStatus("0.0%");
+						holder.setLevelText("0.0%");
 					}
 				
 				}catch(Exception e){
@@ -1029,7 +1029,7 @@ public final class MessageAdapter extends BaseAdapter {
 						dao.open();
 						dao.updateMsgStatusByDateAndAddress(2, peerId, message.getDate());
 						dao.close();
-						holder.showStatus(false);
+						holder.setPanelVisible(false);
 						message.setMsgStatus(2);
 						refreshHandler.obtainMessage(0).sendToTarget();
 					}else if(uploadStatus1==-1){
@@ -1037,7 +1037,7 @@ public final class MessageAdapter extends BaseAdapter {
 						dao.open();
 						dao.updateMsgStatusByDateAndAddress(-1, peerId, message.getDate());
 						dao.close();
-						holder.showStatus(false);
+						holder.setPanelVisible(false);
 						message.setMsgStatus(-1);
 						refreshHandler.obtainMessage(0).sendToTarget();
 					}
@@ -1047,27 +1047,27 @@ public final class MessageAdapter extends BaseAdapter {
 			}
 			case 2: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_upfile_to, null);
-				ItemFileUpFileHolder holder = new ItemFileUpFileHolder(this, itemView);
-				holder.setTime(dateShow+" "+time);
-				holder.showTime(isFirst);
+				FileMessageHolder holder = new FileMessageHolder(this, itemView);
+				holder.setChatTime(dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
 				holder.setFileName(remarks[0]);
 				holder.setFileSize(remarks[1]);
 				holder.setFileIcon(remarks[0]);
-				holder.showStatus(true);
-				holder.setStatus("发送成功");
-				holder.avatar.setName(name);
-				setItemClickListener(myid1, holder.avatar.iconView);
+				holder.setPanelVisible(true);
+				holder.setLevelText("发送成功");
+				holder.viewHelper.setName(name);
+				setItemClickListener(myid1, holder.viewHelper.iconView);
 
 				
-				Bitmap receive = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap receive = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (receive != null)
 				{
-					holder.avatar.setBitmap(receive);
+					holder.viewHelper.setBitmap(receive);
 				} else{
-					Bitmap receive_receive = MyApp.instance.iconCache.getUserIcon( myid1);
+					Bitmap receive_receive = MyApp.instance.iconLoader.getBitmap( myid1);
 					if (receive_receive != null)
 					{
-						holder.avatar.setBitmap(receive_receive);
+						holder.viewHelper.setBitmap(receive_receive);
 					}
 				}
 				
@@ -1075,65 +1075,65 @@ public final class MessageAdapter extends BaseAdapter {
 			}
 			case 3: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_downfile_from, null);
-				ItemFileDownFileHolder holder = new ItemFileDownFileHolder(this, itemView);
-				holder.setTime(dateShow+" "+time);
-				holder.showTime(isFirst);
-				holder.showButtons(true);
-				holder.showStatus(false);
+				FileActionHolder holder = new FileActionHolder(this, itemView);
+				holder.setChatTime(dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
+				holder.setButtonsVisible(true);
+				holder.setPanelVisible(false);
 				// The local save path is derived from the file name in remarks[0]. The accept
 				// button saves to that path.
 				String localsavepath = FileUtils.getLocalSavePath(remarks[0]);
 				String filename  = remarks[0];
 				Logger.info(" 等待接收 localsavepath:"+localsavepath);
-				holder.acceptButton.setOnClickListener(new SaveFileClickListener(this, localsavepath,filename,message));
+				holder.okButton.setOnClickListener(new SaveFileClickListener(this, localsavepath,filename,message));
 				holder.cancelButton.setOnClickListener(new CancelReceiveClickListener(this, message,holder));
 				
-				holder.showStatus(false);
-				holder.setHint(remarks[2]);
+				holder.setPanelVisible(false);
+				holder.setFileDate(remarks[2]);
 				holder.setFileSize(remarks[1]);
 				holder.setFileName(remarks[0]);
 				holder.setFileIcon(remarks[0]);
 				
 				Logger.debug("得到文件信息："+message.getRemark());
 				
-				holder.avatar.setName(peerName);
-				setItemClickListener(defaultAvatar, holder.avatar.iconView);
+				holder.viewHelper.setName(peerName);
+				setItemClickListener(defaultAvatar, holder.viewHelper.iconView);
 
 				
 				
-				Bitmap send = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap send = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (send != null)
 				{
-					holder.avatar.setBitmap(send);
+					holder.viewHelper.setBitmap(send);
 				} else{
-					Bitmap send_send = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap send_send = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (send_send != null)
 					{
-						holder.avatar.setBitmap(send_send);
+						holder.viewHelper.setBitmap(send_send);
 					}
 				}
 				break;
 			}
 			case 4: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_downfile_from, null);
-				ItemFileDownFileHolder holder = new ItemFileDownFileHolder(this, itemView);
-				holder.setTime(dateShow+" "+time);
-				holder.showTime(isFirst);
-				holder.showButtons(false);
-				holder.showStatus(true);
-				holder.avatar.setName(peerName);
-				setItemClickListener(defaultAvatar, holder.avatar.iconView);
+				FileActionHolder holder = new FileActionHolder(this, itemView);
+				holder.setChatTime(dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
+				holder.setButtonsVisible(false);
+				holder.setPanelVisible(true);
+				holder.viewHelper.setName(peerName);
+				setItemClickListener(defaultAvatar, holder.viewHelper.iconView);
 
 				
-				Bitmap protect = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap protect = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (protect != null)
 				{
-					holder.avatar.setBitmap(protect);
+					holder.viewHelper.setBitmap(protect);
 				} else{
-					Bitmap protect_protect = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap protect_protect = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (protect_protect != null)
 					{
-						holder.avatar.setBitmap(protect_protect);
+						holder.viewHelper.setBitmap(protect_protect);
 					}
 				}
 				
@@ -1146,13 +1146,13 @@ public final class MessageAdapter extends BaseAdapter {
 					Logger.debug("getLevel:"+level);
 					if (level == null)
 					{
-						holder.setHint("正在连接...");
-						holder.showStatus(false);
+						holder.setFileDate("正在连接...");
+						holder.setPanelVisible(false);
 					}
 					else {
-						holder.setHint("正在接收...");
-						holder.setStatus(level + "%");
-						holder.showStatus(true);
+						holder.setFileDate("正在接收...");
+						holder.setLevelText(level + "%");
+						holder.setPanelVisible(true);
 					}
 				} catch (Exception e) { 
 					e.printStackTrace();
@@ -1162,8 +1162,8 @@ public final class MessageAdapter extends BaseAdapter {
 					// Both states have their own layouts above and below.
 					int receiveStatus1 = (Integer)MyApp.instance.downloadStatus.get(message.getContent());
 					if(receiveStatus1==1){
-						holder.showStatus(true);
-						holder.setStatus("接收完成");
+						holder.setPanelVisible(true);
+						holder.setLevelText("接收完成");
 						MessageDetailDao dao = new MessageDetailDao(context);
 						dao.open();
 						dao.updateMsgStatusByDateAndAddress(6, peerId, message.getDate());
@@ -1186,32 +1186,32 @@ public final class MessageAdapter extends BaseAdapter {
 			}
 			case 5: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_downfile_from, null);
-				ItemFileDownFileHolder holder = new ItemFileDownFileHolder(this, itemView);
-				holder.setTime(dateShow+" "+time);
-				holder.showTime(isFirst);
-				holder.showButtons(false);
-				holder.showStatus(true);
-				holder.setStatus("接收失败");
-				holder.statusView.append(Html.fromHtml("<br/><u>点击重收</u>"));
-				holder.avatar.setName(peerName);
+				FileActionHolder holder = new FileActionHolder(this, itemView);
+				holder.setChatTime(dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
+				holder.setButtonsVisible(false);
+				holder.setPanelVisible(true);
+				holder.setLevelText("接收失败");
+				holder.levelView.append(Html.fromHtml("<br/><u>点击重收</u>"));
+				holder.viewHelper.setName(peerName);
 				
 				final String localpath1 = FileUtils.getLocalSavePath(remarks[0]);
 				Logger.info(" 接收失败 localpath:"+localpath1);
 				// Tapping the status on a failed receive starts the download again to the same
 				// local path.
-				holder.statusView.setOnClickListener(new ResendFileSendClickListener(this, localpath1,message));
+				holder.levelView.setOnClickListener(new ResendFileSendClickListener(this, localpath1,message));
 				
-				setItemClickListener(defaultAvatar, holder.avatar.iconView);
+				setItemClickListener(defaultAvatar, holder.viewHelper.iconView);
 				
-				Bitmap cancel = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap cancel = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (cancel != null)
 				{
-					holder.avatar.setBitmap(cancel);
+					holder.viewHelper.setBitmap(cancel);
 				} else{
-					Bitmap cancel_cancel = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap cancel_cancel = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (cancel_cancel != null)
 					{
-						holder.avatar.setBitmap(cancel_cancel);
+						holder.viewHelper.setBitmap(cancel_cancel);
 					}
 				}
 				
@@ -1223,55 +1223,55 @@ public final class MessageAdapter extends BaseAdapter {
 			}
 			case 6: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_downfile_from, null);
-				ItemFileDownFileHolder holder = new ItemFileDownFileHolder(this, itemView);
-				holder.setTime(dateShow+" "+time);
-				holder.showTime(isFirst);
-				holder.showButtons(false);
-				holder.showStatus(true);
-				holder.setStatus("接收成功");
-				holder.avatar.setName(peerName);
-				setItemClickListener(defaultAvatar, holder.avatar.iconView);
+				FileActionHolder holder = new FileActionHolder(this, itemView);
+				holder.setChatTime(dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
+				holder.setButtonsVisible(false);
+				holder.setPanelVisible(true);
+				holder.setLevelText("接收成功");
+				holder.viewHelper.setName(peerName);
+				setItemClickListener(defaultAvatar, holder.viewHelper.iconView);
 				
-				Bitmap mark = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap mark = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (mark != null)
 				{
-					holder.avatar.setBitmap(mark);
+					holder.viewHelper.setBitmap(mark);
 				} else{
-					Bitmap mark_mark = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap mark_mark = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (mark_mark != null)
 					{
-						holder.avatar.setBitmap(mark_mark);
+						holder.viewHelper.setBitmap(mark_mark);
 					}
 				}
 				
 				holder.setFileSize(remarks[1]);
 				holder.setFileName(remarks[0]);
 				holder.setFileIcon(remarks[0]);
-				holder.setHint(remarks[2]);
+				holder.setFileDate(remarks[2]);
 				Logger.debug("得到文件信息："+message.getRemark());
 				break;
 			}
 			case 8: {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_downfile_from, null);
-				ItemFileDownFileHolder holder = new ItemFileDownFileHolder(this, itemView);
-				holder.setTime(dateShow+" "+time);
-				holder.showTime(isFirst);
-				holder.showButtons(false);
-				holder.showStatus(false);
+				FileActionHolder holder = new FileActionHolder(this, itemView);
+				holder.setChatTime(dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
+				holder.setButtonsVisible(false);
+				holder.setPanelVisible(false);
 				
-				holder.avatar.setName(peerName);
+				holder.viewHelper.setName(peerName);
 				
-				setItemClickListener(defaultAvatar, holder.avatar.iconView);
+				setItemClickListener(defaultAvatar, holder.viewHelper.iconView);
 				
-				Bitmap mark2 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap mark2 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (mark2 != null)
 				{
-					holder.avatar.setBitmap(mark2);
+					holder.viewHelper.setBitmap(mark2);
 				} else{
-					Bitmap mark_mark2 = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap mark_mark2 = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (mark_mark2 != null)
 					{
-						holder.avatar.setBitmap(mark_mark2);
+						holder.viewHelper.setBitmap(mark_mark2);
 					}
 				}
 				
@@ -1279,14 +1279,14 @@ public final class MessageAdapter extends BaseAdapter {
 				holder.setFileName(remarks[0]);
 				holder.setFileIcon(remarks[0]);
 				Logger.debug("得到文件信息："+message.getRemark());
-				holder.setHint("已取消接收");
+				holder.setFileDate("已取消接收");
 				break;
 			}
 			}
 		}
 		
 		if(message.getStatus()==5000){
-			ItemFileVoiceHolder holder;
+			VoiceMessageHolder holder;
 			// Voice remarks are split on ':' into five slots. Received rows read the duration from
 			// index 4.
 			String[] remarks = {"","0B", "", "",""};
@@ -1299,26 +1299,26 @@ public final class MessageAdapter extends BaseAdapter {
 			switch(message.getMsgStatus()){
 			case 1:
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_voice_to, null);
-				holder = new ItemFileVoiceHolder(this, itemView);
+				holder = new VoiceMessageHolder(this, itemView);
 				// Sent voice reads the duration from remark part 2 without the defaults array. A
 				// null remark or one with fewer than three parts throws here.
-				holder.setDuration( message.getRemark().split(":")[2]);
-				holder.setTime( dateShow+" "+time);
-				holder.showTime(isFirst);
-				holder.avatar.setName(name);
-				holder.showStatus(false);
-				setItemClickListener(myid, holder.avatar.iconView);
+				holder.setVoiceTime( message.getRemark().split(":")[2]);
+				holder.setChatTime( dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
+				holder.viewHelper.setName(name);
+				holder.setPanelVisible(false);
+				setItemClickListener(myid, holder.viewHelper.iconView);
 				
 				
-				Bitmap sec3 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap sec3 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (sec3 != null)
 				{
-					holder.avatar.setBitmap(sec3);
+					holder.viewHelper.setBitmap(sec3);
 				} else{
-					Bitmap sec3_3 = MyApp.instance.iconCache.getUserIcon( myid);
+					Bitmap sec3_3 = MyApp.instance.iconLoader.getBitmap( myid);
 					if (sec3_3 != null)
 					{
-						holder.avatar.setBitmap(sec3_3);
+						holder.viewHelper.setBitmap(sec3_3);
 					}
 				}
 				
@@ -1326,30 +1326,30 @@ public final class MessageAdapter extends BaseAdapter {
 				// as unread.
 				boolean isRead = voiceReadStates.get(message.getExtra())!=null ?(Boolean) voiceReadStates.get(message.getExtra()) : false;
 
-				holder.setRead(isRead);
+				holder.setPlaceholder(isRead);
 				itemView.setOnClickListener(new OpenLocalFileClickListener(this, message));
 				itemView.setOnLongClickListener(null);
 				break;
 			case 3:
 			case 4:
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_voice_from, null);
-				holder = new ItemFileVoiceHolder(this, itemView);
+				holder = new VoiceMessageHolder(this, itemView);
 				Logger.info("remark:"+message.getRemark());
-				holder.setDuration( remarks[4]);
-				holder.setTime( dateShow+" "+time);
-				holder.showTime(isFirst);
-				holder.avatar.setName(peerName);
-				holder.showStatus(false);
-				setItemClickListener(defaultAvatar,holder.avatar.iconView);
-				Bitmap sec2 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				holder.setVoiceTime( remarks[4]);
+				holder.setChatTime( dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
+				holder.viewHelper.setName(peerName);
+				holder.setPanelVisible(false);
+				setItemClickListener(defaultAvatar,holder.viewHelper.iconView);
+				Bitmap sec2 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (sec2 != null)
 				{
-					holder.avatar.setBitmap(sec2);
+					holder.viewHelper.setBitmap(sec2);
 				} else{
-					Bitmap sec2_sec2 = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap sec2_sec2 = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (sec2_sec2 != null)
 					{
-						holder.avatar.setBitmap(sec2_sec2);
+						holder.viewHelper.setBitmap(sec2_sec2);
 					}
 				}
 				
@@ -1358,8 +1358,8 @@ public final class MessageAdapter extends BaseAdapter {
 					// draws the success or failure row.
 					int receiveStatus12_2 = (Integer)MyApp.instance.downloadStatus.get(message.getContent());
 					if(receiveStatus12_2==1){
-						holder.showStatus(true);
-						holder.setStatus("接收完成");
+						holder.setPanelVisible(true);
+						holder.setLevelText("接收完成");
 						MessageDetailDao dao = new MessageDetailDao(context);
 						dao.open();
 						dao.updateMsgStatusByDateAndAddress(6, peerId, message.getDate());
@@ -1379,30 +1379,30 @@ public final class MessageAdapter extends BaseAdapter {
 				}
 				
 				boolean isRead1 = voiceReadStates.get(message.getExtra())!=null ?(Boolean) voiceReadStates.get(message.getExtra()) : false;
-				holder.setRead(isRead1);
+				holder.setPlaceholder(isRead1);
 				itemView.setOnClickListener(new OpenLocalFileAltClickListener(this, message));
 				itemView.setOnLongClickListener(null);
 				break;
 			case 5:
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_voice_from, null);
-				holder = new ItemFileVoiceHolder(this, itemView);
+				holder = new VoiceMessageHolder(this, itemView);
 				Logger.info("remark:"+message.getRemark());
-				holder.setDuration( remarks[4]);
-				holder.setTime( dateShow+" "+time);
-				holder.showTime(isFirst);
-				holder.avatar.setName(peerName);
-				holder.showStatus(true);
-				holder.setStatus("接收失败");
-				setItemClickListener(defaultAvatar, holder.avatar.iconView);
-				Bitmap sec2_2 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				holder.setVoiceTime( remarks[4]);
+				holder.setChatTime( dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
+				holder.viewHelper.setName(peerName);
+				holder.setPanelVisible(true);
+				holder.setLevelText("接收失败");
+				setItemClickListener(defaultAvatar, holder.viewHelper.iconView);
+				Bitmap sec2_2 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (sec2_2 != null)
 				{
-					holder.avatar.setBitmap(sec2_2);
+					holder.viewHelper.setBitmap(sec2_2);
 				} else{
-					Bitmap sec2_2_3 = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap sec2_2_3 = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (sec2_2_3 != null)
 					{
-						holder.avatar.setBitmap(sec2_2_3);
+						holder.viewHelper.setBitmap(sec2_2_3);
 					}
 				}
 				
@@ -1412,29 +1412,29 @@ public final class MessageAdapter extends BaseAdapter {
 				break;
 			case 6:
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_file_voice_from, null);
-				holder = new ItemFileVoiceHolder(this, itemView);
+				holder = new VoiceMessageHolder(this, itemView);
 				Logger.info("remark6:"+message.getRemark());
-				holder.setDuration( remarks[4]);
-				holder.setTime( dateShow+" "+time);
-				holder.showTime(isFirst);
-				holder.avatar.setName(peerName);
-				holder.showStatus(true);
-				holder.setStatus("接收成功");
-				setItemClickListener(defaultAvatar, holder.avatar.iconView);
-				Bitmap sec1_2 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				holder.setVoiceTime( remarks[4]);
+				holder.setChatTime( dateShow+" "+time);
+				holder.setTimeAndLineVisible(isFirst);
+				holder.viewHelper.setName(peerName);
+				holder.setPanelVisible(true);
+				holder.setLevelText("接收成功");
+				setItemClickListener(defaultAvatar, holder.viewHelper.iconView);
+				Bitmap sec1_2 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (sec1_2 != null)
 				{
-					holder.avatar.setBitmap(sec1_2);
+					holder.viewHelper.setBitmap(sec1_2);
 				} else{
-					Bitmap sec1_2_2 = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap sec1_2_2 = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (sec1_2_2 != null)
 					{
-						holder.avatar.setBitmap(sec1_2_2);
+						holder.viewHelper.setBitmap(sec1_2_2);
 					}
 				}
 				
 				boolean isRead2 = voiceReadStates.get(message.getExtra())!=null ?(Boolean) voiceReadStates.get(message.getExtra()) : false;
-				holder.setRead(isRead2);
+				holder.setPlaceholder(isRead2);
 				itemView.setOnClickListener(new OpenLocalFileCopyClickListener(this, message));
 				itemView.setOnLongClickListener(null);
 				break;
@@ -1450,21 +1450,21 @@ public final class MessageAdapter extends BaseAdapter {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_location_to, null);
 				holder = new TextMessageHolder(this, itemView);
 				holder.setTime( dateShow+" "+time);
-				holder.showTime(isFirst);
-				holder.avatar.setName(name);
-				holder.setContent(message.getContent());
-				setItemClickListener(myid, holder.avatar.iconView);
+				holder.setTimeVisible(isFirst);
+				holder.viewHelper.setName(name);
+				holder.setAddress(message.getContent());
+				setItemClickListener(myid, holder.viewHelper.iconView);
 				
 				
-				Bitmap loc2 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap loc2 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (loc2 != null)
 				{
-					holder.avatar.setBitmap(loc2);
+					holder.viewHelper.setBitmap(loc2);
 				} else{
-					Bitmap loc2_loc2 = MyApp.instance.iconCache.getUserIcon( myid);
+					Bitmap loc2_loc2 = MyApp.instance.iconLoader.getBitmap( myid);
 					if (loc2_loc2 != null)
 					{
-						holder.avatar.setBitmap(loc2_loc2);
+						holder.viewHelper.setBitmap(loc2_loc2);
 					}
 				}
 				
@@ -1475,21 +1475,21 @@ public final class MessageAdapter extends BaseAdapter {
 				itemView = (RelativeLayout) inflater.inflate(R.layout.item_location_from, null);
 				holder = new TextMessageHolder(this, itemView);
 				holder.setTime( dateShow+" "+time);
-				holder.showTime(isFirst);
-				holder.avatar.setName(peerName);
-				holder.setContent(message.getContent());
-				setItemClickListener(defaultAvatar,holder.avatar.iconView);
+				holder.setTimeVisible(isFirst);
+				holder.viewHelper.setName(peerName);
+				holder.setAddress(message.getContent());
+				setItemClickListener(defaultAvatar,holder.viewHelper.iconView);
 				
 				
-				Bitmap loc1 = MyApp.instance.iconCache.getContactIcon( context,contactId);
+				Bitmap loc1 = MyApp.instance.iconLoader.getBitmap( context,contactId);
 				if (loc1 != null)
 				{
-					holder.avatar.setBitmap(loc1);
+					holder.viewHelper.setBitmap(loc1);
 				} else{
-					Bitmap loc1_loc1 = MyApp.instance.iconCache.getUserIcon( defaultAvatar);
+					Bitmap loc1_loc1 = MyApp.instance.iconLoader.getBitmap( defaultAvatar);
 					if (loc1_loc1 != null)
 					{
-						holder.avatar.setBitmap(loc1_loc1);
+						holder.viewHelper.setBitmap(loc1_loc1);
 					}
 				}
 				

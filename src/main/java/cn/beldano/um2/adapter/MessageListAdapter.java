@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.data.CallRecord;
+import cn.beldano.um2.data.CallRecord2;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.data.enterprise.notice.ENoticeMsgBean;
 import cn.beldano.um2.toolKits.BitmapUtils;
@@ -19,7 +19,6 @@ import cn.beldano.um2.toolKits.ContactUtils;
 import cn.beldano.um2.toolKits.ConversationComparator;
 import cn.beldano.um2.toolKits.StringUtils;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,8 +46,8 @@ public final class MessageListAdapter extends BaseAdapter {
 		this.context = context;
 		items = new ArrayList();
 		//企业通知初始化
-		if (MyApp.instance.enterpriseEnabled && MyApp.instance.enterpriseInfo != null) {
-			CallRecord cr = new CallRecord();
+		if (MyApp.instance.enterpriseMode && MyApp.instance.enterpriseInfo != null) {
+			CallRecord2 cr = new CallRecord2();
 			cr.setFlag(noticeType);
 			cr.setName(MyApp.instance.enterpriseInfo.getShortname() + "通知");
 			// For the notice row, umid carries the unread count and remark carries the content of
@@ -71,7 +70,7 @@ public final class MessageListAdapter extends BaseAdapter {
 					Date t = StringUtils.parseDate(StringUtils.toDateString(nMsg.getTime()));
 					cr.setStartTime(t.getTime());
 					cr.setEndTime(t.getTime());
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else{
@@ -89,7 +88,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			for (int i = 0, k = cursor.getCount(); i < k; i++) {
-				CallRecord cr = new CallRecord();
+				CallRecord2 cr = new CallRecord2();
 				cr.setId(cursor.getInt(cursor.getColumnIndex("_id")));
 				cr.setName(cursor.getString(cursor.getColumnIndex("name")));
 				cr.setNumber(cursor.getString(cursor.getColumnIndex("number")));
@@ -127,7 +126,7 @@ public final class MessageListAdapter extends BaseAdapter {
 	
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		CallRecord cr = (CallRecord) items.get(position);
+		CallRecord2 cr = (CallRecord2) items.get(position);
 		// Loads the expression table lazily before rendering remarks that may contain expressions.
 		if(MyApp.instance.expressionList == null){
 			MyApp.instance.loadExpressionTable();
@@ -161,7 +160,7 @@ public final class MessageListAdapter extends BaseAdapter {
 				// 设置头像
 				final String contactName = cr.getName();
 				final String namePinYin = StringUtils
-						.getNameInitial(contactName);
+						.getDisplayInitial(contactName);
 				iconView.setOnClickListener(new ContactCardClickListener(this, cr));
 				// With name initials available, the initials badge is the fallback. Without them,
 				// the default contact photo is used when no photo is found.
@@ -172,12 +171,12 @@ public final class MessageListAdapter extends BaseAdapter {
 					// The system contact photo takes precedence over the photo cached for the
 					// peer's umid.
 					final String contactId = ContactUtils.getContactId(context,cr.getNumber());
-					final Bitmap cover = MyApp.instance.photoCache.getContactPhoto(context,contactId);
+					final Bitmap cover = MyApp.instance.iconLoader.getBitmap(context,contactId);
 					if (cover != null) {
 						iconView.setText("");
 						iconView.setBackgroundDrawable(BitmapUtils.toDrawable(cover));
 					} else {
-						final Bitmap localImage = MyApp.instance.photoCache.getPhoto(cr.getState());
+						final Bitmap localImage = MyApp.instance.iconLoader.getBitmap(cr.getState());
 						if (localImage != null) {
 							iconView.setText("");
 							iconView.setBackgroundDrawable(BitmapUtils.toDrawable(localImage));
@@ -185,12 +184,12 @@ public final class MessageListAdapter extends BaseAdapter {
 					}
 				} else {
 					final String contactId = ContactUtils.getContactId(context,cr.getNumber());
-					final Bitmap cover = MyApp.instance.photoCache.getContactPhoto(context,contactId);
+					final Bitmap cover = MyApp.instance.iconLoader.getBitmap(context,contactId);
 					if (cover != null) {
 						iconView.setText("");
 						iconView.setBackgroundDrawable(BitmapUtils.toDrawable(cover));
 					} else {
-						final Bitmap localImage = MyApp.instance.photoCache.getPhoto(cr.getState());
+						final Bitmap localImage = MyApp.instance.iconLoader.getBitmap(cr.getState());
 						if (localImage != null) {
 							iconView.setText("");
 							iconView.setBackgroundDrawable(BitmapUtils.toDrawable(localImage));
@@ -225,7 +224,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		
 		
 		//聊天内容
-		holder.nameView.setText(MyApp.instance.buildExpressionText(cr.getRemark(), 18));
+		holder.nameView.setText(MyApp.instance.convertExpressions(cr.getRemark(), 18));
 		//未读消息数  例如：2
 		if(cr.getUmid()==0){
 			holder.timeView.setVisibility(View.GONE);

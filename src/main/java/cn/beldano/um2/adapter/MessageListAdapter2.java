@@ -69,13 +69,13 @@ public final class MessageListAdapter2 extends BaseAdapter {
 					// Tries the contact photo first, then a photo keyed by the state value as
 					// role; if both are null the name text avatar stays.
 					String contactId = ContactUtils.getContactId(context, item.getNumber());
-					Bitmap bitmap = MyApp.instance.avatarCache.getPhoto(context, contactId);
+					Bitmap bitmap = MyApp.instance.iconLoader.getBitmap(context, contactId);
 					if(bitmap != null){
 						holder.avatarView.setLabel("", 16);
 						holder.avatarView.setBitmap(bitmap);
 					}else{
 						int role = item.getState();
-						bitmap = MyApp.instance.avatarCache.getPhoto(role);
+						bitmap = MyApp.instance.iconLoader.getBitmap(role);
 						if(bitmap != null){
 							holder.avatarView.setLabel("", 16);
 							holder.avatarView.setBitmap(bitmap);
@@ -152,7 +152,7 @@ public final class MessageListAdapter2 extends BaseAdapter {
 		}
 		// Empty or null remark clears the text so a recycled row does not keep old content.
 		if (StringUtils.isNotEmpty(item.getRemark())) {
-			SpannableStringBuilder sb = MyApp.instance.buildExpressionText(item.getRemark(), 18);
+			SpannableStringBuilder sb = MyApp.instance.convertExpressions(item.getRemark(), 18);
 			holder.contentView.setText(sb);
 		} else {
 			holder.contentView.setText("");

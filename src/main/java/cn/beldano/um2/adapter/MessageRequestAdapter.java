@@ -68,10 +68,10 @@ public final class MessageRequestAdapter extends BaseAdapter {
 		// A new holder is built on every call, even for recycled rows.
 		ContactViewHolder holder = new ContactViewHolder(convertView);
 		
-		String time = dateFormat.format(new Date(record.getTime()));
+		String time = dateFormat.format(new Date(record.getLastUpdateTime()));
 		holder.chatTime.setText(time);
 		
-		String firstname = StringUtils.getFirstName(record
+		String firstname = StringUtils.getDisplayInitial(record
 				.getName());
 		// With an empty first name, the default photo is shown and the text cleared.
 		if ("".equals(firstname)) {
@@ -84,8 +84,8 @@ public final class MessageRequestAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.corners_bg_icon);
 		}
 
-		Bitmap headImageBit = MyApp.instance.headImageCache
-				.getHeadImage(record.getUmid());
+		Bitmap headImageBit = MyApp.instance.iconLoader
+				.getBitmap(record.getUmid());
 		// A cached head image overrides the initial-letter icon set above.
 		if (headImageBit != null) {
 			holder.icon.setText("");
@@ -100,40 +100,40 @@ public final class MessageRequestAdapter extends BaseAdapter {
 		holder.umid.setText("UM:"+umid);
 		
 		String city = record
-				.getCity();
+				.getEmail();
 		holder.city.setText(city);
 		
 		String sex = record
-				.getSex();
+				.getUserSex();
 		// Sex "0" selects one icon; any other value, null included, selects the other.
 		holder.setSexIcon(("0".equals(sex) ? true : false));
-		System.out.println("ca.getMsgtype():" + record.getMsgtype() + " ca.getSex():"
-				+ record.getSex());
+		System.out.println("ca.getGender():" + record.getGender() + " ca.getSex():"
+				+ record.getUserSex());
 		// Only msgtype 2 shows the accept and decline buttons. Types 0, 1, 3 and 4 only set a
 		// status, and other values leave the row as it was last bound.
-		if (record.getMsgtype() == 2) {
+		if (record.getGender() == 2) {
 			holder.setButtonsVisible(true);
 			holder.setStatus(2);
 			holder.btnYes
 					.setOnClickListener(new AcceptClickListener(this, position, record));
 			holder.btnNo
 					.setOnClickListener(new CircleApplyClickListener2(this, position, record));
-		} else if (record.getMsgtype() == 1) {
+		} else if (record.getGender() == 1) {
 			holder.setButtonsVisible(false);
 			holder.setStatus(1);
-		} else if (record.getMsgtype() == 0) {
+		} else if (record.getGender() == 0) {
 			holder.setButtonsVisible(false);
 			holder.setStatus(0);
-		} else if (record.getMsgtype() == 3) {
+		} else if (record.getGender() == 3) {
 			holder.setButtonsVisible(false);
 			holder.setStatus(3);
-		} else if (record.getMsgtype() == 4) {
+		} else if (record.getGender() == 4) {
 			holder.setButtonsVisible(false);
-			if (record.getExtra() != null
-					&& record.getExtra().length() > 0) {
+			if (record.getPhone() != null
+					&& record.getPhone().length() > 0) {
 				// For type 4 the extra is split on ':' and index 1 gives the sex, e.g. "x:0" gives
 				// "0".
-				String age[] = record.getExtra()
+				String age[] = record.getPhone()
 						.split(":");
 				if (age.length > 1)
 					holder.setSexIcon("0".equals(age[1]) ? true : false);

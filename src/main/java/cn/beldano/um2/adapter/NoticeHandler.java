@@ -6,7 +6,9 @@ import android.os.Message;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.data.enterprise.notice.ENoticeMsgBean;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Reloads notices for the current org, marks each one read in the database, and rebuilds the
@@ -18,13 +20,16 @@ final class NoticeHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			adapter.notices = adapter.db.findAllByWhere(
+			List list = adapter.db.findAllByWhere(
 					ENoticeMsgBean.class,
 					"orgId==" + MyApp.instance.enterpriseInfo.getOrgId());
+			adapter.notices = new ArrayList();
+			adapter.headerFlags.clear();
 			ENoticeMsgBean enotice;
-			// addNotice runs in the update clause, after the read flag is handled for each notice.
-			for (Iterator iterator = adapter.notices.iterator(); iterator
-					.hasNext(); adapter.addNotice(enotice)) {
+			// addNotice runs in the update clause, after the read flag is handled for each notice,
+			// and before the notice joins the list, so it compares with the one before it.
+			for (Iterator iterator = list.iterator(); iterator
+					.hasNext(); adapter.addNotice(enotice), adapter.notices.add(enotice)) {
 				enotice = (ENoticeMsgBean) iterator.next();
 				if (enotice.getUnRead()) {
 					enotice.setUnRead(false);

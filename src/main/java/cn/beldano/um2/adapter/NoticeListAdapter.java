@@ -68,8 +68,7 @@ public final class NoticeListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Only appends the header flag. The message itself is already in notices when the handler
-	 * calls this.
+	 * Only appends the header flag. The handler adds the message to notices after this call.
 	 */
 	public final void addNotice(ENoticeMsgBean msg){
 		int size = notices.size();
@@ -117,7 +116,7 @@ public final class NoticeListAdapter extends BaseAdapter {
 				holder.timeText.setText("" + time);
 				holder.linePanel.setVisibility(View.VISIBLE);
 				holder.text.setText(
-						MyApp.instance.buildExpressionTextDefault(
+						MyApp.instance.convertExpressions(
 								msg.getContent()));
 				if(msg.getUnMark()){
 					holder.button.setText("签阅");
@@ -139,14 +138,14 @@ public final class NoticeListAdapter extends BaseAdapter {
 					holder.linePanel.setVisibility(View.VISIBLE);
 				else
 					holder.linePanel.setVisibility( 
-							(Boolean) headerFlags.get(pos) ? View.VISIBLE : View.GONE);
+							(Boolean) headerFlags.get(pos - 1) ? View.VISIBLE : View.GONE);
 			}else{
 				view = LayoutInflater
 						.from(this.context)
 						.inflate(R.layout.item_enterprise_notice_send, null);
 				NoticeViewHolder holder = new NoticeViewHolder(this,view);
 				holder.text.setText(
-						MyApp.instance.buildExpressionTextDefault(
+						MyApp.instance.convertExpressions(
 								msg.getContent()));
 				holder.button.setOnClickListener(
 						new NoticeDetailClickListener(this,msg));
@@ -157,7 +156,7 @@ public final class NoticeListAdapter extends BaseAdapter {
 					holder.linePanel.setVisibility(View.VISIBLE);
 				else
 					holder.linePanel.setVisibility( 
-						(Boolean) headerFlags.get(pos) ? View.VISIBLE : View.GONE);
+						(Boolean) headerFlags.get(pos - 1) ? View.VISIBLE : View.GONE);
 			}
 		}catch(Exception exception){
 			exception.printStackTrace();

@@ -22,7 +22,7 @@ final class NoticeMarkClickListener
 
 	@Override
 	public void onClick(View view) {
-		ToastUtil.show(adapter.context, "正在签阅...");
+		ToastUtil.showShortToast(adapter.context, "正在签阅...");
 		int id = notice.getTextId();
 		int userLevel = notice.getMsgType();
 		int umid = ENoticeSession.getCurrentUmid();

@@ -88,7 +88,7 @@ public final class NoticeStatusAdapter extends BaseAdapter {
 		if(data2.size()>0){
 			final StaffInfoBean bean = (StaffInfoBean)data2.get(0);
 			holder.nameView.setText(bean.getName()+"");
-			final Bitmap photo = MyApp.instance.photoCache.getPhoto(bean.getUmid());
+			final Bitmap photo = MyApp.instance.iconLoader.getBitmap(bean.getUmid());
 			if(photo!=null){
 				holder.avatarView.setBitmap(photo);
 			}
@@ -103,10 +103,10 @@ public final class NoticeStatusAdapter extends BaseAdapter {
 			if(data3.size()>0){
 				final GroupInfoBean group = (GroupInfoBean)data3.get(0);
 				String groupName = group.getName();
-				if(StringUtils.isBlank(groupName))
+				if(StringUtils.isEmpty(groupName))
 					groupName = "未知部门";
 				String jobInfo = bean.getJob();
-				if(StringUtils.isBlank(jobInfo))
+				if(StringUtils.isEmpty(jobInfo))
 					jobInfo = "员工";
 				holder.numberView.setText(groupName+" - "+jobInfo);
 			}

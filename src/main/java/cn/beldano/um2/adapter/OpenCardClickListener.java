@@ -19,7 +19,7 @@ final class OpenCardClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        int i = ContactRegistry.getInstance().getCurrentContact().getUmid();
+        int i = ContactRegistry.getInstance().getCurrentContact().getIndex();
         Intent intent = new Intent(adapter.context, Personal_Card.class);
         // 800 is checked first and sends the "umservice" tag, even if it equals the current user's
         // umid.

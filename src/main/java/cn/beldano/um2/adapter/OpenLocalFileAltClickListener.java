@@ -39,6 +39,6 @@ final class OpenLocalFileAltClickListener implements View.OnClickListener {
                 return;
             }
         }
-        ToastUtil.show(adapter.context, "文件不存在");
+        ToastUtil.showShortToast(adapter.context, "文件不存在");
     }
 }

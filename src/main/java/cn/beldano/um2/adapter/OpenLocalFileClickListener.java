@@ -40,6 +40,6 @@ final class OpenLocalFileClickListener implements View.OnClickListener {
                 return;
             }
         }
-        ToastUtil.show(adapter.context, "文件不存在");
+        ToastUtil.showShortToast(adapter.context, "文件不存在");
     }
 }

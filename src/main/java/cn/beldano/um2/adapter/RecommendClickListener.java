@@ -36,7 +36,7 @@ final class RecommendClickListener implements View.OnClickListener {
 		// Little endian applies to the int role field.
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 		buffer.put((byte) 51);
-		buffer.putInt(ContactRegistry.getInstance().getCurrentContact().getRole());
+		buffer.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 		buffer.put((byte) length);
 		buffer.put(nameBytes);
 		((Buffer) buffer).flip();

@@ -36,7 +36,7 @@ final class RecommenderClickListener implements View.OnClickListener{
 			    	adapter.context.startActivity(intent);
 			    	
 			    }else{
-					ToastUtil.show(adapter.context, "请点击此圈子，查看推荐人是否存在后重试");
+					ToastUtil.showShortToast(adapter.context, "请点击此圈子，查看推荐人是否存在后重试");
 			    }  	
     }
     private final UserBean ca;

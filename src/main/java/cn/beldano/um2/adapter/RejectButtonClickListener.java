@@ -33,7 +33,7 @@ final class RejectButtonClickListener implements View.OnClickListener {
 		holder.acceptButton.setVisibility(View.GONE);
 		
 		// Same arguments as the accept path apart from response code 1.
-		MyApp.instance.circleApplyProtocol.sendCircleApply(6,ca.getAge(),ca.getPhone(),1,ca.getGender());
+		MyApp.instance.circleApply.sendApplyAddedInCircle(6,ca.getAge(),ca.getPhone(),1,ca.getGender());
 		
     }
 }

@@ -40,18 +40,18 @@ final class RequestHolder extends ViewFinder{
 		owner = ownerzd;
 		view2 = view;
 		viewHelper = new AvatarViewHolder(view2);
-		contentView = findChild(R.id.content_messageDetail_from);
-		sizeView = findChild(R.id.prompt_messageDetail_size);
-		delayView = findChild(R.id.prompt_messageDetail_delay);
-		chatTimeView = findChild(R.id.chat_time);
+		contentView = (TextView) findChild(R.id.content_messageDetail_from);
+		sizeView = (TextView) findChild(R.id.prompt_messageDetail_size);
+		delayView = (TextView) findChild(R.id.prompt_messageDetail_delay);
+		chatTimeView = (TextView) findChild(R.id.chat_time);
 
-		okButton = findChild(R.id.btn_ok);
-		cancelButton = findChild(R.id.btn_cancel);
-		buttonPanel = findChild(R.id.btn_panel);
+		okButton = (Button) findChild(R.id.btn_ok);
+		cancelButton = (Button) findChild(R.id.btn_cancel);
+		buttonPanel = (LinearLayout) findChild(R.id.btn_panel);
 
-		levelPanel = findChild(R.id.level_panel);
-		levelView = findChild(R.id.level);
-		lineLayout=findChild(R.id.line);
+		levelPanel = (RelativeLayout) findChild(R.id.level_panel);
+		levelView = (TextView) findChild(R.id.level);
+		lineLayout = (FrameLayout) findChild(R.id.line);
 	}
 	public final void setBitmap(Bitmap bitmap) {
 		// The bitmap becomes the content view's background, so it is stretched to the view's size.

@@ -25,7 +25,7 @@ final class ResendCardClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The row is deleted under the shared database lock before anything else, so a resend adds
         // a fresh entry instead of a duplicate.
-        synchronized (MyApp.instance.dbLock) {
+        synchronized (MyApp.instance.globalLock) {
             MessageDetailDao dao = new MessageDetailDao(this.adapter.context);
             dao.open();
             dao.deleteByStatusAndDate(this.message.getStatus(), this.message.getDate());

@@ -23,7 +23,7 @@ final class ResendFileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // An empty extra means there is no local path to resend; a null extra would throw here.
         if (MessageDetailActivity.instance == null || message.getExtra().length() <= 0) {
-            ToastUtil.show(adapter.context, "重发失败");
+            ToastUtil.showShortToast(adapter.context, "重发失败");
             return;
         }
         Logger.verbose("detail.getLocalPath():" + message.getExtra());

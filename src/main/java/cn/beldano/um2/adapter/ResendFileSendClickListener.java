@@ -23,7 +23,7 @@ final class ResendFileSendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The transfer starts before the status write, so a later database failure does not stop
         // it.
-        MyApp.instance.serviceHelper.transferFileTo(path, message.getContent(), adapter.uploadCallback);
+        MyApp.instance.transferService.uploadFile(path, message.getContent(), adapter.uploadCallback);
         MessageDetailDao dao = new MessageDetailDao(adapter.context);
         dao.open();
         dao.updateMsgStatusByDateAndAddress(4, adapter.peerId, message.getDate());

@@ -20,8 +20,8 @@ final class ResendMessageClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Clicks made while busy are ignored, so two transfers are not started at once.
-        if (!MessageAdapter.isBusy(adapter)) {
-            MyApp.instance.serviceHelper.transferFile(message.getContent(), adapter.downloadCallback);
+        if (!MessageAdapter.isTransferUnavailable(adapter)) {
+            MyApp.instance.transferService.downloadFile(message.getContent(), adapter.downloadCallback);
             MessageDetailDao dao = new MessageDetailDao(adapter.context);
             dao.open();
             dao.updateMsgStatusByDateAndAddress(4, adapter.peerId, message.getDate());

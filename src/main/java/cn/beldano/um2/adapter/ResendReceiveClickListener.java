@@ -24,10 +24,10 @@ final class ResendReceiveClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Busy clicks are ignored so a second transfer cannot start.
-        if (!MessageAdapter.isBusy(adapter)) {
-            progressHolder.setStatusText("重新接收...");
+        if (!MessageAdapter.isTransferUnavailable(adapter)) {
+            progressHolder.setLevelText("重新接收...");
             // Uses the detail screen's callback, so that screen must exist when this runs.
-            MyApp.instance.serviceHelper.transferFileTo(message.getExtra(), message.getContent(), MessageDetailActivity.instance.sendCallback);
+            MyApp.instance.transferService.uploadFile(message.getExtra(), message.getContent(), MessageDetailActivity.instance.sendCallback);
             MessageDetailDao dao = new MessageDetailDao(adapter.context);
             dao.open();
             dao.updateMsgStatusByDateAndAddress(4, adapter.peerId, message.getDate());

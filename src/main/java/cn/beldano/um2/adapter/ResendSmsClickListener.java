@@ -27,14 +27,14 @@ final class ResendSmsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The database delete holds the app wide lock so it does not interleave with other
         // writers.
-        synchronized (MyApp.instance.dbLock) {
+        synchronized (MyApp.instance.globalLock) {
             MessageDetailDao dao = new MessageDetailDao(this.adapter.context);
             dao.open();
             dao.deleteByStatusAndDate(this.message.getStatus(), this.message.getDate());
             dao.close();
         }
         SmsUtils.sendSms(this.adapter.peerId, this.message.getContent());
-        ToastUtil.show(this.adapter.context, this.adapter.context.getString(R.string.sms_sended));
+        ToastUtil.showShortToast(this.adapter.context, this.adapter.context.getString(R.string.sms_sended));
         MessageDetailActivity.instance.loadMessages();
         this.itemView.setVisibility(View.GONE);
         this.adapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ final class SaveFileClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (!MessageAdapter.isBusy(adapter)) {
+        if (!MessageAdapter.isTransferUnavailable(adapter)) {
             String savePath;
             // An existing file is never overwritten; a new name is built from the base name and
             // extension.
@@ -38,12 +38,12 @@ final class SaveFileClickListener implements View.OnClickListener {
                 // "a.b.txt" gives base "a.b".
                 String baseName = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
                 MessageAdapter messageAdapter = adapter;
-                savePath = MessageAdapter.uniqueFileName(baseName, extension);
+                savePath = MessageAdapter.getCopyFilePath(baseName, extension);
             } else {
                 savePath = path;
             }
             Logger.verbose("savepath:" + savePath);
-            MyApp.instance.serviceHelper.transferFileTo(savePath, message.getContent(), adapter.uploadCallback);
+            MyApp.instance.transferService.uploadFile(savePath, message.getContent(), adapter.uploadCallback);
             MessageDetailDao dao = new MessageDetailDao(adapter.context);
             dao.open();
             String peerId = adapter.peerId;

@@ -51,10 +51,10 @@ public final class SearchTask extends AsyncTask {
                     for (int i = 0; i < adapter.tempResults.size(); i++) {
                         SearchResult SearchResult = (SearchResult) adapter.tempResults.get(i);
                         
-                        DeviceProfile profile = (DeviceProfile) SearchResult.data;
+                        DeviceProfile profile = (DeviceProfile) SearchResult.value;
                         // Only the first match flag is decoded; results with no matched position
                         // are left out of the list.
-                        short[] primaryCodeslong = ContactListAdapter.getMatchedPositions((Long) SearchResult.matchFlags.get(0));
+                        short[] primaryCodeslong = ContactListAdapter.getMatchedPositions((Long) SearchResult.frequencies.get(0));
                         if (primaryCodeslong.length > 0) {
                             profile.setPrimaryCodes(primaryCodeslong);
                         }
@@ -79,8 +79,8 @@ public final class SearchTask extends AsyncTask {
                         for (int i = 0; i < adapter.tempResults.size(); i++) {
                             SearchResult SearchResult = (SearchResult) adapter.tempResults.get(i);
                             
-                            DeviceProfile profile = (DeviceProfile) SearchResult.data;
-                            short[] primaryCodeslong = ContactListAdapter.getMatchedPositions((Long) SearchResult.matchFlags.get(0));
+                            DeviceProfile profile = (DeviceProfile) SearchResult.value;
+                            short[] primaryCodeslong = ContactListAdapter.getMatchedPositions((Long) SearchResult.frequencies.get(0));
                             if (primaryCodeslong.length > 0) {
                                 profile.setPrimaryCodes(primaryCodeslong);
                             }

@@ -19,6 +19,8 @@ import cn.beldano.um2.ui.view.AvatarViewHolder;
 
 import java.util.List;
 
+import net.tsz.afinal.FinalDb;
+
 /*
  * 员工列表的适配器，设置头像，显示名字、部门和职位
  */
@@ -68,7 +70,7 @@ public final class StaffAdapter extends BaseAdapter
       // A new holder is created on every call, even for recycled views.
       AvatarViewHolder avotar = new AvatarViewHolder(convertView);
       // 加载头像
-      Bitmap photo = MyApp.instance.avatarCache.getAvatar(bean.getUmid());
+      Bitmap photo = MyApp.instance.iconLoader.getBitmap(bean.getUmid());
       if (photo != null)
       {
          avotar.setBitmap(photo);
@@ -82,7 +84,7 @@ public final class StaffAdapter extends BaseAdapter
       state = (ImageView) convertView.findViewById(R.id.status_contact);
       name.setText(bean.getName());
       String job = bean.getJob();
-      EnterpriseDB db = EnterpriseDB.getDB(context);
+      FinalDb db = EnterpriseDB.getDB(context);
       StringBuilder sb = new StringBuilder("enterpriseId==");
       sb.append(MyApp.instance.enterpriseInfo.getOrgId()).append(" and no=='");
       // 转义单引号，避免拼接查询条件出错

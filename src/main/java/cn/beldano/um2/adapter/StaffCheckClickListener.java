@@ -23,9 +23,8 @@ final class StaffCheckClickListener implements
 			String phone = staff.getPhone();
 			String groupNo = staff.getGroupNo();
 			if (owner.selectedStaff.get(phone) == null) {
-				// The count passed here is a delta of +1 or -1, while getGroupView passes the full
-				// size.
-				owner.multiSelect.updateSelectedCount(1);
+				// The count shown is the full size, counting the member added next.
+				owner.multiSelect.setSelectedCount(owner.selectedStaff.size() + 1);
 				owner.selectedStaff.put(phone, staff);
 				List drivers = (List) owner.staffByGroup.get(groupNo);
 				int count = 0;
@@ -47,7 +46,7 @@ final class StaffCheckClickListener implements
 				if (owner.selectedGroups.get(groupNo) != null)
 					owner.selectedGroups.remove(groupNo);
 				owner.selectedStaff.remove(phone);
-				owner.multiSelect.updateSelectedCount(-1);
+				owner.multiSelect.setSelectedCount(owner.selectedStaff.size());
 			}
 			owner.notifyDataSetChanged();
 		}

@@ -55,7 +55,7 @@ public final class TabChangeTask extends AsyncTask
                {
                   DeviceProfile profile = um_temp.get(i);
                   // 判断slotd是否为0
-                  if (profile.getSlotD().getId() == 0)
+                  if (profile.getSlotD().getIndex() == 0)
                   {
                      // Removing by object and stepping i back keeps the next element from being
                      // skipped.
@@ -73,10 +73,10 @@ public final class TabChangeTask extends AsyncTask
                   DeviceProfile profile = um_temp.get(i);
 
                   SearchResult result = new SearchResult(search);
-                  result.version = profile.getVersion();
-                  result.values.add(profile.getName());
-                  result.values.add(profile.getSlotD().getValue());
-                  result.payload = profile;
+                  result.id = profile.getVersion();
+                  result.names.add(profile.getName());
+                  result.names.add(profile.getSlotD().getLabel());
+                  result.value = profile;
 
                   try
                   {

@@ -36,16 +36,16 @@ final class TextMessageHolder extends ViewFinder{
 		view2 = view;
 		// The avatar part is looked up from the same row view.
 		viewHelper = new AvatarViewHolder(view2);
-		timeView = findChild(R.id.chat_time);
-		contentView = findChild(R.id.content_messageDetail_to);
-		addressView = findChild(R.id.content_messageDetail_addressinfor_to);
-		lineLayout = findChild(R.id.line);
-		statusIcon = findChild(R.id.status_messageDetail_to);
+		timeView = (TextView) findChild(R.id.chat_time);
+		contentView = (TextView) findChild(R.id.content_messageDetail_to);
+		addressView = (TextView) findChild(R.id.content_messageDetail_addressinfor_to);
+		lineLayout = (FrameLayout) findChild(R.id.line);
+		statusIcon = (ImageView) findChild(R.id.status_messageDetail_to);
 
-		levelPanel = findChild(R.id.level_panel);
+		levelPanel = (RelativeLayout) findChild(R.id.level_panel);
 		// line is looked up a second time; the result is the same field.
-		lineLayout = findChild(R.id.line);
-		levelView = findChild(R.id.level);
+		lineLayout = (FrameLayout) findChild(R.id.line);
+		levelView = (TextView) findChild(R.id.level);
 	}
 
 	public final void setTime(String text) {

@@ -36,16 +36,16 @@ final class VoiceMessageHolder extends ViewFinder{
 
 		view2 = view;
 		viewHelper = new AvatarViewHolder(view2);
-		chatTimeView = findChild(R.id.chat_time);
-		contentView = findChild(R.id.content_messageDetail_to);
-		voiceTimeView = findChild(R.id.content_messageDetail_voicetime_to);
-		lineLayout = findChild(R.id.line);
-		statusIcon = findChild(R.id.status_messageDetail_to);
+		chatTimeView = (TextView) findChild(R.id.chat_time);
+		contentView = (TextView) findChild(R.id.content_messageDetail_to);
+		voiceTimeView = (TextView) findChild(R.id.content_messageDetail_voicetime_to);
+		lineLayout = (FrameLayout) findChild(R.id.line);
+		statusIcon = (ImageView) findChild(R.id.status_messageDetail_to);
 
-		levelPanel = findChild(R.id.level_panel);
+		levelPanel = (RelativeLayout) findChild(R.id.level_panel);
 		// line is looked up a second time; the field ends up the same.
-		lineLayout = findChild(R.id.line);
-		levelView = findChild(R.id.level);
+		lineLayout = (FrameLayout) findChild(R.id.line);
+		levelView = (TextView) findChild(R.id.level);
 	}
 
 	public final void setLevelText(String text) {

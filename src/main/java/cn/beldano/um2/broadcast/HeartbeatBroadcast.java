@@ -47,22 +47,22 @@ public class HeartbeatBroadcast extends BroadcastReceiver {
 		// UMService.instance may still be null right after startService, so each call is guarded
 		// on its own.
 		try{
-			UMService.instance.cancelHeartbeat();
+			UMService.instance.stopHeartbeatAlarm();
 		}catch(Exception e){}
 		try{
-			UMService.instance.scheduleHeartbeat(nextCheck);
+			UMService.instance.startHeartbeatAlarm(nextCheck);
 		}catch(Exception e){}
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Status 0 triggers a config reload, and the status is read again afterwards because
 		// loading may change it.
-		if(ContactRegistry.getInstance().getCurrentContact().getStatus() == 0){
+		if(ContactRegistry.getInstance().getCurrentContact().getIndex() == 0){
     		MyApp.instance.loadConfig(MyApp.instance) ;
     	}
-		if(ContactRegistry.getInstance().getCurrentContact().getStatus() != 0){
+		if(ContactRegistry.getInstance().getCurrentContact().getIndex() != 0){
 			if(attempts<3){
-				MyApp.instance.heartbeatProtocol.sendHeartbeat();
+				MyApp.instance.heartbeat.sendHeartbeat();
 				attempts ++;
 				// attempts was incremented just above and starts at 1, so this branch never runs
 				// while attempts stays in 1..2; the else branch halves delay instead.
@@ -91,13 +91,13 @@ public class HeartbeatBroadcast extends BroadcastReceiver {
 							MyApp.instance.wakeLock.setReferenceCounted(false);
 							MyApp.instance.wakeLock.acquire();
 						}
-						MyApp.instance.loginProtocol.sendLoginRequest(false);
-						UMService.instance.cancelHeartbeat();
-						UMService.instance.startHeartbeat();
+						MyApp.instance.login.sendLoginRequest(false);
+						UMService.instance.stopHeartbeatAlarm();
+						UMService.instance.startHeartbeatAlarm();
 					}
-					UMService.instance.setStatus(2);
+					UMService.instance.setNetworkMode(2);
 				}
-				MyApp.instance.heartbeatProtocol.sendHeartbeat();
+				MyApp.instance.heartbeat.sendHeartbeat();
 				attempts++;
 			}
 			else {

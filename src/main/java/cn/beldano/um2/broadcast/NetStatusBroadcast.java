@@ -43,8 +43,8 @@ public class NetStatusBroadcast extends BroadcastReceiver implements NatListener
 
                 if(!connected){
                 	if(UMService.instance!=null){
-                		UMService.instance.setStatus(2);
-                		UMService.instance.cancelHeartbeat();
+                		UMService.instance.setNetworkMode(2);
+                		UMService.instance.stopHeartbeatAlarm();
                 	}
                 	
                 }
@@ -53,12 +53,12 @@ public class NetStatusBroadcast extends BroadcastReceiver implements NatListener
                 if((HeartbeatBroadcast.attempts > 2 && connected)|| (MyApp.instance.wasConnected == false && connected==true)){
                 	// hostIndex % 3 keeps the index within the first three host entries; matching
                 	// primary and secondary host and port skip the NAT check.
-                	if(MyApp.instance.primaryHosts[MyApp.instance.hostIndex % 3].equals(MyApp.instance.secondaryHosts[MyApp.instance.hostIndex % 3]) && (MyApp.instance.primaryPort ==MyApp.instance.secondaryPort)){
-                		MyApp.instance.leafServerProtocol.sendLeafServerRequest();
+                	if(MyApp.instance.serverAddresses[MyApp.instance.addressIndex % 3].equals(MyApp.instance.serverHosts[MyApp.instance.addressIndex % 3]) && (MyApp.instance.serverPort ==MyApp.instance.port)){
+                		MyApp.instance.leafServer.sendLeafServerRequest();
                 	}else{
                 		//ip or port missed match, do self check
                 		if(UMService.instance!=null){
-                			UMService.instance.resetConnection();
+                			UMService.instance.reconnectIfNeeded();
                 			// This receiver is the listener, but its onNatType does nothing with
                 			// the result.
                 			NatChecker checker = new NatChecker(this);

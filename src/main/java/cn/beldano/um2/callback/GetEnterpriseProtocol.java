@@ -26,7 +26,7 @@ public final class GetEnterpriseProtocol
   {
     Logger.debug("getMyEnterprise Start");
     ByteBuffer localByteBuffer;
-    int umid = ContactRegistry.getInstance().getCurrentContact().getUmid();
+    int umid = ContactRegistry.getInstance().getCurrentContact().getIndex();
     try
     {
       // 10-byte header plus a 4-byte body holding a zero.

@@ -26,7 +26,7 @@ public final class ModifyPasswordProtocol
   /**
    * Read when the handler is built, so a current contact must exist by then.
    */
-  int umid = ContactRegistry.getInstance().getCurrentContact().getUmid();
+  int umid = ContactRegistry.getInstance().getCurrentContact().getIndex();
   public HashMap listeners = new HashMap();
 
   public static void sendModifyPassword(String userId, String oldPwd, String newPwd)
@@ -37,7 +37,7 @@ public final class ModifyPasswordProtocol
     {
       Logger.verbose("Protocol_ModifyPassword send start...");
       int orgId = MyApp.instance.enterpriseInfo.getOrgId();
-      int umid = ContactRegistry.getInstance().getCurrentContact().getUmid();
+      int umid = ContactRegistry.getInstance().getCurrentContact().getIndex();
       int userIdLength = userId.getBytes().length;
       int oldPwdLength = oldPwd.getBytes().length;
       int newPwdLength = newPwd.getBytes().length;

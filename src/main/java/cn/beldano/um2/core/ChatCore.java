@@ -211,14 +211,14 @@ public final class ChatCore implements UdpListener,TcpListener2 {
 	public void onData2(byte[] buffer,int recvlen) {		
 		// Every dispatched packet is counted in the overall traffic totals. It is also counted per
 		// network only when the type string is "mobile" or "WIFI".
-		MyApp.instance.flowStats.recvTotal += recvlen;
-		MyApp.instance.flowStats.recvTotalAll += recvlen;
+		MyApp.instance.flowStats.lastSeq += recvlen;
+		MyApp.instance.flowStats.retransmits += recvlen;
 		if(MyApp.getNetworkInfo().equals("mobile")){
-			MyApp.instance.flowStats.recvMobile += recvlen;
-			MyApp.instance.flowStats.recvMobileAll += recvlen;
+			MyApp.instance.flowStats.endTime += recvlen;
+			MyApp.instance.flowStats.delay += recvlen;
 		}else if(MyApp.getNetworkInfo().equals("WIFI")){
-			MyApp.instance.flowStats.recvWifi += recvlen;
-			MyApp.instance.flowStats.recvWifiAll += recvlen;
+			MyApp.instance.flowStats.maxRtt += recvlen;
+			MyApp.instance.flowStats.duplicates += recvlen;
 		}
 		// the first handler that accepts the packet consumes it
 		Iterator it = handlers.iterator();

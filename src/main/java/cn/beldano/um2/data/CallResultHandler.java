@@ -24,7 +24,7 @@ final class CallResultHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             default:
-                ToastUtil.showError(MyApp.currentActivity, app.getString(R.string.voip_call_fail));
+                ToastUtil.showShortToast(MyApp.currentActivity, app.getString(R.string.voip_call_fail));
                 break;
 
             case -2:
@@ -36,7 +36,7 @@ final class CallResultHandler extends Handler {
                 break;
 
             case 0:
-                ToastUtil.show(MyApp.currentActivity, app.getString(R.string.voip_call_prompt));
+                ToastUtil.showShortToast(MyApp.currentActivity, app.getString(R.string.voip_call_prompt));
                 break;
 
             case -1:
@@ -48,7 +48,7 @@ final class CallResultHandler extends Handler {
             case 3:
             case 4:
             case 5:
-                ToastUtil.showError(MyApp.currentActivity, app.getString(R.string.voip_call_fail));
+                ToastUtil.showShortToast(MyApp.currentActivity, app.getString(R.string.voip_call_fail));
                 break;
         }
     }

@@ -18,6 +18,6 @@ final class CannotUsePromptListener implements
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        ToastUtil.show(MyApp.currentActivity, app.getString(R.string.voip_cannot_use_prompt));
+        ToastUtil.showShortToast(MyApp.currentActivity, app.getString(R.string.voip_cannot_use_prompt));
     }
 }

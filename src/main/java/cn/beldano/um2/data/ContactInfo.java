@@ -23,6 +23,12 @@ public final class ContactInfo implements Serializable {
 	private String location;
 	private int profession;
 	private int version;
+	private String twoDimensionCode;
+	private String accountName;
+
+	// Profession names; the profession code is the index.
+	public static final String[] industryNames = new String[] { "未设置", "计算机/互联网", "通信/电子", "金融/银行/保险",
+			"贸易/销售", "制造业", "建筑/房地产", "教育/培训", "医疗/卫生", "政府/公共事业", "媒体/广告", "服务业", "学生", "其他" };
 
 	public final String getName() {
 		return name == null ? "" : name;
@@ -150,5 +156,27 @@ public final class ContactInfo implements Serializable {
 
 	public final void setVersion(int version) {
 		this.version = version;
+	}
+
+	public static String getIndustryName(int code) {
+		return code >= 0 && code < industryNames.length ? industryNames[code] : industryNames[0];
+	}
+
+	// The code of a profession name, 0 when unknown.
+	public static int getIndustryId(String name) {
+		for (int i = 0; i < industryNames.length; i++) {
+			if (industryNames[i].equals(name)) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
+	public final String getTwoDimensionCode() {
+		return twoDimensionCode == null ? "" : twoDimensionCode;
+	}
+
+	public final void setAccountName(String accountName) {
+		this.accountName = accountName;
 	}
 }

@@ -57,7 +57,7 @@ public final class ContactStore
 			Logger.info("更新本地联系人的状态和Umid umerState==="+setting.getLabel()+":"+setting.getMode()+"\numid=="+setting.getIndex());
 			// Only the update is held under MyApp.lock, so each row is written atomically but the
 			// whole list is not one transaction.
-			synchronized(MyApp.lock){
+			synchronized(MyApp.globalLock){
 				count+= database.update("contactTable1", values, selection, seletionArgs);
 			}
 		}
@@ -65,7 +65,7 @@ public final class ContactStore
 	}
 	
 	public void open(){
-		synchronized(MyApp.lock){
+		synchronized(MyApp.globalLock){
 			// Reopens when the handle is missing or has been closed, so calling open() twice keeps
 			// the existing connection.
 			if(database == null || (database != null && !database.isOpen())){
@@ -79,7 +79,7 @@ public final class ContactStore
 	{
 		String insertSQL = "insert into contactTable1 (contact_name ,contact_number ,umerState ,isDefaultUmer ,umid ,contactId ,ismultiNum) values(?,?,?,?,?,?,?)";
 		
-		synchronized (MyApp.lock) {
+		synchronized (MyApp.globalLock) {
 			// Values are bound in column-list order, so UMID lands in umid and ismultiNum is
 			// stored as text, such as "0" or "1".
 			database.execSQL(insertSQL, new Object[]{contactName, contact_number, umerState, isDefaultUmer, UMID, contactId, String.valueOf(ismultiNum)});
@@ -98,7 +98,7 @@ public final class ContactStore
 	}
 
 	public void close(){
-		synchronized (MyApp.lock) {
+		synchronized (MyApp.globalLock) {
 			// Both the helper and the handle are closed, and only while the database is still
 			// open, so a second close() does nothing.
 			if(database.isOpen()){
@@ -368,6 +368,15 @@ public final class ContactStore
 		 cursor.close();
 		
 	}
+		// Takes the name the phone's contacts give the number into the store.
+	public void refreshByNumber(String number){
+		String contactID = getContactIdByNumber(number);
+		String name = cn.beldano.um2.toolKits.ContactUtils.getNameByPhone(number, context);
+		if(contactID != null && name != null){
+			updateContactName(contactID, name);
+		}
+	}
+
 	/**
 	 * 通过号码查询其ContactId，没有则返回null
 	 * @param number

@@ -37,7 +37,7 @@ final class LoadAllContactsTask extends AsyncTask {
             }
         }
 
-        app.syncContacts();
+        app.initContactSearch();
         app.ensureDefaultContact();
 
         try {

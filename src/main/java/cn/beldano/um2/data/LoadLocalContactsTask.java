@@ -39,9 +39,9 @@ final class LoadLocalContactsTask extends AsyncTask {
             (new LoadAllContactsTask(app)).execute(new Void[0]);
         } else {
             app.contacts = (ArrayList) contactStore.loadContacts();
-            // syncContacts runs only when the store returned a list.
+            // The search index is built only when the store returned a list.
             if (app.contacts != null)
-                app.syncContacts();
+                app.initContactSearch();
         }
         contactStore.close();
         end = System.currentTimeMillis();
@@ -86,8 +86,8 @@ final class LoadLocalContactsTask extends AsyncTask {
             AddressBookActivity_Ver3.contactAdapter = new ContactListAdapter(
                     AddressBookActivity_Ver3.instance, new ArrayList(
                     app.contacts), true);
-            AddressBookActivity_Ver3.instance.reloadContacts();
-            AddressBookActivity_Ver3.instance.contactsListView
+            AddressBookActivity_Ver3.instance.scheduleRefresh();
+            AddressBookActivity_Ver3.instance.contactList
                     .setAdapter(AddressBookActivity_Ver3.contactAdapter);
         }
         if (MyApp.currentActivity != null

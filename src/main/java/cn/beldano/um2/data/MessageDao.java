@@ -35,7 +35,7 @@ public final class MessageDao {
      * runs under MyApp.dbLock so it cannot interleave with close().
      */
     public void open() {
-        synchronized (MyApp.dbLock) {
+        synchronized (MyApp.globalLock) {
             if (db == null || !db.isOpen()) {
                 this.dbHelper = new DatabaseHelper(this.context);
                 this.db = this.dbHelper.getWritableDatabase();
@@ -48,7 +48,7 @@ public final class MessageDao {
      * Expects open() to have run first, because db is dereferenced without a null check.
      */
     public void close() {
-        synchronized (MyApp.dbLock) {
+        synchronized (MyApp.globalLock) {
             if (db.isOpen()) {
                 detailDao.close();
                 this.dbHelper.close();

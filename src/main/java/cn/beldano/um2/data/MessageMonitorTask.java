@@ -20,13 +20,13 @@ public final class MessageMonitorTask extends TimerTask {
     public void run() {
         Log.v("mylog", "MessageMonitor run");
         // The queue is mutated inside the loop, so the whole pass holds messageLock.
-        synchronized (MyApp.instance.messageLock) {
-            if (MyApp.instance.pendingMessages.size() > 0) {
-                for (int i = 0; i < MyApp.instance.pendingMessages.size(); i++) {
-                    ChatMessage msg = (ChatMessage) MyApp.instance.pendingMessages.get(i);
+        synchronized (MyApp.instance.sendLock) {
+            if (MyApp.instance.pendingSends.size() > 0) {
+                for (int i = 0; i < MyApp.instance.pendingSends.size(); i++) {
+                    ChatMessage msg = (ChatMessage) MyApp.instance.pendingSends.get(i);
                     if (msg.isSent() == false) {
                         if (sendFlag == 0) {
-                            MyApp.instance.messageProtocol.sendMessage(msg.getUmid(),
+                            MyApp.instance.message.sendMessage(msg.getUmid(),
                                     msg.getType(), msg.getContent());
                         }
                     }
@@ -39,12 +39,12 @@ public final class MessageMonitorTask extends TimerTask {
                         if (sendFlag == 0) {
                             if (msg.isAcked() == false) {
                                 dao.updateStatusByDateAndAddress(
-                                        4, msg.getNumber(),
+                                        4, msg.getAddress(),
                                         msg.getTime());
                             }
                         }
                         dao.close();
-                        MyApp.instance.pendingMessages.remove(i);
+                        MyApp.instance.pendingSends.remove(i);
 
                         if (MessageDetailActivity.instance != null) {
                             MessageDetailActivity.instance.startBackgroundTask();
@@ -56,7 +56,7 @@ public final class MessageMonitorTask extends TimerTask {
                 }
             } else {
                 this.cancel();
-                MyApp.instance.messageMonitorTask = null;
+                MyApp.instance.messageMonitor = null;
             }
         }
     }

@@ -103,6 +103,7 @@ import cn.beldano.um2.protocol.enotice.ENoticeBusHandler;
 import cn.beldano.um2.protocol.enotice.ENoticeSession;
 import cn.beldano.um2.service.IconLoadListener;
 import cn.beldano.um2.service.IconLoader;
+import cn.beldano.um2.service.Listener;
 import cn.beldano.um2.service.TransferService;
 import cn.beldano.um2.service.UMService;
 import cn.beldano.um2.toolKits.AppInitializer;
@@ -112,7 +113,7 @@ import cn.beldano.um2.toolKits.ContactObserver;
 import cn.beldano.um2.toolKits.ContactSearch;
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.PersonalInfoUtil;
-import cn.beldano.um2.toolKits.SearchEntry;
+import cn.beldano.um2.toolKits.SearchResult;
 import cn.beldano.um2.toolKits.SmsUtils;
 import cn.beldano.um2.toolKits.SoundPlayer;
 import cn.beldano.um2.toolKits.StringUtils;
@@ -255,6 +256,67 @@ public class MyApp extends Application implements MessageListener, CallListener,
 	public boolean displayConstantNum = true;
 	public boolean pendingRefresh = false;
 	public boolean pendingReload = false;
+	// 2 = online, 1 = offline
+	public int networkMode = 1;
+	// 0 = page statistics are sent to the tracker
+	public int analyticsMode = 0;
+	public boolean enterpriseMode = false;
+	public boolean enterpriseAdmin = false;
+	public int addressIndex = 0;
+	public int connectCount = 0;
+	public int currentMessageUmid = 0;
+	public ArrayList sendingFiles = new ArrayList();
+	public HashMap uploadStatus = new HashMap();
+	public HashMap downloadStatus = new HashMap();
+	public HashMap uploadProgress = new HashMap();
+	public HashMap downloadProgress = new HashMap();
+	public ArrayList recentMessages = new ArrayList();
+	public HashMap circleChatMap = new HashMap();
+	// Update info from the server: -1 none yet, 0 up to date, 1 suggested, 2 forced
+	public int updateCode = -1;
+	public String updateTitle = "";
+	public String updateLink = "";
+	public String updateText = "";
+	public int runMode = 0;
+	public int logLevel = 0;
+	public int notifyMode = 0;
+	public int useLocalTime = 0;
+	public boolean reactivated = false;
+	public boolean autoEnter = false;
+	public boolean restartPending = false;
+	public int pendingLookupType = 0;
+	public String pendingLookupName = "";
+	public int versionType = 0;
+	public boolean voipEnabled = false;
+	public boolean canPay = false;
+	public boolean silenced = false;
+	public boolean restoreVolume = false;
+	public boolean noPromptAgain = false;
+	public boolean nameDefaulted = false;
+	public boolean userStatusPending = false;
+	public boolean friendStatusPending = false;
+	public boolean allStatusLoaded = false;
+	public boolean changedStatusLoaded = false;
+	public boolean addNumbersReady = false;
+	public boolean removeNumbersReady = false;
+	public boolean leafServerReady = false;
+	public boolean serverLoginDone = false;
+	public boolean wasConnected = false;
+	public String serverToken = "";
+	public static byte platformType = 1;
+	public String clientModel = Build.MODEL;
+	public int pendingNotices = 0;
+	public int currentPage = 0;
+	public int channel = 0;
+	public int accountType = 0;
+	public int locationMode = 0;
+	public int callNotifyMode = 0;
+	public long lastSyncTime = 0;
+	// The file (FTP) servers run beside the UM servers
+	public String[] fileServers = serverAddresses;
+	public int fileServiceSeed = 0;
+	public String[] tokens = new String[0];
+	public int role = 0;
 
 	// Singleton protocol handlers
 	public AudioCall audioCall = (AudioCall) ChatCore.getInstance().getHandler(
@@ -391,35 +453,35 @@ public class MyApp extends Application implements MessageListener, CallListener,
 		contactSearch = new ContactSearch(0);
 		for (int i = 0; i < contacts.size(); i++) {
 			DeviceProfile contact = (DeviceProfile) contacts.get(i);
-			SearchEntry entry = new SearchEntry(contactSearch);
+			SearchResult entry = new SearchResult(contactSearch);
 			// The entry id is the contact version. The built-in notice contact therefore gets id
 			// -1.
 			entry.id = contact.getVersion();
-			entry.keys.add(contact.getName());
+			entry.names.add(contact.getName());
 			// Slot D's label is always a key. Slot A's label is added only when it is non-empty
 			// and different from it, so the same number is not indexed twice.
-			entry.keys.add(contact.getSlotD().getLabel());
+			entry.names.add(contact.getSlotD().getLabel());
 			if (contact.getSlotA() != null
 					&& contact.getSlotA().getLabel().length() > 0
 					&& !contact.getSlotD().getLabel()
 							.equals(contact.getSlotA().getLabel())) {
-				entry.keys.add(contact.getSlotA().getLabel());
+				entry.names.add(contact.getSlotA().getLabel());
 			}
 			if (contact.getSlotB() != null
 					&& contact.getSlotB().getLabel().length() > 0) {
 				Logger.debug("initContactSearch user.umer2().key():"
 						+ contact.getSlotB().getLabel());
-				entry.keys.add(contact.getSlotB().getLabel());
+				entry.names.add(contact.getSlotB().getLabel());
 			}
 			if (contact.getSlotC() != null
 					&& contact.getSlotC().getLabel().length() > 0) {
 				Logger.debug("initContactSearch user.umer3().key():"
 						+ contact.getSlotC().getLabel());
-				entry.keys.add(contact.getSlotC().getLabel());
+				entry.names.add(contact.getSlotC().getLabel());
 			}
-			entry.contact = contact;
+			entry.value = contact;
 			try {
-				contactSearch.add(entry);
+				contactSearch.addContact(entry);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -466,7 +528,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 	}
 
 	// Sends the added and removed numbers to the server
-	void sendContactChanges() {
+	public void sendContactChanges() {
 		String log = "\u53d1\u9001\u66f4\u6539\u7684\u6570\u636e\u5230\u670d\u52a1\u5668===addNumbers.size()"
 				+ addNumbers.size() + "\n===removeNumbers.size()"
 				+ removeNumbers.size() + "==\n";
@@ -487,7 +549,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 				}
 			}
 			Log.i("mylog", "getUserStatus sendadd====" + buffer.toString());
-			contactChange.sendChanges(0, buffer.toString());
+			contactChange.sendChange(0, buffer.toString());
 			// The flag is cleared when either list is sent. If both lists are empty, the flag
 			// stays as it was.
 			contactsChanged = false;
@@ -502,7 +564,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 				}
 			}
 			Log.i("mylog", "getUserStatus sendremove===" + buffer.toString());
-			contactChange.sendChanges(1, buffer.toString());
+			contactChange.sendChange(1, buffer.toString());
 			contactsChanged = false;
 		}
 	}
@@ -520,6 +582,16 @@ public class MyApp extends Application implements MessageListener, CallListener,
 			editor.putBoolean("isShowGuidePage", false);
 			editor.commit();
 		}
+	}
+
+	// Forgets the account: the saved settings and the activation state in memory.
+	public static void resetState(Context context) {
+		clearPreferences(context);
+		instance.activated = false;
+		instance.reactivated = false;
+		instance.name = "";
+		instance.password = "";
+		instance.networkMode = 1;
 	}
 
 	public static Bitmap loadHeaderIcon(String phoneNum) {
@@ -614,7 +686,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 				if (imageId != null) {
 					Drawable drawable = getResources().getDrawable(
 							imageId.intValue());
-					int pixels = ToastUtil.dipToPx(getApplicationContext(),
+					int pixels = ToastUtil.dpToPx(getApplicationContext(),
 							(float) size);
 					// If the dip conversion gives zero or less, the raw size is used as pixels
 					// instead.
@@ -703,29 +775,29 @@ public class MyApp extends Application implements MessageListener, CallListener,
 	}
 
 	@Override
-	public void onLoginResult(int result) {
+	public void onLogin(int result) {
 		Logger.infoTagged("mylog", "myApp getLoginResult" + result);
 		if (result == 0) {
 			ContactRegistry.getInstance().getCurrentContact().setMode(0);
 			startStatusPolling();
-			UMService.instance.setOnlineState(1);
+			UMService.instance.setNetworkMode(1);
 			// An empty cached name triggers a request for the user's own personal info after a
 			// successful login.
 			if (name.length() == 0) {
-				personalInfo.request(0, 0);
+				personalInfo.sendPersonalInfoRequest(0, 0);
 			}
 		}
 	}
 
 	@Override
-	public void onIconLoaded(int umid, int result, Bitmap bitmap) {
+	public void onPersonalInfoBitmap(int umid, int result, Bitmap bitmap) {
 		if (result == 0 && bitmap != null) {
 			Logger.infoTagged("IconLoader", "IconLoader reponse:" + umid);
 			saveHeaderIcon(String.valueOf(umid), bitmap);
 			iconLoader.bitmapCache.put(String.valueOf(umid), bitmap);
-			for (String key : (Set<String>) iconLoader.callbacks.keySet()) {
+			for (String key : (Set<String>) iconLoader.listeners.keySet()) {
 				Logger.infoTagged("IconLoader", "IconLoader callback:" + key);
-				((IconLoadListener) iconLoader.callbacks.get(key)).onIconLoaded();
+				((Listener) iconLoader.listeners.get(key)).onReset();
 			}
 		}
 	}
@@ -743,7 +815,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 		String content = PersonalInfoUtil.formatPersonalInfo(toinfo, this);
 		// An empty formatted card aborts the send with a toast, and no sequence number is used.
 		if (content == null || content.length() == 0) {
-			ToastUtil.showToast(instance,
+			ToastUtil.showShortToast(instance,
 					"\u53d1\u9001\u7684\u540d\u7247\u5185\u5bb9\u4e3a\u7a7a\uff0c\u53d1\u9001\u7ec8\u6b62");
 			return;
 		}
@@ -773,7 +845,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 	}
 
 	@Override
-	public void onSmsReply(int result, String tel, int umid) {
+	public void onMessage(int result, String tel, int umid) {
 		Log.v("mylog", "myApp getSMSReply " + result + tel + firstIn);
 		if (result == 0 && (!instance.activated || instance.bindingInProgress)) {
 			// The umid-change task is started while the old umid is still set, before it is
@@ -788,11 +860,11 @@ public class MyApp extends Application implements MessageListener, CallListener,
 			saveActivationInfo(this);
 			// Activation details are saved before the new login, so the login uses the bound
 			// number and umid.
-			login.login(true);
+			login.sendLoginRequest(true);
 			String text = getString(R.string.binding_succ)
 					.replaceAll("/umid/", Integer.toString(umid))
 					.replaceAll("/tel/", tel);
-			UMService.instance.showNotification(text,
+			UMService.instance.showAlertNotification(text,
 					getString(R.string.app_name), text);
 		}
 	}
@@ -860,7 +932,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 		// once.
 		int repeat = vibrate == true ? 0 : -1;
 		if (bellEnabled) {
-			AudioPlayer.setAudioMode(instance, isLoop);
+			AudioPlayer.setRouteMode(instance, isLoop);
 			soundPlayer.play(instance, alertId, vibrate);
 			// With the bell on, ring, call and message sounds do not vibrate from this branch. The
 			// vibrateEnabled check below can still vibrate for them, except for call.
@@ -871,7 +943,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 		} else {
 			// With the bell off, only the call sound still plays.
 			if (alertId == R.raw.call) {
-				AudioPlayer.setAudioMode(instance, isLoop);
+				AudioPlayer.setRouteMode(instance, isLoop);
 				soundPlayer.play(instance, alertId, vibrate);
 			}
 		}
@@ -946,7 +1018,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 			dao.open();
 			// A personal info row under umid "0" overrides the name from preferences and is
 			// written back to them.
-			ContactInfo info = dao.findByUmid("0");
+			ContactInfo info = dao.queryByRole("0");
 			if (info != null && info.getName() != null) {
 				name = info.getName();
 				SharedPreferences.Editor editor = context.getSharedPreferences(
@@ -1045,7 +1117,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 
 	public void useVoIPCall(String number, CallRecord callRecord) {
 		if (foreigner) {
-			ToastUtil.showToast(currentActivity,
+			ToastUtil.showShortToast(currentActivity,
 					getString(R.string.foreigner_can_not_user_voip));
 		} else {
 			if (voipBalance == 0) {
@@ -1053,7 +1125,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 			} else {
 				CallLogDao callLogDao = new CallLogDao(this);
 				callLogDao.open();
-				callLogDao.insert(callRecord.getName(), callRecord.getNumber(),
+				callLogDao.insertCallLog(callRecord.getName(), callRecord.getNumber(),
 						callRecord.getType(), (int) callRecord.getDuration(),
 						System.currentTimeMillis(), 0L, 0);
 				callLogDao.close();
@@ -1167,7 +1239,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 			}
 			buffer.flip();
 			Logger.verbose("SendNotice send data...");
-			ChatCore.getInstance().getEnterpriseConnection()
+			ChatCore.getInstance().getConnection()
 					.send(buffer.array(), buffer.limit(), 2);
 		} catch (Exception e) {
 			Logger.verbose("SendNotice send data get exception");
@@ -1233,6 +1305,11 @@ public class MyApp extends Application implements MessageListener, CallListener,
 		return result;
 	}
 
+	// True once a location fix has been stored.
+	public boolean isLocated() {
+		return getLatitude() != 0 || getLongitude() != 0;
+	}
+
 	public double getLatitude() {
 		// Coordinates are kept as float, so about 7 significant digits survive the round trip.
 		return preferences.getFloat("latitude", (float) 0.00);
@@ -1282,7 +1359,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 			activated = true;
 		}
 		ContactRegistry.getInstance().getCurrentContact().setMode(0);
-		UMService.instance.setOnlineState(1);
+		UMService.instance.setNetworkMode(1);
 		imsi = SmsUtils.getImsi(instance);
 		saveActivationInfo(instance);
 		startStatusPolling();
@@ -1352,7 +1429,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 	}
 
 	@Override
-	public void onActivateResult(int result) {
+	public void onActivate(int result) {
 		if (result == 0) {
 			activated = true;
 			// Activation through this path marks the user as a foreigner. useVoIPCall then refuses
@@ -1360,7 +1437,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 			instance.foreigner = true;
 			imsi = SmsUtils.getImsi(this);
 			saveActivationInfo(this);
-			login.login(true);
+			login.sendLoginRequest(true);
 		}
 	}
 
@@ -1384,7 +1461,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 	}
 
 	public void showNoNetToast(Context context) {
-		ToastUtil.showToast(context, getString(R.string.no_net_contect));
+		ToastUtil.showShortToast(context, getString(R.string.no_net_contect));
 	}
 
 	public String getAddressInfo() {
@@ -2004,7 +2081,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 
 	public void stopAlerts() {
 		vibrator.cancel();
-		AudioPlayer.setAudioMode(instance, false);
+		AudioPlayer.setRouteMode(instance, false);
 		soundPlayer.stop();
 	}
 
@@ -2061,7 +2138,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 					for (int j = 0; j < phoneCount; j++) {
 						currentInput = phone.getString(cursorColumnIndex);
 						// An empty number stops reading any further numbers of that contact.
-						if (StringUtils.isNullOrEmpty(currentInput))
+						if (StringUtils.isEmpty(currentInput))
 							break;
 						switch (phoneStatus) {
 						case 0:

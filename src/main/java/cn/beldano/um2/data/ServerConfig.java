@@ -13,6 +13,12 @@ public final class ServerConfig {
 	private String username;
 	private String password;
 	private String token;
+	// The stranger card (packet 100) uses the same bean: name, address, gender, url, org, job.
+	private int umid;
+	private int gender;
+	private String url;
+	private String orgName;
+	private String job;
 
 	public final String getName() {
 		return name;
@@ -68,5 +74,45 @@ public final class ServerConfig {
 
 	public final String getPassword() {
 		return password;
+	}
+
+	public final int getUmid() {
+		return umid;
+	}
+
+	public final void setUmid(int umid) {
+		this.umid = umid;
+	}
+
+	public final int getGender() {
+		return gender;
+	}
+
+	public final void setGender(int gender) {
+		this.gender = gender;
+	}
+
+	public final String getUrl() {
+		return url;
+	}
+
+	public final void setUrl(String url) {
+		this.url = url;
+	}
+
+	public final String getOrgName() {
+		return orgName;
+	}
+
+	public final void setOrgName(String orgName) {
+		this.orgName = orgName;
+	}
+
+	public final String getJob() {
+		return job;
+	}
+
+	public final void setJob(String job) {
+		this.job = job;
 	}
 }

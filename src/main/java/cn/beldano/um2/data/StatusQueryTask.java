@@ -22,7 +22,7 @@ final class StatusQueryTask extends TimerTask {
     }
 
     public final void run() {
-        app.statusPollRunning = true;
+        app.polling = true;
 
         Log.i("mylog", "getUserStatus  hasLoadedUser:" + app.contactsLoaded + app.userStatusPending + app.friendStatusPending);
 
@@ -30,12 +30,12 @@ final class StatusQueryTask extends TimerTask {
             app.pollCount = 1 + app.pollCount;
 
             if (app.userStatusPending == false) {
-                UserStatusProtocol status = app.userStatusProtocol;
+                UserStatusProtocol status = app.userStatus;
                 // query packet: op 11, own umid, flag byte
                 ByteBuffer buf = ByteBuffer.allocate(6);
                 buf.order(ByteOrder.LITTLE_ENDIAN);
                 buf.put((byte) 11);
-                buf.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+                buf.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
                 buf.put((byte) 2);
                 Log.i("mylog", "queryAllUserStatus发送请求获取好友状态");
                 ChatCore.getInstance().getConnection().send(buf.array(), 6, 3);
@@ -53,7 +53,7 @@ final class StatusQueryTask extends TimerTask {
         if ((app.contactsLoaded && app.userStatusPending
                 && app.friendStatusPending) || app.pollCount > 2) {
             this.cancel();
-            app.statusPollRunning = false;
+            app.polling = false;
             app.pollCount = 0;
         }
     }

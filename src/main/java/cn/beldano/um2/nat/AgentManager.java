@@ -98,7 +98,7 @@ public final class AgentManager
  	  ((Agent)agents.get(i)).getScore();
     }
     // The chosen agent's address becomes the call address.
-    MyApp.instance.callConfig.address = this.current.getAddress();
+    MyApp.instance.audioCall.address = this.current.getAddress();
   } 
 
   @Override

@@ -42,7 +42,7 @@ public final class P2PAgent implements Agent, OtherIpListener {
 		ByteBuffer send = ByteBuffer.allocate(32);
 		send.order(ByteOrder.LITTLE_ENDIAN);
 		send.put((byte) -55);
-		send.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+		send.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 		send.putInt(state.remoteUmid);
 		send.put(command);
 		send.putInt(param);
@@ -145,7 +145,7 @@ public final class P2PAgent implements Agent, OtherIpListener {
 			Log.v("p2p", "P2PMsg:" + CMsg);
 			if ((fromUmid != state.remoteUmid)
 					|| (toUmid != ContactRegistry.getInstance()
-							.getCurrentContact().getUmid())) {
+							.getCurrentContact().getIndex())) {
 				Log.i("p2p", "but the message is not to me. return.");
 				return 1;
 			}
@@ -157,7 +157,7 @@ public final class P2PAgent implements Agent, OtherIpListener {
 				}
 				pa = rec.getInt();
 				Log.v("p2p", "P2P Reply to:" + state.remoteUmid + " myUmid:"
-						+ ContactRegistry.getInstance().getCurrentContact().getUmid());
+						+ ContactRegistry.getInstance().getCurrentContact().getIndex());
 				PeerAddress addr1 = addr;
 				sendMessage((byte) 2, pa, addr1);
 				break;

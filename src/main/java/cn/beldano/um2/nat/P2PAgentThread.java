@@ -25,7 +25,7 @@ final class P2PAgentThread extends Thread {
         {
           PeerAddress addr = this.agent.state.readyAddr;
 
-          Log.v("p2p", "P2P HeartBeat to:" + this.agent.state.remoteUmid + " myUmid:" + ContactRegistry.getInstance().getCurrentContact().getUmid());
+          Log.v("p2p", "P2P HeartBeat to:" + this.agent.state.remoteUmid + " myUmid:" + ContactRegistry.getInstance().getCurrentContact().getIndex());
           this.agent.sendMessage((byte)4, 0, addr);
         }
         else if (this.agent.state.status == AgentState.AgentisTrying)
@@ -44,7 +44,7 @@ final class P2PAgentThread extends Thread {
           {
             PeerAddress addr = (PeerAddress)this.agent.state.candidates.get(i);
             Log.i("p2p", "SendHi:[" + i + "]addr:" + addr.toString());
-            Log.v("p2p", "P2P Hi to:" + this.agent.state.remoteUmid + " myUmid:" + ContactRegistry.getInstance().getCurrentContact().getUmid());
+            Log.v("p2p", "P2P Hi to:" + this.agent.state.remoteUmid + " myUmid:" + ContactRegistry.getInstance().getCurrentContact().getIndex());
             if (addr.confidence > 0) {
               addr.age += 1;
               if (addr.age >= 100) {
@@ -56,12 +56,12 @@ final class P2PAgentThread extends Thread {
           }
           Log.i("p2p", "local addr:" + this.agent.localAddr.toString());
           PeerAddress addr = this.agent.localAddr;
-          Log.v("p2p", "P2P Address to:" + this.agent.state.remoteUmid + " myUmid:" + ContactRegistry.getInstance().getCurrentContact().getUmid());
+          Log.v("p2p", "P2P Address to:" + this.agent.state.remoteUmid + " myUmid:" + ContactRegistry.getInstance().getCurrentContact().getIndex());
           Log.i("p2p", "local:" + addr.toString());
           ByteBuffer send = ByteBuffer.allocate(128);
           send.order(ByteOrder.LITTLE_ENDIAN);
           send.put((byte)-55);
-          send.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+          send.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
           send.putInt(this.agent.state.remoteUmid);
           send.put((byte)3);
           send.order(ByteOrder.BIG_ENDIAN);

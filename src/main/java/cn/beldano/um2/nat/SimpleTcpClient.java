@@ -75,7 +75,7 @@ public class SimpleTcpClient implements TcpListener {
         		buf.order(ByteOrder.LITTLE_ENDIAN);
         		buf.put((byte)9);
         		buf.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
-        		buf.put(MyApp.protocolVersion);
+        		buf.put(MyApp.appFlag);
         		String appv = MyApp.instance.appVersion;
         		// The length byte counts chars while the payload is UTF-8 bytes, so the two agree
         		// only for ASCII version strings.
@@ -105,7 +105,7 @@ public class SimpleTcpClient implements TcpListener {
 	        		// A label longer than 127 bytes wraps into a negative length byte.
 	        		buf.put((byte)label.length);
 	        		buf.put(label);
-	        		buf.put(MyApp.protocolVersion);
+	        		buf.put(MyApp.appFlag);
 	        		buf.put((byte)appv.length());
 	        		buf.put(appv.getBytes("UTF-8"));
 	        		buf.flip();
@@ -135,10 +135,11 @@ public class SimpleTcpClient implements TcpListener {
     public final void onData(byte[] data, int count) {
     	Log.v("mylog", "SimpleTCP onReceive");
 
-		// A type 8 reply carries its result at offset 5, right after the 4-byte index, and 0 means
-		// the login was accepted; the bytes are read without checking count.
-		if((this.state & 0x4) == 0 && (this.state & 0x1) != 0 && data[0] == 8){
-			if(data[5] == 0)
+		// The chunk starts with the 2-byte length; a type 8 reply carries its result right after
+		// the 4-byte index, and 0 means the login was accepted; the bytes are read without
+		// checking count.
+		if((this.state & 0x4) == 0 && (this.state & 0x1) != 0 && data[2] == 8){
+			if(data[7] == 0)
 				flushQueue();
 			else
 				onError(-1111);
@@ -173,6 +174,23 @@ public class SimpleTcpClient implements TcpListener {
         	this.connection = null;
         	this.connection = new TcpConnection(this);
     		connection.connect(MyApp.instance.serverAddresses[MyApp.instance.addressIndex % 3], MyApp.instance.serverPort);
+        }
+    }
+
+    public final void send(byte[] data, int count) {
+        send(data, count, 2);
+    }
+
+    public final void send(byte[] data) {
+        send(data, data.length, 2);
+    }
+
+    // Opens the connection when there is none; the login goes out once it is up.
+    public final synchronized void connect() {
+        if (connection == null) {
+            state = state | 0x1;
+            connection = new TcpConnection(this);
+            connection.connect(MyApp.instance.serverAddresses[MyApp.instance.addressIndex % 3], MyApp.instance.serverPort);
         }
     }
 

@@ -45,7 +45,7 @@ public final class TcpCloseThread extends Thread {
 			}
         }
         if(running){
-			StatusNotifyProtocol2 statusNotifyProtocol2 = MyApp.instance.statusNotifyProtocol;
+			StatusNotifyProtocol2 statusNotifyProtocol2 = MyApp.instance.statusNotify2;
 			Log.v("mylog", "protocol getCloseTCPResult");
 			// 5 bytes hold the type byte and the 4-byte little-endian index.
 			ByteBuffer sendBytes = ByteBuffer.allocate(5);

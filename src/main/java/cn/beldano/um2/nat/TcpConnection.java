@@ -68,14 +68,14 @@ public final class TcpConnection implements Runnable {
     }
 
     public final void sendLength(byte[] buf, int len) {
-        MyApp.instance.flowStats.sendBytes += len;
-        MyApp.instance.flowStats.totalSendBytes += len;
+        MyApp.instance.flowStats.firstSeq += len;
+        MyApp.instance.flowStats.lostPackets += len;
         if (MyApp.getNetworkInfo().equals("mobile")) {
-            MyApp.instance.flowStats.mobileSendBytes += len;
-            MyApp.instance.flowStats.totalMobileSendBytes += len;
+            MyApp.instance.flowStats.startTime += len;
+            MyApp.instance.flowStats.jitter += len;
         } else if (MyApp.getNetworkInfo().equals("WIFI")) {
-            MyApp.instance.flowStats.wifiSendBytes += len;
-            MyApp.instance.flowStats.totalWifiSendBytes += len;
+            MyApp.instance.flowStats.minRtt += len;
+            MyApp.instance.flowStats.dropped += len;
         }
         Logger.info("SEND:[length:" + len + "]" + ByteCodec.bytesToString(buf, len));
         try {

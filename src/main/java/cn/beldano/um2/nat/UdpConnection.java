@@ -72,15 +72,15 @@ public final class UdpConnection implements Runnable {
 
     public final void sendTo(byte[] buf, int len, String host, int port) {
 
-        MyApp.instance.flowStats.sendBytes += len;
-        MyApp.instance.flowStats.totalSendBytes += len;
+        MyApp.instance.flowStats.firstSeq += len;
+        MyApp.instance.flowStats.lostPackets += len;
 
         if (MyApp.getNetworkInfo().equals("mobile")) {
-            MyApp.instance.flowStats.mobileSendBytes += len;
-            MyApp.instance.flowStats.totalMobileSendBytes += len;
+            MyApp.instance.flowStats.startTime += len;
+            MyApp.instance.flowStats.jitter += len;
         } else if (MyApp.getNetworkInfo().equals("WIFI")) {
-            MyApp.instance.flowStats.wifiSendBytes += len;
-            MyApp.instance.flowStats.totalWifiSendBytes += len;
+            MyApp.instance.flowStats.minRtt += len;
+            MyApp.instance.flowStats.dropped += len;
         }
 
         byte[] temp = new byte[len];

@@ -69,6 +69,8 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 	public String sessionTag;
 
 	public cn.beldano.um2.nat.AgentManager udpSender;
+	// Address of the agent the call goes through
+	public String address;
 	// 按包序记录的接收时间
 	private long[] frameTimes = new long[256];
 	private int lastIndex;
@@ -89,11 +91,10 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 			state = AudioState.Audio_Connecting;
 
 			sessionId = (int) (Integer.MAX_VALUE * Math.random());
-			CallStartHandler callStartHandler = MyApp.instance.callStartHandler;
 			ByteBuffer buf = ByteBuffer.allocate(10);
 			buf.order(ByteOrder.LITTLE_ENDIAN);
 			buf.put((byte) 19);
-			buf.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid()); // user UM
+			buf.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex()); // user UM
 			buf.putInt(remoteId); // user FUM
 			// 消息类型
 			buf.put((byte) 0);
@@ -115,7 +116,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 
 			if (player == null) {
 				player = new AudioPlayer(this, MyApp.instance);
-				player.init();
+				player.initDevice();
 			}
 			player.start();
 		}
@@ -132,7 +133,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 		ByteBuffer buf = ByteBuffer.allocate(1024);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
 		buf.put((byte) 5);
-		buf.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+		buf.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 		buf.putInt(dst);
 		buf.put(audioType);
 		if (sessionId != 0) {
@@ -143,7 +144,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 		if (udpSender != null && dst == remoteId) { // P2P
 			udpSender.sendData(buf.array(), buf.limit());
 		} else {// UM1
-			ChatCore.getInstance().getHeartbeat().send(buf.array(), buf.limit());
+			ChatCore.getInstance().getHeartbeat().sendLength(buf.array(), buf.limit());
 		}
 	}
 
@@ -186,7 +187,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 			}
 			if (player == null) {
 				player = new AudioPlayer(this, MyApp.instance);
-				player.init();
+				player.initDevice();
 			}
 
 			sendSeq = 0;
@@ -225,7 +226,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 					codec = savedCodec;
 
 					if (player != null) {
-						player.release();
+						player.stopRunning();
 					}
 					player = null;
 					if (udpSender != null) {
@@ -253,7 +254,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 	 * 接收到采集的语音数据，对语音进行编码并发送
 	 */
 	@Override
-	public final void onAudioFrame(short[] samples) {
+	public final void onFrame(short[] samples) {
 		if (state != AudioState.Audio_Start)
 			return;
 		if (System.currentTimeMillis() - lastActive > 10000
@@ -304,7 +305,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 				silentCount = 0;
 
 			buf.put((byte) 5);
-			buf.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+			buf.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 			buf.putInt(remoteId);
 			buf.put((byte) 6); // audiotype
 			buf.put(sendSeq); // seq本地包序
@@ -321,7 +322,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 		}
 		else if (this.codec == CodecType.CODEC2) {
 			buf.put((byte) 5);
-			buf.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+			buf.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 			buf.putInt(remoteId);
 			buf.put((byte) 9); // audiotype
 			buf.put(sendSeq); // seq本地包序
@@ -365,7 +366,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 		if (udpSender != null) {// P2P
 			udpSender.sendData(buf.array(), buf.limit());
 		} else {// UM1
-			ChatCore.getInstance().getHeartbeat().send(buf.array(), buf.limit());
+			ChatCore.getInstance().getHeartbeat().sendLength(buf.array(), buf.limit());
 		}
 	}
 	
@@ -411,7 +412,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 			}
 
 		if (player != null) {
-			AudioPlayer.play(out, o);
+			AudioPlayer.appendPlayback(out, o);
 		} else {
 			Log.v("protocal audio", "=======audio or buffer is null: "+player+"\n"+out);
 		}
@@ -484,7 +485,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 			}
 
 			if (player != null) {
-				AudioPlayer.play(outArray, 480);
+				AudioPlayer.appendPlayback(outArray, 480);
 			} else {
 				Log.v("protocal audio", "audio or buffer is null: "+player+"\n"+outArray);
 			}
@@ -548,7 +549,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 						if (this.player == null) {
 							this.player = new AudioPlayer(this,
 									MyApp.instance);
-							this.player.init();
+							this.player.initDevice();
 						}
 						this.player.start();
 

@@ -26,10 +26,10 @@ public final class LeafServerProtocol implements ProtocolHandler {
         // Before asking, the slot at leafIndex%3 and the port are reset to the candidate values. A
         // reply then overwrites that same slot, and if no reply arrives the candidates stay in
         // place.
-        MyApp.instance.leafServers[MyApp.instance.leafIndex%3] = MyApp.instance.leafCandidates[MyApp.instance.leafIndex%3];
-        MyApp.instance.leafPort = MyApp.instance.leafCandidatePort;
+        MyApp.instance.serverAddresses[MyApp.instance.addressIndex%3] = MyApp.instance.serverHosts[MyApp.instance.addressIndex%3];
+        MyApp.instance.serverPort = MyApp.instance.port;
         
-        ChatCore.getInstance().getConnection().reset();
+        ChatCore.getInstance().getConnection().close();
         // The reset runs before the send, so the request goes out on a fresh connection.
         ChatCore.getInstance().getConnection().send(bb.array(), 5, 6); 
         Logger.infoTagged("mylog", "protocol getleafserver send ");
@@ -66,12 +66,12 @@ public final class LeafServerProtocol implements ProtocolHandler {
 			
 			// The same leafIndex%3 slot as the request is written, so a reply always replaces the
 			// candidate that was just tried.
-			MyApp.instance.leafServers[MyApp.instance.leafIndex%3] = netaddress;
-			MyApp.instance.leafPort = netport;
+			MyApp.instance.serverAddresses[MyApp.instance.addressIndex%3] = netaddress;
+			MyApp.instance.serverPort = netport;
 			
 			// The connection is reset after the address and port are stored, so the next connect
 			// uses them.
-			ChatCore.getInstance().getConnection().reset();
+			ChatCore.getInstance().getConnection().close();
 			
 			if(listeners.size()>0){
             	Iterator iter = listeners.entrySet().iterator(); 

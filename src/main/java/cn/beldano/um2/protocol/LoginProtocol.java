@@ -47,7 +47,7 @@ public final class LoginProtocol implements ProtocolHandler {
 		      // wraps around.
 		      bb.put((byte)label.length);
 		      bb.put(label);
-		      bb.put(MyApp.clientType);
+		      bb.put(MyApp.appFlag);
 		      //版本号
 		      bb.put((byte)appVer.length());
 		      bb.put(appVer.getBytes("UTF-8"));
@@ -55,7 +55,7 @@ public final class LoginProtocol implements ProtocolHandler {
 		      // Only a new login resets the connection. A re-login reuses the connection already
 		      // open.
 		      if(isNewLogin){
-		    	  ChatCore.getInstance().getConnection().reset();
+		    	  ChatCore.getInstance().getConnection().close();
 		      }
 		      ChatCore.getInstance().getConnection().send(bb.array(), bb.limit(),4);
 		   }

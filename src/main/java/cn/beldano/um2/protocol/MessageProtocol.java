@@ -101,7 +101,7 @@ public final class MessageProtocol implements ProtocolHandler {
 			if(messageLength>200){
 				ChatCore.getInstance().getConnection().send(sendBuffer.array(), sendBuffer.limit() ,3);
 			}else {
-				ChatCore.getInstance().getHeartbeat().send(sendBuffer.array(),sendBuffer.limit());
+				ChatCore.getInstance().getHeartbeat().sendLength(sendBuffer.array(),sendBuffer.limit());
 			}
 
 		} catch (Exception ex) {

@@ -62,7 +62,7 @@ public final class OfflineCallProtocol implements ProtocolHandler {
 				bb2.put(length_responsetext);
 				bb2.put(responsetext);
 				bb2.flip();
-				ChatCore.getInstance().getHeartbeat().send(bb2.array(), bb2.limit());
+				ChatCore.getInstance().getHeartbeat().sendLength(bb2.array(), bb2.limit());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

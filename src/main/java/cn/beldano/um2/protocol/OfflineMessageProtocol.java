@@ -60,7 +60,7 @@ public final class OfflineMessageProtocol implements ProtocolHandler {
 			bb2.putInt(msgid);
 			bb2.flip();
 			Log.i("mylog", "接收离线消息回复" + bb2.limit());
-			ChatCore.getInstance().getHeartbeat().send(bb2.array(), bb2.limit());
+			ChatCore.getInstance().getHeartbeat().sendLength(bb2.array(), bb2.limit());
 			
 			if(listeners.size()>0){
             	Iterator iter = listeners.entrySet().iterator(); 

@@ -129,7 +129,7 @@ public final class RecommendAppProtocol implements ProtocolHandler {
 		ByteBuffer buff = ByteBuffer.allocate(6);
 		buff.order(ByteOrder.LITTLE_ENDIAN);
 		buff.put((byte) 0x32);
-		buff.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+		buff.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 		buff.put((byte) 0x01);
 		buff.flip();
 		Log.i("mylog","getRecommendApp 获取精品推荐的应用");	

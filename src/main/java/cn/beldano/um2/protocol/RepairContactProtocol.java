@@ -70,7 +70,7 @@ public final class RepairContactProtocol implements ProtocolHandler{
 			ByteBuffer buff = ByteBuffer.allocate(iTelLength+itellist+14);
 			buff.order(ByteOrder.LITTLE_ENDIAN);
 			buff.put((byte) 0x3f);
-			buff.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+			buff.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 			buff.put((byte) type);
 			buff.putInt(iTelLength);
 			buff.put(totellist);

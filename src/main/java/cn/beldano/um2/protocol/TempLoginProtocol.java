@@ -39,7 +39,7 @@ public final class TempLoginProtocol implements ProtocolHandler {
 		// int 4字节
 		bb.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 		Log.i("protocol", "tempLogin myUMid:"+ContactRegistry.getInstance().getCurrentContact().getIndex());
-		bb.put(MyApp.clientType);
+		bb.put(MyApp.appFlag);
 		String verString = MyApp.instance.appVersion;
 		// The length byte counts characters, which equals the byte count only for ASCII text.
 		bb.put((byte)verString.length());// 版本长度

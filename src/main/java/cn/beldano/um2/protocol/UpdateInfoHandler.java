@@ -36,7 +36,7 @@ public final class UpdateInfoHandler implements ProtocolHandler{
 		try{
 			sendBytes.put((byte) 30);
 			sendBytes.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
-			sendBytes.put(MyApp.protocolVersion);
+			sendBytes.put(MyApp.appFlag);
 			sendBytes.put((byte) MyApp.instance.appVersion.length());//应用版本
 			sendBytes.put(MyApp.instance.appVersion.getBytes("UTF-8"));
 			sendBytes.flip();

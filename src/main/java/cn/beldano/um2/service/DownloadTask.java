@@ -26,8 +26,8 @@ final class DownloadTask implements Runnable {
 	public final void run() {
 		File file = FileUtils.getLocalFile(path);
 		FileUploader download = new FileUploader(callback);
-		String birthday = new StringBuilder(String.valueOf(ContactRegistry.getInstance().getCurrentContact().getBirthday())).toString();
-		String enterpriseID = new StringBuilder(String.valueOf(ContactRegistry.getInstance().getCurrentContact().getEnterpriseId())).toString();
+		String birthday = new StringBuilder(String.valueOf(ContactRegistry.getInstance().getCurrentContact().getIndex())).toString();
+		String enterpriseID = new StringBuilder(String.valueOf(ContactRegistry.getInstance().getCurrentContact().getLabel())).toString();
 		String[] token = MyApp.instance.tokens;
 		int role = MyApp.instance.role;
 		// Any failure is only printed; the callback gets no error call from this task.

@@ -24,7 +24,7 @@ final class IconFetchTask implements Runnable {
 			if (data == null) {
 				return;
 			}
-			Bitmap bitmap = BitmapUtils.bytesToBitmap(data);
+			Bitmap bitmap = BitmapUtils.decodeBitmap(data);
 			if (bitmap != null) {
 				this.owner.downloadedIcons.put(key, bitmap);
 				this.owner.handler.obtainMessage(1).sendToTarget();

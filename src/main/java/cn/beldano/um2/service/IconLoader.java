@@ -23,6 +23,8 @@ public final class IconLoader {
 	public HashMap reportLog;
 	Handler handler;
 	IconLoadListener listener;
+	// Told (onReset) when an avatar arrives from the server, by key
+	public HashMap listeners = new HashMap();
 	MyApp app = MyApp.instance;
 	String tag = "IconLoader";
 	private ExecutorService executor;

@@ -18,7 +18,7 @@ final class ReportTask implements Runnable {
 		try {
 			int number = Integer.parseInt(value);
 			if (number != 800) {
-				PersonalInfoProtocol protocol = owner.app.personalInfoProtocol;
+				PersonalInfoProtocol protocol = owner.app.personalInfo;
 				PersonalInfoProtocol.sendPersonalInfoRequest(number, 1, 0);
 			}
 		} catch (Exception ex) {}

@@ -133,7 +133,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				if(Message_Request.instance==null){
 					app.missedMessageNum++;
 				}else{
-					if(Message_Request.instance.type!=1){
+					if(Message_Request.instance.requestType!=1){
 						app.missedMessageNum++;
 					}
 				}
@@ -179,7 +179,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				if(Message_Request.instance==null){
 					app.missedMessageNum++;
 				}else{
-					if(Message_Request.instance.type!=1){
+					if(Message_Request.instance.requestType!=1){
 						app.missedMessageNum++;
 					}
 				}
@@ -219,7 +219,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				if(Message_Request.instance==null){
 					app.missedMessageNum++;
 				}else{
-					if(Message_Request.instance.type!=1){
+					if(Message_Request.instance.requestType!=1){
 						app.missedMessageNum++;
 					}
 				}
@@ -294,7 +294,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				if(Message_Request.instance==null){
 					app.missedMessageNum++;
 				}else{
-					if(Message_Request.instance.type!=1){
+					if(Message_Request.instance.requestType!=1){
 						app.missedMessageNum++;
 					}
 				}
@@ -328,7 +328,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				if(Message_Request.instance==null){
 					app.missedMessageNum++;
 				}else{
-					if(Message_Request.instance.type!=1){
+					if(Message_Request.instance.requestType!=1){
 						app.missedMessageNum++;
 					}
 				}
@@ -422,7 +422,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				// onUpdateInfo with type 1). The call is shown at once with the umid as both name
 				// and number.
 				if(cs==null){
-					app.userByTelProtocol.sendUserQuery(type);				
+					app.userByTel.sendUserQuery(type);				
 					app.pendingLookupType=1;
 					showIncomingCall(Integer.toString(type),type,Integer.toString(type));					
 				}else{
@@ -472,7 +472,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 						app.playAlert(R.raw.message, false, false);
 					}
 					int flag = 4;
-					if (Circle_Chat.instance != null) {
+					if (Circle_Chat.activeChat != null) {
 						flag = 3;
 					}
 					CircleMessageDb CircleMessageDb = new CircleMessageDb(
@@ -482,8 +482,8 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 							content, in.getUrl(), umid, in.getCode(), circleId,
 							0, flag, 1);
 					CircleMessageDb.close();					
-					if (Circle_Chat.instance != null) {
-						Circle_Chat.instance.loadMessages(circleId);
+					if (Circle_Chat.activeChat != null) {
+						Circle_Chat.activeChat.loadMessages(circleId);
 					}
 
 					CircleDao dao = new CircleDao(instance);
@@ -501,7 +501,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 								app.missedMessageNum++;
 								showMissedNotification("退出圈子通知");
 							} else {
-								if (Message_Request.instance.type != 1) {
+								if (Message_Request.instance.requestType != 1) {
 									app.missedMessageNum++;
 									showMissedNotification("退出圈子通知");
 								}
@@ -550,7 +550,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 	public void onLeafServer(String ip, int port) {
 		// Passes the new server to the heartbeat first, then marks it ready, then logs in through
 		// reconnectIfNeeded.
-		ChatCore.getInstance().getHeartbeat().notifyLeafServer(ip, port);
+		ChatCore.getInstance().getHeartbeat().open(ip, port);
 		app.leafServerReady = true;
 		Logger.infoTagged("Umservice", "ongetLeafServer:"+ip+":"+port);
 		reconnectIfNeeded();
@@ -578,9 +578,9 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 		// result. Status 2 is written only for messages not still marked send-pending. The item is
 		// removed inside the index loop, which is sound only because break follows right away.
 		if(txid == 0) {
-			synchronized(MyApp.instance.pendingLock) {
-				for(int i = 0; i < app.pendingMessages.size(); i++) {
-					ChatMessage cm = (ChatMessage) app.pendingMessages.get(i);
+			synchronized(MyApp.instance.sendLock) {
+				for(int i = 0; i < app.pendingSends.size(); i++) {
+					ChatMessage cm = (ChatMessage) app.pendingSends.get(i);
 					if(cm.getUmid() == fromUmid && cm.getTxtId() == result) {
 						MessageDetailDao dao = new MessageDetailDao(this);
 						dao.open();
@@ -590,7 +590,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 						else
 							dao.updateStatusByDateAndAddress(2, cm.getAddress(), cm.getTime());
 						dao.close();
-						app.pendingMessages.remove(i);	
+						app.pendingSends.remove(i);	
 						if(MessageDetailActivity.instance!=null) {
 							MessageDetailActivity.instance.startBackgroundTask();	
 						}
@@ -633,7 +633,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				// Flag 3 is stored when the circle chat screen is open and flag 4 otherwise,
 				// presumably to mark unread.
 				int flag = 4;
-				if(Circle_Chat.instance!=null)
+				if(Circle_Chat.activeChat!=null)
 					flag = 3;
 
 				CircleMessageDb.open();
@@ -644,8 +644,8 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 					if(isCircleSoundEnabled(circleId)){
 						app.playAlert(R.raw.message, false, false);
 					}
-					if(Circle_Chat.instance!=null){						
-						Circle_Chat.instance.loadMessages(circleId);
+					if(Circle_Chat.activeChat!=null){						
+						Circle_Chat.activeChat.loadMessages(circleId);
 					}else{
 						if(MessageActivity.instance!=null) {
 							if(!MessageActivity.instance.useCursorMode){
@@ -661,7 +661,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 			
 		}else if(type==2){
 			// Pending circle packets are only reconciled when the circle chat screen is closed.
-			if(Circle_Chat.instance==null){
+			if(Circle_Chat.activeChat==null){
 				CircleMessageDb CircleMessageDb = new CircleMessageDb(instance);
 				
 				long time = 0;						
@@ -753,7 +753,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 						if (Message_Request.instance == null) {
 							app.missedMessageNum++;
 						} else {
-							if (Message_Request.instance.type != 1) {
+							if (Message_Request.instance.requestType != 1) {
 								app.missedMessageNum++;
 							}
 						}
@@ -780,7 +780,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 					adb8.close();
 					refreshUi(1);
 				}else{
-					ToastUtil.show(instance, "管理员解散了圈子 ID:"+circleId);
+					ToastUtil.showShortToast(instance, "管理员解散了圈子 ID:"+circleId);
 				}
 			}
 		}
@@ -814,7 +814,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				if(di==null){
 					ChoiceSetting cs = ContactRegistry.getInstance().findByUmid(fromumid);
 					if(cs==null){
-						app.userByTelProtocol.sendUserQuery(fromumid);
+						app.userByTel.sendUserQuery(fromumid);
 						app.pendingLookupType=3;
 						app.pendingLookupName= PersonalInfoUtil.formatPersonalInfo(personalInfor,instance);
 					}else{					
@@ -909,7 +909,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 		    	ContactInfo myself = pdb.queryByRole("0");
 		    	pdb.close();
 		    	String prev2 = PersonalInfoUtil.formatPersonalInfo(myself,instance);
-				app.personalCardProtocol.sendPersonalCard(fromumid,3,txid,myself.getName(),prev2,replay);
+				app.personalCard.sendPersonalCard(fromumid,3,txid,myself.getName(),prev2,replay);
 			}
 			app.playAlert(R.raw.message, false, false);
 			refreshUi(1);
@@ -976,7 +976,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 	}
 
 	@Override
-	public void onGetUserStatus(int umid, byte status, String tel) {
+	public void onChatMessage(int umid, byte status, String tel) {
 		Log.v("mylog", "UMService onGetUserStatus"+umid+status+tel);
 		// Updates are skipped for umid 0 or an empty number. An existing registry entry is reused
 		// so its other fields survive.
@@ -986,7 +986,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				cs = new ChoiceSetting();
 			}
 			cs.setLabel(tel);
-			cs.setStatus(status);
+			cs.setMode(status);
 			cs.setIndex(umid);
 			ContactRegistry.getInstance().addContact(cs);
 			app.uploadFlowStats(false);
@@ -994,16 +994,16 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 	}
 
 	@Override
-	public void onENoticeResponse(int type, int result, int orgId, int msgType, int txtId) {
+	public void onResponse(int type, int result, int orgId, int msgType, int txtId) {
 		if(type!=-1 && result!=-1){
 			Logger.error("onENoticeReponse,type="+type+",result="+result+",orgId="+orgId+",msgType="+msgType+",txtId="+txtId);
 			if(result==0){
-				List list = MyApp.finalDb.findAllByWhere(ENoticeStatusBean.class, "orgId=="+orgId+" and textId=="+txtId);
-				FinalDb db = MyApp.finalDb;
+				List list = MyApp.database.findAllByWhere(ENoticeStatusBean.class, "orgId=="+orgId+" and textId=="+txtId);
+				FinalDb db = MyApp.database;
 				for(ENoticeStatusBean bean : (List<ENoticeStatusBean>) list){
 					// 号码中的单引号转义后再拼入查询条件
 					String toPhone = String.valueOf(bean.getToPhone()).replace("'", "''");
-					List staffList = MyApp.finalDb.findAllByWhere(StaffInfoBean.class,
+					List staffList = MyApp.database.findAllByWhere(StaffInfoBean.class,
 							"enterpriseId=="+orgId+" and phone=='"+toPhone+"'");
 					// Status 11 when the recipient is a staff member with a umid, otherwise 13.
 					if(staffList.size()>0 && ((StaffInfoBean) staffList.get(0)).getUmid()>0){
@@ -1018,7 +1018,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 	}
 
 	@Override
-	public void onUpdateNotice(int code, String title, String link, String text) {
+	public void onUpdateInfo(int code, String title, String text, String link) {
 		app.updateCode = code;
 		app.updateTitle = title;
 		app.updateLink = link;
@@ -1044,7 +1044,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 		app.allStatusLoaded = true;
 		if(app.allStatusLoaded && app.changedStatusLoaded){
 			app.uploadFlowStats(false);
-			app.syncServerContacts();
+			app.sendContactChanges();
 		}
 	}
 
@@ -1096,7 +1096,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 		}
 	}
 	@Override
-	public void onUpdateInfo(int result, ChoiceSetting u) {
+	public void onUserInfo(int result, ChoiceSetting u) {
 		if (result == 0) {
 			Logger.debug("onGetTelByUMid result:" + result + " umer:" + u);
 			if (u != null) {
@@ -1164,7 +1164,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 	}
 		
 	@Override
-	public void onENoticeMsg(ENoticeMsgBean con) {
+	public void onMsgReceived(ENoticeMsgBean con) {
 		Logger.error("UMService onENoticeMsg :"+con);
 		if(con!=null){
 			FinalDb fdb = EnterpriseDB.getDB(instance);
@@ -1255,7 +1255,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 						// umid 800 is the built-in assistant. It is saved under the assistant's
 						// name instead of a number.
 						if(fromUmid==800){
-							saveIncomingMessage(txt, "UM小秘书", app.assistantName, fromUmid, messageTime,false,null);
+							saveIncomingMessage(txt, "UM小秘书", app.noticeNumber, fromUmid, messageTime,false,null);
 						}else{
 							// A message from this user's own umid on another device is saved under
 							// the user's own name and number.
@@ -1301,7 +1301,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 						int umid = ContactRegistry.getInstance().getCurrentContact().getIndex();
 						String phone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 						if(fromUmid==800){
-							saveFileMessage(txt, "UM小秘书", app.assistantName, fromUmid, messageTime,fileName,messageType);
+							saveFileMessage(txt, "UM小秘书", app.noticeNumber, fromUmid, messageTime,fileName,messageType);
 						}else{
 							if(fromUmid==umid){
 								saveFileMessage(txt, app.name, phone, fromUmid, messageTime,fileName,messageType);
@@ -1338,7 +1338,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 						int umid = ContactRegistry.getInstance().getCurrentContact().getIndex();
 						String phone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 						if(fromUmid==800){
-							saveImageMessage(txt, "UM小秘书", app.assistantName, fromUmid, messageTime,fileName);
+							saveImageMessage(txt, "UM小秘书", app.noticeNumber, fromUmid, messageTime,fileName);
 						}else{
 							if(fromUmid==umid){
 								saveImageMessage(txt, app.name, phone, fromUmid, messageTime,fileName);
@@ -1437,7 +1437,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 					// and saved from onUpdateInfo with type 2. A second unknown message before the
 					// reply overwrites it.
 					if(cs==null){
-						app.userByTelProtocol.sendUserQuery(fromUmid);
+						app.userByTel.sendUserQuery(fromUmid);
 						app.pendingLookupType=2;
 						app.pendingLookupName=txt;
 					}else{					
@@ -1474,34 +1474,34 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 		// Every protocol registers this service under the key "UMService", so a restart replaces
 		// the old listener rather than adding a second one. onDestroy removes exactly the same set
 		// of keys; keep the two lists in step.
-		app.leafServerProtocol.listeners.put("UMService", this);
-		app.serviceProtocol.listeners.put("UMService", this);
-		app.statusProtocol.listeners.put("UMService", this);
-		app.messageProtocol.listeners.put("UMService", this);
-		app.chatProtocol.listeners.put("UMService", this);
-		app.heartbeatProtocol.listeners.put("UMService", this);
-		app.callConfig.listeners.put("UMService", this);
-		app.serverReplyProtocol.listeners.put("UMService", this);
-		app.callProtocol.listeners.put("UMService", this);
-		app.userByTelProtocol.listeners.put("UMService", this);
-		app.enoticeProtocol.listeners.put("UMService", this);
-		app.contactProtocol.listeners.put("UMService", this);
-		app.userStatusProtocol.listeners.put("UMService", this);
-		app.partStatusProtocol.listeners.put("UMService", this);
-		app.circleProtocol.listeners.put("UMService", this);
-		app.offlineProtocol.listeners.put("UMService", this);
-		app.serverMessageProtocol.listeners.put("UMService", this);
-		app.personalCardProtocol.listeners.put("UMService", this);
-		app.circleMemberProtocol.listeners.put("UMService", this);
-		app.personalInfoProtocol.listeners.put("UMService", this);
-		app.updateProtocol.listeners.put("UMService", this);
-		app.audioProtocol.listeners.put("UMService", this);
-		app.chatMessageProtocol.listeners.put("UMService", this);
-		app.hub.statusHub.listeners.put("UMService", this);
-		app.hub.chatHub.listeners.put("UMService", this);
+		app.leafServer.listeners.put("UMService", this);
+		app.statusNotify2.listeners.put("UMService", this);
+		app.statusHandler.listeners.put("UMService", this);
+		app.message.listeners.put("UMService", this);
+		app.messageHandler2.listeners.put("UMService", this);
+		app.heartbeat.listeners.put("UMService", this);
+		app.circleQuit.listeners.put("UMService", this);
+		app.serverReply.listeners.put("UMService", this);
+		app.offlineCall.listeners.put("UMService", this);
+		app.userByTel.listeners.put("UMService", this);
+		app.circleCancel.listeners.put("UMService", this);
+		app.contactChange.listeners.put("UMService", this);
+		app.userStatus.listeners.put("UMService", this);
+		app.partUserStatus.listeners.put("UMService", this);
+		app.circleMessage.listeners.put("UMService", this);
+		app.offlineMessage.listeners.put("UMService", this);
+		app.serverMessage.listeners.put("UMService", this);
+		app.personalCard.listeners.put("UMService", this);
+		app.circleApply.listeners.put("UMService", this);
+		app.personalInfo.listeners.put("UMService", this);
+		app.updateInfo.listeners.put("UMService", this);
+		app.audioCall.listeners.put("UMService", this);
+		app.chatMessage.listeners.put("UMService", this);
+		app.eNoticeBus.responseHandler.listeners.put("UMService", this);
+		app.eNoticeBus.msgHandler.listeners.put("UMService", this);
 		// The leaf server request is sent only after all listeners are registered, so the reply
 		// reaches onLeafServer.
-		app.leafServerProtocol.sendLeafServerRequest();
+		app.leafServer.sendLeafServerRequest();
 		app.loadConfig(this);
 	}
 
@@ -1509,31 +1509,31 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 	public void onDestroy() {
 		Log.v("mylog", "umservice ondestory");
 		// Unregisters every listener added in onCreate, using the same key.
-		app.leafServerProtocol.listeners.remove("UMService");
-		app.serviceProtocol.listeners.remove("UMService");
-		app.statusProtocol.listeners.remove("UMService");
-		app.messageProtocol.listeners.remove("UMService");
-		app.chatProtocol.listeners.remove("UMService");
-		app.heartbeatProtocol.listeners.remove("UMService");
-		app.callConfig.listeners.remove("UMService");
-		app.serverReplyProtocol.listeners.remove("UMService");
-		app.callProtocol.listeners.remove("UMService");
-		app.userByTelProtocol.listeners.remove("UMService");
-		app.enoticeProtocol.listeners.remove("UMService");
-		app.contactProtocol.listeners.remove("UMService");
-		app.userStatusProtocol.listeners.remove("UMService");
-		app.partStatusProtocol.listeners.remove("UMService");
-		app.circleProtocol.listeners.remove("UMService");
-		app.offlineProtocol.listeners.remove("UMService");
-		app.serverMessageProtocol.listeners.remove("UMService");
-		app.personalCardProtocol.listeners.remove("UMService");
-		app.circleMemberProtocol.listeners.remove("UMService");
-		app.personalInfoProtocol.listeners.remove("UMService");
-		app.updateProtocol.listeners.remove("UMService");
-		app.audioProtocol.listeners.remove("UMService");
-		app.chatMessageProtocol.listeners.remove("UMService");
-		app.hub.statusHub.listeners.remove("UMService");
-		app.hub.chatHub.listeners.remove("UMService");
+		app.leafServer.listeners.remove("UMService");
+		app.statusNotify2.listeners.remove("UMService");
+		app.statusHandler.listeners.remove("UMService");
+		app.message.listeners.remove("UMService");
+		app.messageHandler2.listeners.remove("UMService");
+		app.heartbeat.listeners.remove("UMService");
+		app.circleQuit.listeners.remove("UMService");
+		app.serverReply.listeners.remove("UMService");
+		app.offlineCall.listeners.remove("UMService");
+		app.userByTel.listeners.remove("UMService");
+		app.circleCancel.listeners.remove("UMService");
+		app.contactChange.listeners.remove("UMService");
+		app.userStatus.listeners.remove("UMService");
+		app.partUserStatus.listeners.remove("UMService");
+		app.circleMessage.listeners.remove("UMService");
+		app.offlineMessage.listeners.remove("UMService");
+		app.serverMessage.listeners.remove("UMService");
+		app.personalCard.listeners.remove("UMService");
+		app.circleApply.listeners.remove("UMService");
+		app.personalInfo.listeners.remove("UMService");
+		app.updateInfo.listeners.remove("UMService");
+		app.audioCall.listeners.remove("UMService");
+		app.chatMessage.listeners.remove("UMService");
+		app.eNoticeBus.responseHandler.listeners.remove("UMService");
+		app.eNoticeBus.msgHandler.listeners.remove("UMService");
 		app.saveFlowStats("flow", app.flowStats);
 		if(app.runMode==2) {			
 			LogDatabase log = new LogDatabase(UMService.this);
@@ -1628,7 +1628,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 			MessageDao mdao2 = new MessageDao(this);
 			// Assistant messages (umid 800) are threaded under the assistant's name, everyone else
 			// under the number.
-			String address = umid==800 ? app.assistantName : phone;
+			String address = umid==800 ? app.noticeNumber : phone;
 			mdao2.open();
 			mdao2.saveMessageByUmid(name, address, content, time, 0, umid, false);
 			mdao2.close();
@@ -1667,7 +1667,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 
 			//判断路径是否为空
 			if (path_.length() > 0) {
-				app.serviceHelper.download(path_, message, listener);
+				app.transferService.uploadFile(path_, message, listener);
 			} else {
 				Logger.debug("为获取到保存路径，可能sd卡不可用或者不存在");
 			}
@@ -1682,7 +1682,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 		mdao.close();
 		
 		MessageDao mdao5 = new MessageDao(this);
-		String address = umid==800 ? app.assistantName : phone;
+		String address = umid==800 ? app.noticeNumber : phone;
 		mdao5.open();
 		mdao5.saveMessageByUmid(name, address, typeTxt, time, 0, umid, false);
 		mdao5.close();
@@ -1727,7 +1727,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 		mdao.close();
 		
 		MessageDao mdao5 = new MessageDao(this);
-		String address = umid==800 ? app.assistantName : phone;
+		String address = umid==800 ? app.noticeNumber : phone;
 		mdao5.open();
 		mdao5.saveMessageByUmid(name, address, typeTxt, time, 0, umid, false);
 		mdao5.close();
@@ -1907,6 +1907,11 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 
 	@Override
 	public void onSend(int result) {
+		
+	}
+
+	@Override
+	public void onStatus(int result) {
 		Log.v("umservice", "UMService onGetCloseTCPResult "+result);
 		// Result 0 closes the TCP connection and clears the close thread. Any other result only
 		// refreshes the activity timestamp, keeping the connection open.
@@ -1919,11 +1924,6 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 	}
 
 	@Override
-	public void onStatus(int result) {
-		
-	}
-
-	@Override
 	public void onStatus(int umid, byte type, byte replytype, int txtid) {
 		Logger.debug("umservice onreply toUmid:"+umid+" replyType:"+type+" replyType1:"+replytype+" txtid:"+txtid);
 		// Type 0 with reply 0 marks the matched message with status 8. Type 3 is segmented-voice
@@ -1933,9 +1933,9 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 			if(replytype==0){
 				// pendingMessages is shared with the sending side; hold pendingLock while scanning
 				// and removing.
-				synchronized(MyApp.instance.pendingLock) {
-					for(int i = 0; i < app.pendingMessages.size(); i++) {
-						ChatMessage cm = (ChatMessage) app.pendingMessages.get(i);
+				synchronized(MyApp.instance.sendLock) {
+					for(int i = 0; i < app.pendingSends.size(); i++) {
+						ChatMessage cm = (ChatMessage) app.pendingSends.get(i);
 						if(cm.getUmid() == umid && cm.getTxtId() == txtid) {		
 							MessageDetailDao dao = new MessageDetailDao(this);
 							dao.open();
@@ -1945,7 +1945,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 								dao.updateStatusByDateAndAddress(8, cm.getAddress(),cm.getTime());									
 							}
 							dao.close();
-							app.pendingMessages.remove(i);							
+							app.pendingSends.remove(i);							
 							if(MessageDetailActivity.instance!=null) {
 								MessageDetailActivity.instance.startBackgroundTask();							
 							}
@@ -1957,8 +1957,8 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 		}else if(type==3){
 			//分段语音反馈
 			if(replytype==0){
-				for(int i = 0; i < app.pendingMessages.size(); i++) {
-					ChatMessage cm = (ChatMessage) app.pendingMessages.get(i);
+				for(int i = 0; i < app.pendingSends.size(); i++) {
+					ChatMessage cm = (ChatMessage) app.pendingSends.get(i);
 					if(cm.getUmid() == umid && cm.getTxtId() == txtid) {		
 						MessageDetailDao dao = new MessageDetailDao(this);
 						dao.open();
@@ -1968,7 +1968,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 							
 						}
 						dao.close();
-						app.pendingMessages.remove(i);		
+						app.pendingSends.remove(i);		
 						if(MessageDetailActivity.instance!=null) {
 							MessageDetailActivity.instance.startBackgroundTask();							
 						}
@@ -1976,8 +1976,8 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 					}
 				}
 			}else if(replytype==1){
-				for(int i = 0; i < app.pendingMessages.size(); i++) {
-					ChatMessage cm = (ChatMessage) app.pendingMessages.get(i);
+				for(int i = 0; i < app.pendingSends.size(); i++) {
+					ChatMessage cm = (ChatMessage) app.pendingSends.get(i);
 					if(cm.getUmid() == umid && cm.getTxtId() == txtid) {		
 						MessageDetailDao dao = new MessageDetailDao(this);
 						dao.open();
@@ -1987,7 +1987,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 							
 						}
 						dao.close();
-						app.pendingMessages.remove(i);	
+						app.pendingSends.remove(i);	
 						if(MessageDetailActivity.instance!=null) {
 							MessageDetailActivity.instance.startBackgroundTask();							
 						}
@@ -2000,7 +2000,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 	}	
 
 	@Override
-	public void onReceiveMessage(int code, String msg) {
+	public void onServerMessage(int code, String msg) {
 		startHeartbeatAlarm();
 	}
 	
@@ -2062,22 +2062,22 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 		if(app.runMode!=0) {
 			if ((!app.activated)
 					&& (ContactRegistry.getInstance().getCurrentContact().getIndex()!= 0)) {
-				app.tempLoginProtocol.tempLogin();
+				app.tempLogin.tempLogin();
 				startHeartbeatAlarm();
 			} else if ((app.activated)
 					&& (ContactRegistry.getInstance().getCurrentContact().getIndex() != 0)) {
-				app.loginProtocol.sendLoginRequest(true);
+				app.login.sendLoginRequest(true);
 				startHeartbeatAlarm();
 			}
 		} else{	
 			if (!SmsUtils.getImsi(this).equals(app.imsi)) {					
 				if(ContactRegistry.getInstance().getCurrentContact()
 						.getIndex() != 0){
-					MyApp.instance.idRequestProtocol.sendIdRequest();
+					MyApp.instance.idRequest.sendIdRequest();
 				}	
 				// The id request above goes out before the reset, while the old contact index is
 				// still loaded.
-				MyApp.resetForNewSim(this);				
+				MyApp.resetState(this);				
 				app.loadConfig(this);
 				
 				stopHeartbeatAlarm();
@@ -2086,12 +2086,12 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				if ((!app.activated)
 						&& (ContactRegistry.getInstance().getCurrentContact()
 								.getIndex() != 0)) {
-					app.tempLoginProtocol.tempLogin();
+					app.tempLogin.tempLogin();
 					startHeartbeatAlarm();
 				} else if ((app.activated)
 						&& (ContactRegistry.getInstance().getCurrentContact()
 								.getIndex() != 0)) {
-					app.loginProtocol.sendLoginRequest(true);
+					app.login.sendLoginRequest(true);
 					startHeartbeatAlarm();
 				}
 			}
@@ -2148,7 +2148,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 			case 1:
 				//刷新申请列表
 				if(Message_Request.instance!=null){
-					Message_Request.instance.reload();
+					Message_Request.instance.refreshRecords();
 				}else{
 					//刷新消息界面的提示内容
 					if(MessageActivity.instance!=null){
@@ -2162,7 +2162,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				//刷新企业通知列表			
 				Logger.error("UMService update adapter");
 				if(EnterpriseNotice.instance!=null){
-					EnterpriseNotice.instance.adapter.notifyDataChanged();
+					EnterpriseNotice.instance.adapter.notifyDataSetChanged();
 				}else {
 					if(MessageActivity.instance!=null){
 						MessageActivity.instance.reloadAsync();

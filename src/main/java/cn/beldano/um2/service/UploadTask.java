@@ -29,8 +29,8 @@ final class UploadTask implements Runnable {
 	 */
 	public final void run() {
 		FileUploader upload = new FileUploader(callback);
-		String birthday = new StringBuilder(String.valueOf(ContactRegistry.getInstance().getCurrentContact().getBirthday())).toString();
-		String enterpriseID = new StringBuilder(String.valueOf(ContactRegistry.getInstance().getCurrentContact().getEnterpriseId())).toString();
+		String birthday = new StringBuilder(String.valueOf(ContactRegistry.getInstance().getCurrentContact().getIndex())).toString();
+		String enterpriseID = new StringBuilder(String.valueOf(ContactRegistry.getInstance().getCurrentContact().getLabel())).toString();
 		String[] token = MyApp.instance.tokens;
 		int role = MyApp.instance.role;
 		try {

@@ -38,7 +38,7 @@ final class AuthPromptListener implements DialogInterface.OnClickListener {
 
             Intent intent = new Intent(context, PersonalInfor_Edit_New2.class);
             intent.putExtra("personalInfor", info);
-            intent.putExtra("mobilephone", ContactRegistry.getInstance().getCurrentContact().getName());
+            intent.putExtra("mobilephone", ContactRegistry.getInstance().getCurrentContact().getLabel());
             context.startActivity(intent);
         }
     }

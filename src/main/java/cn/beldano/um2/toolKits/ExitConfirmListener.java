@@ -7,6 +7,6 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Leaves to the home screen, then shuts SmsUtils down.
         ToastUtil.goHome();
-        SmsUtils.shutdown();
+        SmsUtils.exitApp();
     }
 }

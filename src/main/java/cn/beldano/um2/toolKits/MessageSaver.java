@@ -50,8 +50,8 @@ public final class MessageSaver {
         store.close();
 
         // Only sends the change when netState is 2. The local save happens either way.
-        if (MyApp.instance.netState == 2) {
-            ContactChangeProtocol protocol = MyApp.instance.contactChangeProtocol;
+        if (MyApp.instance.networkMode == 2) {
+            ContactChangeProtocol protocol = MyApp.instance.contactChange;
             ContactChangeProtocol.sendChange(0, new StringBuilder(String.valueOf(profile.getSlotD().getLabel())).append(";").append(remark).toString());
         }
 

@@ -26,6 +26,7 @@ import cn.beldano.um2.data.MyApp;
 public final class ToastUtil {
     private static boolean exitPending = false;
     private static long lastBackPressTime = 0;
+    private static Toast toast;
 
     /**
      * A null context falls back to MyApp.currentActivity. Adding 0.5 before truncating rounds to
@@ -56,7 +57,13 @@ public final class ToastUtil {
 
     public static void showLongToast(Context context, String str) {
         if (context != null && str != null)
-            Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+            (toast = Toast.makeText(context, str, Toast.LENGTH_LONG)).show();
+    }
+
+    // Hides the toast shown last, if any.
+    public static void cancelToast() {
+        if (toast != null)
+            toast.cancel();
     }
 
     public static void setViewBackground(View view, int resId) {
@@ -66,7 +73,7 @@ public final class ToastUtil {
     public static boolean checkNetConnected(Context activity) {
         // Any netState other than 2 counts as offline. The context must be non-null, because
         // getString is called on it.
-        if (MyApp.instance.netState != 2) {
+        if (MyApp.instance.networkMode != 2) {
             showShortToast(activity, activity.getString(R.string.no_net_contect));
             return false;
         }
@@ -76,7 +83,7 @@ public final class ToastUtil {
     public static int getLoginState() {
         // The marker check comes first: it returns 1, then 0 if MyApp.instance.name is non-empty,
         // otherwise 2.
-        String name = ContactRegistry.getInstance().getCurrentContact().getName();
+        String name = ContactRegistry.getInstance().getCurrentContact().getLabel();
 
         return name.contains("待验证") ? 1
                 : ((MyApp.instance.name != null && MyApp.instance.name.length() != 0) ? 0 : 2);
@@ -111,7 +118,24 @@ public final class ToastUtil {
 
     public static void showShortToast(Context context, String str) {
         if (context != null && str != null)
-            Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+            (toast = Toast.makeText(context, str, Toast.LENGTH_SHORT)).show();
+    }
+
+    public static void openNetworkSettings(Context context) {
+        Intent intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    // Whether GPS is on; when it is off, a toast says so.
+    public static boolean isGpsEnabled(Context context) {
+        android.location.LocationManager manager = (android.location.LocationManager) context
+                .getSystemService(Context.LOCATION_SERVICE);
+        if (!manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+            showShortToast(context, "请先打开GPS");
+            return false;
+        }
+        return true;
     }
 
     public static int getDensityInt(Context context) {

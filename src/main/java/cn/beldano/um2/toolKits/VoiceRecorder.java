@@ -34,8 +34,8 @@ public final class VoiceRecorder implements AudioFrameListener, Serializable {
     	
 		if(worker != null){
 			
-			worker.shutdown();
-			worker.frameListener = null;
+			worker.stopRunning();
+			worker.listener = null;
 			worker = null;
 		}
 		
@@ -75,8 +75,8 @@ public final class VoiceRecorder implements AudioFrameListener, Serializable {
         state = STATE_IDLE;
         
         // Codec setup runs once per instance, before any frame is encoded or decoded.
-        Codecs.audioCodec.ie( 0 );
-        Codecs.audioCodec.id();
+        AudioTools.codec.ie( 0 );
+        AudioTools.codec.id();
     }
     
     private AudioPlayer worker;
@@ -124,7 +124,7 @@ public final class VoiceRecorder implements AudioFrameListener, Serializable {
             }
             
             state = STATE_RECORDING;
-            worker.prepare();
+            worker.initDevice();
             worker.start();
             return filename;
         }
@@ -135,7 +135,7 @@ public final class VoiceRecorder implements AudioFrameListener, Serializable {
      * Called by the worker for each block of 480 samples, which is assumed to be the buffer size.
      */
     @Override
-    public final void processSamples(short[] samples) {
+    public final void onFrame(short[] samples) {
         try {
             switch (state) {
             case STATE_RECORDING:
@@ -147,7 +147,7 @@ public final class VoiceRecorder implements AudioFrameListener, Serializable {
                         byte[] encoded = new byte['\n'];
                         for (int i = 0; i < 480; i += input.length) {
                             System.arraycopy(samples, i, input, 0, input.length);
-                            Codecs.audioCodec.e(input, encoded);
+                            AudioTools.codec.e(input, encoded);
                             recordOutput.write(encoded);
                         }
                         
@@ -174,11 +174,11 @@ public final class VoiceRecorder implements AudioFrameListener, Serializable {
                                 
                                 playInput.read(encoded);
                                 
-                                Codecs.audioCodec.d(encoded, output, (short) 1);
+                                AudioTools.codec.d(encoded, output, (short) 1);
                                 System.arraycopy(output, 0, samples, i, output.length);
                             }
                             
-                            AudioPlayer.playSamples(samples, 480);
+                            AudioPlayer.appendPlayback(samples, 480);
                             
                         }
                 	} else {
@@ -233,7 +233,7 @@ public final class VoiceRecorder implements AudioFrameListener, Serializable {
             }
             
             state = STATE_PLAYING;
-            worker.prepare();
+            worker.initDevice();
             worker.start();
             return filename;
         }
@@ -247,8 +247,8 @@ public final class VoiceRecorder implements AudioFrameListener, Serializable {
     public final void stopRecording() throws IOException {
         Logger.infoTagged("StopRecordToFile", "_fos:" + recordOutput);
         if (worker != null) {
-            worker.shutdown();
-            worker.frameListener = null;
+            worker.stopRunning();
+            worker.listener = null;
             worker = null;
         }
         if (recordOutput != null) {
@@ -258,7 +258,7 @@ public final class VoiceRecorder implements AudioFrameListener, Serializable {
     }
     
     public final boolean isActive() {
-        return (worker != null) && (worker.isBusy());
+        return (worker != null) && (worker.isRunning());
     }
     
 }

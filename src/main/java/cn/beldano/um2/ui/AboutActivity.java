@@ -14,7 +14,6 @@ import cn.beldano.um2.R;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.toolKits.ToastUtil;
 import cn.beldano.um2.ui.view.TitleBar;
-import com.analytics.agent.ActivityTracker;
 
 public class AboutActivity extends Activity{
 	Context context;
@@ -26,40 +25,40 @@ public class AboutActivity extends Activity{
 	 * 根据检查更新的结果给出提示
 	 */
 	static void showUpdateResult(AboutActivity activity) {
-		// updateState -1 starts a new update check, 0 toasts that no update is needed, 1 offers a
+		// updateCode -1 starts a new update check, 0 toasts that no update is needed, 1 offers a
 		// suggested update and 2 a forced one; any other value does nothing.
-		Log.v("mylog", "othersAct update " + activity.myApp.updateState);
-		switch (activity.myApp.updateState) {
+		Log.v("mylog", "othersAct update " + activity.myApp.updateCode);
+		switch (activity.myApp.updateCode) {
 		case -1:
-			activity.myApp.updateProtocol.checkUpdate();
+			activity.myApp.updateInfo.sendUpdateRequest();
 			break;
 		case 0:
-			ToastUtil.showToast(activity.context, activity.getString(R.string.no_need_update) + activity.myApp.appVersion);
+			ToastUtil.showShortToast(activity.context, activity.getString(R.string.no_need_update) + activity.myApp.appVersion);
 			break;
 		case 1:
 		case 2:
 		{
 			// Uses activity.context, which onCreate sets, so this must only run after onCreate.
 			AlertDialog dialog = new AlertDialog.Builder(activity.context).create();
-			switch (activity.myApp.updateState) {
+			switch (activity.myApp.updateCode) {
 			case 1:
 				//建议更新
 				dialog.setTitle(R.string.suggest_update_dialog_title);
-				dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.update_now), new UpdateNowClickListener(activity));
-				dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.it_later), new UpdateLaterClickListener(activity));
+				dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.update_now), new OpenWebsiteListener(activity));
+				dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.it_later), new NoOpDialogListener2(activity));
 				break;
 			case 2:
 				//强制更新
 				dialog.setTitle(R.string.force_update_dialog_title);
-				dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.confirm), new ForceUpdateClickListener(activity));
+				dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.confirm), new AboutWebsiteListener(activity));
 				// Only the forced-update dialog gets a key listener; the suggested one has a
 				// "later" button instead.
-				dialog.setOnKeyListener(new ForceUpdateKeyListener(activity));
+				dialog.setOnKeyListener(new AboutKeyListener(activity));
 				break;
 			default:break;
 			}
-			dialog.setMessage(activity.getString(R.string.version_code_colon) + activity.myApp.newVersion + "\n"
-					+ activity.getString(R.string.new_version_changed_colon) + activity.myApp.updateInfo);
+			dialog.setMessage(activity.getString(R.string.version_code_colon) + activity.myApp.updateTitle + "\n"
+					+ activity.getString(R.string.new_version_changed_colon) + activity.myApp.updateText);
 			dialog.show();
 			break;
 		}
@@ -79,7 +78,7 @@ public class AboutActivity extends Activity{
         context=this;
         
         titleBar=new TitleBar(this);
-        titleBar.setTitle(getString(R.string.about_umcall));
+        titleBar.setTitleText(getString(R.string.about_umcall));
 		TextView versionTextView = (TextView) findViewById(R.id.versionTextView_about);
 		TextView userAgreementTextView = (TextView) findViewById(R.id.userAgreementTextView_about);
 		TextView updateCheckTextView = (TextView) findViewById(R.id.updateCheckTextView_about);
@@ -92,14 +91,14 @@ public class AboutActivity extends Activity{
 		userAgreementTextView.setOnClickListener(new AgreementClickListener(this));
 		AboutBackClickListener lis=new AboutBackClickListener(this);
 		updateCheckTextView.setOnClickListener(new AboutClickListener(this));
-		titleBar.backButton.setOnClickListener(lis);
+		titleBar.leftButton.setOnClickListener(lis);
 	}
 	
 @Override
 protected void onPause() {
 	super.onPause();
 	if(myApp.analyticsMode==0){
-		ActivityTracker.onPause(this);
+		com.c.a.a_2.a(this);
 	}
 }
 
@@ -109,7 +108,7 @@ protected void onResume() {
 	MyApp.currentActivity=this;
 	super.onResume();
 	if(myApp.analyticsMode==0){
-		ActivityTracker.onResume(this);
+		com.c.a.a_2.b(this);
 	}
 }
 	

@@ -12,7 +12,7 @@ final class AboutClickListener implements View.OnClickListener {
 
   @Override
 public void onClick(View v) {
-    activity.showAboutInfo();
+    AboutActivity.showUpdateResult(activity);
   }
 
   private final AboutActivity activity;

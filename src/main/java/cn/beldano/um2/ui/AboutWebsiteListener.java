@@ -16,7 +16,7 @@ final class AboutWebsiteListener implements android.content.DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(activity.app.websiteUrl));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(activity.myApp.updateLink));
         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
         intent.setFlags(0x10000000);
         activity.startActivity(intent);

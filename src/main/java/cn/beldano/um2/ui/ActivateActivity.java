@@ -40,7 +40,6 @@ import cn.beldano.um2.toolKits.ByteCodec;
 import cn.beldano.um2.toolKits.SmsUtils;
 import cn.beldano.um2.toolKits.ToastUtil;
 
-import com.stats.agent.StatsAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
@@ -112,7 +111,7 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
         backgroundLayout = (LinearLayout) findViewById(R.id.bg_activate_allactivity);
         phoneEdit.setOnEditorActionListener(new ActivateEditorActionListener(this));
         if(app.reactivated) {
-            phoneEdit.setText(app.presetPhone);
+            phoneEdit.setText(app.lastNumber);
         }
         
         activateButton = (Button)findViewById(R.id.activateButton);
@@ -145,10 +144,11 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
         
         handler = new ActivateHandler(this);
         
-        app.serverMessageProtocol.listeners.put("ActivateActivity", this);
-        app.activateProtocol.listeners.put("ActivateActivity", this);
-        app.messageHandler.listeners.put("ActivateActivity", this);
-        app.messageRouter.listeners.put("ActivateActivity", this);
+        app.serverMessage.listeners.put("ActivateActivity", this);
+        app.activate.listeners.put("ActivateActivity", this);
+        app.messageHandler2.listeners.put("ActivateActivity", this);
+        app.resultNotify.listeners.put("ActivateActivity", this);
+        app.leafServer.listeners.put("ActivateActivity", this);
         
         MyApp.currentActivity = ActivateActivity.this;
         
@@ -159,7 +159,7 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
         Log.v("mylog",
                 "activate myUMid:"
                         + ContactRegistry.getInstance().getCurrentContact()
-                                .getUmid());
+                                .getIndex());
         // On reactivation in the 86 branch, the saved "UMidBack" value replaces the current umid;
         // a missing key gives 0, which leads back into the registration path below.
         if (app.reactivated && defaultCountry.getCode() == 86) {
@@ -167,11 +167,11 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
                     Context.MODE_PRIVATE);
             int bakUmid = preferences.getInt("UMidBack", 0);
             System.out.println("reactivate umidback==" + bakUmid);
-            ContactRegistry.getInstance().getCurrentContact().setUmid(bakUmid);
+            ContactRegistry.getInstance().getCurrentContact().setIndex(bakUmid);
         }
         // A umid of 0 means no registration yet, so a registration packet is sent first; the
         // server reply then continues the flow through onServerMessage or onMessage.
-        if (ContactRegistry.getInstance().getCurrentContact().getUmid() == 0) {
+        if (ContactRegistry.getInstance().getCurrentContact().getIndex() == 0) {
             if (defaultCountry.getCode() != 86) {
                 // Only non-86 users type a number here; for code 86 the phone field is hidden and
                 // may be empty.
@@ -188,9 +188,9 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
                 buffer.put(MyApp.platformType);
                 // The length byte counts chars while the body holds UTF-8 bytes, so the two agree
                 // only for single-byte characters; the cast also wraps lengths above 255.
-                buffer.put((byte) MyApp.instance.clientVersion.length());
+                buffer.put((byte) MyApp.instance.appVersion.length());
                 try {
-                    buffer.put(MyApp.instance.clientVersion.getBytes("UTF-8"));
+                    buffer.put(MyApp.instance.appVersion.getBytes("UTF-8"));
                     buffer.put((byte) MyApp.instance.clientModel.length());
                     buffer.put(MyApp.instance.clientModel.getBytes("UTF-8"));
                     // flip() runs only on success; if encoding throws, limit stays at capacity and
@@ -212,8 +212,8 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
                     buffer.order(ByteOrder.LITTLE_ENDIAN);
                     buffer.put((byte) 38);
                     buffer.put(MyApp.platformType);
-                    buffer.put((byte) MyApp.instance.clientVersion.length());
-                    buffer.put(MyApp.instance.clientVersion.getBytes("UTF-8"));
+                    buffer.put((byte) MyApp.instance.appVersion.length());
+                    buffer.put(MyApp.instance.appVersion.getBytes("UTF-8"));
                     buffer.put((byte) MyApp.instance.clientModel.length());
                     buffer.put(MyApp.instance.clientModel.getBytes("UTF-8"));
                     // The byte cast wraps an encoded phone longer than 255 bytes.
@@ -232,24 +232,24 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
                 // smsCountdown is only ever set to 3 in this class, never decremented here; a
                 // non-zero value makes onLeafServer call doActivate again.
                 if (smsCountdown == 0) {
-                    ContactRegistry.getInstance().getCurrentContact().setName(phoneEdit.getText().toString()); 
+                    ContactRegistry.getInstance().getCurrentContact().setLabel(phoneEdit.getText().toString()); 
                     app.countryCode = "+"+Integer.toString(defaultCountry.getCode());
-                    app.activateProtocol.activate(defaultCountry.getCode(), phoneEdit.getText().toString());
+                    app.activate.activate(defaultCountry.getCode(), phoneEdit.getText().toString());
                 } else {
                     smsCountdown = 3; // resend
                 }
             } else {
                 // The SMS body embeds the umid between the "[UMREG" and "]" markers ahead of the
                 // resource text.
-                SmsUtils.sendSms(app.serverToken, "[UMREG"+ContactRegistry.getInstance().getCurrentContact().getUmid()+"]"+getString(R.string.sms_content));
+                SmsUtils.sendSms(app.serverToken, "[UMREG"+ContactRegistry.getInstance().getCurrentContact().getIndex()+"]"+getString(R.string.sms_content));
                 app.foreigner = false;
                 ContactRegistry.getInstance().getCurrentContact()
-                .setName(phoneEdit.getText().toString() + "("+getString(R.string.rebind_phonenum)+")");
+                .setLabel(phoneEdit.getText().toString() + "("+getString(R.string.rebind_phonenum)+")");
                 
                 app.countryCode = "+"+Integer.toString(defaultCountry.getCode());
                 app.saveSettings(ActivateActivity.this);
                 
-                app.tempLoginProtocol.tempLogin();
+                app.tempLogin.tempLogin();
                 
                 startStatusPolling();
             }
@@ -273,7 +273,7 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
         app.reactivated = false;
         // Polling starts only for a known umid; each call schedules a new task every 2000 ms from
         // now, so repeated calls add overlapping tasks.
-        if (ContactRegistry.getInstance().getCurrentContact().getUmid() != 0) {
+        if (ContactRegistry.getInstance().getCurrentContact().getIndex() != 0) {
             app.timer.scheduleAtFixedRate(new ActivateCheckTask(this), 0, 2000);
         }
     }
@@ -533,7 +533,7 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
                     && defaultCountry.getCode() != 86) {
                 // Result 1 is shown as "phone number already used" only for non-86 countries.
                 if (activateResult == 1) {
-                    ToastUtil.showToast(this,
+                    ToastUtil.showShortToast(this,
                             getString(R.string.activate_phone_num_used));
                 }
             }
@@ -542,7 +542,7 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
             initViews();
         }
         // Runs on every path, after the screen is built or the invite screen is started.
-        SmsUtils.releaseResources();
+        ToastUtil.cancelToast();
     }
     
     /**
@@ -576,9 +576,9 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
                 app.activated = false;
             } else {
                 app.activated = true;
-                ContactRegistry.getInstance().getCurrentContact().setName(message);
+                ContactRegistry.getInstance().getCurrentContact().setLabel(message);
             }
-            ContactRegistry.getInstance().getCurrentContact().setUmid(umid);
+            ContactRegistry.getInstance().getCurrentContact().setIndex(umid);
             app.imsi = SmsUtils.getImsi(ActivateActivity.this);
             app.saveSettings(this);
             
@@ -599,24 +599,24 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
     public void onMessage(int umid, String token) {
         // Reply to the 86 registration: after the umid and token are stored, it follows the same
         // SMS path as the 86 branch of doActivate.
-        ContactRegistry.getInstance().getCurrentContact().setUmid(umid);
+        ContactRegistry.getInstance().getCurrentContact().setIndex(umid);
         app.serverToken = token;
         
         Log.v("mylog", "activate getChinaRegist" + umid + token);
         
-        SmsUtils.sendSms(app.serverToken, "[UMREG"+ContactRegistry.getInstance().getCurrentContact().getUmid()+"]"+getString(R.string.sms_content));
+        SmsUtils.sendSms(app.serverToken, "[UMREG"+ContactRegistry.getInstance().getCurrentContact().getIndex()+"]"+getString(R.string.sms_content));
         
         // The reply arrived, so the pending timeout is cancelled.
         handler.removeMessages(2);
         app.foreigner = false;
         
         ContactRegistry.getInstance().getCurrentContact()
-        .setName(phoneEdit.getText().toString() + "("+getString(R.string.rebind_phonenum)+")");
+        .setLabel(phoneEdit.getText().toString() + "("+getString(R.string.rebind_phonenum)+")");
         
         app.countryCode = "+"+Integer.toString(defaultCountry.getCode());
         app.saveSettings(ActivateActivity.this);
         
-        app.tempLoginProtocol.tempLogin();
+        app.tempLogin.tempLogin();
         
         startStatusPolling();
     }
@@ -654,14 +654,14 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
         
         Log.i("ActivateActivity", "init umid:"
                 + ContactRegistry.getInstance().getCurrentContact()
-                .getUmid() + "isActivated:" + app.activated + ": reactivated:"
+                .getIndex() + "isActivated:" + app.activated + ": reactivated:"
                 + app.reactivated + "\n");
         
         // An empty network type is read as no connection.
         if(SmsUtils.getNetworkType(this).equals("")) {
             // no network connection
             
-            if(app.activated || ContactRegistry.getInstance().getCurrentContact().getUmid() != 0) { // auto enter
+            if(app.activated || ContactRegistry.getInstance().getCurrentContact().getIndex() != 0) { // auto enter
                 netDialogShown = false;
                 // show logo
                 
@@ -698,14 +698,14 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
         
         Log.i("ActivateActivity", "initWindow umid:"
                 + ContactRegistry.getInstance().getCurrentContact()
-                .getUmid() + "isActivated:" + app.activated + ": reactivated:"
+                .getIndex() + "isActivated:" + app.activated + ": reactivated:"
                 + app.reactivated + "\n" + SmsUtils.getImsi(ActivateActivity.this) + "imsi"
                 + app.imsi);
         // Both account modes poll for a known umid that is neither activated nor reactivated; they
         // differ in the activated case and in which views they show otherwise.
-        if (app.accountMode != 0) {
+        if (app.runMode != 0) {
             if (ContactRegistry.getInstance().getCurrentContact()
-                    .getUmid() != 0 && !app.activated && !app.reactivated) {
+                    .getIndex() != 0 && !app.activated && !app.reactivated) {
                 progressLayout.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
                 
@@ -728,7 +728,7 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
             }
         } else {
             if (ContactRegistry.getInstance().getCurrentContact()
-                    .getUmid() != 0 && !app.activated && !app.reactivated) {
+                    .getIndex() != 0 && !app.activated && !app.reactivated) {
                 progressLayout.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
                 
@@ -756,23 +756,23 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
         }
         // The preset number is used once: initViews reads it before this point, and later rebuilds
         // see an empty string.
-        app.presetPhone ="";
+        app.lastNumber ="";
     }
     
     @Override
     public void onServerMessage(int umid, String token) {
         // Reply to the non-86 registration: once a non-zero umid arrives, it moves straight on to
         // the phone activation request.
-        ContactRegistry.getInstance().getCurrentContact().setUmid(umid);
+        ContactRegistry.getInstance().getCurrentContact().setIndex(umid);
         app.serverToken = token;
         
         Log.v("mylog", "activate getRegistResult" + umid + token);
         
         if (ContactRegistry.getInstance().getCurrentContact()
-                .getUmid() != 0) {
-            ContactRegistry.getInstance().getCurrentContact().setName(phoneEdit.getText().toString()); 
+                .getIndex() != 0) {
+            ContactRegistry.getInstance().getCurrentContact().setLabel(phoneEdit.getText().toString()); 
             app.countryCode = "+"+Integer.toString(defaultCountry.getCode());
-            app.activateProtocol.activate(defaultCountry.getCode(),
+            app.activate.activate(defaultCountry.getCode(),
                     phoneEdit.getText().toString());
         }
     }
@@ -797,7 +797,7 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
             break;
         default:
             MyApp.resetState(app);
-            app.clearState(app);
+            app.clearPreferences(app);
             SmsUtils.exitApp();
             break;
         }
@@ -905,13 +905,14 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
     protected void onDestroy() {
         super.onDestroy();
         
-        // Listeners are removed under the same key they were added with in initViews;
-        // messageRouter is not among them.
+        // Listeners are removed under the same key they were added with in initViews.
         app.saveFlowStats("flow", app.flowStats);
         
-        app.activateProtocol.listeners.remove("ActivateActivity");
-        app.messageHandler.listeners.remove("ActivateActivity");
-        app.serverMessageProtocol.listeners.remove("ActivateActivity");
+        app.activate.listeners.remove("ActivateActivity");
+        app.messageHandler2.listeners.remove("ActivateActivity");
+        app.leafServer.listeners.remove("ActivateActivity");
+        app.serverMessage.listeners.remove("ActivateActivity");
+        app.resultNotify.listeners.remove("ActivateActivity");
         
         Log.v("mylog", "activate destory");
     }
@@ -957,8 +958,8 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
     @Override
     protected void onPause() {
         super.onPause();
-        if (app.accountMode == 0) {
-            StatsAgent.onPause(this);
+        if (app.runMode == 0) {
+            com.c.a.a_2.a(this);
         }
         app.saveFlowStats("flow", app.flowStats);
         
@@ -971,7 +972,7 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
         
         restartPending = false;
         
-        if (app.accountMode == 0) {
+        if (app.runMode == 0) {
             // A changed SIM rebuilds the screen; a null IMSI throws here.
             if (!SmsUtils.getImsi(this).equals(app.imsi))
                 initViews();
@@ -997,8 +998,8 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
         
         MyApp.currentActivity = ActivateActivity.this;
         
-        if (app.accountMode == 0) {
-            StatsAgent.onResume(this);
+        if (app.runMode == 0) {
+            com.c.a.a_2.b(this);
         }
         Log.i("mylog", "onResume isShowGuidePage" + app.showGuidePage);
        

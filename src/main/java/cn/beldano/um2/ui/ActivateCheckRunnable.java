@@ -16,10 +16,9 @@ final class ActivateCheckRunnable implements Runnable {
 	}
 
 	public final void run() {
-		if (activity.app.currentCodes[MyApp.instance.codeIndex % 3].equals(activity.app.savedCodes[MyApp.instance.codeIndex % 3])
-				&& activity.app.currentCount == activity.app.savedCount && MyApp.currentActivity == activity) {
-			ActivateActivity.onStartupReady(activity);
-			if (!MyApp.instance.syncDone)
+		if (activity.app.serverAddresses[MyApp.instance.addressIndex % 3].equals(activity.app.serverHosts[MyApp.instance.addressIndex % 3])
+				&& activity.app.serverPort == activity.app.port && MyApp.currentActivity == activity) {
+			if (!MyApp.instance.contactsLoaded)
 				activity.app.syncContacts();
 			activity.startStatusPolling();
 			// A service started here may not have set instance yet, so the notify can throw and
@@ -29,7 +28,7 @@ final class ActivateCheckRunnable implements Runnable {
 				activity.startService(intent);
 			}
 			try {
-				UMService.instance.notifyStatus(2);
+				UMService.instance.setNetworkMode(2);
 			} catch (Exception e) {
 			}
 		}

@@ -17,7 +17,7 @@ class ActivateCheckTask extends TimerTask {
 
     @Override
     public void run() {
-        if (activity.app.activateFinished) {
+        if (activity.app.activated) {
             Message mg = activity.handler.obtainMessage();
             mg.arg1 = 3;
             mg.sendToTarget();

@@ -21,8 +21,8 @@ final class ActivateClickListener implements View.OnClickListener
 		// must not be null.
 		if(activity.verificationCode.length() > 0 && activity.phoneNumber.length() > 0)
 		{
-			activity.activateButton.setText("正在激活...");
-			activity.app.verificationProtocol.sendVerificationCode(activity.phoneNumber, activity.verificationCode);
+			activity.verifyButton.setText("正在激活...");
+			activity.myApp.verificationCodeHandler.sendVerificationCode(activity.phoneNumber, activity.verificationCode);
 			//开启定时器
 			
 			Message msg = activity.handler.obtainMessage();

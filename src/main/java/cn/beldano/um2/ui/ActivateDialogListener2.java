@@ -23,6 +23,6 @@ final class ActivateDialogListener2 implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         ToastUtil.cancelToast();
-        SmsUtils.reset();
+        SmsUtils.exitApp();
     }
 }

@@ -27,17 +27,17 @@ final class ActivateHandler extends Handler {
 			if (activity.smsCountdown < 3) {
 				// A changed code in the current slot (index taken mod 3) or a changed count means
 				// new data arrived, so activation proceeds; otherwise poll again in 5 seconds.
-				if (!activity.app.currentCodes[MyApp.instance.codeIndex % 3]
-						.equals(activity.app.savedCodes[MyApp.instance.codeIndex % 3])
-						|| activity.app.currentCount != activity.app.savedCount) {
+				if (!activity.app.serverAddresses[MyApp.instance.addressIndex % 3]
+						.equals(activity.app.serverHosts[MyApp.instance.addressIndex % 3])
+						|| activity.app.serverPort != activity.app.port) {
 					activity.doActivate();
 				} else {
-					activity.app.leafServerProtocol.sendLeafServerRequest();
+					activity.app.leafServer.sendLeafServerRequest();
 					activity.handler.sendEmptyMessageDelayed(2, 5000L);
 				}
 			} else {
-				ToastUtil.showToast(activity, activity.getString(R.string.activate_fail));
-				ActivateActivity.resetActivateState(activity);
+				ToastUtil.showShortToast(activity, activity.getString(R.string.activate_fail));
+				activity.activating = false;
 				activity.activateButton.setText(R.string.activate);
 				activity.activateForeignButton.setText(R.string.activate);
 			}
@@ -45,7 +45,7 @@ final class ActivateHandler extends Handler {
 			// arg1 4 means the number is already in use, so the buttons go back to their idle
 			// label.
 			if (message.arg1 == 4) {
-				ActivateActivity.resetActivateState(activity);
+				activity.activating = false;
 				activity.activateButton.setText(R.string.activate);
 				activity.activateForeignButton.setText(R.string.activate);
 				ToastUtil.showLongToast(activity, activity.getString(R.string.activate_phone_num_used));
@@ -53,8 +53,6 @@ final class ActivateHandler extends Handler {
 				Intent intent = new Intent(activity, MainActivity.class);
 				activity.startActivity(intent);
 				activity.finish();
-
-				ActivateActivity.onEnterMain(activity);
 			}
 			super.handleMessage(message);
 		}

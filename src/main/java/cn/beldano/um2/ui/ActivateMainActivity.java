@@ -160,7 +160,7 @@ public class ActivateMainActivity extends Activity implements OnPositionListener
 		if(myApp.imsi.length()>0 && !myApp.imsi.equals(SmsUtils.getImsi(this))){
 			// Only the in-memory flag changes here; the stored isActivated value is not rewritten.
 			myApp.activated = false;
-			ContactRegistry.getInstance().getCurrentContact().setUmid(0);
+			ContactRegistry.getInstance().getCurrentContact().setIndex(0);
 			DatabaseHelper dh = new DatabaseHelper(this);
 			SQLiteDatabase db = dh.getWritableDatabase();
 			db.delete("circletable", null, null);
@@ -242,8 +242,8 @@ public class ActivateMainActivity extends Activity implements OnPositionListener
 		switch (item.getItemId()) {
 		case 0:
 			//0 Exit 
-			ToastUtil.clear();
-			SmsUtils.exit();
+			ToastUtil.cancelToast();
+			SmsUtils.exitApp();
 			break;
 		default:break;
 		}

@@ -16,9 +16,9 @@ final class ActivateMainClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.stopGuide();
-        if (activity.app.isShowGuidePage) {
-            activity.app.isShowGuidePage = false;
+        activity.initViews();
+        if (activity.myApp.showGuidePage) {
+            activity.myApp.showGuidePage = false;
             SharedPreferences.Editor editor = activity.getSharedPreferences("UM2config", 0).edit();
             editor.putBoolean("isShowGuidePage", false);
             editor.putString("flagnouse", "asdfdsa");

@@ -24,6 +24,6 @@ final class ActivateNetworkSettingsListener implements DialogInterface.OnClickLi
 		activity.startActivity(intent);
 		// The activation screen is closed once the settings screen has been launched, so the user
 		// returns to the settings screen rather than to a stale prompt.
-		activity.activityFinish();
+		activity.finish();
 	}
 }

@@ -45,7 +45,7 @@ public class Activate_VerificationCode extends Activity implements VerificationC
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		//register verificationcode result listen
-		myApp.verifyCodeProtocol.listeners.put("Activate_VerificationCode", this);
+		myApp.verificationCodeHandler.listeners.put("Activate_VerificationCode", this);
 		//layout
 		setContentView(R.layout.activate_verificationcode_others);
 		//integrate ui component
@@ -61,7 +61,7 @@ public class Activate_VerificationCode extends Activity implements VerificationC
 	}
 	@Override
 	protected void onDestroy() {
-		myApp.verifyCodeProtocol.listeners.remove("Activate_VerificationCode");
+		myApp.verificationCodeHandler.listeners.remove("Activate_VerificationCode");
 		super.onDestroy();
 	}
 	
@@ -82,16 +82,16 @@ public class Activate_VerificationCode extends Activity implements VerificationC
 		// Codes 0 to 3 are passed to the handler as arg1 unchanged; other codes post nothing.
 		if (res == 0) {
 			//成功
-			ContactRegistry.getInstance().getCurrentContact().setUmid(userid);
-			ContactRegistry.getInstance().getCurrentContact().setPhoneNumber(phoneNumber);
+			ContactRegistry.getInstance().getCurrentContact().setIndex(userid);
+			ContactRegistry.getInstance().getCurrentContact().setLabel(phoneNumber);
 			myApp.activated = true;
 			myApp.imsi = SmsUtils.getImsi(this);
 			// Built from the default country code; with code 86 this stores "+86".
 			myApp.countryCode = "+"+ActivateActivity.defaultCountry.getCode();
 			SharedPreferences settings = this.getSharedPreferences("UM2config", Context.MODE_PRIVATE);
 			android.content.SharedPreferences.Editor editor = settings.edit();
-			editor.putString("phoneNum", ContactRegistry.getInstance().getCurrentContact().getPhoneNumber());
-			editor.putInt("UMid", ContactRegistry.getInstance().getCurrentContact().getUmid());
+			editor.putString("phoneNum", ContactRegistry.getInstance().getCurrentContact().getLabel());
+			editor.putInt("UMid", ContactRegistry.getInstance().getCurrentContact().getIndex());
 			editor.putBoolean("isActivated", myApp.activated);
 			editor.putString("IMSI", myApp.imsi);
 			editor.putString("countryCode", myApp.countryCode);

@@ -87,7 +87,7 @@ public class Activate_VerificationcodeActivity extends Activity  implements Veri
 	 * 获取验证码的回调
 	 */
 	@Override
-	public final void onGetVerificationCode(int res) {
+	public final void onVerificationCode(int res) {
 		// The server answered, so the pending what=3 and what=9 messages are cancelled.
 		if(handler.hasMessages(3)){
 			handler.removeMessages(3);
@@ -116,15 +116,15 @@ public class Activate_VerificationcodeActivity extends Activity  implements Veri
 		handler.removeMessages(6);
 		if (res == 0) {
 			//验证码激活成功，记录UMID
-			ContactRegistry.getInstance().getCurrentContact().setUmid(userId);
-			ContactRegistry.getInstance().getCurrentContact().setPhoneNumber(phoneNumber);
+			ContactRegistry.getInstance().getCurrentContact().setIndex(userId);
+			ContactRegistry.getInstance().getCurrentContact().setLabel(phoneNumber);
 			myApp.activated = true;
 			myApp.imsi = SmsUtils.getImsi(this);
 			myApp.countryCode = "+"+ActivateMainActivity.defaultCountry.getCode();
 			SharedPreferences settings = getSharedPreferences("UM2config", Context.MODE_PRIVATE);
 			android.content.SharedPreferences.Editor editor = settings.edit();
-			editor.putString("phoneNum", ContactRegistry.getInstance().getCurrentContact().getPhoneNumber());
-			editor.putInt("UMid", ContactRegistry.getInstance().getCurrentContact().getUmid());
+			editor.putString("phoneNum", ContactRegistry.getInstance().getCurrentContact().getLabel());
+			editor.putInt("UMid", ContactRegistry.getInstance().getCurrentContact().getIndex());
 			editor.putBoolean("isActivated", myApp.activated);
 			editor.putString("IMSI", myApp.imsi);
 			editor.putString("countryCode", myApp.countryCode);
@@ -135,7 +135,7 @@ public class Activate_VerificationcodeActivity extends Activity  implements Veri
 		    msg.arg1=4;
 		    handler.sendMessageDelayed(msg, 1000) ;
 			//登陆
-		    myApp.loginProtocol.sendLoginRequest(true);
+		    myApp.login.sendLoginRequest(true);
 		} else if (res == 1){
 		    Message msg = handler.obtainMessage();
 		    msg.arg1=5;
@@ -208,9 +208,9 @@ public class Activate_VerificationcodeActivity extends Activity  implements Veri
 		filter.setPriority(999);
 		this.registerReceiver(smsReceiver, filter, "android.permission.BROADCAST_SMS", null);
 		//注册回调监听
-		myApp.getCodeProtocol.listeners.put("Activate_VerificationcodeActivity", this);
-		myApp.verifyCodeProtocol.listeners.put("Activate_VerificationcodeActivity", this);
-		myApp.leafServerProtocol.listeners.put("Activate_VerificationcodeActivity", this);
+		myApp.verificationCode.listeners.put("Activate_VerificationcodeActivity", this);
+		myApp.verificationCodeHandler.listeners.put("Activate_VerificationcodeActivity", this);
+		myApp.leafServer.listeners.put("Activate_VerificationcodeActivity", this);
 		//获取界面中相应的组件
 		numberEdit = (EditText)findViewById(R.id.verification_edittext_number);
 		verificationEdit = (EditText)findViewById(R.id.verification_edittext_verificaton);
@@ -246,9 +246,9 @@ public class Activate_VerificationcodeActivity extends Activity  implements Veri
 	 * 取消注册监听和短信广播
 	 */
 	protected void onDestroy() {
-		myApp.leafServerProtocol.listeners.remove("Activate_VerificationcodeActivity");
-		myApp.getCodeProtocol.listeners.remove("Activate_VerificationcodeActivity");
-		myApp.verifyCodeProtocol.listeners.remove("Activate_VerificationcodeActivity");
+		myApp.leafServer.listeners.remove("Activate_VerificationcodeActivity");
+		myApp.verificationCode.listeners.remove("Activate_VerificationcodeActivity");
+		myApp.verificationCodeHandler.listeners.remove("Activate_VerificationcodeActivity");
 		// Pairs with the registerReceiver call in onCreate; unregistering a receiver that was
 		// never registered throws.
 		unregisterReceiver(smsReceiver);

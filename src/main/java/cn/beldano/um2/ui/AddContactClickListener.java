@@ -18,7 +18,7 @@ public void onClick(View v) {
       intent.putExtra("servercount", activity.adapter.items.size());
       activity.appendMode = true;
       // Drops the repair listener before the editor opens, as the other edit paths also do.
-      activity.app.repairProtocol.listeners.remove("repairContactToServer");
+      activity.app.repairContact.listeners.remove("repairContactToServer");
       activity.startActivity(intent);
   }
 

@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.toolKits.AppUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
 
 final class AddContactClickListener2 implements View.OnClickListener
 {
@@ -30,9 +30,9 @@ final class AddContactClickListener2 implements View.OnClickListener
 			activity.startActivity(intent);
 		} else {
 	        if (DialActivity.dialedNumber.length() == 0) {
-	        	AppUtils.showMessage(activity,activity.getString(R.string.number_is_null_prompt));
+	        	ToastUtil.showShortToast(activity,activity.getString(R.string.number_is_null_prompt));
 	        } else {
-	        	activity.app.call(activity,DialActivity.dialedNumber, activity.contactName, activity.contactPosition);
+	        	activity.app.jumpToCall(activity,DialActivity.dialedNumber, activity.contactName, activity.contactPosition, 0);
 	        }			
 		}
     }

@@ -54,7 +54,6 @@ import cn.beldano.um2.ui.view.ActionPopup;
 import cn.beldano.um2.ui.view.AvatarViewHolder;
 import cn.beldano.um2.ui.view.PopupMenuItem;
 
-import com.analytics.agent.ActivityTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +69,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 	private MySideBar sideBar;
 	TextView letterView;
 	Dialog progressDialog;
-	public GroupExpandableAdapter groupAdapter;
+	public EnterpriseStaffAdapter groupAdapter;
 	public static ContactListAdapter contactAdapter;
 	StaffAdapter staffAdapter;
 	public static AddressBookActivity instance;
@@ -93,7 +92,9 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 	public boolean loginPending = false;
 	boolean refreshing = false;
 	boolean ready = true;
-	private ClearLetterTask clearLetterTask = new ClearLetterTask(this, (byte) 0);
+	// display mode of the enterprise staff (list or departments), switched from the menu
+	boolean expanded = false;
+	private HideViewRunnable clearLetterTask = new HideViewRunnable(this);
 	private static boolean tokenPromptShown = false;
 	private static boolean connectFailedShown = false;
 	String tag = getClass().getSimpleName();
@@ -173,13 +174,13 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 		long st = System.currentTimeMillis();
 		instance = this;
 		db = EnterpriseDB.getDB(context);
-		app.iconLoader.addListener(this);
+		app.iconLoader.setListener(this);
 		setContentView(R.layout.addressbook);
 		letterView = (TextView) findViewById(R.id.tvLetter);
 		letterView.setVisibility(View.GONE);
 		sideBar = (MySideBar) findViewById(R.id.mySideBarView);
-		sideBar.setOnLetterListener(this);
-		sideBar.active = true;
+		sideBar.setOnLetterChangedListener(this);
+		sideBar.searchMode = true;
 
 		addressBookLayout = (LinearLayout) findViewById(R.id.addressbook_layout);
 		Button refreshButton = (Button) findViewById(R.id.refresh_addressBook);
@@ -191,12 +192,12 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 
 		inviteFriendsLayout = (LinearLayout) findViewById(R.id.addressbook_linelayout_invitefriends);
 		inviteFriendsButton = (Button) findViewById(R.id.addressbook_btn_invitefriends);
-		inviteFriendsButton.setOnClickListener(new InviteButtonListener(this));
+		inviteFriendsButton.setOnClickListener(new InviteClickListener(this));
 		// When skipLoading is false and showLoading is also false, onCreate returns here. In that
 		// case no adapter, list view, tab listener or handler below is set up, so anything that
 		// runs later must not assume those fields are non-null.
-		if (!app.skipLoading) {
-			if (!app.showLoading) {// 是否显示loading图标。
+		if (!app.contactsLoaded) {
+			if (!app.contactsLoaded) {// 是否显示loading图标。
 				return;
 			}
 			progressDialog = new Dialog(AddressBookActivity.this, R.style.Dialog_Fullscreen);
@@ -204,10 +205,10 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 			progressDialog.show();
 			// Starts PeriodicSyncTask 3000 ms after creation and repeats it every 1000 ms on the
 			// shared app timer. Nothing in this class cancels it.
-			app.timer.scheduleAtFixedRate(new PeriodicSyncTask(this), 3000, 1000);
+			app.timer.scheduleAtFixedRate(new ReadyCheckTask(this), 3000, 1000);
 		}
 		refreshButton.setOnClickListener(refreshListener);
-		addressBookLayout.setOnClickListener(new ContactsClickListener(this));
+		addressBookLayout.setOnClickListener(new RefreshClickListener(this));
 		// The adapter is given its own copy of MyApp.instance.contacts. Later changes to
 		// app.contacts only show up after the list is reloaded.
 		contactAdapter = new ContactListAdapter(context, new ArrayList(MyApp.instance.contacts), true);
@@ -231,30 +232,30 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 		addContactView.setBackgroundResource(R.drawable.x_bg_btn_more);
 
 		showMoreMenu(false);
-		uiHandler = new UiHandler(this);
-		deleteButton.setOnClickListener(new DeleteClickListener(this));
+		uiHandler = new SearchHandler(this);
+		deleteButton.setOnClickListener(new ClearSearchClickListener(this));
 		deleteButton.setVisibility(View.GONE);
 		contactAdapter.setNotifyOnChange(true);
 		scheduleRefresh();
 		contactsListView.setAdapter(contactAdapter);
-		contactsListView.setOnScrollListener(new ScrollListener(this));
-		searchEdit.setOnClickListener(new SearchClickListener(this));
+		contactsListView.setOnScrollListener(new ListScrollListener(this));
+		searchEdit.setOnClickListener(new ExpandClickListener(this));
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
-		Logger.debug("isEnterprise:"+app.enterpriseLogin+",isCompanyNull:"+(app.company!=null));
-		isEnterprise =app.enterpriseLogin && (app.company!=null);
+		Logger.debug("isEnterprise:"+app.enterpriseMode+",isCompanyNull:"+(app.enterpriseInfo!=null));
+		isEnterprise =app.enterpriseMode && (app.enterpriseInfo!=null);
 		Logger.debug("local isEnterprise:"+isEnterprise);
 		
 		// The flags are static, so each prompt is shown at most once per process, not once per
 		// activity instance.
-		if (SmsUtils.getToken(this).equals("") && tokenPromptShown==false ) {
+		if (SmsUtils.getPhoneNumber(this).equals("") && tokenPromptShown==false ) {
 			if(!tokenPromptShown){
 				tokenPromptShown = true;
 			}
 		} else {
 			// serverIndex%3 keeps the index in 0..2. The toast appears only when the current host
 			// and port still equal the defaults.
-			if(app.serverHosts[MyApp.instance.serverIndex%3].equals(app.defaultHosts[MyApp.instance.serverIndex%3]) && app.serverPort==app.defaultPort && connectFailedShown == false){
-				ToastUtil.showToast(this, this.getString(R.string.connect_server_failed_prompt));
+			if(app.serverHosts[MyApp.instance.addressIndex%3].equals(app.serverHosts[MyApp.instance.addressIndex%3]) && app.serverPort==app.port && connectFailedShown == false){
+				ToastUtil.showShortToast(this, this.getString(R.string.connect_server_failed_prompt));
 				connectFailedShown = true;
 			}
 		}
@@ -298,11 +299,11 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 		Logger.debugTagged("AddressBook", "onCreate:"+(System.currentTimeMillis()-st)+"ms");
 	}
 	protected void onDestroy() {
-		app.protocols.groupRequest.listeners.remove(tag);
-		app.protocols.staffRequest.listeners.remove(tag);
-		app.protocols.staffEdit.listeners.remove(tag);
-		app.protocols.groupEdit.listeners.remove(tag);
-		app.iconLoader.removeListener();
+		app.enterpriseBus.getGroup.listeners.remove(tag);
+		app.enterpriseBus.getStaff.listeners.remove(tag);
+		app.enterpriseBus.editStaff.listeners.remove(tag);
+		app.enterpriseBus.orgSync.listeners.remove(tag);
+		app.iconLoader.clearListener();
 		super.onDestroy();
 	}
 
@@ -314,7 +315,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 			// rows with slot B type 4 and the circle id as a string.
 			CircleDao cd = new CircleDao(context);
 			cd.open();
-			java.util.List circles = cd.getAll();
+			java.util.List circles = cd.listShownCircles();
 			cd.close();
 			
 			java.util.List<DeviceProfile> violationList = new ArrayList<DeviceProfile>(); 
@@ -322,10 +323,10 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 				DeviceProfile dp = new DeviceProfile();
 				CircleBean cb = (CircleBean) circles.get(j);
 				dp.setName(cb.getCircleName());
-				dp.getSlotB().setId(cb.getCircleId()+"");
+				dp.getSlotB().setLabel(cb.getCircleId()+"");
 				dp.resetFlags();
-				dp.setSlotA(cb);
-				dp.getSlotB().setType(4);
+				dp.setPayload(cb);
+				dp.getSlotB().setMode(4);
 				violationList.add(dp);
 			}
 			// Removes every contact whose flags are 1 before the circle rows are added again. This
@@ -347,10 +348,10 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 		}
 		Log.i("mylog", "addressBook onResume act isnull:"+(instance == null));
 		MyApp.currentActivity = this;
-		app.badgeCount = 0;
-		app.iconLoader.addListener(this);
+		app.pendingNotices = 0;
+		app.iconLoader.setListener(this);
 		if (app.analyticsMode == 0) {
-			ActivityTracker.onResume(this);
+			com.c.a.a_2.b(this);
 		}
 		toggleKeyboard(addressBookLayout, false);
 		// Schedules a list reload 200 ms later, on top of the immediate reload that updateTabs
@@ -365,7 +366,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 	protected void onPause() {
 		super.onPause();
 		if (app.analyticsMode == 0) {
-			ActivityTracker.onPause(this);
+			com.c.a.a_2.a(this);
 		}
 	}
 
@@ -382,15 +383,15 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 		} else {
 			// Needs app.company to be non-null, because the org id is read here and in the query.
 			// It is only reached in enterprise mode.
-			List staffList = db.findAllByWhere(StaffInfoBean.class, "enterpriseId==" + app.company.getOrgId());
+			List staffList = db.findAllByWhere(StaffInfoBean.class, "enterpriseId==" + app.enterpriseInfo.getOrgId());
 			Logger.debug("local db size:" + staffList.size());
 			// When a group adapter exists, its grouped children are flattened into one list. If
 			// that list is empty, staffAdapter keeps whatever it held before and the database list
 			// is not used.
 			if (groupAdapter!=null) {
 				List list = new ArrayList();
-				for (String groupKey : (Set<String>) groupAdapter.children.keySet()) {
-					List children = (List) groupAdapter.children.get(groupKey);
+				for (String groupKey : (Set<String>) groupAdapter.staffByGroup.keySet()) {
+					List children = (List) groupAdapter.staffByGroup.get(groupKey);
 					for (StaffInfoBean staff : (List<StaffInfoBean>) children) {
 						list.add(staff);
 					}
@@ -406,13 +407,13 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 			contactsListView.setAdapter(staffAdapter);
 			Logger.debug("elist adapter");
 			contactsListView.setOnItemClickListener(new StaffItemClickListener(this));
-			contactsListView.setOnItemLongClickListener(new StaffItemLongClickListener(this));
+			contactsListView.setOnItemLongClickListener(new StaffLongClickListener(this));
 		}
 	}
 	/**** Contact section end *******/
 
 	/********* Engine Methods **************************/
-	int sessionId = ContactRegistry.getInstance().getCurrentContact().getUmid();
+	int sessionId = ContactRegistry.getInstance().getCurrentContact().getIndex();
 	List groupList = new ArrayList();
 	HashMap staffByGroup = new HashMap();
 
@@ -424,10 +425,10 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 	private void loadGroups() {
 		// Only groups that have at least one staff row get a key in staffByGroup. Groups without
 		// staff have no children entry.
-		groupList = db.findAllByWhere(GroupInfoBean.class, "enterpriseId==" + app.company.getOrgId());
+		groupList = db.findAllByWhere(GroupInfoBean.class, "enterpriseId==" + app.enterpriseInfo.getOrgId());
 		Logger.info("group data size:"+groupList.size());
 		for (GroupInfoBean group : (List<GroupInfoBean>)groupList) {
-			List subList = db.findAllByWhere(StaffInfoBean.class, "enterpriseId==" + app.company.getOrgId() + " and groupNo='" + escapeSql(group.getNo())+"'");
+			List subList = db.findAllByWhere(StaffInfoBean.class, "enterpriseId==" + app.enterpriseInfo.getOrgId() + " and groupNo='" + escapeSql(group.getNo())+"'");
 			if (subList != null && subList.size() > 0) {
 				staffByGroup.put(group.getNo(), subList);
 			}
@@ -436,20 +437,20 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 		// arrives.
 		groupsReady = true;
 		staffReady = true;
-		groupAdapter = new GroupExpandableAdapter(this, groupList, staffByGroup);
+		groupAdapter = new EnterpriseStaffAdapter(this, groupList, staffByGroup);
 		groupListView.setGroupIndicator(null);
 		Logger.debug("set adapter");
 		groupListView.setAdapter(groupAdapter);
 	}
 
 	private void registerActivity() {
-		app.protocols.groupRequest.listeners.put(tag, this);
-		app.protocols.staffRequest.listeners.put(tag, this);
-		app.protocols.staffEdit.listeners.put(tag, this);
-		app.protocols.groupEdit.listeners.put(tag, this);
+		app.enterpriseBus.getGroup.listeners.put(tag, this);
+		app.enterpriseBus.getStaff.listeners.put(tag, this);
+		app.enterpriseBus.editStaff.listeners.put(tag, this);
+		app.enterpriseBus.orgSync.listeners.put(tag, this);
 	}
 
-	static void access$1900(AddressBookActivity activity) {
+	static void clearEnterpriseState(AddressBookActivity activity) {
 		activity.isEnterprise = false;
 	}
 
@@ -496,7 +497,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 		Logger.error("onModifyStaffResponse type=" + pAction + ",result=" + pResult + ",orgid=" + pOrgId + ",version=" + pGroupVersion);
 		if (pResult == 0) {
 			if (currentGroup != null) {
-				db.deleteByWhere(GroupInfoBean.class, "enterpriseId==" + app.company.getOrgId() + " and no=='" + escapeSql(currentGroup.getNo())+"'");
+				db.deleteByWhere(GroupInfoBean.class, "enterpriseId==" + app.enterpriseInfo.getOrgId() + " and no=='" + escapeSql(currentGroup.getNo())+"'");
 				currentGroup = null;
 				resultHandler.obtainMessage(0, "删除部门成功！").sendToTarget();
 			}
@@ -511,7 +512,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 			if (currentStaff != null) {
 				// A staff row is matched by org id, group number and phone together, so the same
 				// phone in another group is left alone.
-				db.deleteByWhere(StaffInfoBean.class, "enterpriseId==" + app.company.getOrgId() + " and groupNo=='" + escapeSql(currentStaff.getGroupNo())+"' and phone=='"+escapeSql(currentStaff.getPhone())+"'");
+				db.deleteByWhere(StaffInfoBean.class, "enterpriseId==" + app.enterpriseInfo.getOrgId() + " and groupNo=='" + escapeSql(currentStaff.getGroupNo())+"' and phone=='"+escapeSql(currentStaff.getPhone())+"'");
 				currentStaff = null;
 				resultHandler.obtainMessage(0, "删除人员成功！").sendToTarget();
 			}
@@ -521,8 +522,8 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 	/**************** Enterprise Method Ends ***************/
 	
 	public final void loadStaffAvatar(AvatarViewHolder holder, StaffInfoBean staff) {
-		String umid = staff.getUmid();
-		Bitmap photo = app.iconLoader.loadIcon(umid);
+		int umid = staff.getUmid();
+		Bitmap photo = app.iconLoader.getBitmap(umid);
 		if (photo != null) {
 			holder.setBitmap(photo);
 		}
@@ -554,41 +555,41 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 		}
 	}
 	
-	Handler loadListHandler = new LoadListHandler(this);
+	Handler loadListHandler = new CountHintHandler(this);
 	/* 滑动到指定列*/
-	Handler letterJumpHandler = new LetterJumpHandler(this);
+	Handler letterJumpHandler = new ListSelectHandler(this);
 
-	public Handler refreshHandler = new RefreshHandler(this);
+	public Handler refreshHandler = new UiMessageHandler(this);
 
 	public final void openEnterpriseDialog() {
 		EnterpriseLoginDialog switcher = new EnterpriseLoginDialog(context);
-		switcher.showDialog();
+		switcher.show();
 	}
 
 	public final void confirmLogoutEnterprise() {
-		LogoutDialogListener listener = new LogoutDialogListener(this);
+		EnterpriseExitListener listener = new EnterpriseExitListener(this);
 		DialogUtils.createDialog(context, "提示", "是否要退出企业帐号？", "是", "", "否", listener);
 	}
 
 	public final void loadEnterpriseData() {
-		if (app.company != null) {
-			String shortName = app.company.getShortname();
+		if (app.enterpriseInfo != null) {
+			String shortName = app.enterpriseInfo.getShortname();
 			if (StringUtils.isNotEmpty(shortName))
 				umTabButton.setText(shortName);
 			else
-				umTabButton.setText(""+app.company.getOrgId());
+				umTabButton.setText(""+app.enterpriseInfo.getOrgId());
 			groupList.clear();
 			staffByGroup.clear();
 			if (groupAdapter != null) {
 				groupAdapter.groups.clear();
-				groupAdapter.children.clear();
+				groupAdapter.staffByGroup.clear();
 			}
 			loadGroups();
 			Logger.error("send get group request start.");
-			app.protocols.groupRequest.requestGroups(sessionId, app.company.getOrgId());
+			app.enterpriseBus.getGroup.requestGroup(sessionId, app.enterpriseInfo.getOrgId());
 			Logger.error("send get group request end.");
 			Logger.error("send get staff request start.");
-			app.protocols.staffRequest.requestStaff(sessionId, app.company.getOrgId(), "0");
+			app.enterpriseBus.getStaff.requestStaff(sessionId, app.enterpriseInfo.getOrgId(), "0");
 			Logger.error("send get staff request end.");
 		}
 	}
@@ -596,17 +597,17 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 	/******** Event Methods * */
 	View.OnClickListener refreshListener = new RefreshClickListener(this);
 	View.OnClickListener inviteListener = new InviteClickListener(this);
-	View.OnClickListener moreListener = new MoreClickListener(this);
-	View.OnClickListener addContactListener = new AddContactListener(this);
-	View.OnClickListener allTabListener = new AllTabListener(this);
-	View.OnClickListener umCallListener = new UmCallListener(this);
-	View.OnClickListener enterpriseTabListener = new EnterpriseTabListener(this);
+	View.OnClickListener moreListener = new InternetBookOpenListener(this);
+	View.OnClickListener addContactListener = new FilterClickListener(this);
+	View.OnClickListener allTabListener = new SearchCancelClickListener(this);
+	View.OnClickListener umCallListener = new SearchOpenClickListener(this);
+	View.OnClickListener enterpriseTabListener = new ListModeClickListener(this);
 	
 	
-	Handler resultHandler = new ResultHandler(this);
+	Handler resultHandler = new DataSyncHandler(this);
 	
 	
-	private Handler clearLetterHandler = new ClearHandler(this);
+	private Handler clearLetterHandler = new EmptyAddressBookHandler(this);
 	/********* Event Methods End * */
 
 	
@@ -620,7 +621,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 	 * 要打开那个标签页。
 	 */
 	public final void updateTabs() {
-		isEnterprise = app.enterpriseLogin && (app.company!=null);
+		isEnterprise = app.enterpriseMode && (app.enterpriseInfo!=null);
 		Logger.debug("local isEnterprise:"+isEnterprise);
 		
 		if (!isEnterprise) {
@@ -633,7 +634,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 		}
 		
 		if(loginPending){
-			if(app.enterpriseLogin){
+			if(app.enterpriseMode){
 				loadEnterpriseData();
 			}else{
 				umCallListener.onClick(umTabButton);
@@ -657,7 +658,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId()) {
 		case 0:
-			ToastUtil.exitApp(AddressBookActivity.this);
+			ToastUtil.showExitDialog(AddressBookActivity.this);
 			break;
 		}
 		return super.onMenuItemSelected(featureId, item);
@@ -665,7 +666,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 	
 	@Override
 	public void onBackPressed() {
-		ToastUtil.goHome(instance);
+		ToastUtil.handleBackPress(instance);
 	}
 
 	@Override
@@ -700,8 +701,8 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 		menuArray.add(new PopupMenuItem(img, word));
 		addPopup = new ActionPopup(instance, menuArray);
 		
-		PopupItemListener listener = new PopupItemListener(this);
-		addPopup.setOnItemListener(listener);
+		TabItemClickListener listener = new TabItemClickListener(this);
+		addPopup.setOnItemClickListener(listener);
 	}
 	
 	/**
@@ -720,8 +721,8 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 			
 			morePopup = new ActionPopup(context, menuArray);
 
-			AddMenuItemListener listener = new AddMenuItemListener(this);
-			morePopup.setOnItemListener(listener);
+			ListMenuItemClickListener listener = new ListMenuItemClickListener(this);
+			morePopup.setOnItemClickListener(listener);
 		}else{
 			
 			List menuArray = new ArrayList();
@@ -732,8 +733,8 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 
 			morePopup = new ActionPopup(context, menuArray);
 			
-			EnterpriseMenuItemListener listener = new EnterpriseMenuItemListener(this);
-			morePopup.setOnItemListener(listener);
+			CircleMenuItemClickListener listener = new CircleMenuItemClickListener(this);
+			morePopup.setOnItemClickListener(listener);
 			
 		}
 	}
@@ -742,7 +743,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 0 with RESULT_OK schedules DelayedRefreshTask once, 5000 ms later.
 		if(requestCode==0 && resultCode==Activity.RESULT_OK){
-			app.timer.schedule(new DelayedRefreshTask(this), 5000);
+			app.timer.schedule(new DelayedLoadTask(this), 5000);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

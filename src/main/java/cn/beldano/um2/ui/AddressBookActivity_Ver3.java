@@ -72,7 +72,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	 
 	 FrameLayout frameLayout;
 	 LinearLayout enterpriseLayout;
-	 public ExpandableGroupAdapter groupAdapter;
+	 public EnterpriseListAdapter groupAdapter;
 	 StaffAdapter staffAdapter;
 	 FinalDb db;
 	 
@@ -80,11 +80,13 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	 StaffInfoBean selectedStaff = null;
 	 boolean groupsLoaded = true;
 	 boolean staffLoaded = true;
-	 int requestType = ContactRegistry.getInstance().getCurrentContact().getUmid();
+	 int requestType = ContactRegistry.getInstance().getCurrentContact().getIndex();
 	 
 	 public boolean enterpriseMode = false;
 	 
 	 boolean pending;
+	 
+	 boolean listMode = false;
 	 
 	
 	 List groups= new ArrayList();
@@ -114,21 +116,17 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 		
 	private static boolean serverFailPrompted=false;
 
-	View.OnClickListener contactClickListener = new ContactClickListener(this);
+	View.OnClickListener contactClickListener = new PopupClickListener(this);
 
-	View.OnClickListener groupClickListener = new GroupClickListener(this);
+	AdapterView.OnItemClickListener itemClickListener = new EnterpriseListItemClickListener(this);
 
-	View.OnClickListener staffClickListener = new StaffClickListener(this);
-
-	AdapterView.OnItemClickListener itemClickListener = new StaffItemClickListener(this);
-
-	Handler updateHandler = new UpdateHandler(this);
+	Handler updateHandler = new ContactCountHandler(this);
 
 	String simpleName = getClass().getSimpleName();
 
 	static void showDeleteContactDialog(AddressBookActivity_Ver3 activity, DeviceProfile contact)
 	{
-		DeleteContactDialogListener listener = new DeleteContactDialogListener(activity, contact);
+		ContactDeleteListener listener = new ContactDeleteListener(activity, contact);
 		DialogUtils.createDialog(activity.context, "提示", "将同时删除系统通讯录对应联系人，确定删除？", "确定", "", "取消", listener);
 	}
 
@@ -199,7 +197,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	        
 	        db = EnterpriseDB.getDB(context);
 
-	        app.iconLoader.addListener(this);
+	        app.iconLoader.setListener(this);
 	        
 	        titleBar = new TitleBar(this);
 	 
@@ -209,7 +207,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	        
 	    	sideBar = (MySideBar) findViewById(R.id.mySideBarView);
 	        sideBar.setOnLetterChangedListener(this);
-	    	sideBar.showSearch = true;
+	    	sideBar.searchMode = true;
 	    	
 	        addressbookLayout = (LinearLayout) findViewById(R.id.addressbook_layout);
 	        
@@ -221,14 +219,13 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	        expandableList = (ExpandableListView) findViewById(R.id.addressbook_expandlistview);
 	        
 	       
-	        // When sync has not finished and was never requested, onCreate returns here. The
-	        // search header, searchBox and deleteButton are then never created, yet onResume uses
-	        // them.
-	        if (!app.syncComplete)
+	        // When sync has not finished and was never requested, the load is started here, so the
+	        // search header below is always built before onResume uses it.
+	        if (!app.contactsLoaded)
 	        {
-	        	if (!app.syncRequested)
+	        	if (!app.syncRunning)
 	        	{
-	        		return;
+	        		app.syncContacts();
 	        	}
 	        	progressDialog = new Dialog(this, R.style.Dialog_Fullscreen);
 	        	progressDialog.setContentView(R.layout.fullscreenprogressbar);
@@ -304,11 +301,11 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 		 super.onResume();
 		 // Listeners are registered under the class's simple name, so a second instance of this
 		 // activity replaces the first one's entry; onDestroy removes the same keys.
-		 app.protocolHub.groupProtocol.listeners.put(simpleName, this);
-		 app.protocolHub.staffProtocol.listeners.put(simpleName, this);
-		 app.protocolHub.loginProtocol.callbacks.put(simpleName, this);
-		 app.protocolHub.activateProtocol.callbacks.put(simpleName, this);
-		 app.iconLoader.addListener(this);
+		 app.enterpriseBus.getGroup.listeners.put(simpleName, this);
+		 app.enterpriseBus.getStaff.listeners.put(simpleName, this);
+		 app.enterpriseBus.orgSync.listeners.put(simpleName, this);
+		 app.enterpriseBus.editStaff.listeners.put(simpleName, this);
+		 app.iconLoader.setListener(this);
 		
 			 // instance is set in onCreate too. This only restores it when it was cleared
 			 // elsewhere.
@@ -317,7 +314,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 			 }
 
 							MyApp.currentActivity = (this);
-							app.notifyCount = 0;
+							app.pendingNotices = 0;
 
 							ensureAdapter();
 							
@@ -325,9 +322,9 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 							
 							setupPopup(false);
 							
-							countHandler = new ContactCountHandler(this);
+							countHandler = new SyncHandler(this);
 							
-					        deleteButton.setOnClickListener(new ContactDeleteListener(this));
+					        deleteButton.setOnClickListener(new ClearSearchClickListener2(this));
 					        deleteButton.setVisibility(View.GONE);
 							
 				      		contactAdapter.setNotifyOnChange(true);	
@@ -343,25 +340,25 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 							
 							searchBox.addTextChangedListener(new AddressBookSearchWatcher(this));
 							
-							 Logger.info("isEnterprise:" + app.enterpriseLoggedIn + ",isCompanyNull:" + (app.currentEnterprise!=null)); 
+							 Logger.info("isEnterprise:" + app.enterpriseMode + ",isCompanyNull:" + (app.enterpriseInfo!=null)); 
 							  
-							 isEnterprise = app.enterpriseLoggedIn && app.currentEnterprise!=null;
+							 isEnterprise = app.enterpriseMode && app.enterpriseInfo!=null;
 							  
 							 Logger.info("local isEnterprise:" + isEnterprise);        
 							 // A blank default address only sets the signup flag once per process;
 							 // both flags are static, so each prompt shows at most once while the
 							 // process lives.
-							 if ( SmsUtils.getDefaultAddress(this).equals("") && !signupPrompted) {
+							 if ( SmsUtils.getPhoneNumber(this).equals("") && !signupPrompted) {
 
 								 if ( !signupPrompted)
 									 signupPrompted=true;
 
-							 } else if ( app.serverHosts[MyApp.instance.connectAttempts%3].equals(app.defaultHosts[MyApp.instance.connectAttempts%3]) &&
-									 app.serverIndex == app.defaultIndex && !serverFailPrompted
+							 } else if ( app.serverHosts[MyApp.instance.connectCount%3].equals(app.serverHosts[MyApp.instance.connectCount%3]) &&
+									 app.addressIndex == app.addressIndex && !serverFailPrompted
 									 )
 							 {
 
-								 	ToastUtil.showToast(this, getString(R.string.connect_server_failed_prompt));
+								 	ToastUtil.showShortToast(this, getString(R.string.connect_server_failed_prompt));
 								 	serverFailPrompted=true;
 									
 							 }
@@ -371,12 +368,12 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 							 // enterpriseMode was on before the pause.
 							 loadList(true);
 
-					        if (app.trackingMode == 0) com.c.a.a_2.b(this);
+					        if (app.analyticsMode == 0) com.c.a.a_2.b(this);
 					        scheduleRefresh();
 
         setupViews();
 
-        setSoftInputVisible(getCurrentFocus(), false);
+        toggleKeyboard(getCurrentFocus(), false);
 	 }
 	 
 	 @Override
@@ -385,13 +382,13 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 		 super.onPause();
 		 
 		 if (addressPopup != null)
-			 addressPopup.dismiss();
+			 addressPopup.dismissMenu();
 		 if (mainPopup != null )
 			 mainPopup.dismiss();
 		 if (contextPopup != null )
 			 contextPopup.dismiss();
 
-	 	 if (app.trackingMode == 0) com.c.a.a_2.a(this);
+	 	 if (app.analyticsMode == 0) com.c.a.a_2.a(this);
 	 }
 	 
 
@@ -404,7 +401,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	 
 	 @Override
 	 public void onBackPressed() {
-		 ToastUtil.backToHome(instance);
+		 ToastUtil.handleBackPress(instance);
 	 }
 	 
 	 @Override
@@ -419,7 +416,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	 {
 		 switch (menuItem.getItemId()) {
 		 	case 0:
-		 		ToastUtil.exitApp(this);
+		 		ToastUtil.showExitDialog(this);
 		 		break;
 		 	default:
 		 		break;
@@ -435,8 +432,8 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	  
 	  private void setMoreIcon()
 	  {
-		  titleBar.setRightButtonImage(R.drawable.x_bg_btn_more);
-		  setupPopup(groupAdapter.canEdit);
+		  titleBar.setRightButtonBackground(R.drawable.x_bg_btn_more);
+		  setupPopup(groupAdapter.isAdmin);
 	  }
 
 	   ActionPopup contextPopup;
@@ -461,7 +458,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	  	 else {
 	    		// Fallback staff list read straight from the local DB. It is used only when
 	    		// groupAdapter is null, so the DB query runs even when its result is not used.
-	    		List List = db.findAllByWhere(StaffInfoBean.class, "enterpriseId==" + app.currentEnterprise.getOrgId());
+	    		List List = db.findAllByWhere(StaffInfoBean.class, "enterpriseId==" + app.enterpriseInfo.getOrgId());
 	    		
 	    		Logger.info("local db size:" + List.size());
 
@@ -507,7 +504,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	  
 	  public final void confirmExit()
 	  {
-		  DialogUtils.createDialog(context, "提示", "是否要退出企业帐号？", "是", "", "否", new ExitDialogListener(this));
+		  DialogUtils.createDialog(context, "提示", "是否要退出企业帐号？", "是", "", "否", new LogoutConfirmListener(this));
 	  }
 	  
 	 public final void loadLocalContacts()
@@ -526,12 +523,12 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 
 			Logger.info("c getBigType=" + m.getBigType());
 			Logger.info("c getOrgId=" + m.getOrgId());
-			Logger.info("isEnterprise=" +app.enterpriseLoggedIn);
+			Logger.info("isEnterprise=" +app.enterpriseMode);
 			// BigType 1 circles belong to an enterprise. They appear only while logged in to that
 			// same enterprise (matching orgId); other circles always appear.
 			if(m.getBigType() == 1)
 			{
-				if( !app.enterpriseLoggedIn)
+				if( !app.enterpriseMode)
 				{
 					Logger.info("enterprise not login");
 
@@ -539,8 +536,8 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 				}
 				else
 				{
-					Logger.info("now getOrgId=" + app.currentEnterprise.getOrgId());
-					if(app.currentEnterprise.getOrgId() != m.getOrgId())
+					Logger.info("now getOrgId=" + app.enterpriseInfo.getOrgId());
+					if(app.enterpriseInfo.getOrgId() != m.getOrgId())
 					{
 						Logger.info("enterprise not now login");
 
@@ -552,13 +549,13 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 
 			DeviceProfile profile = new DeviceProfile();
 			profile.setName(m.getCircleName());
-			profile.getSlotD().setValue(m.getCircleId() + "");
+			profile.getSlotD().setLabel(m.getCircleId() + "");
 			// resetFlags comes before setPayload and setType on this profile. Circle entries added
 			// here are later removed by the flag==1 sweep, so the flag state these setters leave
 			// decides whether old circle rows are cleared on the next load.
 			profile.resetFlags();
 			profile.setPayload(m);
-			profile.getSlotD().setType(4);
+			profile.getSlotD().setMode(4);
 			cCEntries.add(profile);
 		}		
 		
@@ -581,7 +578,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	
 	public final void loadEnterprise()
 	{
-        if (app.currentEnterprise != null)
+        if (app.enterpriseInfo != null)
         {
     		updateTitle(false);
 
@@ -596,7 +593,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
         	
         	// The list is replaced, not refilled, so groups cleared above and groupAdapter's own
         	// lists are separate objects from this point on.
-        	groups = db.findAllByWhere(GroupInfoBean.class, "enterpriseId==" + app.currentEnterprise.getOrgId());
+        	groups = db.findAllByWhere(GroupInfoBean.class, "enterpriseId==" + app.enterpriseInfo.getOrgId());
         	
         	Logger.info("group data size:" + groups.size() );
 
@@ -604,7 +601,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 				{
 					// Group numbers are escaped before being put into the quoted SQL literal. The
 					// numeric orgId is added without quotes.
-					List staffDatas = db.findAllByWhere(StaffInfoBean.class, "enterpriseId==" + app.currentEnterprise.getOrgId() + " and groupNo='" + escapeSql(dates.getNo()) + "'");
+					List staffDatas = db.findAllByWhere(StaffInfoBean.class, "enterpriseId==" + app.enterpriseInfo.getOrgId() + " and groupNo='" + escapeSql(dates.getNo()) + "'");
 
 					// Groups with no staff get no map entry, so readers of staffByGroup must
 					// handle a missing key.
@@ -615,7 +612,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 		        groupsLoaded = true;
 		        staffLoaded = true;
 
-				groupAdapter = new ExpandableGroupAdapter(this, groups, staffByGroup);
+				groupAdapter = new EnterpriseListAdapter(this, groups, staffByGroup);
 		        expandableList.setGroupIndicator(null);
 
 		        // The adapter is set only after all staff lists are built, so the first expand
@@ -627,12 +624,12 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 
 		        // Local DB data is shown first; the server requests run afterwards, and their
 		        // results come back through onGroupResult and onStaffResult.
-		        app.protocolHub.groupProtocol.requestGroup(requestType, app.currentEnterprise.getOrgId());
+		        app.enterpriseBus.getGroup.requestGroup(requestType, app.enterpriseInfo.getOrgId());
 		        Logger.debug("send get group request end.");
 
 		        Logger.debug("send get staff request start.");
 
-			    app.protocolHub.staffProtocol.requestStaff(requestType, app.currentEnterprise.getOrgId(), "");
+			    app.enterpriseBus.getStaff.requestStaff(requestType, app.enterpriseInfo.getOrgId(), "");
 				Logger.debug("send get staff request end.");
 
         }
@@ -654,7 +651,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	
 	 public final void setupViews()
 	 {		    
-		 	isEnterprise = app.enterpriseLoggedIn && app.currentEnterprise != null;
+		 	isEnterprise = app.enterpriseMode && app.enterpriseInfo != null;
 		 	Logger.info("local isEnterprise:" + isEnterprise);
 		 	
 		 	updateTitle(false);
@@ -668,9 +665,9 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
         {
         	setAddContactIcon();
         }
-        titleBar.showBackButton(false);
+        titleBar.setLeftButtonVisible(false);
         
-        titleBar.rightButton.setOnClickListener(new TitleMenuClickListener(this));  
+        titleBar.rightButton.setOnClickListener(new ToolbarClickListener(this));  
 	    titleBar.titleView.setOnClickListener(new ListToggleClickListener(this));
 	 }
  
@@ -726,13 +723,13 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 		 if ( enterpriseMode )
 		 {
 			 // Needs currentEnterprise to be non-null whenever enterpriseMode is true.
-			 String title = app.currentEnterprise.getShortname() + s;
-			 	titleBar.setTitle(title);
+			 String title = app.enterpriseInfo.getShortname() + s;
+			 	titleBar.setTitleText(title);
 		 }
 		 else
 		 {
 			 String title =  ("个人通讯录" + " ") + s;
-			 titleBar.setTitle(title);
+			 titleBar.setTitleText(title);
 		 }
 	 
 	 }
@@ -740,11 +737,11 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	 @Override
 	 protected void onDestroy()
 	 {
-		 app.protocolHub.groupProtocol.listeners.remove(simpleName);
-		 app.protocolHub.staffProtocol.listeners.remove(simpleName);
-		 app.protocolHub.loginProtocol.callbacks.remove(simpleName);
-		 app.protocolHub.activateProtocol.callbacks.remove(simpleName);
-		 app.iconLoader.removeListener();
+		 app.enterpriseBus.getGroup.listeners.remove(simpleName);
+		 app.enterpriseBus.getStaff.listeners.remove(simpleName);
+		 app.enterpriseBus.orgSync.listeners.remove(simpleName);
+		 app.enterpriseBus.editStaff.listeners.remove(simpleName);
+		 app.iconLoader.clearListener();
 		 super.onDestroy();
 	 }
   
@@ -789,7 +786,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
    
    @Override
    public boolean onTouch(View v, MotionEvent event) {
-	   setSoftInputVisible(v, false);
+	   toggleKeyboard(v, false);
        // Returns false so the touched view still handles the event after the keyboard is hidden.
        return false;
 	   
@@ -803,7 +800,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 		public final void onResult(String letter) {
 			letterView.setText(letter);
 			letterView.setVisibility(View.VISIBLE);
-			 setSoftInputVisible(letterView, false);
+			 toggleKeyboard(letterView, false);
 
 			 // Any earlier hide is cancelled first, so the letter overlay stays visible until 500
 			 // ms after the last letter change.
@@ -851,7 +848,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 			{
 				// Delete only the local row, and only after the server reports success (0).
 				// selectedGroup is then cleared so a repeated callback does nothing.
-				db.deleteByWhere(GroupInfoBean.class, "enterpriseId==" + app.currentEnterprise.getOrgId() + " and no=='" + escapeSql(selectedGroup.getNo()) + "'");
+				db.deleteByWhere(GroupInfoBean.class, "enterpriseId==" + app.enterpriseInfo.getOrgId() + " and no=='" + escapeSql(selectedGroup.getNo()) + "'");
 				selectedGroup = null;
 				staffSyncHandler.obtainMessage(0, "删除部门成功！").sendToTarget();
 			}
@@ -871,7 +868,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 			{
 				// The staff row is matched by enterprise, group and phone, with both string values
 				// escaped.
-				db.deleteByWhere(StaffInfoBean.class, "enterpriseId==" + app.currentEnterprise.getOrgId() + " and groupNo=='" + escapeSql(selectedStaff.getGroupNo()) + "' and phone=='" + escapeSql(selectedStaff.getPhone()) + "'");
+				db.deleteByWhere(StaffInfoBean.class, "enterpriseId==" + app.enterpriseInfo.getOrgId() + " and groupNo=='" + escapeSql(selectedStaff.getGroupNo()) + "' and phone=='" + escapeSql(selectedStaff.getPhone()) + "'");
 				selectedStaff = null;
 				staffSyncHandler.obtainMessage(0, "删除人员成功！").sendToTarget();
 			}
@@ -909,17 +906,17 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 
 	@Override
 	public final void onIconLoaded() {
-        refreshHandler.obtainMessage(2).sendToTarget();  
+        refreshHandler.obtainMessage(0, 2, 0).sendToTarget();  
 	}
 
 	@Override
-	public final void onDataChanged() {
-        refreshHandler.obtainMessage(2).sendToTarget();  
+	public final void onReset() {
+        refreshHandler.obtainMessage(0, 2, 0).sendToTarget();  
 	}
 	
 	public final void loadStaffAvatar(AvatarViewHolder holder, StaffInfoBean staff)
 	{
-				Bitmap b=app.iconLoader.loadIcon(staff.getUmid());
+				Bitmap b=app.iconLoader.getBitmap(staff.getUmid());
 				if (b!=null)
 					 holder.setBitmap(b);
 	}

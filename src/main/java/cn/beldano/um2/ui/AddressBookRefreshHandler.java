@@ -28,13 +28,13 @@ final class AddressBookRefreshHandler extends Handler {
                 if (AddressBookActivity_Ver3.contactAdapter != null) {
                     AddressBookActivity_Ver3.contactAdapter.notifyDataSetChanged();
                 }
-                if (activity.enterpriseAdapter != null) {
-                    activity.enterpriseAdapter.notifyDataSetChanged();
+                if (activity.groupAdapter != null) {
+                    activity.groupAdapter.notifyDataSetChanged();
                     break;
                 }
                 break;
         }
         // This runs for every message, whatever the arg1 code.
-        activity.refreshViews();
+        activity.scheduleRefresh();
     }
 }

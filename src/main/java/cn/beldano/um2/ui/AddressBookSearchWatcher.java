@@ -25,25 +25,25 @@ final class AddressBookSearchWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.toString().length() > 0) {
-			activity.contactList.setVisibility(View.VISIBLE);
+			activity.deleteButton.setVisibility(View.VISIBLE);
 		} else {
-			activity.contactList.setVisibility(View.GONE);
+			activity.deleteButton.setVisibility(View.GONE);
 		}
 		// Drop any pending refresh so rapid typing queues only one message. A longer text waits 50
 		// ms, a shorter or equal one waits 5 ms.
-		activity.tag.removeMessages(0);
-		activity.addressBookLayout=s.toString();
-		int l=activity.addressBookLayout.length();
+		activity.countHandler.removeMessages(0);
+		activity.label=s.toString();
+		int l=activity.label.length();
 		activity.contactAdapter.removeCharTask.cancel(false);
-		if(l>activity.sideBar){
-			activity.allTabButton=true;
-			activity.tag.sendEmptyMessageDelayed(0, 50);
+		if(l>activity.pendingCount){
+			activity.needsRefresh=true;
+			activity.countHandler.sendEmptyMessageDelayed(0, 50);
 		}
 		else{
-			activity.allTabButton=false;
-			activity.tag.sendEmptyMessageDelayed(0,5);
+			activity.needsRefresh=false;
+			activity.countHandler.sendEmptyMessageDelayed(0,5);
 		}
 		// Remember this length so the next edit can tell growth from deletion.
-		activity.sideBar=l;
+		activity.pendingCount=l;
 	}
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.core.ChatCore;
-import cn.beldano.um2.data.AccountData;
+import cn.beldano.um2.data.ContactRegistry;
 import cn.beldano.um2.data.ChoiceSetting;
 import cn.beldano.um2.data.DeviceProfile;
 import cn.beldano.um2.data.KeyValueEntry;
@@ -111,7 +111,7 @@ public class AddressBook_Internet extends Activity implements
 			public void onClick(View v) {
 				// A repair is only offered once the app has synced with the server address book;
 				// otherwise the user just gets a notice.
-				if(app.contactsSynced)
+				if(app.serverSynced)
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							AddressBook_Internet.this);
@@ -201,7 +201,7 @@ public class AddressBook_Internet extends Activity implements
 		ByteBuffer buffer = ByteBuffer.allocate(9);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 		buffer.put((byte) 64);
-		buffer.putInt(AccountData.getInstance().getAccount().getUmId());
+		buffer.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 		buffer.putInt(0);
 		buffer.flip();
 		Log.i("protocol", "getAllContacCountFromServer发送请求获取联系人数量===========");
@@ -314,9 +314,9 @@ public class AddressBook_Internet extends Activity implements
 			
 			System.out.println("telname===="+dpb.getName());
 			
-			if (dpb.getPhone1().getValue() != null
-					&& dpb.getPhone1().getValue().length() > 0) {
-				String tel1 = dpb.getPhone1().getValue();
+			if (dpb.getSlotA().getLabel() != null
+					&& dpb.getSlotA().getLabel().length() > 0) {
+				String tel1 = dpb.getSlotA().getLabel();
 				if (tel1.contains(":")) {
 					tel1 = tel1.replace(":", ",");
 				}
@@ -327,9 +327,9 @@ public class AddressBook_Internet extends Activity implements
 				
 				System.out.println("tel===="+tel);
 			}
-			if (dpb.getPhone2().getValue() != null
-					&& dpb.getPhone2().getValue().length() > 0) {
-				String tel2 = dpb.getPhone2().getValue();
+			if (dpb.getSlotB().getLabel() != null
+					&& dpb.getSlotB().getLabel().length() > 0) {
+				String tel2 = dpb.getSlotB().getLabel();
 				if (tel2.contains(":")) {
 					tel2 = tel2.replace(":", ",");
 				}
@@ -339,9 +339,9 @@ public class AddressBook_Internet extends Activity implements
 				tel = tel + tel2 + "^#";
 				System.out.println("tel===="+tel);
 			}
-			if (dpb.getPhone3().getValue() != null
-					&& dpb.getPhone3().getValue().length() > 0) {
-				String tel3 = dpb.getPhone3().getValue();
+			if (dpb.getSlotC().getLabel() != null
+					&& dpb.getSlotC().getLabel().length() > 0) {
+				String tel3 = dpb.getSlotC().getLabel();
 				if (tel3.contains(":")) {
 					tel3 = tel3.replace(":", ",");
 				}
@@ -423,7 +423,7 @@ public class AddressBook_Internet extends Activity implements
 			msg.sendToTarget();
 			usercon = (KeyValueEntry) pendingContacts.get(index);
 			if (usercon != null) {
-				telarr = usercon.getTel().split(
+				telarr = usercon.getValue().split(
 						"\\^#");
 				longth = telarr.length;
 			} else {
@@ -436,8 +436,8 @@ public class AddressBook_Internet extends Activity implements
 				if (queryname0 == null) {
 					Log.i("addressinternet", "telarr[0]" + telarr[0]);// 号码
 					Log.i("addressinternet", "queryname[0]" + queryname0);// 名称
-					Log.i("addressinternet", "usercon.getTel()" + usercon.getTel()
-							+ "\nusercon.getname" + usercon.getName());
+					Log.i("addressinternet", "usercon.getValue()" + usercon.getValue()
+							+ "\nusercon.getname" + usercon.getKey());
 					filteredList.add(usercon);
 					break;
 				}
@@ -461,11 +461,11 @@ public class AddressBook_Internet extends Activity implements
 				if (tel_c.length() != 0) {
 					Log.i("addressinternet", "queryname[20]" + queryname00);// 名称
 					Log.i("addressinternet", "queryname[21]" + queryname01);// 名称
-					Log.i("addressinternet", "usercon.getTel()" + usercon.getTel()
-							+ "\nusercon.getname" + usercon.getName());
+					Log.i("addressinternet", "usercon.getValue()" + usercon.getValue()
+							+ "\nusercon.getname" + usercon.getKey());
 					KeyValueEntry usercon_twotel = (KeyValueEntry) pendingContacts
 							.get(index);
-					usercon_twotel.setTel(tel_c);
+					usercon_twotel.setValue(tel_c);
 					filteredList.add(usercon_twotel);
 				}
 				break;
@@ -498,11 +498,11 @@ public class AddressBook_Internet extends Activity implements
 					Log.i("addressinternet", "queryname[30]" + queryname200);
 					Log.i("addressinternet", "queryname[31]" + queryname201);
 					Log.i("addressinternet", "queryname[32]" + queryname202);// 名称
-					Log.i("addressinternet", "usercon.getTel()" + usercon.getTel()
-							+ "\nusercon.getname" + usercon.getName());
+					Log.i("addressinternet", "usercon.getValue()" + usercon.getValue()
+							+ "\nusercon.getname" + usercon.getKey());
 					KeyValueEntry usercon_threetel = (KeyValueEntry) pendingContacts
 							.get(index);
-					usercon_threetel.setTel(tel_d);
+					usercon_threetel.setValue(tel_d);
 					filteredList.add(usercon_threetel);
 				}
 				break;
@@ -545,7 +545,7 @@ public class AddressBook_Internet extends Activity implements
 				DeviceProfile dpb = new DeviceProfile();
 
 				dpb.setName(contactName);
-				dpb.setId(Integer.parseInt(contactId));
+				dpb.setVersion(Integer.parseInt(contactId));
 				ChoiceSetting csb;
 				String tel1 = "";
 				String tel2 = "";
@@ -591,18 +591,18 @@ public class AddressBook_Internet extends Activity implements
 
 					if (tel1 != null && tel1.length() > 0) {
 						csb = new ChoiceSetting();
-						csb.setValue(tel1);
-						dpb.setPhone1(csb);
+						csb.setLabel(tel1);
+						dpb.setSlotA(csb);
 					}
 					if (tel2 != null && tel2.length() > 0) {
 						csb = new ChoiceSetting();
-						csb.setValue(tel2);
-						dpb.setPhone2(csb);
+						csb.setLabel(tel2);
+						dpb.setSlotB(csb);
 					}
 					if (tel3 != null && tel3.length() > 0) {
 						csb = new ChoiceSetting();
-						csb.setValue(tel3);
-						dpb.setPhone3(csb);
+						csb.setLabel(tel3);
+						dpb.setSlotC(csb);
 					}
 
 					ret.add(dpb);
@@ -657,7 +657,7 @@ public class AddressBook_Internet extends Activity implements
 		}
 	}
 
-	private Dialog showConfirmDialog(Context context, final int statues) {
+	Dialog showConfirmDialog(Context context, final int statues) {
 		View view = LayoutInflater.from(context).inflate(R.layout.addressbook_internet_dialog, null);
 		TextView titleView = (TextView) view.findViewById(R.id.addressbook_internet_dialog_text_title);
 		TextView contentView = (TextView) view.findViewById(R.id.addressbook_internet_dialog_text_content);
@@ -901,9 +901,9 @@ public class AddressBook_Internet extends Activity implements
 			pendingContacts = new ArrayList();
 			// A server sync starts after a restore only if the app was not already synced and at
 			// least one contact was handed to the insert step.
-			if(!app.contactsSynced&&insertedCount>0)
+			if(!app.serverSynced&&insertedCount>0)
 			{
-				app.syncServerContacts();
+				app.sendContactChanges();
 			}
 			insertedCount = 0;
 			break;
@@ -983,7 +983,7 @@ public class AddressBook_Internet extends Activity implements
 		
 		@Override
 		protected Integer doInBackground(Object... params) {	
-			app.syncServerContacts();
+			app.sendContactChanges();
 			return null;
 		}
 

@@ -100,7 +100,7 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 		
 		@Override
 		protected void onPostExecute(List result) {
-			adapter.setList(result);
+			adapter.items = result;
 			adapter.notifyDataSetChanged();
 			
 			// Clears any pending edit after a reload so a stale one is not applied to the new
@@ -135,9 +135,6 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 			// removeMessages(4) cancels just that one.
 			switch (msg.arg1) {
 			case 1:
-				// For code 1 the list is already in contacts, so obj is normally null here and
-				// replaces contacts with null before initListView runs.
-				contacts = (List) msg.obj;
 				System.out.println("Back from 1");
 				progressDialog.dismiss();
 				Toast toastRestoreSuc = Toast.makeText(context, "恢复通讯录成功", Toast.LENGTH_SHORT);
@@ -220,7 +217,7 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 		@Override
 		public void onClick(View v) {
 			appendMode = true;
-			Intent goto_addcontact = new Intent(AddressBook_Internet_Repair.this, AddressBook_Internet_AddContact.class);
+			Intent goto_addcontact = new Intent(AddressBook_Internet_Repair.this, EditInternetContact.class);
 			startActivity(goto_addcontact);
 		}
 	}
@@ -231,7 +228,7 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			appendMode = false;
-			Intent intent = new Intent(AddressBook_Internet_Repair.this, AddressBook_Internet_AddContact.class);
+			Intent intent = new Intent(AddressBook_Internet_Repair.this, EditInternetContact.class);
 			intent.putExtra("editFlag", true);
 			intent.putExtra("position", position);
 			
@@ -338,11 +335,11 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 		btBack.setOnClickListener(new onBackClickListener());
 		
 		ImageButton btAddContactButton = (ImageButton) findViewById(R.id.addressbook_internet_repair_addcontact);
-		btAddContactButton.setOnClickListener(new onAddContactClickListener());
+		btAddContactButton.setOnClickListener(new AddContactClickListener(this));
 		
-		listView.setOnItemClickListener(new onItemClickListener());
+		listView.setOnItemClickListener(new ContactItemClickListener3(this));
 		
-		listView.setOnItemLongClickListener(new onItemLongClickListener());
+		listView.setOnItemLongClickListener(new ContactItemLongClickListener3(this));
 		
 		progressDialog = new Dialog(this, R.style.Dialog_Fullscreen);
 		progressDialog.setContentView(R.layout.fullscreenprogressbar);
@@ -363,15 +360,15 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 		
 		handler.sendMessageDelayed(msg, 6000);
 		progressDialog.show();
-		app.contactRestoreProtocol.sendContactRestoreRequest();
+		app.contactRestore.sendContactRestoreRequest();
 		// super.onCreate runs last, after the window feature and content view are already set.
 		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	protected void onDestroy() {
-		app.contactRestoreProtocol.listeners.remove("downloadFromServerRepair");
-		app.repairProtocol.listeners.remove("repairContactToServer");
+		app.contactRestore.listeners.remove("downloadFromServerRepair");
+		app.repairContact.listeners.remove("repairContactToServer");
 		super.onDestroy();
 	}
 	
@@ -384,8 +381,8 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 	protected void onResume() {
 		// Listeners are registered in onResume but removed only in onDestroy, so a paused screen
 		// still receives callbacks.
-		app.contactRestoreProtocol.listeners.put("downloadFromServerRepair", this);
-		app.repairProtocol.listeners.put("repairContactToServer", this);
+		app.contactRestore.listeners.put("downloadFromServerRepair", this);
+		app.repairContact.listeners.put("repairContactToServer", this);
 		
 		if(adapter!=null && pendingName!=null){
 			if(!appendMode)

@@ -28,25 +28,25 @@ final class AttachMenuClickListener implements AdapterView.OnItemClickListener {
 			activity.setupGridMenu(1);
 			break;
 		case 1:// video
-			activity.expressionGrid.setVisibility(View.GONE);
+			activity.expressionGridView.setVisibility(View.GONE);
 			boolean checkServerStauts1 = activity.app
-					.numberVerified;
+					.activated;
 
 			// Video and file need a verified number; audio and location run without that check.
 			if (checkServerStauts1) {
-				if (SmsUtils.hasSdCard()) {
-					activity.recordVideo();
+				if (SmsUtils.isSdCardAvailable()) {
+					activity.showAttachMenu();
 				} else {
-					ToastUtil.show(activity.context, "此部分功能需要SDCard的支持");
+					ToastUtil.showShortToast(activity.context, "此部分功能需要SDCard的支持");
 				}
 
 			} else {
-				ToastUtil.show(activity.context, "当前号码未验证，不能进行此项操作");
+				ToastUtil.showShortToast(activity.context, "当前号码未验证，不能进行此项操作");
 			}
 			break;
 		case 3:// audio
-			activity.expressionGrid.setVisibility(View.GONE);
-			activity.recordAudio();
+			activity.expressionGridView.setVisibility(View.GONE);
+			activity.selectPersonalCard();
 			break;
 		case 4:// location
 			Intent intent = new Intent(activity.context,
@@ -61,7 +61,7 @@ final class AttachMenuClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("addressinfor", activity.app
 					.getAddressInfo());
 
-			intent.putExtra("number", MessageDetailActivity.contactNumber);
+			intent.putExtra("number", MessageDetailActivity.phoneNumber);
 			intent.putExtra("name", activity.displayName);
 			intent.putExtra("umid", activity.umId);
 
@@ -77,9 +77,9 @@ final class AttachMenuClickListener implements AdapterView.OnItemClickListener {
 
 			// Hides the grid and unlocks sending only if it was showing, unlike the other
 			// branches, which hide it without unlocking.
-			if (activity.expressionGrid.getVisibility() == View.VISIBLE) {
-				activity.expressionGrid.setVisibility(View.GONE);
-				activity.sendLocked = false;
+			if (activity.expressionGridView.getVisibility() == View.VISIBLE) {
+				activity.expressionGridView.setVisibility(View.GONE);
+				activity.isShowLongClickMoreDialog = false;
 			}
 
 			activity.startActivity(intent);
@@ -87,17 +87,17 @@ final class AttachMenuClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 2:// file
 			boolean checkServerStauts2 = activity.app
-					.numberVerified;
+					.activated;
 
 			if (checkServerStauts2) {
-				activity.expressionGrid.setVisibility(View.GONE);
+				activity.expressionGridView.setVisibility(View.GONE);
 				explorerIntent = new Intent(activity, FileExplorer.class);
-				explorerIntent.putExtra("number", MessageDetailActivity.contactNumber);
+				explorerIntent.putExtra("number", MessageDetailActivity.phoneNumber);
 				explorerIntent.putExtra("name", activity.displayName);
 				explorerIntent.putExtra("umid", activity.umId);
 				activity.startActivity(explorerIntent);
 			} else {
-				ToastUtil.show(activity.context, "当前号码未验证，不能进行此项操作");
+				ToastUtil.showShortToast(activity.context, "当前号码未验证，不能进行此项操作");
 			}
 
 			break;

@@ -3,12 +3,12 @@ package cn.beldano.um2.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.beldano.um2.data.ContactItem;
+import cn.beldano.um2.data.ViewItem;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.protocol.PartUserStatusProtocol;
 import cn.beldano.um2.protocol.UserByTelProtocol;
-import cn.beldano.um2.toolKits.LogUtil;
-import cn.beldano.um2.toolKits.UiUtils;
+import cn.beldano.um2.toolKits.Logger;
+import cn.beldano.um2.toolKits.ToastUtil;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
                                   View view, int position, long id) {
         switch (position) {
 		case 0:
-			activity.sendAttachment(1);
+			CreateMessageActivity_New1.switchMenuGrid(activity, 1);
 			break;
 		case 1: // 图片
 			// Picture: a single contact is checked first. umid 0 triggers a status query, and a
@@ -35,11 +35,11 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
 			// reaches selectPicture.
 			if (activity.contactCount > 0) {
 				if (activity.contactCount == 1) {
-					ContactItem p = (ContactItem) activity.contacts.get(0);
-					activity.contactName = p.getName();
-					activity.number = p.getNumber();
-					activity.umid = p.getUmid();
-					LogUtil.info("picture select name:"
+					ViewItem p = (ViewItem) activity.contacts.get(0);
+					activity.contactName = p.getTitle();
+					activity.number = p.getSubtitle();
+					activity.umid = p.getIndex();
+					Logger.info("picture select name:"
 							+ activity.contactName
 							+ " number:"
 							+ activity.number
@@ -50,14 +50,14 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
 					// 判断Um号是否大于0，若为0，就去进行Um号查询，查询完毕后进行处理，若大于0，直接进行处理
 					if (activity.umid == 0) {
 						// 查询单人
-						PartUserStatusProtocol partUserStatusProtocol = MyApp.instance.partUserStatusProtocol;
-						PartUserStatusProtocol.query(activity.number);
-						activity.showQueryProgress();
-						LogUtil.info("正在查询Um号...");
+						PartUserStatusProtocol partUserStatusProtocol = MyApp.instance.partUserStatus;
+						PartUserStatusProtocol.queryPartUserStatus(activity.number);
+						CreateMessageActivity_New1.markQueryumidNeedAction(activity);
+						Logger.info("正在查询Um号...");
 						// pendingAction 2 makes handler cases 1, 4 and 5 continue or cancel the
 						// picture send.
 						activity.pendingAction = 2;
-						activity.startTimeout(3);
+						CreateMessageActivity_New1.postDelayedState(activity, 3);
 						// break leaves the switch, so nothing runs until the reply or timeout
 						// arrives.
 						break;
@@ -68,68 +68,68 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
 										.equals(String
 												.valueOf(activity.umid))) {
 							// 查询单人UM账号
-							UserByTelProtocol userByTelProtocol = MyApp.instance.userByTelProtocol;
-							UserByTelProtocol.query(activity.umid);
+							UserByTelProtocol userByTelProtocol = MyApp.instance.userByTel;
+							UserByTelProtocol.sendUserQuery(activity.umid);
 							activity.lookupAction = 2;
-							activity.startTimeout(2);
+							CreateMessageActivity_New1.postDelayedState(activity, 2);
 							break;
 						}
 						// 发送
-						activity.selectPicture();
+						CreateMessageActivity_New1.showPhotoMenu(activity);
 					}
 					break;
 				}
 				if (activity.contactCount > 0) {
 					// 多人发送
 					if (activity.allUmidResolved()) {
-						activity.selectPicture();
+						CreateMessageActivity_New1.showPhotoMenu(activity);
 						break;
 					}
 					String numberStr = "";
-					for (ContactItem contactsGrp : (List<ContactItem>) activity.contacts) {
-						LogUtil.debug("send to um:"
+					for (ViewItem contactsGrp : (List<ViewItem>) activity.contacts) {
+						Logger.debug("send to um:"
 								+ contactsGrp
-										.getUmid()
+										.getIndex()
 								+ "|"
-								+ contactsGrp.getName()
+								+ contactsGrp.getTitle()
 								+ "|"
-								+ contactsGrp.getNumber() + "|"
+								+ contactsGrp.getSubtitle() + "|"
 								+ activity.senderNumber);
 						numberStr = numberStr
 								+ contactsGrp
-										.getNumber()
+										.getSubtitle()
 								+ ":";
 					}
 					// Removes the trailing ":"; this is safe because contactCount > 1 guarantees
 					// at least one number.
 					String numberStrSection = numberStr.substring(0,
 							numberStr.lastIndexOf(":"));
-					PartUserStatusProtocol partUserStatusProtocol = activity.app.partUserStatusProtocol;
-					PartUserStatusProtocol.query(numberStrSection);
-					activity.showQueryProgress();
+					PartUserStatusProtocol partUserStatusProtocol = activity.app.partUserStatus;
+					PartUserStatusProtocol.queryPartUserStatus(numberStrSection);
+					CreateMessageActivity_New1.markQueryumidNeedAction(activity);
 					activity.pendingAction = 2;
-					LogUtil.info("正在查询um号...");
-					activity.startTimeout(3);
+					Logger.info("正在查询um号...");
+					CreateMessageActivity_New1.postDelayedState(activity, 3);
 				}
 			} else {
-				UiUtils
-						.showToast(activity.context, "发送图片需要先选择联系人");
+				ToastUtil
+						.showShortToast(activity.context, "发送图片需要先选择联系人");
 			}
 			break;
 		case 2: // 文件
-			activity.panel.inputEditText.requestFocus();
+			activity.panel.messageEdit.requestFocus();
 			// Files go to one recipient only; the umid checks mirror the picture path with action
 			// code 1.
 			if (activity.contactCount == 0) {
 				// 请先选择联系人
-				UiUtils
-						.showToast(activity.context, "发送文件需要先选择联系人");
+				ToastUtil
+						.showShortToast(activity.context, "发送文件需要先选择联系人");
 			} else if (activity.contactCount == 1) {
-				ContactItem p = (ContactItem) activity.contacts.get(0);
-				activity.contactName = p.getName();
-				activity.number = p.getNumber();
-				activity.umid = p.getUmid();
-				LogUtil.info("file select name:"
+				ViewItem p = (ViewItem) activity.contacts.get(0);
+				activity.contactName = p.getTitle();
+				activity.number = p.getSubtitle();
+				activity.umid = p.getIndex();
+				Logger.info("file select name:"
 						+ activity.contactName + " number:"
 						+ activity.number + " umid:"
 						+ activity.umid);
@@ -137,43 +137,43 @@ final class AttachMenuItemClickListener implements AdapterView.OnItemClickListen
 				// 判断Um号是否大于0，若为0，就去进行Um号查询，查询完毕后进行处理，若大于0，直接进行处理
 				if (activity.umid == 0) {
 					// 查询
-					PartUserStatusProtocol partUserStatusProtocol = MyApp.instance.partUserStatusProtocol;
-					PartUserStatusProtocol.query(activity.number);
+					PartUserStatusProtocol partUserStatusProtocol = MyApp.instance.partUserStatus;
+					PartUserStatusProtocol.queryPartUserStatus(activity.number);
 					activity.pendingAction = 1;
-					activity.showQueryProgress();
-					LogUtil.info("正在查询Um号...");
-					activity.startTimeout(3);
+					CreateMessageActivity_New1.markQueryumidNeedAction(activity);
+					Logger.info("正在查询Um号...");
+					CreateMessageActivity_New1.postDelayedState(activity, 3);
 				} else if (activity.umid > 0) {
 					if ((activity.number.length() < 11
 									&& activity.number
 											.equals(String
 													.valueOf(activity.umid)))) {
 						// UM账号查询
-						UserByTelProtocol userByTelProtocol = MyApp.instance.userByTelProtocol;
-						UserByTelProtocol.query(activity.umid);
+						UserByTelProtocol userByTelProtocol = MyApp.instance.userByTel;
+						UserByTelProtocol.sendUserQuery(activity.umid);
 						activity.lookupAction = 1;
-						activity.startTimeout(2);
+						CreateMessageActivity_New1.postDelayedState(activity, 2);
 					} else {
 						// 发送
-						activity.sendFile(activity.contactName,
+						activity.jumpToFileExplorer(activity.contactName,
 								activity.number, activity.umid);
 					}
 
 				}
 			} else if (activity.contactCount > 1) {
 				// 抱歉暂时只支持单人发送
-				UiUtils
-						.showToast(activity.context,
+				ToastUtil
+						.showShortToast(activity.context,
 								"抱歉暂时只支持单人发送文件");
 			}
 			break;
 		case 3: // 名片
 			if (activity.contactCount > 0) {
-				activity.panel.emojiPanel.setVisibility(View.GONE);
-				activity.openPersonalCard();
+				activity.panel.expressionGrid.setVisibility(View.GONE);
+				CreateMessageActivity_New1.selectPersonalCard(activity);
 			} else {
-				UiUtils
-						.showToast(activity.context, "发送名片需要先选择联系人");
+				ToastUtil
+						.showShortToast(activity.context, "发送名片需要先选择联系人");
 			}
 			break;
 		default:

@@ -21,12 +21,12 @@ final class AutoRunCheckedListener implements CompoundButton.OnCheckedChangeList
     public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
     {
         if (paramBoolean)
-        	newSetting.app.autoRun = true;
+        	newSetting.app.autoRunEnabled = true;
         else
-        	newSetting.app.autoRun = false;
+        	newSetting.app.autoRunEnabled = false;
         // The 0 passed here is the value of Context.MODE_PRIVATE.
         SharedPreferences.Editor localEditor = newSetting.getSharedPreferences("UM2config", 0).edit();
-        localEditor.putBoolean("isAutoRun", newSetting.app.autoRun);
+        localEditor.putBoolean("isAutoRun", newSetting.app.autoRunEnabled);
         localEditor.commit();
     }
 }

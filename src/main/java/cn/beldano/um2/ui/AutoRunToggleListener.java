@@ -25,19 +25,19 @@ final class AutoRunToggleListener implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        if (setting.app.autoRun)
+        if (setting.app.autoRunEnabled)
         {
-            setting.app.autoRun = false;
-            this.checkBox.setChecked(setting.app.autoRun);
+            setting.app.autoRunEnabled = false;
+            this.checkBox.setChecked(setting.app.autoRunEnabled);
         }
         else
         {
-            setting.app.autoRun = true;
-            this.checkBox.setChecked(setting.app.autoRun);
+            setting.app.autoRunEnabled = true;
+            this.checkBox.setChecked(setting.app.autoRunEnabled);
         }
         // commit() writes synchronously, so the value is on disk before the click returns.
         SharedPreferences.Editor localEditor = setting.getSharedPreferences("UM2config", Context.MODE_PRIVATE).edit();
-        localEditor.putBoolean("isAutoRun", setting.app.autoRun);
+        localEditor.putBoolean("isAutoRun", setting.app.autoRunEnabled);
         localEditor.commit();
     }
 }

@@ -20,10 +20,10 @@ final class AvatarClickListener2 implements View.OnClickListener {
         if (!host.isMyCard) {
             Bitmap bitmap = null;
             if (host.contact != null) {
-                bitmap = host.app.contactPhotos.getContactPhoto(host.context, host.contact.getId());
+                bitmap = host.app.iconLoader.getBitmap(host.context, host.contact.getVersion());
             }
             if (bitmap == null) {
-                bitmap = host.app.contactPhotos.getDefaultPhoto(host.umid);
+                bitmap = host.app.iconLoader.getBitmap(host.umid);
             }
             Intent intent = new Intent(host.context, IconViewActivity.class);
             intent.putExtra("data", bitmap);
@@ -41,7 +41,7 @@ final class AvatarClickListener2 implements View.OnClickListener {
             builder.setNegativeButton("从相机拍一张", new AvatarPickFromCameraListener(this));
             builder.show();
         } else {
-            cn.beldano.um2.toolKits.UiUtils.showToast(host.context, "需要SD卡支持但是您的系统没有SD卡");
+            cn.beldano.um2.toolKits.ToastUtil.showShortToast(host.context, "需要SD卡支持但是您的系统没有SD卡");
         }
     }
 }

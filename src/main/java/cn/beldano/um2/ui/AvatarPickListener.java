@@ -18,7 +18,7 @@ class AvatarPickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (SmsUtils.hasSdCard()) {
+        if (SmsUtils.isSdCardAvailable()) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity.context);
             alertDialog.setTitle("\u63d0\u793a");
             alertDialog.setMessage("\u8bf7\u9009\u62e9\u5934\u50cf\u6765\u6e90");
@@ -26,7 +26,7 @@ class AvatarPickListener implements View.OnClickListener {
             alertDialog.setNegativeButton("\u4ece\u76f8\u673a\u62cd\u4e00\u5f20", new TakePhotoListener(this));
             alertDialog.show();
         } else {
-            ToastUtil.showToast(activity.context, "\u9700\u8981SD\u5361\u652f\u6301\u4f46\u662f\u60a8\u7684\u7cfb\u7edf\u6ca1\u6709SD\u5361");
+            ToastUtil.showShortToast(activity.context, "\u9700\u8981SD\u5361\u652f\u6301\u4f46\u662f\u60a8\u7684\u7cfb\u7edf\u6ca1\u6709SD\u5361");
         }
     }
 }

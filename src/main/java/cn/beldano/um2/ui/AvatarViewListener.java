@@ -17,10 +17,10 @@ final class AvatarViewListener implements View.OnClickListener {
         Bitmap bitmap = null;
         // Contact photo is tried first; the default photo for umid is used when it is missing.
         if (host.contact != null) {
-            bitmap = host.app.contactPhotos.getContactPhoto(host.context, host.contact.getId());
+            bitmap = host.app.iconLoader.getBitmap(host.context, host.contact.getVersion());
         }
         if (bitmap == null) {
-            bitmap = host.app.contactPhotos.getDefaultPhoto(host.umid);
+            bitmap = host.app.iconLoader.getBitmap(host.umid);
         }
         Intent intent = new Intent(host.context, IconViewActivity.class);
         // The bitmap itself goes into the intent, so large images add to the intent size.

@@ -14,8 +14,8 @@ final class BackClickListener6 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.sendLocked = false;
-		activity.gestureActive = false;
+		activity.isShowLongClickMoreDialog = false;
+		activity.gestureFlag = false;
 		activity.onBackPressed();
 	}
 }

@@ -15,7 +15,7 @@ final class BackupClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Backup starts only when there are local contacts. Mode 0 means backup.
         if (activity.countLocalContacts() > 0) {
-            AddressBook_Internet.access$000(activity, activity, 0);
+            activity.showConfirmDialog(activity, 0);
             return;
         }
         Toast.makeText(activity, "本地没有联系人，无需备份", 0).show();

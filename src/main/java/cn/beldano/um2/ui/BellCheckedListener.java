@@ -20,13 +20,13 @@ final class BellCheckedListener implements CompoundButton.OnCheckedChangeListene
     public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
     {
         if (paramBoolean)
-        	newSetting.app.bell = true;
+        	newSetting.app.bellEnabled = true;
         else
-        	newSetting.app.bell = false;
+        	newSetting.app.bellEnabled = false;
         // The box already holds this value, so setting it does not fire the listener again.
-        newSetting.bellCheck.setChecked(newSetting.app.bell);
+        newSetting.bellCheck.setChecked(newSetting.app.bellEnabled);
         SharedPreferences.Editor localEditor = newSetting.getSharedPreferences("UM2config", 0).edit();
-        localEditor.putBoolean("isBell", newSetting.app.bell);
+        localEditor.putBoolean("isBell", newSetting.app.bellEnabled);
         localEditor.commit();
     }
 }

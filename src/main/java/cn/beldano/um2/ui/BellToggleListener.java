@@ -25,19 +25,19 @@ final class BellToggleListener implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        if (setting.app.bell)
+        if (setting.app.bellEnabled)
         {
-            setting.app.bell = false;
-            this.checkBox.setChecked(setting.app.bell);
+            setting.app.bellEnabled = false;
+            this.checkBox.setChecked(setting.app.bellEnabled);
         }
         else
         {
-            setting.app.bell = true;
-            this.checkBox.setChecked(setting.app.bell);
+            setting.app.bellEnabled = true;
+            this.checkBox.setChecked(setting.app.bellEnabled);
         }
-        // commit() is synchronous, so the stored value matches app.bell once this returns.
+        // commit() is synchronous, so the stored value matches app.bellEnabled once this returns.
         SharedPreferences.Editor localEditor = setting.getSharedPreferences("UM2config", Context.MODE_PRIVATE).edit();
-        localEditor.putBoolean("isBell", setting.app.bell);
+        localEditor.putBoolean("isBell", setting.app.bellEnabled);
         localEditor.commit();
     }
 }

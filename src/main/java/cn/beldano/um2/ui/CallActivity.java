@@ -28,7 +28,7 @@ import cn.beldano.um2.data.ChoiceSetting;
 import cn.beldano.um2.data.ContactRegistry;
 import cn.beldano.um2.data.DeviceProfile;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.net.NetClient;
+import cn.beldano.um2.core.ChatCore;
 import cn.beldano.um2.protocol.AudioListener;
 import cn.beldano.um2.protocol.PartUserStatusListener;
 import cn.beldano.um2.protocol.StatusListener;
@@ -144,13 +144,13 @@ public class CallActivity extends Activity implements StateListener, StatusListe
      * from the back key, broadcasts or buttons only restore the volume and clear instance. msgId 0
      * shows no toast.
      */
-    private void hangUp(int msgId)
+    void hangUp(int msgId)
     {
     	Log.v("mylog", "CallAct quit");
     	
     	// The call flag is reset before anything else, so even a run that fails inside the try
     	// below leaves it at "no".
-    	app.audioCore.callFlag = "no";
+    	app.audioCall.sessionTag = "no";
     	
         try
         {
@@ -160,7 +160,7 @@ public class CallActivity extends Activity implements StateListener, StatusListe
         	MainActivity main = MainActivity.instance;
         	if(UMService.instance!=null && main!=null)
         	{
-        		UMService.instance.cancelNotification();
+        		UMService.instance.clearCallNotification();
         	}
         	
             if (!ended)
@@ -184,10 +184,10 @@ public class CallActivity extends Activity implements StateListener, StatusListe
                 	}
                 	
                 	
-                	app.audioCore.endCall();
+                	app.audioCall.sendStop();
                 }
                 if (msgId != 0)
-                    ToastUtil.show(CallActivity.this, CallActivity.this.getString(msgId));
+                    ToastUtil.showShortToast(CallActivity.this, CallActivity.this.getString(msgId));
                 hungUp = true;
                 // A new handler is made here, so messages queued on the old handler are no longer
                 // the ones checked by the 888 removal that follows.
@@ -208,19 +208,19 @@ public class CallActivity extends Activity implements StateListener, StatusListe
                 int flowType = -1;
                 if (this.getNetworkType().equals("mobile"))
                 {
-                    app.flowStats.mobileFlow += flow;
-                    app.flowStats.mobileTotalFlow += flow;
+                    app.flowStats.averageRate += flow;
+                    app.flowStats.total += flow;
                     flowType = 1;
                 }
                 else if (this.getNetworkType().equals("WIFI"))
                 {
-                    app.flowStats.wifiFlow += flow;
-                    app.flowStats.wifiTotalFlow += flow;
+                    app.flowStats.peakRate += flow;
+                    app.flowStats.count += flow;
                     flowType = 0;
                 }
 
                 // Integer division drops partial seconds, for example 2999 ms counts as 2 seconds.
-                app.flowStats.callSeconds += durationMillis/1000;
+                app.flowStats.timeout += durationMillis/1000;
                 // recordPending is set only for incoming calls (type 7) in onCreate. The log row
                 // is written once, and the flag is then cleared.
                 if (this.recordPending)
@@ -269,7 +269,7 @@ public class CallActivity extends Activity implements StateListener, StatusListe
                 	buffer.putInt(this.durationMillis/1000);
                 	buffer.put(numberLength);
                 	buffer.put(numberBytes);
-                	NetClient.getInstance().getConnection().send(buffer.array());
+                	ChatCore.getInstance().getConnection().send(buffer.array(), buffer.limit(), 2);
                 }
                 catch(Exception ex)
                 {
@@ -277,12 +277,12 @@ public class CallActivity extends Activity implements StateListener, StatusListe
                 }
                 // The call's flow is copied into the app-wide stats before the local counters are
                 // reset to 0.
-                app.flowStats.inFlow = this.inFlow;
-                app.flowStats.outFlow = this.outFlow;
+                app.flowStats.rxBytes = this.inFlow;
+                app.flowStats.txBytes = this.outFlow;
                 this.inFlow = 0;
                 this.outFlow = 0;
                 app.totalCallDuration += durationMillis/1000;
-                app.totalCallFlow += app.flowStats.outFlow + app.flowStats.inFlow;
+                app.totalCallFlow += app.flowStats.txBytes + app.flowStats.rxBytes;
                 // The running totals are saved under "UM2config" so they survive a restart. commit
                 // writes them synchronously.
                 SharedPreferences sp = this.getSharedPreferences("UM2config", 0);
@@ -311,7 +311,7 @@ public class CallActivity extends Activity implements StateListener, StatusListe
                     if (app.callNotifyMode != 1)
                     {
                     	app.missedCallNum++;
-                        UMService.instance.showMissedCall(this.contactName+":"+this.phoneNumber);
+                        UMService.instance.showMissedNotification(this.contactName+":"+this.phoneNumber);
                         MainActivity.instance.startTask();
                         Logger.infoTagged("mylog","myApp.currentActivity->"+MyApp.currentActivity);
                     }
@@ -338,19 +338,19 @@ public class CallActivity extends Activity implements StateListener, StatusListe
     /**
      * Does nothing when the service or the given activity is null.
      */
-    private void showNotification(Activity activity, String title, String string)
+    void showNotification(Activity activity, String title, String string)
     {
     	if(UMService.instance==null)
     		return;
     	if(activity==null) return;
-    	UMService.instance.showNotification(activity,title,CallActivity.this.getString(R.string.app_name),string);
+    	UMService.instance.showActivityNotification(activity,title,CallActivity.this.getString(R.string.app_name),string);
 	}
 
 	/**
 	 * true sets the voice-call stream to three quarters of its maximum, and false mutes it. The
 	 * value uses integer math, for example max 7 gives 7/4*3 = 3.
 	 */
-	private void setVolumeLevel(boolean target)
+	void setVolumeLevel(boolean target)
     {
         AudioManager audioManager = (AudioManager) getSystemService(Activity.AUDIO_SERVICE);
         int systemMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
@@ -497,7 +497,7 @@ public class CallActivity extends Activity implements StateListener, StatusListe
                         {
                             if (this.waitingReply)
                             {
-                            	app.audioCore.startCall(info.getIndex());
+                            	app.audioCall.startCall(info.getIndex());
                                 this.waitingReply = false;
                             }
                         }
@@ -600,7 +600,7 @@ public class CallActivity extends Activity implements StateListener, StatusListe
              	        switch (callType)
              	        {
              	            case 6:
-             	                app.audioCore.startCall(peerId);
+             	                app.audioCall.startCall(peerId);
              	                break;
              	        }
              	     }
@@ -652,7 +652,7 @@ public class CallActivity extends Activity implements StateListener, StatusListe
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The listener is registered before the layout is set, so audio callbacks can arrive while
         // the view fields are still null.
-        app.audioCore.listeners.put("CallActivity", this);
+        app.audioCall.listeners.put("CallActivity", this);
         
         this.setContentView(R.layout.call1);
         
@@ -682,11 +682,11 @@ public class CallActivity extends Activity implements StateListener, StatusListe
         // With no type extra, the screen behaves as an outgoing call (type 6).
         callType = intent.getIntExtra("type", 6);
         startTime = System.currentTimeMillis();
-        app.partUserStatusProtocol.listeners.put("CallActivity", this);
-        app.statusNotifyProtocol.listeners.put("CallActivity", this);
+        app.partUserStatus.listeners.put("CallActivity", this);
+        app.statusNotify.listeners.put("CallActivity", this);
         CallStateBroadcast.listeners.put("CallActivity", this);
-        app.userByTelProtocol.listeners.put("CallActivity", this);
-        app.statusProtocol.listeners.put("CallActivity", this);
+        app.userByTel.listeners.put("CallActivity", this);
+        app.statusHandler.listeners.put("CallActivity", this);
         titleView = (TextView) findViewById(R.id.title_call);
         this.nameView = (TextView) findViewById(R.id.calling_tv_name);
         this.numberView = (TextView) findViewById(R.id.calling_tv_phonenum);
@@ -708,9 +708,9 @@ public class CallActivity extends Activity implements StateListener, StatusListe
         // Calling one's own id, or a number containing one's own number, shows the busy prompt and
         // ends at once without playing any alert.
         if(this.peerId==ContactRegistry.getInstance().getCurrentContact().getIndex()
-        		|| this.phoneNumber.indexOf(ContactRegistry.getInstance().getCurrentContact().getNumber())!=-1)
+        		|| this.phoneNumber.indexOf(ContactRegistry.getInstance().getCurrentContact().getLabel())!=-1)
         {
-        	ToastUtil.show(this,getString(R.string.opposite_is_busy_prompt));
+        	ToastUtil.showShortToast(this,getString(R.string.opposite_is_busy_prompt));
         	this.nameView.setText(R.string.on_a_call);
         	this.hangUp(0);
         }
@@ -725,21 +725,21 @@ public class CallActivity extends Activity implements StateListener, StatusListe
             	if(p!=null)
             	{
             	
-            	if(p.getFirstPhone().getNumber().equals(phoneNumber))
+            	if(p.getSlotA().getLabel().equals(phoneNumber))
             		{
-            		peerId = p.getFirstPhone().getUmid();
+            		peerId = p.getSlotA().getIndex();
             		this.contactName = p.getName();
             	
             		}
-                if(p.getSecondPhone().getNumber().equals(phoneNumber))
+                if(p.getSlotB().getLabel().equals(phoneNumber))
                 { 
-                	peerId = p.getSecondPhone().getUmid();
+                	peerId = p.getSlotB().getIndex();
                 	this.contactName = p.getName();
           	      
                 }
-                if(p.getThirdPhone().getNumber().equals(phoneNumber)) 
+                if(p.getSlotC().getLabel().equals(phoneNumber)) 
                 {
-                	peerId = p.getThirdPhone().getUmid();
+                	peerId = p.getSlotC().getIndex();
                 	this.contactName = p.getName();
                	}
             	}
@@ -814,7 +814,7 @@ public class CallActivity extends Activity implements StateListener, StatusListe
         if (this.peerId == 0)
         {
             Log.v("mylog", "CallAct queryPartUser");
-            app.partUserStatusProtocol.queryPartUserStatus(this.phoneNumber);
+            app.partUserStatus.queryPartUserStatus(this.phoneNumber);
         }
         else
         {
@@ -835,12 +835,12 @@ public class CallActivity extends Activity implements StateListener, StatusListe
             	
             	if(phonecode==(long)peerId)
             	{
-            		app.userByTelProtocol.sendUserQuery(peerId);
+            		app.userByTel.sendUserQuery(peerId);
             		waitingReply = true;
             	}
             	else
             	{
-            		app.audioCore.startCall(peerId);
+            		app.audioCall.startCall(peerId);
             	}
             }
         }
@@ -854,10 +854,10 @@ public class CallActivity extends Activity implements StateListener, StatusListe
     {
     	CallActivity.instance = null;
     	
-    	 app.audioCore.listeners.remove("CallActivity");
-    	 app.partUserStatusProtocol.listeners.remove("CallActivity");
-    	 app.statusNotifyProtocol.listeners.remove("CallActivity");
-    	 app.userByTelProtocol.listeners.remove("CallActivity");
+    	 app.audioCall.listeners.remove("CallActivity");
+    	 app.partUserStatus.listeners.remove("CallActivity");
+    	 app.statusNotify.listeners.remove("CallActivity");
+    	 app.userByTel.listeners.remove("CallActivity");
     	 
     	 CallStateBroadcast.listeners.remove("CallActivity");
     	 
@@ -895,10 +895,10 @@ public class CallActivity extends Activity implements StateListener, StatusListe
         
         // Protocol listeners are removed while paused, but the status listener and the call-state
         // broadcast stay registered.
-        app.audioCore.listeners.remove("CallActivity");
-        app.partUserStatusProtocol.listeners.remove("CallActivity");
-        app.statusNotifyProtocol.listeners.remove("CallActivity");
-        app.userByTelProtocol.listeners.remove("CallActivity");
+        app.audioCall.listeners.remove("CallActivity");
+        app.partUserStatus.listeners.remove("CallActivity");
+        app.statusNotify.listeners.remove("CallActivity");
+        app.userByTel.listeners.remove("CallActivity");
         
         
     }
@@ -923,15 +923,15 @@ public class CallActivity extends Activity implements StateListener, StatusListe
         if(CallActivity.instance==null)
         	CallActivity.instance = this;
         
-        app.audioCore.listeners.put("CallActivity", this);
-        app.partUserStatusProtocol.listeners.put("CallActivity", this);
-        app.statusNotifyProtocol.listeners.put("CallActivity", this);
-        app.userByTelProtocol.listeners.put("CallActivity", this);
+        app.audioCall.listeners.put("CallActivity", this);
+        app.partUserStatus.listeners.put("CallActivity", this);
+        app.statusNotify.listeners.put("CallActivity", this);
+        app.userByTel.listeners.put("CallActivity", this);
         
         // The self-call check is repeated on every resume. It calls hangUp with no toast, which
         // does nothing further once the call has ended.
         if(this.peerId==ContactRegistry.getInstance().getCurrentContact().getIndex()
-        		|| this.phoneNumber.indexOf(ContactRegistry.getInstance().getCurrentContact().getNumber())!=-1)
+        		|| this.phoneNumber.indexOf(ContactRegistry.getInstance().getCurrentContact().getLabel())!=-1)
         {
         	this.hangUp(0);
         }

@@ -14,8 +14,8 @@ final class CallAnsweredClickListener implements View.OnClickListener {
 
   @Override
 public void onClick(View v) {
-      activity.app.stopSound();
-      activity.app.callManager.reset();
+      activity.app.stopAlerts();
+      activity.app.audioCall.agree();
       activity.answerButton.setVisibility(View.GONE);
       activity.bottomLayout.setVisibility(View.GONE);
       activity.endOrHangupButton.setVisibility(View.VISIBLE);
@@ -24,10 +24,11 @@ public void onClick(View v) {
       activity.titleView.setVisibility(View.INVISIBLE);
       activity.durationLayout.setVisibility(View.VISIBLE);
       activity.flowLayout.setVisibility(View.VISIBLE);
-      activity.showCallingView();
+      activity.spreadState = 1;
+      activity.callType = 5;
       // Only one timer is started, so the duration isn't counted twice.
       if (activity.callTimer == null) {
-          activity.callTimer = new CallTimerTask(activity, (byte) 0);
+          activity.callTimer = new CallTimerTask(activity);
           // Fires every 1000 ms starting at once, to drive the duration display.
           activity.app.timer.scheduleAtFixedRate(activity.callTimer, 0, 1000);
       }

@@ -3,7 +3,7 @@ package cn.beldano.um2.ui;
 import android.view.View;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.toolKits.AppUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
 
 /** * 拨号按钮监听器 */
 final class CallClickListener implements View.OnClickListener
@@ -25,10 +25,10 @@ final class CallClickListener implements View.OnClickListener
 
 		// An empty number shows a prompt rather than starting a call.
 		if (number.length() == 0) {//检查号码为空的情况
-			AppUtils.showMessage(activity,activity.getString(R.string.number_is_null_prompt));
+			ToastUtil.showShortToast(activity,activity.getString(R.string.number_is_null_prompt));
 		} else {//可以呼叫
 			//呼叫流程在App里面去管理。
-			activity.app.call(activity,number, activity.contactName, activity.contactPosition);
+			activity.app.jumpToCall(activity,number, activity.contactName, activity.contactPosition, 0);
 		}
 
 	}

@@ -90,7 +90,7 @@ public class CallDetailActivity extends Activity {
 
         // The index refers to the adapter's current list, so that list must not change between the
         // tap and this line or another record is shown.
-        callLog = (CallRecord) Calllog_DialActivity.callLogAdapter.records.get(index);// 根据索引获取通话记录
+        callLog = (CallRecord) CallLogActivity.callLogAdapter.logs.get(index);// 根据索引获取通话记录
         contactName = callLog.getName();
         if (contactName == null || contactName.equals("")) {
             contactName = getString(R.string.unknown_contact);
@@ -205,7 +205,7 @@ public class CallDetailActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // callState 0 is the only case where the hook runs; during a call it is skipped.
-        if (app.callState == 0)
+        if (app.analyticsMode == 0)
             com.c.a.a_2.a(this);
     }
 
@@ -213,7 +213,7 @@ public class CallDetailActivity extends Activity {
     protected void onResume() {
         super.onResume();
         MyApp.currentActivity = this;
-        if (app.callState == 0)
+        if (app.analyticsMode == 0)
             com.c.a.a_2.b(this);
     }
 

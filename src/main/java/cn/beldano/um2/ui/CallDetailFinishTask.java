@@ -24,13 +24,13 @@ final class CallDetailFinishTask extends TimerTask {
 						.append("=callDetailActivity resultCode:")
 						.append(resultCode).toString());
 		// The refresh runs here, and the background change is posted to the handler with arg1 0.
-		activity.refreshAddButton();
+		CallDetailActivity.clearShowAddButton(activity);
 		Message msg = activity.handler.obtainMessage();
 		msg.arg1 = 0;
 		msg.sendToTarget();
 		// Skips starting a contact load while one is already in progress.
-		if (!activity.app.isLoadingContacts){
-			activity.app.loadContacts();
+		if (!activity.app.loadingContacts){
+			activity.app.syncContacts();
 		}
 		// Cancelling after one run stops any repeat scheduling.
 		cancel();

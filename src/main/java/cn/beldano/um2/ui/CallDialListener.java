@@ -9,7 +9,7 @@ final class CallDialListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String number = this.card.viewHolder.phoneEdit.getText().toString();
+        String number = this.card.viewHolder.valueText2.getText().toString();
         cn.beldano.um2.toolKits.Logger.debug("number1:" + number);
         // Empty numbers are ignored; mode 0 asks showCallOrSmsDialog for the call/SMS choice on
         // the primary phone.

@@ -154,7 +154,7 @@ public class CallLogActivity extends Activity {
         // Back never leaves this screen directly; it is consumed here and handed to the toast
         // helper.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            ToastUtil.onBackKeyPressed(this);
+            ToastUtil.handleBackPress(this);
             handle = true;
         } else {
             handle = super.onKeyDown(keyCode, event);
@@ -166,7 +166,7 @@ public class CallLogActivity extends Activity {
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         switch (item.getItemId()) {
         case 0:
-            ToastUtil.exitApp(this);
+            ToastUtil.showExitDialog(this);
             break;
         }
         return super.onMenuItemSelected(featureId, item);
@@ -175,7 +175,7 @@ public class CallLogActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (app.callState == 0)
+        if (app.analyticsMode == 0)
             com.c.a.a_2.a(this);
         Log.v("mylog", "calllog onPause");
     }
@@ -189,10 +189,10 @@ public class CallLogActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (app.callState == 0)
-            com.c.a.a_2.a(this);
+        if (app.analyticsMode == 0)
+            com.c.a.a_2.b(this);
         MyApp.currentActivity = this;
-        app.resumeFlag = 1;
+        app.currentPage = 1;
         // Reloading on every resume builds fresh cursors and a fresh adapter, so the tab chosen
         // last is what comes back.
         reloadCalls();

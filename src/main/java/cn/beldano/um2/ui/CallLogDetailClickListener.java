@@ -29,11 +29,11 @@ final class CallLogDetailClickListener implements View.OnClickListener {
             DeviceProfile deviceProfile = MyApp.instance.findContactByNumber(activity.number);
             if (deviceProfile != null) {
                 if (deviceProfile.getSlotA() != null) {
-                    activity.umid = deviceProfile.getSlotA().getUmid();
+                    activity.umid = deviceProfile.getSlotA().getIndex();
                 } else if (deviceProfile.getSlotB() != null) {
-                    activity.umid = deviceProfile.getSlotB().getUmid();
+                    activity.umid = deviceProfile.getSlotB().getIndex();
                 } else if (deviceProfile.getSlotC() != null) {
-                    activity.umid = deviceProfile.getSlotC().getUmid();
+                    activity.umid = deviceProfile.getSlotC().getIndex();
                 }
             }
         }

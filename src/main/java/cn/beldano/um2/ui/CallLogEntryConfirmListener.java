@@ -19,7 +19,7 @@ final class CallLogEntryConfirmListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
 		CallRecord flag = entry;
 		// The record is identified by number, type and date.
-		owner.activity.callLogDb.deleteRecord(flag.getNumber(),
+		owner.activity.callLogDb.deleteCallLog(flag.getNumber(),
 				flag.getType(), flag.getDate());
 		owner.activity.reloadCalls();
 	}

@@ -25,7 +25,7 @@ final class CallLogItemClickListener implements AdapterView.OnItemClickListener 
 
 		// The position indexes the static adapter's items, so the list must still match the
 		// adapter. A stale position throws.
-		CallRecord item = (CallRecord) CallLogActivity.callLogAdapter.items
+		CallRecord item = (CallRecord) CallLogActivity.callLogAdapter.logs
 				.get(flag);
 		// The row index is passed under "linkmanIndex" along with the name and number.
 		intent.putExtra("linkmanIndex", flag);

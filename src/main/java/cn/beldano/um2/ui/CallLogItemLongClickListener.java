@@ -22,7 +22,7 @@ final class CallLogItemLongClickListener implements AdapterView.OnItemLongClickL
 		android.app.AlertDialog.Builder builder;
 		int index = position;
 		// Reads from the static adapter items, so the position must be current.
-		CallRecord item = (CallRecord) CallLogActivity.callLogAdapter.items
+		CallRecord item = (CallRecord) CallLogActivity.callLogAdapter.logs
 				.get(index);
 		builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.prompt);

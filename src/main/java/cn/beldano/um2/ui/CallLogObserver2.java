@@ -21,6 +21,6 @@ final class CallLogObserver2 extends ContentObserver {
 	public final void onChange(boolean selfChange) {
 		super.onChange(selfChange);
 		// Every change reloads the whole call log; selfChange is not used to filter anything.
-		activity.refreshCallLog();
+		Calllog_DialActivity.refreshCallLog(activity);
 	}
 }

@@ -22,10 +22,10 @@ final class CallMethodDialogListener implements DialogInterface.OnClickListener
 		case 0:
 			// A free call needs an account state of 2. Any other state goes to the unavailable
 			// handler.
-			if(parent.activity.app.accountState != 2)
-				parent.activity.app.onFreeCallUnavailable(parent.activity);
+			if(parent.activity.app.networkMode != 2)
+				parent.activity.app.showNoNetToast(parent.activity);
 			else
-				parent.activity.app.callWithMode(parent.activity, DialActivity.dialedNumber, parent.activity.contactName, parent.activity.contactPosition, 0);
+				parent.activity.app.jumpToCall(parent.activity, DialActivity.dialedNumber, parent.activity.contactName, parent.activity.contactPosition, 0);
 			break;
 		case 1:
 			// ACTION_CALL dials directly, with no confirmation, using the system dialer.

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.toolKits.AppUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
 
 /** * 拨号按钮长按监听器 */
 final class CallMethodLongClickListener implements View.OnLongClickListener
@@ -25,7 +25,7 @@ final class CallMethodLongClickListener implements View.OnLongClickListener
 		String number = DialActivity.dialedNumber;
 		if (number.length() == 0) {//点击之前，先检查号码
 			
-			AppUtils.showMessage(activity,activity.getString(R.string.number_is_null_prompt));
+			ToastUtil.showShortToast(activity,activity.getString(R.string.number_is_null_prompt));
 
 		} else {//可以呼叫
 			// The item order fixes the dialog's indices: 0 is the free call and 1 is an ordinary

@@ -18,11 +18,11 @@ final class CallNumberClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Any state other than 2 takes the fallback path.
-		if (activity.app.connectionState != 2) {
+		if (activity.app.networkMode != 2) {
 			if (activity.number != null
 					&& activity.number.length() > 0) {
 				ToastUtil
-						.showAlert(
+						.showShortToast(
 								activity,
 								"\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u81EA\u52A8\u8F6C\u4E3A\u666E\u901A\u7535\u8BDD");
 				Intent intent = new Intent(
@@ -34,11 +34,11 @@ final class CallNumberClickListener implements View.OnClickListener {
 				activity.startActivity(intent);
 			} else {
 				// With no number to dial, the app reports that the network is unavailable.
-				activity.app.onNetworkUnavailable(activity);
+				activity.app.showNoNetToast(activity);
 			}
 		} else {
 			// The trailing 0 is passed through to startCall unchanged.
-			activity.app.startCall(activity,
+			activity.app.jumpToCall(activity,
 					activity.number, activity.contactName,
 					activity.umid, 0);
 		}

@@ -98,43 +98,43 @@ public class CallOnePeopleAllLogActivity extends BaseActivity implements PartUse
     static void dialNumber(CallOnePeopleAllLogActivity activity) {
         // connectState 2 is the only state that starts a UM call; in any other state it dials the
         // number as an ordinary call, if there is a number.
-        if (activity.app.connectState != 2) {
+        if (activity.app.networkMode != 2) {
             if (activity.number != null && activity.number.length() > 0) {
-                ToastUtil.showToast(activity, "网络连接失败，自动转为普通电话");
+                ToastUtil.showShortToast(activity, "网络连接失败，自动转为普通电话");
                 activity.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + activity.number)));
             } else {
-                ToastUtil.showMessage(activity.context, "号码不能为空");
+                ToastUtil.showShortToast(activity.context, "号码不能为空");
             }
         } else {
-            activity.app.startCall(activity, activity.number, activity.name, activity.umid, 0);
+            activity.app.jumpToCall(activity, activity.number, activity.name, activity.umid, 0);
         }
     }
 
     // 选择打电话或发短信
     static void showCallOrSmsDialog(CallOnePeopleAllLogActivity activity) {
         String[] items = { "打电话", "发短信" };
-        new AlertDialog.Builder(activity).setTitle(R.string.prompt).setItems(items, new CallOrSmsItemListener(activity))
+        new AlertDialog.Builder(activity).setTitle(R.string.prompt).setItems(items, new CallOnePeopleDialogListener(activity))
                 .setPositiveButton(R.string.cancel, null).show();
     }
 
     static void sendMessage(CallOnePeopleAllLogActivity activity) {
-        Logger.debug("sendMsg umid:" + activity.umid + " callogoneadapter.isumuser:" + activity.callLogAdapter.isUmUser);
+        Logger.debug("sendMsg umid:" + activity.umid + " callogoneadapter.isumuser:" + activity.callLogAdapter.hasUmCall);
         // With no umid and a non-UM adapter the message starts at once, even when the number is
         // empty.
-        if (activity.umid <= 0 && !activity.callLogAdapter.isUmUser) {
-            activity.app.startMessage(activity, activity.number, activity.name, activity.umid);
+        if (activity.umid <= 0 && !activity.callLogAdapter.hasUmCall) {
+            activity.app.jumpToMessage(activity, activity.number, activity.name, activity.umid);
         } else if (activity.number != null && activity.number.length() > 0) {
             // A missing umid is looked up from the stored linkman before sending; if none is found
             // 0 is passed on.
             if (activity.umid == 0) {
-                DeviceProfile profile = activity.app.getLinkman(activity.number);
+                DeviceProfile profile = activity.app.findContactByNumber(activity.number);
                 if (profile != null) {
-                    activity.umid = profile.getUserInfo().getUmid();
+                    activity.umid = profile.getSlotD().getIndex();
                 }
             }
-            activity.app.startMessage(activity, activity.number, activity.name, activity.umid);
+            activity.app.jumpToMessage(activity, activity.number, activity.name, activity.umid);
         } else {
-            ToastUtil.showToast(activity.context, "号码不能为空");
+            ToastUtil.showShortToast(activity.context, "号码不能为空");
         }
     }
 
@@ -217,7 +217,7 @@ public class CallOnePeopleAllLogActivity extends BaseActivity implements PartUse
         MyApp.currentActivity = this;
         callLogDb = new CallLogDao(context);
 
-        app.partUserStatusProtocol.listeners.put(getSimpleClassName(), this);
+        app.partUserStatus.listeners.put(getSimpleClassName(), this);
 
         if (name == null || name.length() == 0) {
             name = "未知联系人";
@@ -231,20 +231,20 @@ public class CallOnePeopleAllLogActivity extends BaseActivity implements PartUse
             logs = callLogDb.queryCallLogsByNumber(number);
             callLogDb.close();
             loadCallLogs(number);
-            linkman = MyApp.myApp.getLinkman(number);
+            linkman = MyApp.instance.findContactByNumber(number);
             if (linkman != null) {
-                umid = linkman.getUserInfo().getUmid();
+                umid = linkman.getSlotD().getIndex();
             } else {
                 // The network status query runs only when no local linkman gives a umid.
                 if (umid == 0)
-                    app.partUserStatusProtocol.queryPartUserStatus(this.number);
+                    app.partUserStatus.queryPartUserStatus(this.number);
             }
         }
 
         titleBar = new TitleBar(this);
-        titleBar.setTitle("通话详情");
-        titleBar.backButton.setOnClickListener(new BackButtonListener(this));
-        titleBar.setRightButton(R.drawable.x_bg_btn_del);
+        titleBar.setTitleText("通话详情");
+        titleBar.leftButton.setOnClickListener(new BackButtonListener(this));
+        titleBar.setRightButtonBackground(R.drawable.x_bg_btn_del);
         titleBar.rightButton.setOnClickListener(new DeleteAllRecordsClickListener(this));
 
         listView = (ListView) findViewById(R.id.calllog_oneall_listview);
@@ -274,24 +274,24 @@ public class CallOnePeopleAllLogActivity extends BaseActivity implements PartUse
 
         numberView.setText(number);
 
-        app.iconService.listeners.put(getSimpleClassName(), this);
-        app.iconService.bind(this);
+        app.iconLoader.listeners.put(getSimpleClassName(), this);
+        app.iconLoader.setListener(this);
     }
 
     @Override
     protected void onDestroy() {
 
-        app.iconService.listeners.remove(getSimpleClassName());
-        app.iconService.unbind();
+        app.iconLoader.listeners.remove(getSimpleClassName());
+        app.iconLoader.clearListener();
 
-        app.partUserStatusProtocol.listeners.remove(getSimpleClassName());
+        app.partUserStatus.listeners.remove(getSimpleClassName());
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
 
-        app.partUserStatusProtocol.listeners.remove(getSimpleClassName());
+        app.partUserStatus.listeners.remove(getSimpleClassName());
 
         isForeground = false;
         super.onPause();
@@ -300,8 +300,8 @@ public class CallOnePeopleAllLogActivity extends BaseActivity implements PartUse
     @Override
     protected void onResume() {
 
-        app.iconService.listeners.put(getSimpleClassName(), this);
-        app.iconService.bind(this);
+        app.iconLoader.listeners.put(getSimpleClassName(), this);
+        app.iconLoader.setListener(this);
 
         // isForeground is false only after a pause, so the first resume skips the reload because
         // onCreate already loaded, and later resumes reload.
@@ -311,7 +311,7 @@ public class CallOnePeopleAllLogActivity extends BaseActivity implements PartUse
         } else {
             // Only the first resume puts this listener back into the status protocol; after a
             // pause it stays out, so a later status reply does not reach this screen.
-            app.partUserStatusProtocol.listeners.put(getSimpleClassName(), this);
+            app.partUserStatus.listeners.put(getSimpleClassName(), this);
         }
         super.onResume();
     }

@@ -3,7 +3,7 @@ package cn.beldano.um2.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog items: 0 refreshes the log, 1 shows the user card; other indexes do nothing.
+ * Dialog items: 0 calls the number, 1 sends a message; other indexes do nothing.
  */
 final class CallOnePeopleDialogListener implements android.content.DialogInterface.OnClickListener {
     final CallOnePeopleAllLogActivity activity;
@@ -19,11 +19,11 @@ final class CallOnePeopleDialogListener implements android.content.DialogInterfa
             break;
 
         case 0:
-            activity.refreshData();
+            CallOnePeopleAllLogActivity.dialNumber(activity);
             break;
 
         case 1:
-            activity.showUserCard();
+            CallOnePeopleAllLogActivity.sendMessage(activity);
             break;
         }
     }

@@ -15,6 +15,6 @@ final class CallOnePeopleItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.onCallLogItemClick();
+        CallOnePeopleAllLogActivity.showCallOrSmsDialog(activity);
     }
 }

@@ -21,7 +21,7 @@ final class CallOnePeopleItemLongClickListener implements AdapterView.OnItemLong
     @Override
     public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
         Logger.infoTagged("callonepeople", (new StringBuilder("onItemLongClick umid:")).append(activity.umid).toString());
-        CallRecord callRecord = (CallRecord) activity.callLogAdapter.items.get(i);
+        CallRecord callRecord = (CallRecord) activity.callLogAdapter.records.get(i);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
         builder.setTitle(R.string.prompt);
         builder.setMessage(R.string.delete_calllog_prompt);

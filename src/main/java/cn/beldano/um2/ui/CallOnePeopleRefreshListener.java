@@ -3,7 +3,7 @@ package cn.beldano.um2.ui;
 import android.view.View;
 
 /**
- * Reloads this person's call log on click.
+ * Calls this person on click.
  */
 final class CallOnePeopleRefreshListener implements View.OnClickListener {
     final CallOnePeopleAllLogActivity activity;
@@ -14,6 +14,6 @@ final class CallOnePeopleRefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.refreshData();
+        CallOnePeopleAllLogActivity.dialNumber(activity);
     }
 }

@@ -14,7 +14,7 @@ final class CallRejectClickListener implements View.OnClickListener {
 
   @Override
 public void onClick(View v) {
-    activity.stopRinging();
+    activity.app.stopAlerts();
     activity.endOrHangupButton.setBackgroundResource(R.drawable.calling_bg_red_pressed);
     activity.endCallByUser();
   }

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.beldano.um2.R;
+import cn.beldano.um2.service.UMService;
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.StringUtils;
 
@@ -31,15 +32,14 @@ final class CallStateHandler extends Handler {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     switch (msg.arg1) {
     case 0:
-    	activity.releaseCall();
     	activity.finish();
     	break;
     // The far end answered: stop the ringback, show the in-call views and start one timer.
     case 2:/*应答*/
         Log.v("CallActivity" , "CallActivity recv agree========");
-        activity.app.stopSound();
+        activity.app.stopAlerts();
         activity.qualityView.setBackgroundResource(R.drawable.net_general);
-        activity.onCallAnswered();
+        activity.spreadState = 1;
 
             // Cancels the pending no-answer message (what 888) so it can't fire after the answer.
             if (activity.handler != null && activity.handler.hasMessages(888)) {
@@ -53,20 +53,20 @@ final class CallStateHandler extends Handler {
 
         // The same guard as the local answer path keeps a single timer.
         if (activity.callTimer == null){
-        activity.callTimer = new CallTimerTask(activity, (byte) 0);
+        activity.callTimer = new CallTimerTask(activity);
         activity.app.timer.scheduleAtFixedRate(activity.callTimer, 0, 1000);
         }
     break;
     case 5:/*挂断*/
     	Log.i("CallActivity" , "CallActivity recv Stop========");
-        activity.showPrompt(R.string.call_end_prompt);
+        activity.hangUp(R.string.call_end_prompt);
     	break;
 
     case 3:/*拒绝*/
-    	activity.showPrompt(R.string.opposite_refuse_prompt);
+    	activity.hangUp(R.string.opposite_refuse_prompt);
     	break;
     case 4:
-    	activity.showPrompt(R.string.opposite_is_busy_prompt);
+    	activity.hangUp(R.string.opposite_is_busy_prompt);
     	break;
     // 6 and 9 both mean talking; enable mute and show the duration if it is hidden.
     case 6:
@@ -85,18 +85,18 @@ final class CallStateHandler extends Handler {
         }
 
         // Connect mode 1 keeps the ringtone and no notification is shown.
-        if (activity.connectMode != 1) {  
-        	activity.stopRingtone();
+        if (activity.spreadState != 1) {  
+        	activity.app.stopAlerts();
             activity.showNotification(CallActivity.instance, "正在通话", "正在通话");
         }
         // Recording is started only when none is pending.
         if (!activity.recordPending) {
-            activity.startRecording();
+            activity.recordPending = true;
         }
         break;
     case 7: /*开始拨号*/
         activity.titleView.setText(R.string.calling);
-        activity.startRecording();
+        activity.recordPending = true;
         break;
     // Per-tick refresh: duration in seconds (e.g. 65000 ms gives 65 s) and total in plus out flow.
     case 11:/*更新显示信息*/
@@ -104,18 +104,18 @@ final class CallStateHandler extends Handler {
         activity.placeholderText = StringUtils.formatFlow(activity.outFlow + activity.inFlow);
         activity.flowView.setText(activity.placeholderText);
 
-        if (activity.app.callStatus == 2) {
-            if (activity.app.callManager.agent != null){
+        if (activity.app.networkMode == 2) {
+            if (activity.app.audioCall.udpSender != null){
             	// The ordinal is read but not used.
-            	activity.app.callManager.agent.getState().ordinal();				
+            	activity.app.audioCall.udpSender.getState().ordinal();				
             }
-            activity.qualityView.setImageResource(activity.app.callManager.stateIcon);
+            activity.qualityView.setImageResource(activity.app.audioCall.netIcon);
         } else {
             // Marks the peer agent state with one character; it is empty when there is no agent or
             // another state.
             String pno = "";
-            if (activity.app.callManager.agent != null){
-                switch (activity.app.callManager.agent.getState()) {
+            if (activity.app.audioCall.udpSender != null){
+                switch (activity.app.audioCall.udpSender.getState()) {
                 case AgentisReady:
                 	pno = ".";
                 	break;
@@ -130,14 +130,14 @@ final class CallStateHandler extends Handler {
                 }
             }
             activity.ptopView.setText(pno);
-            activity.qualityView.setImageResource(activity.app.callManager.stateIcon);
+            activity.qualityView.setImageResource(activity.app.audioCall.netIcon);
         }
         break;
     // Peer offline: recording starts, and the prompt only appears when the bottom layout is GONE.
     case 12:/*对方不在线*/
-        activity.startRecording();
+        activity.recordPending = true;
     	if(activity.bottomLayout.getVisibility() == View.GONE){  //非对话过程中的离线态处理
-    		activity.app.stopSound();
+    		activity.app.stopAlerts();
             // With "don't ask again" set, a normal phone call is placed directly.
             if (!activity.app.noPromptAgain) {
             	LayoutInflater factory = LayoutInflater.from(activity);
@@ -150,26 +150,26 @@ final class CallStateHandler extends Handler {
                 builder.setTitle(R.string.prompt);
                 builder.setView(offlineView);
                 builder.setPositiveButton(R.string.call, new DialNumberConfirmListener(this));
-                builder.setNegativeButton(R.string.cancel, new CancelOfflineDialogListener(this));
+                builder.setNegativeButton(R.string.cancel, new CloseDialogListener(this));
                 AlertDialog alert = builder.create();
                 alert.setOnKeyListener(new BackKeyDialogListener(this));
                 // No dialog when the call was already cancelled, so nothing pops up afterwards.
                 if(!activity.cancelled) {
                 alert.show();
-                activity.dismissCallPrompt();
+                UMService.instance.clearCallNotification();
                 }
             } else {
             	Intent intent = new Intent(Intent.ACTION_CALL, 
         				Uri.parse("tel:" + activity.phoneNumber));
         		activity.startActivity(intent);
-            	activity.showPrompt(0);
+            	activity.hangUp(0);
             }
     	}
         break;
         
     // Like case 12, but it also offers an invite option and skips the cancelled check.
     case 13:  //对方umer不在服务区
-        activity.app.stopSound();
+        activity.app.stopAlerts();
         if (!activity.app.noPromptAgain) {
         	LayoutInflater factory = LayoutInflater.from(activity);
             final View offlineView = factory.inflate(R.layout.offline_dialog_view, null);
@@ -190,14 +190,14 @@ final class CallStateHandler extends Handler {
         	Intent intent = new Intent(Intent.ACTION_CALL, 
     				Uri.parse("tel:" + activity.phoneNumber));
     		activity.startActivity(intent);
-        	activity.showPrompt(0);
+        	activity.hangUp(0);
         }
     	break;
     
     case 14:
     	// No-answer prompt is skipped if the user already hung up.
     	if (!activity.hungUp) {
-        	activity.showPrompt(R.string.opposite_is_noone_prompt);
+        	activity.hangUp(R.string.opposite_is_noone_prompt);
         }
     	break;
     // Hangs up when no voice data arrives for 10 s after connecting.

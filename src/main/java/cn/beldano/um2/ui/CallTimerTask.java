@@ -27,8 +27,8 @@ final class CallTimerTask extends TimerTask {
 		}
 		CallActivity callActivity = activity;
 		
-		// duration counts milliseconds, so each run adds 1000 ms.
-		callActivity.duration = callActivity.duration + 1000;
+		// durationMillis counts milliseconds, so each run adds 1000 ms.
+		callActivity.durationMillis = callActivity.durationMillis + 1000;
 		Message msg = activity.handler.obtainMessage();
 		// arg1 = 11 is the message kind the call handler acts on.
 		msg.arg1 = 11;

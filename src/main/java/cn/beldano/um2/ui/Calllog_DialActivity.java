@@ -32,10 +32,10 @@ import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.CallLogAdapter;
 import cn.beldano.um2.adapter.ContactSearchAdapter;
 import cn.beldano.um2.data.CallLogDao;
-import cn.beldano.um2.data.CallLogEntry;
-import cn.beldano.um2.data.ContactInfo;
+import cn.beldano.um2.data.CallRecord;
+import cn.beldano.um2.data.ContactRegistry;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.data.UserSession;
+import cn.beldano.um2.data.DeviceProfile;
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.ToastUtil;
 
@@ -198,6 +198,7 @@ public class Calllog_DialActivity extends Activity implements GestureDetector.On
 
 		//呼叫记录观察器
 		callLogObserver = new CallLogObserver2(this);
+		resolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver);
 
 	
 		// 获取数据
@@ -219,6 +220,7 @@ public class Calllog_DialActivity extends Activity implements GestureDetector.On
 	protected void onDestroy() {
 		// onPause has already closed the database, so this is a second close.
 		callLogDatabase.close();
+		resolver.unregisterContentObserver(callLogObserver);
 		super.onDestroy();
 	}
 	
@@ -233,7 +235,7 @@ public class Calllog_DialActivity extends Activity implements GestureDetector.On
 			activity.queryCallLog();
 		} else {
 			activity.callLogDatabase.open();
-			activity.cursors[0] = activity.callLogDatabase.queryMissedCallLogs();
+			activity.cursors[0] = activity.callLogDatabase.queryNoticeCallLogs();
 			// The app database is reopened only for this query, so it stays closed until the next
 			// onResume.
 			activity.callLogDatabase.close();
@@ -266,7 +268,7 @@ public class Calllog_DialActivity extends Activity implements GestureDetector.On
 	// 拨打号码；号码为空时填入第一条呼叫记录的号码
 	static void placeCall(Calllog_DialActivity activity) {
 		if (dialNumber.length() == 0) {
-			CallLogEntry entry = (CallLogEntry) callLogAdapter.entries.get(0);
+			CallRecord entry = (CallRecord) callLogAdapter.logs.get(0);
 			if (entry.getNumber().length() > 0) {
 				dialNumber = entry.getNumber();
 			}
@@ -275,52 +277,52 @@ public class Calllog_DialActivity extends Activity implements GestureDetector.On
 		} else {
 			// Mode 0 is a network call, 1 is a callback request and 2 is a plain phone call; any
 			// other value does nothing.
-			switch (activity.app.callMode) {
+			switch (activity.app.defaultWay) {
 			case 0:
 				// networkState 2 means a network call is possible; otherwise the code falls back
 				// to a carrier call.
-				if (activity.app.networkState != 2) {
+				if (activity.app.networkMode != 2) {
 					if (dialNumber != null && dialNumber.length() > 0) {
-						ToastUtil.showToast(activity,
+						ToastUtil.showShortToast(activity,
 								"\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u81ea\u52a8\u8f6c\u4e3a\u666e\u901a\u7535\u8bdd");
 						activity.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + dialNumber)));
 						break;
 					}
 					// Only reached when the number is empty, and placeCall has already handled
 					// that case before the switch.
-					activity.app.handleOffline(activity);
+					activity.app.showNoNetToast(activity);
 					break;
 				}
 				// An empty name means nothing was picked from a list, so the name and id come from
 				// the contacts. When no contact matches, calleeId stays 0.
 				if (activity.calleeName.equals("")) {
-					ContactInfo contact = activity.app.findContactByNumber(dialNumber);
+					DeviceProfile contact = activity.app.findContactByNumber(dialNumber);
 					if (contact == null) {
 						activity.calleeName = activity.getString(R.string.unknown_contact);
 					} else {
 						activity.calleeName = contact.getName();
-						activity.calleeId = contact.getUser().getId();
+						activity.calleeId = contact.getSlotD().getIndex();
 					}
 				}
 				// 不能拨打自己
-				if (!dialNumber.equals(UserSession.getInstance().getCurrentUser().getPhone())
-						&& activity.calleeId != UserSession.getInstance().getCurrentUser().getId()) {
-					activity.app.startNetworkCall(activity, dialNumber, activity.calleeName, activity.calleeId, 0);
+				if (!dialNumber.equals(ContactRegistry.getInstance().getCurrentContact().getLabel())
+						&& activity.calleeId != ContactRegistry.getInstance().getCurrentContact().getIndex()) {
+					activity.app.jumpToCall(activity, dialNumber, activity.calleeName, activity.calleeId, 0);
 					break;
 				}
-				ToastUtil.showTip(activity.context, "\u4e0d\u80fd\u7ed9\u81ea\u5df1\u62e8\u6253\u7535\u8bdd");
+				ToastUtil.showShortToast(activity.context, "\u4e0d\u80fd\u7ed9\u81ea\u5df1\u62e8\u6253\u7535\u8bdd");
 				break;
 			case 1: {
-				CallLogEntry entry;
+				CallRecord entry;
 				// equals runs before the null check, so a null name throws here.
 				if (!activity.calleeName.equals("") && activity.calleeName != null) {
-					entry = new CallLogEntry(activity.calleeName, dialNumber, System.currentTimeMillis());
+					entry = new CallRecord(activity.calleeName, dialNumber, System.currentTimeMillis());
 				} else {
-					ContactInfo contact = activity.app.findContactByNumber(dialNumber);
+					DeviceProfile contact = activity.app.findContactByNumber(dialNumber);
 					String name = contact == null ? activity.getString(R.string.unknown_contact) : contact.getName();
-					entry = new CallLogEntry(name, dialNumber, System.currentTimeMillis());
+					entry = new CallRecord(name, dialNumber, System.currentTimeMillis());
 				}
-				activity.app.requestCallback(UserSession.getInstance().getCurrentUser().getPhone(), entry);
+				activity.app.useVoIPCall(ContactRegistry.getInstance().getCurrentContact().getLabel(), entry);
 				break;
 			}
 			case 2:
@@ -380,7 +382,7 @@ public class Calllog_DialActivity extends Activity implements GestureDetector.On
 		switch (item.getItemId()) {
 		// 退出
 		case 0:
-			ToastUtil.exitApp(this);
+			ToastUtil.showExitDialog(this);
 			break;
 
 		}
@@ -437,7 +439,7 @@ public class Calllog_DialActivity extends Activity implements GestureDetector.On
 	@Override
 	public void onBackPressed() {
 		// Back does not finish this screen; it goes through the app's exit handling.
-		ToastUtil.exitApp(context);
+		ToastUtil.showExitDialog(context);
 		
 	}
 

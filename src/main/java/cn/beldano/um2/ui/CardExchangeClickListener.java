@@ -12,8 +12,8 @@ final class CardExchangeClickListener implements View.OnClickListener {
         Personal_Card host = this.card;
         // A loaded contact with a positive id wins; otherwise contactId is used, and an empty or
         // null contactId does nothing.
-        if (host.contact != null && host.contact.getId() > 0) {
-            cn.beldano.um2.toolKits.ContactUtils.openContactEditor(host.contact.getId(), host.context);
+        if (host.contact != null && host.contact.getVersion() > 0) {
+            cn.beldano.um2.toolKits.ContactUtils.openContactEditor(host.contact.getVersion(), host.context);
             return;
         }
         if (host.contactId == null || host.contactId.length() <= 0) return;

@@ -9,6 +9,6 @@ final class CardHeaderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        card.popupMenu.show(view);
+        card.popupMenu.showAsDropDown(view);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.model.PhoneItem;
+import cn.beldano.um2.adapter.CallSelectItem;
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.SmsUtils;
 import cn.beldano.um2.toolKits.ToastUtil;
@@ -28,27 +28,27 @@ final class CardItemSelectListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
 		this.popup.dismiss();
-		PhoneItem item = (PhoneItem) paramAdapterView.getAdapter().getItem(paramInt);
-		if (item.isUmUser()) {
-			if (this.card.myApp.netState == 2) {
-				Logger.printStdout("oicl2:jumpToMessageAct==============item.getTitle():"
-						+ item.getTitle() + "==");
+		CallSelectItem item = (CallSelectItem) paramAdapterView.getAdapter().getItem(paramInt);
+		if (item.isIconShown()) {
+			if (this.card.app.networkMode == 2) {
+				Logger.printStdout("oicl2:jumpToMessageAct==============item.getLabel():"
+						+ item.getLabel() + "==");
 
 				String numberCache = number;
-				String nameCache = item.getTitle();
+				String nameCache = item.getLabel();
 				if (number.length() == 0) {
-					numberCache = item.getUmid() + "";
+					numberCache = this.card.findUmidByNumber(item.getLabel()) + "";
 				}
-				if (item.getTitle().contains("*")) {
-					nameCache = item.getUmid() + "";
+				if (item.getLabel().contains("*")) {
+					nameCache = this.card.findUmidByNumber(item.getLabel()) + "";
 				}
-				this.card.myApp.jumpToMessage(this.card.context,nameCache,
-						numberCache, item.getUmid());
+				this.card.app.jumpToMessage(this.card.context,nameCache,
+						numberCache, this.card.findUmidByNumber(item.getLabel()));
 				return;
 			}
 		} else {
 			ToastUtil.showLongToast(this.card.context, "对方不是UMcall用户，生成到系统短信...");
-			SmsUtils.sendSms(this.card.context, item.getTitle(), "");
+			SmsUtils.sendSms(this.card.context, item.getLabel(), "");
 			return;
 		}
 		ToastUtil.showShortToast(this.card.context,

@@ -18,27 +18,27 @@ final class CardMenuItemListener implements AdapterView.OnItemClickListener {
             case 0:
                 // Prefers the loaded contact's id; falls back to parsing contactId only when no
                 // contact with a positive id is loaded.
-                if (host.contact == null || host.contact.getId() <= 0) {
+                if (host.contact == null || host.contact.getVersion() <= 0) {
                     if (host.contactId == null || host.contactId.length() <= 0) break;
                     // Integer.parseInt throws on a non-numeric contactId here, unlike case 1,
                     // which catches it.
                     cn.beldano.um2.toolKits.ContactUtils.openContactEditor(Integer.parseInt(host.contactId), host.context);
                     break;
                 }
-                cn.beldano.um2.toolKits.ContactUtils.openContactEditor(host.contact.getId(), host.context);
+                cn.beldano.um2.toolKits.ContactUtils.openContactEditor(host.contact.getVersion(), host.context);
                 break;
             case 1:
                 // Same fallback as case 0, but the parse failure is caught and only printed.
-                if (host.contact == null || host.contact.getId() <= 0) {
+                if (host.contact == null || host.contact.getVersion() <= 0) {
                     if (host.contactId == null || host.contactId.length() <= 0) break;
                     try {
                         int ctId = Integer.parseInt(host.contactId);
                         // Null is passed because no contact entry is loaded on this path.
-                        host.openContact(ctId, null);
+                        host.showDeleteDialog(ctId, null);
                     } catch (Exception e) { e.printStackTrace(); }
                     break;
                 }
-                host.openContact(host.contact.getId(), host.contact);
+                host.showDeleteDialog(host.contact.getVersion(), host.contact);
                 break;
             case 2:
                 host.sendClickListener.onClick(view);

@@ -3,8 +3,8 @@ package cn.beldano.um2.ui;
 import android.content.Intent;
 import android.view.View;
 
-import cn.beldano.um2.toolKits.CheckUtils;
-import cn.beldano.um2.toolKits.UiUtils;
+import cn.beldano.um2.toolKits.StringUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
 
 /**
  * Opens the personal card picker, but only once a recipient has been entered.
@@ -21,8 +21,8 @@ final class CardSendClickListener implements View.OnClickListener {
 		String str = this.activity.viewHolder.contactInput.getText().toString();
 
 		// The null check always passes for toString output, so isValid is the check that matters.
-		if ((str == null) || (!CheckUtils.isValid(str))) {
-			UiUtils.showToast(this.activity.context, "请先选择联系人，才能发送名片");
+		if ((str == null) || (!StringUtils.isMobileNumber(str))) {
+			ToastUtil.showShortToast(this.activity.context, "请先选择联系人，才能发送名片");
 		} else {
 			Intent intent = new Intent(this.activity.context, PersonalCardSelectActivity.class);
 			intent.putExtra("tag", 1);

@@ -27,7 +27,6 @@ import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.CountryAdapter;
 import cn.beldano.um2.data.CountryInfo;
 import cn.beldano.um2.data.MyApp;
-import com.stats.tracking.ActivityTracker;
 
 import java.util.ArrayList;
 
@@ -39,7 +38,7 @@ public class ChooseCountryActivity extends Activity implements OnGestureListener
 
 	public ListView countryListView;
 	@SuppressWarnings("rawtypes")
-	public static ArrayList countryList=new ArrayList();
+	public static ArrayList<CountryInfo> countryList=new ArrayList<CountryInfo>();
 	/**
 	 * Set in onCreate to the latest instance, so other classes can reach the screen that is on
 	 * display.
@@ -728,8 +727,8 @@ public class ChooseCountryActivity extends Activity implements OnGestureListener
 		super.onPause();
 		// Tracking calls are made only when trackingMode is 0, and the resume and pause calls
 		// check the same condition so they stay paired.
-		if(app.trackingMode==0){
-			ActivityTracker.onActivityPause(this);
+		if(app.analyticsMode==0){
+			com.c.a.a_2.a(this);
 		}
 		// The overlay must leave the window manager on every pause, because onResume adds it again
 		// each time. Adding it twice without removing it would fail.
@@ -742,8 +741,8 @@ public class ChooseCountryActivity extends Activity implements OnGestureListener
 		// Records this screen as the app's current activity each time it comes to the front.
 		MyApp.currentActivity=this;
 		super.onResume();
-		if(app.trackingMode==0){
-			ActivityTracker.onActivityResume(this);
+		if(app.analyticsMode==0){
+			com.c.a.a_2.b(this);
 		}
 		// The overlay is a separate application window that cannot be touched or focused, so
 		// touches pass through to the list and the letter bar underneath. A translucent format

@@ -23,7 +23,7 @@ final class ChooseCountryItemClickListener implements AdapterView.OnItemClickLis
 		// The chosen country is copied into a new CountryInfo, so later edits to the adapter list
 		// do not change the default. The position indexes the static countries list, which must
 		// match the displayed rows.
-		ActivateActivity.defaultCountry = new CountryInfo(((CountryInfo) CountryAdapter.countries.get(position)).getName(), ((CountryInfo) CountryAdapter.countries.get(position)).getCountryCode(), ((CountryInfo) CountryAdapter.countries.get(position)).getDialCode());
+		ActivateActivity.defaultCountry = new CountryInfo(((CountryInfo) CountryAdapter.countries.get(position)).getCountryCode(), ((CountryInfo) CountryAdapter.countries.get(position)).getName(), ((CountryInfo) CountryAdapter.countries.get(position)).getDialCode());
 		// Closes the screen right after picking, so the caller reads defaultCountry on return.
 		activity.onBackPressed();
 	}

@@ -35,7 +35,7 @@ final class CircleMenuItemClickListener implements AdapterView.OnItemClickListen
         case 1:
             Logger.debug("isExpand->" + activity.expanded);
             activity.hide(activity.inviteFriendsLayout);
-            ToastUtil.show(activity.context, "切换企业用户列表");
+            ToastUtil.showShortToast(activity.context, "切换企业用户列表");
             if (activity.expanded) {
                 PopupMenuItem item = new PopupMenuItem(R.drawable.icon_enterprise_group, "组织显示");
                 // remove(1) followed by add(item) puts the toggle entry at the end. This keeps it

@@ -23,13 +23,13 @@ final class CircleMessageDeleteConfirmListener implements DialogInterface.OnClic
 	public final void onClick(DialogInterface dialog, int which) {
 
 		parent.activity.messageStore.open();
-		parent.activity.messageStore.deleteByCircleId(contact.getCircleId());
-		List circles = parent.activity.messageStore.queryAll();
+		parent.activity.messageStore.deleteByCircle(contact.getCircleId());
+		List circles = parent.activity.messageStore.getCircleSummaries();
 		parent.activity.messageStore.close();
 		parent.activity.circleStore.open();
 		// The message list queried after deletion drives which circles are loaded.
 		List remainingCircles = parent.activity.circleStore
-				.loadCircles(circles);
+				.loadCircleDetails(circles);
 		parent.activity.circleStore.close();
 		parent.activity.listAdapter = new CircleRequestAdapter(
 				parent.activity, remainingCircles);

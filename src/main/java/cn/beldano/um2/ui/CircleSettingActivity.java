@@ -42,10 +42,10 @@ public class CircleSettingActivity extends Activity {
 		 addressBookDisplayBox = (CheckBox)this.findViewById(R.id.circle_set_addressbookdisplay);
 		 constantNumberDisplayBox = (CheckBox)this.findViewById(R.id.circle_set_constantnumberdisplay);
 		 
-		 recDisplayBox.setChecked(app.showRecommend);
-		 friendsDisplayBox.setChecked(app.showFriends);
-		 addressBookDisplayBox.setChecked(app.showAddressBook);
-		 constantNumberDisplayBox.setChecked(app.showConstantNumber);
+		 recDisplayBox.setChecked(app.displayRecommend);
+		 friendsDisplayBox.setChecked(app.displayFamiliar);
+		 addressBookDisplayBox.setChecked(app.displayAddressBook);
+		 constantNumberDisplayBox.setChecked(app.displayConstantNum);
 		 
 		 
 		 // The listeners are attached after setChecked, so the initial values do not fire change

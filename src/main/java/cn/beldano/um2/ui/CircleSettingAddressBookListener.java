@@ -24,14 +24,14 @@ final class CircleSettingAddressBookListener implements CompoundButton.OnChecked
 		// the write.
 		if (isChecked)
 		{
-			activity.app.isDisplayAddressBook=true;
+			activity.app.displayAddressBook=true;
 		} else {
-			activity.app.isDisplayAddressBook=false;
+			activity.app.displayAddressBook=false;
 		}
 		// Key "isDisPlayAddressBook" in "UM2config" must match the code that loads this setting at
 		// start.
 		localEditor = activity.getSharedPreferences("UM2config", 0).edit();
-		localEditor.putBoolean("isDisPlayAddressBook", activity.app.isDisplayAddressBook);
+		localEditor.putBoolean("isDisPlayAddressBook", activity.app.displayAddressBook);
 		localEditor.commit();
 		
 	}

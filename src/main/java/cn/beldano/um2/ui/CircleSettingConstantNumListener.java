@@ -23,13 +23,13 @@ final class CircleSettingConstantNumListener implements CompoundButton.OnChecked
 		// The app-level flag is updated immediately, then persisted with a blocking commit.
 		if (isChecked)
 		{
-			activity.app.isDisplayConstantNum=true;
+			activity.app.displayConstantNum=true;
 		} else {
-			activity.app.isDisplayConstantNum=false;
+			activity.app.displayConstantNum=false;
 		}
 		// Key "isDisPlayConstantNum" keeps its existing spelling so stored values remain readable.
 		localEditor = activity.getSharedPreferences("UM2config", 0).edit();
-		localEditor.putBoolean("isDisPlayConstantNum", activity.app.isDisplayConstantNum);
+		localEditor.putBoolean("isDisPlayConstantNum", activity.app.displayConstantNum);
 		localEditor.commit();
 		
 	}

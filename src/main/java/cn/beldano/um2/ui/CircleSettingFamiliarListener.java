@@ -23,14 +23,14 @@ final class CircleSettingFamiliarListener implements CompoundButton.OnCheckedCha
 		// The in-memory flag changes first; the preference write below only persists it.
 		if (isChecked)
 		{
-			activity.app.isDisplayFamiliar=true;
+			activity.app.displayFamiliar=true;
 		} else {
-			activity.app.isDisplayFamiliar=false;
+			activity.app.displayFamiliar=false;
 		}
 		// Shares the "UM2config" file with the other circle setting switches; the key
 		// "isDisPlayFamiliarPeople" must match its reader.
 		localEditor = activity.getSharedPreferences("UM2config", 0).edit();
-		localEditor.putBoolean("isDisPlayFamiliarPeople", activity.app.isDisplayFamiliar);
+		localEditor.putBoolean("isDisPlayFamiliarPeople", activity.app.displayFamiliar);
 		localEditor.commit();
 		
 	}

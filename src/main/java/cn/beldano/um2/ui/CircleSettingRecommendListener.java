@@ -24,14 +24,14 @@ final class CircleSettingRecommendListener extends Object
 		// The in-memory flag is updated before saving, so it changes even if the write fails.
 		if (isChecked)
 		{
-			activity.app.isDisplayRecommend=true;
+			activity.app.displayRecommend=true;
 		} else {
-			activity.app.isDisplayRecommend=false;
+			activity.app.displayRecommend=false;
 		}
 		// Mode 0 is private mode. The key spelling "isDisPlay..." must stay as is to read back
 		// earlier saved values.
 		localEditor = activity.getSharedPreferences("UM2config", 0).edit();
-		localEditor.putBoolean("isDisPlayRecommend", activity.app.isDisplayRecommend);
+		localEditor.putBoolean("isDisPlayRecommend", activity.app.displayRecommend);
 		// commit writes synchronously on the calling thread and blocks until the value is on disk.
 		localEditor.commit();
 		

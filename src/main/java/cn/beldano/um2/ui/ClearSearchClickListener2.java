@@ -16,7 +16,7 @@ final class ClearSearchClickListener2 implements View.OnClickListener {
 
         @Override
         public final void onClick(View v) {
-            activity.searchInput.setText("");
+            activity.searchBox.setText("");
             AddressBookActivity_Ver3.contactAdapter.notifyDataSetChanged();
         }
     }

@@ -16,10 +16,10 @@ final class CloseEmojiPanelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!activity.isQuerying) {
             activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);            //隐藏软键盘
-            activity.panel.emojiPanel.setVisibility(View.VISIBLE);                                             //显示表情面板
+            activity.panel.expressionGrid.setVisibility(View.VISIBLE);                                             //显示表情面板
             activity.isQuerying = true;
         }
-        activity.panel.inputEditText.requestFocus();
+        activity.panel.messageEdit.requestFocus();
         // The popup is dismissed in either case.
         activity.popupWindow.dismiss();
     }

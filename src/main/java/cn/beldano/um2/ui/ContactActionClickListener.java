@@ -21,16 +21,16 @@ final class ContactActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		switch (this.activity.app.callType) {
+		switch (this.activity.app.defaultWay) {
 			case 0:
 				// App calls need onlineState 2. Calling your own umid is refused.
-				if (activity.app.onlineState != 2) {
-					this.activity.app.showCallUnavailable(activity);
+				if (activity.app.networkMode != 2) {
+					this.activity.app.showNoNetToast(activity);
 				} else {
-					if (activity.umId == ContactRegistry.getInstance().getCurrentContact().getUmid()) {
-						ToastUtil.show(activity.context, "不能给自己拨打电话");
+					if (activity.umId == ContactRegistry.getInstance().getCurrentContact().getIndex()) {
+						ToastUtil.showShortToast(activity.context, "不能给自己拨打电话");
 					} else {
-						activity.app.startCall(this.activity,
+						activity.app.jumpToCall(this.activity,
 								MessageDetailActivity.phoneNumber, activity.displayName,
 								activity.umId, 0);
 					}
@@ -39,8 +39,8 @@ final class ContactActionClickListener implements View.OnClickListener {
 			case 1:
 				CallRecord recField1 = new CallRecord(this.activity.displayName,
 						MessageDetailActivity.phoneNumber, System.currentTimeMillis());
-				this.activity.app.addCallRecord(ContactRegistry.getInstance()
-						.getCurrentContact().getPhoneNumber(), recField1);
+				this.activity.app.useVoIPCall(ContactRegistry.getInstance()
+						.getCurrentContact().getLabel(), recField1);
 				break;
 			case 2:
 				Intent callIntent = new Intent("android.intent.action.CALL",

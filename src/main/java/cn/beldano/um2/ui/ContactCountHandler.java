@@ -19,16 +19,16 @@ final class ContactCountHandler extends Handler {
 		// from the database, and the other modes count the adapter list or the activity's
 		// contacts.
 		if(msg.what==0){
-			if(activity.instance){
-				if(activity.staffMode){
+			if(activity.pending){
+				if(activity.isEnterprise){
 					List<StaffInfoBean> staffs = activity.db.findAllByWhere(StaffInfoBean.class, 
-							"enterpriseId=="+activity.app.currentEnterprise.getOrgId());
-					activity.groupListView.setHint("共"+staffs.size()+"个联系人");
+							"enterpriseId=="+activity.app.enterpriseInfo.getOrgId());
+					activity.searchBox.setHint("共"+staffs.size()+"个联系人");
 				}else{
-					activity.groupListView.setHint("共"+ContactListAdapter.contacts.size()+"个联系人");
+					activity.searchBox.setHint("共"+ContactListAdapter.contacts.size()+"个联系人");
 				}
 			}else{
-				activity.groupListView.setHint("共"+activity.countContacts()+"个联系人");
+				activity.searchBox.setHint("共"+activity.countPhoneContacts()+"个联系人");
 			}
 		}
 	}

@@ -57,20 +57,20 @@ final class ContactDeleteListener implements DialogInterface.OnClickListener {
 					// writes nothing.
 					if(contact.getSlotC().getLabel()!=null && contact.getSlotC().getLabel().length()>0){
 						Logger.info("currentUser.umer3()"+contact.getSlotC().getLabel());
-						cs.insertContact(contact.getVersion(), cs1.getLabel(), cs1.getIndex()+"", contactid, cs1.getMode(), "1", 1);
-						cs.insertContact(contact.getVersion(), cs1.getLabel(), cs1.getIndex()+"", contactid, cs1.getMode(), "0", 0);
-						cs.insertContact(contact.getVersion(), cs2.getLabel(), cs2.getIndex()+"", contactid, cs2.getMode(), "0", 0);
+						cs.insertContact(contact.getName(), cs1.getLabel(), cs1.getIndex()+"", contactid, cs1.getMode(), "1", 1);
+						cs.insertContact(contact.getName(), cs1.getLabel(), cs1.getIndex()+"", contactid, cs1.getMode(), "0", 0);
+						cs.insertContact(contact.getName(), cs2.getLabel(), cs2.getIndex()+"", contactid, cs2.getMode(), "0", 0);
 					}else{
-						cs.insertContact(contact.getVersion(), cs1.getLabel(), cs1.getIndex()+"", contactid, cs1.getMode(), "1", 0);
-						cs.insertContact(contact.getVersion(), cs1.getLabel(), cs1.getIndex()+"", contactid, cs1.getMode(), "0", 0);
+						cs.insertContact(contact.getName(), cs1.getLabel(), cs1.getIndex()+"", contactid, cs1.getMode(), "1", 0);
+						cs.insertContact(contact.getName(), cs1.getLabel(), cs1.getIndex()+"", contactid, cs1.getMode(), "0", 0);
 					}
 				}
 			}
 			cs.close();
-			activity.app.contactList.remove(contact);
+			activity.app.contacts.remove(contact);
 			activity.contactAdapter.notifyDataSetChanged();
 			// Others are notified only in view mode 2.
-			if(activity.app.viewMode==2){
+			if(activity.app.networkMode==2){
 				ContactChangeProtocol.sendChange(1, contact.getSlotD().getLabel());
 			}
 		}

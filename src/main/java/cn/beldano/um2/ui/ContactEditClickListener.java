@@ -59,7 +59,7 @@ final class ContactEditClickListener implements View.OnClickListener {
 			if (activity.number.length() > 0 && activity.number.contains("+86"))
 				activity.number = activity.number.replace("+86", "");
 			DeviceProfile profile = activity.app
-					.findByNumber(activity.number);
+					.findContactByNumber(activity.number);
 			if (profile != null) {
 				Intent intent1 = new Intent(Intent.ACTION_EDIT, Uri
 						.parse("content://com.android.contacts/contacts/"

@@ -26,31 +26,31 @@ final class ContactIconHandler extends Handler {
 			// Prefers the local contact icon, then falls back to the icon by umid.
 			if (activity.linkman != null) {
 				Logger.debug("local icon msg");
-				bm = activity.app.iconCache.loadLocalIcon(
+				bm = activity.app.iconLoader.getBitmap(
 						activity.context, activity.linkman.getVersion());
 				if (bm != null) {
 					Logger.debug("local icon ok");
 
-					activity.avatarView.setAvatar(bm);
+					activity.avatarView.setBitmap(bm);
 				} else if (activity.umid > 0) {
 					Logger.debug("um msg");
 
-					bm = activity.app.iconCache.loadUmIcon(
+					bm = activity.app.iconLoader.getBitmap(
 							activity.umid);
 					// When no icon is found, the current avatar is left unchanged.
 					if (bm != null) {
 						Logger.debug("um icon ok");
-						activity.avatarView.setAvatar(bm);
+						activity.avatarView.setBitmap(bm);
 					}
 				}
 			} else if (activity.umid > 0) {
 				Logger.debug("um msg");
-				bm = activity.app.iconCache
-						.loadUmIcon(activity.umid);
+				bm = activity.app.iconLoader
+						.getBitmap(activity.umid);
 				if (bm != null) {
 					Logger.debug("um icon ok");
 					activity.avatarView
-							.setAvatar(bm);
+							.setBitmap(bm);
 				}
 			}
 			break;

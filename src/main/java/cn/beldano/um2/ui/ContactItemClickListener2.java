@@ -25,12 +25,12 @@ final class ContactItemClickListener2 implements AdapterView.OnItemClickListener
 		Logger.info("clist OnItemClickListener arg2:"+arg2);
 		
 		if(arg2==0){
-			activity.groupListView.requestFocus();
+			activity.searchBox.requestFocus();
 		}else{
 			int index = arg2-1;
 			if(arg2>0){
 				Intent intent = new Intent(activity, Personal_Card.class);
-				DeviceProfile contact = ContactListAdapter.contacts.get(index);
+				DeviceProfile contact = (DeviceProfile) ContactListAdapter.contacts.get(index);
 				// Flag 1 means the row holds a circle. Big type 1 or circle type 5 opens the chat;
 				// any other circle opens its member list.
 				if(contact.getFlags()==1){
@@ -55,7 +55,7 @@ final class ContactItemClickListener2 implements AdapterView.OnItemClickListener
 						activity.startActivity(intent2);
 					}
 				}else if(contact.getFlags()==0){
-					if(!activity.instance){
+					if(!activity.pending){
 						if(contact.getSlotD().getIndex()==800){
 							intent.putExtra(Personal_Card.TAG, "othersactivity");
 						}else{

@@ -29,7 +29,7 @@ public void onItemClick(AdapterView parent, View view, int position, long id) {
       intent.putExtra("groupname", entry.getDescription());
       activity.context.startActivity(intent);
       // The listener is removed after startActivity here, unlike in the add path.
-      activity.app.repairProtocol.listeners.remove("repairContactToServer");
+      activity.app.repairContact.listeners.remove("repairContactToServer");
   }
 
   private final AddressBook_Internet_Repair activity;

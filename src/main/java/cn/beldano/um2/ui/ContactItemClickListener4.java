@@ -26,8 +26,8 @@ final class ContactItemClickListener4 implements AdapterView.OnItemClickListener
         // The position i indexes the adapter's static contacts list, so the list must match the
         // displayed rows.
         DeviceProfile device = (DeviceProfile) ContactListAdapter.contacts.get(i);
-        DialActivity.dialedNumber = device.getSlotD().getNumber();
-        activity.contactPosition = device.getSlotD().getPosition();
+        DialActivity.dialedNumber = device.getSlotD().getLabel();
+        activity.contactPosition = device.getSlotD().getIndex();
         activity.contactName = device.getName();
         // setText fires DialTextWatcher, which updates dialedNumber again and schedules a search.
         DialActivity.numEdit.setText(DialActivity.dialedNumber);

@@ -24,7 +24,7 @@ final class ContactItemLongClickListener2 implements AdapterView.OnItemLongClick
 		if(pos==0){
 			return false;
 		}else{
-			DeviceProfile contact = ContactListAdapter.contacts.get(pos-1);
+			DeviceProfile contact = (DeviceProfile) ContactListAdapter.contacts.get(pos-1);
 			int index = pos-1;
 			if(contact.getSlotD().getIndex() !=800){
 				String[] items = null;

@@ -35,14 +35,14 @@ final class ContactMenuClickListener implements DialogInterface.OnClickListener 
 				break;// 编辑
 			case 1:
 				System.out.println("deleteuserid==" + contact.getVersion());
-				parent.activity.confirmDeleteContact(contact);
+				AddressBookActivity_Ver3.showDeleteContactDialog(parent.activity, contact);
 				break;// 删除
 			case 2:
 				String name = contact.getName();
 				String contactid = contact.getSlotD().getLabel();
 				//发送短信的内容由配置文件决定
 				String content = parent.activity.getString(R.string.invite_sms);
-				ToastUtil.show(parent.activity.context, "正在为“"+name+"”生成邀请...");
+				ToastUtil.showShortToast(parent.activity.context, "正在为“"+name+"”生成邀请...");
 				// The invite goes to slot D's label, which is used here as the phone number.
 				SmsUtils.sendSms(parent.activity.context, contactid, content);
 				break;// 邀请
@@ -63,7 +63,7 @@ final class ContactMenuClickListener implements DialogInterface.OnClickListener 
 				break;// 编辑
 			case 1:
 				System.out.println("deleteuserid==" + contact.getVersion());
-				parent.activity.confirmDeleteContact(contact);
+				AddressBookActivity_Ver3.showDeleteContactDialog(parent.activity, contact);
 				break;// 删除
 			case 2:
 				Intent intent = new Intent(parent.activity,Personal_Card.class);

@@ -29,12 +29,12 @@ public void onClick(DialogInterface dialog, int which) {
         intent.putExtra("num", contact.getValue());
         intent.putExtra("groupname", contact.getDescription());
         parent.activity.context.startActivity(intent);
-        parent.activity.app.repairProtocol.listeners.remove("repairContactToServer");
+        parent.activity.app.repairContact.listeners.remove("repairContactToServer");
       break;
     case 1:  // 删除
       // Delete needs a network; with no network type reported, only a prompt is shown.
       if (SmsUtils.getNetworkType(parent.activity.context).equals("")) { // no network available
-          ToastUtil.showToast(parent.activity.context, parent.activity.context.getString(R.string.no_network_prompt));
+          ToastUtil.showShortToast(parent.activity.context, parent.activity.context.getString(R.string.no_network_prompt));
       } else { 
           AlertDialog.Builder builder = new AlertDialog.Builder(parent.activity.context);
           System.out.println("user.getTel():" + contact.getValue());

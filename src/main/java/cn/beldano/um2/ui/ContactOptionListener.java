@@ -28,7 +28,7 @@ final class ContactOptionListener implements DialogInterface.OnClickListener {
         // Type 0 contacts get a four-item menu that includes an invite SMS at index 2. Other types
         // get three items, so "show card" moves from index 3 to index 2. The indices must match
         // the item order of the dialog that installed this listener.
-        if (contact.getSlotD().getType() == 0) {
+        if (contact.getSlotD().getMode() == 0) {
             switch (which) {
             case 0:
                 // Opens the system contact editor. The contact id in the URI is taken from
@@ -41,15 +41,15 @@ final class ContactOptionListener implements DialogInterface.OnClickListener {
                 System.out.println("deleteuserid==" + contact.getVersion());
                 // The delete is handed to the activity and runs immediately. No confirmation
                 // dialog is shown here.
-                AddressBookActivity.deleteContact(owner.activity, contact);
+                AddressBookActivity.access$100(owner.activity, contact);
                 break;
             case 2:
                 // The invite text comes from the invite_sms string resource and goes to the
                 // contact's phone in slot D. A toast naming the contact is shown before sending.
                 String nname = contact.getName();
-                String pphone = contact.getSlotD().getPhone();
+                String pphone = contact.getSlotD().getLabel();
                 String vcontent = owner.activity.getString(R.string.invite_sms);
-                ToastUtil.show(owner.activity.context, "正在为“" + nname + "”生成邀请...");
+                ToastUtil.showShortToast(owner.activity.context, "正在为“" + nname + "”生成邀请...");
                 SmsUtils.sendSms(owner.activity.context, pphone, vcontent);
                 break;
             case 3:
@@ -72,7 +72,7 @@ final class ContactOptionListener implements DialogInterface.OnClickListener {
                 break;
             case 1:
                 System.out.println("deleteuserid==" + contact.getVersion());
-                AddressBookActivity.deleteContact(owner.activity, contact);
+                AddressBookActivity.access$100(owner.activity, contact);
                 break;
             case 2:
                 // Personal_Card is opened at index 2 here, because this menu has no invite item.

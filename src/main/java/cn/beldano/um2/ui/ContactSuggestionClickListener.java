@@ -3,7 +3,7 @@ package cn.beldano.um2.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.beldano.um2.data.Profile;
+import cn.beldano.um2.data.DeviceProfile;
 
 /**
  * Handles a tap on a suggestion: records the picked profile and writes its number into the
@@ -22,10 +22,10 @@ final class ContactSuggestionClickListener implements AdapterView.OnItemClickLis
 		// Without a trailing comma, the last partial segment is what was being typed, and the
 		// number replaces it.
 		if (!s.endsWith(",")) {
-			Profile profile = (Profile) this.activity.adapter.items.get(p);
+			DeviceProfile profile = (DeviceProfile) this.activity.adapter.contacts.get(p);
 			this.activity.contactName = profile.getName();
-			this.activity.umid = profile.getAccount().getUmid();
-			this.activity.number = profile.getAccount().getNumber();
+			this.activity.umid = profile.getSlotD().getIndex();
+			this.activity.number = profile.getSlotD().getLabel();
 			// Must be set before setText, because the text watcher runs during setText and would
 			// clear these fields otherwise.
 			this.activity.hasNumber = true;
@@ -46,10 +46,10 @@ final class ContactSuggestionClickListener implements AdapterView.OnItemClickLis
 			this.activity.viewHolder.contactInput.setSelection(this.activity.viewHolder.contactInput.getText().toString().length());
 			this.activity.viewHolder.messageInput.requestFocus();
 		} else {
-			Profile profile = (Profile) this.activity.adapter.items.get(p);
+			DeviceProfile profile = (DeviceProfile) this.activity.adapter.contacts.get(p);
 			this.activity.contactName = profile.getName();
-			this.activity.umid = profile.getAccount().getUmid();
-			this.activity.number = profile.getAccount().getNumber();
+			this.activity.umid = profile.getSlotD().getIndex();
+			this.activity.number = profile.getSlotD().getLabel();
 
 			this.activity.hasNumber = true;
 			// With a trailing comma, the number is appended as a new entry.

@@ -141,8 +141,8 @@ public class CreateMessageActivity extends Activity
 		View popupView = layoutInflater.inflate(
 				R.layout.messagedetail_popup_view, null);
 
-		int popupWidth = ToastUtil.dipToPx(context, 150.0F);
-		int popupHeight = ToastUtil.dipToPx(context, 70.0F);
+		int popupWidth = ToastUtil.dpToPx(context, 150.0F);
+		int popupHeight = ToastUtil.dpToPx(context, 70.0F);
 
 		popupWindow = new PopupWindow(popupView, popupWidth, popupHeight, true);
 		popupWindow.setContentView(popupView);
@@ -171,8 +171,8 @@ public class CreateMessageActivity extends Activity
 		contactEdit.addTextChangedListener(new CreateMessageTextWatcher(this));
 		// Registered under the key "CreateMessageActivity", which onDestroy and onPause remove.
 		// The userByTel entry below uses a different key and is never removed here.
-		app.partUserStatusProtocol.listeners.put("CreateMessageActivity", this);
-		app.userByTelProtocol.listeners.put("CallActiivty", this);
+		app.partUserStatus.listeners.put("CreateMessageActivity", this);
+		app.userByTel.listeners.put("CallActiivty", this);
 		if ("".equals(number)) {
 			contactsList.setVisibility(View.VISIBLE);
 		} else {
@@ -180,7 +180,7 @@ public class CreateMessageActivity extends Activity
 		}
 		contactsList.setAdapter(adapter);
 		// Contacts are loaded once here, after the adapter is attached to the list.
-		adapter.loadData();
+		adapter.reloadContacts();
 		contactsList
 				.setOnItemClickListener(new CreateMessageSuggestItemClickListener(
 						this));
@@ -211,7 +211,7 @@ public class CreateMessageActivity extends Activity
 	 * Opens the existing conversation for this number and umid, if one is stored, then always
 	 * finishes this screen. If the query returns null, cursor.close() throws before finish runs.
 	 */
-	private void openMessageDetail(String number, int umid) {
+	void openMessageDetail(String number, int umid) {
 
 		MessageDao messageDao = new MessageDao(this);
 
@@ -240,7 +240,7 @@ public class CreateMessageActivity extends Activity
 	@Override
 	protected void onDestroy() {
 
-		app.partUserStatusProtocol.listeners.remove("CreateMessageActivity");
+		app.partUserStatus.listeners.remove("CreateMessageActivity");
 
 		super.onDestroy();
 
@@ -277,7 +277,7 @@ public class CreateMessageActivity extends Activity
 				msg.sendToTarget();
 			} else {
 				Logger
-						.print("createMessageActivity onGetPartUserStatus result:"
+						.printStdout("createMessageActivity onGetPartUserStatus result:"
 								+ type + " umermap.size" + umermap.size());
 				if (umermap.get(number) != null) {
 					umid = ((ChoiceSetting) umermap.get(number)).getIndex();
@@ -307,7 +307,7 @@ public class CreateMessageActivity extends Activity
 						}
 					}
 					Logger
-							.log("createMessageActivity",
+							.infoTagged("createMessageActivity",
 									" createMessageActivity GetPartUserStatus number:"
 											+ number + " umid:" + umid);
 					// One callback serves both flows. personalCardPending, set in
@@ -368,10 +368,10 @@ public class CreateMessageActivity extends Activity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		app.partUserStatusProtocol.listeners.remove("CreateMessageActivity");
+		app.partUserStatus.listeners.remove("CreateMessageActivity");
 		// Tracking hooks run only when trackingMode is 0. onPause and onResume call the a and b
 		// pair symmetrically.
-		if (app.trackingMode == 0) {
+		if (app.analyticsMode == 0) {
 			a_2.a(this);
 		}
 	}
@@ -380,9 +380,9 @@ public class CreateMessageActivity extends Activity
 	protected void onResume() {
 		// Re-registers this screen, because onPause removed it. Lookup replies are therefore
 		// delivered only while the screen is in the foreground.
-		app.partUserStatusProtocol.listeners.put("CreateMessageActivity", this);
+		app.partUserStatus.listeners.put("CreateMessageActivity", this);
 		super.onResume();
-		if (app.trackingMode == 0) {
+		if (app.analyticsMode == 0) {
 			a_2.b(this);
 		}
 	}
@@ -398,7 +398,7 @@ public class CreateMessageActivity extends Activity
 		if (requestCode == 2 && resultCode == 2) {
 			personalCardPending = true;
 			String key = contactEdit.getText().toString();
-			if (key != null && StringUtils.isValid(key)) {
+			if (key != null && StringUtils.isMobileNumber(key)) {
 				// A positive "peronalInfor" id selects a phone contact as the card. Otherwise the
 				// card is the user's own profile, which is allowed only when the returned umid
 				// matches the current account and its number is not marked as unverified.
@@ -425,7 +425,7 @@ public class CreateMessageActivity extends Activity
 
 					} else {
 						if (number != null && number.length() > 0) {
-							app.partUserStatusProtocol.queryPartUserStatus(number);
+							app.partUserStatus.queryPartUserStatus(number);
 
 							Message msg = handler.obtainMessage();
 							msg.arg1 = 3;
@@ -465,7 +465,7 @@ public class CreateMessageActivity extends Activity
 									this.openMessageDetail(number, umid);
 								} else {
 									if (number != null && number.length() > 0) {
-										app.partUserStatusProtocol.queryPartUserStatus(number);
+										app.partUserStatus.queryPartUserStatus(number);
 
 										Message msg = handler.obtainMessage();
 										msg.arg1 = 3;
@@ -475,12 +475,12 @@ public class CreateMessageActivity extends Activity
 								}
 							}
 						} else {
-							ToastUtil.showToast(context,
+							ToastUtil.showShortToast(context,
 									"请编辑个人名片填写姓名");
 						}
 
 					} else if (localnumber.contains("待验证")) {
-						ToastUtil.showToast(context,
+						ToastUtil.showShortToast(context,
 								"当前手机号未验证,不可发送个人名片");
 					}
 
@@ -490,7 +490,7 @@ public class CreateMessageActivity extends Activity
 		} else {
 			// 发送的人的姓名不能为空!
 
-			ToastUtil.showToast(context, "发送人的姓名不能为空!");
+			ToastUtil.showShortToast(context, "发送人的姓名不能为空!");
 
 		}
 

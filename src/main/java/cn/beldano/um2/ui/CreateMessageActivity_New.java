@@ -101,7 +101,7 @@ public class CreateMessageActivity_New extends BaseActivity implements
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		titleBar = new TitleBar(this);// 维护一个titlebar对象
-		titleBar.setTitle("新消息");
+		titleBar.setTitleText("新消息");
 		titleBar.setRightButtonVisible(false);// 最右边按钮不显示
 		titleBar.leftButton.setOnClickListener(new BackClickListener4(CreateMessageActivity_New.this));
 
@@ -113,8 +113,8 @@ public class CreateMessageActivity_New extends BaseActivity implements
 		View popupView = layoutInflater.inflate(
 				R.layout.messagedetail_popup_view, null);
 
-		int popupWidth = ToastUtil.dipToPx(context, 150.0F);
-		int popupHeight = ToastUtil.dipToPx(context, 70.0F);
+		int popupWidth = ToastUtil.dpToPx(context, 150.0F);
+		int popupHeight = ToastUtil.dpToPx(context, 70.0F);
 
 		popupWindow = new PopupWindow(popupView, popupWidth, popupHeight, true);
 		popupWindow.setContentView(popupView);
@@ -127,7 +127,7 @@ public class CreateMessageActivity_New extends BaseActivity implements
 				.findViewById(R.id.messagedetailpopup_personalcard_show);
 
 		expression_show
-				.setOnClickListener(new ExpressionShowClickListener(this));
+				.setOnClickListener(new ExpressionPanelCloseListener(this));
 		personalCard_show
 				.setOnClickListener(new CardSendClickListener(this));
 
@@ -154,15 +154,15 @@ public class CreateMessageActivity_New extends BaseActivity implements
 				.addTextChangedListener(new RecipientTextWatcher(this));
 		// Both protocols use the same key, but onDestroy and onPause remove only the
 		// partUserStatus entry.
-		app.partUserStatusProtocol.listeners.put(this.getSimpleClassName(), this);
-		app.userByTelProtocol.listeners.put(this.getSimpleClassName(), this);
+		app.partUserStatus.listeners.put(this.getSimpleClassName(), this);
+		app.userByTel.listeners.put(this.getSimpleClassName(), this);
 		if ("".equals(number)) {
 			viewHolder.contactsList.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.contactsList.setVisibility(View.INVISIBLE);
 		}
 		viewHolder.contactsList.setAdapter(adapter);
-		adapter.loadData();
+		adapter.reloadContacts();
 		viewHolder.contactsList
 				.setOnItemClickListener(new ContactSuggestionClickListener(this));
 
@@ -196,7 +196,7 @@ public class CreateMessageActivity_New extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 
-		app.partUserStatusProtocol.listeners.remove(this.getSimpleClassName());
+		app.partUserStatus.listeners.remove(this.getSimpleClassName());
 
 		super.onDestroy();
 
@@ -205,17 +205,17 @@ public class CreateMessageActivity_New extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		app.partUserStatusProtocol.listeners.remove(this.getSimpleClassName());
-		if (app.trackingMode == 0) {
+		app.partUserStatus.listeners.remove(this.getSimpleClassName());
+		if (app.analyticsMode == 0) {
 			a_2.a(this);
 		}
 	}
 
 	@Override
 	protected void onResume() {
-		app.partUserStatusProtocol.listeners.put(this.getSimpleClassName(), this);
+		app.partUserStatus.listeners.put(this.getSimpleClassName(), this);
 		super.onResume();
-		if (app.trackingMode == 0) {
+		if (app.analyticsMode == 0) {
 			a_2.b(this);
 		}
 	}
@@ -250,7 +250,7 @@ public class CreateMessageActivity_New extends BaseActivity implements
 		} else if (requestCode == 2 && resultCode == 2) {
 			personalCardPending = true;
 			String key = viewHolder.contactInput.getText().toString();
-			if (key != null && StringUtils.isValid(key)) {
+			if (key != null && StringUtils.isMobileNumber(key)) {
 				int localperinforid = data.getIntExtra("peronalInfor", 0);// 从固有的联系人那获取个人名片
 				int localumid = data.getIntExtra("umid", 0);// 这是从本地的umer里获取个人名片
 				String localnumber = data.getStringExtra("number");
@@ -279,7 +279,7 @@ public class CreateMessageActivity_New extends BaseActivity implements
 
 					} else {
 						// Unlike the older screen, this sends the query even when number is empty.
-						app.partUserStatusProtocol.queryPartUserStatus(number);
+						app.partUserStatus.queryPartUserStatus(number);
 
 						Message msg = handler.obtainMessage();
 						msg.arg1 = 3;
@@ -307,7 +307,7 @@ public class CreateMessageActivity_New extends BaseActivity implements
 											contactName);
 									openMessageDetail(number, umid);
 								} else {
-									app.partUserStatusProtocol.queryPartUserStatus(number);
+									app.partUserStatus.queryPartUserStatus(number);
 
 									Message msg = handler.obtainMessage();
 									msg.arg1 = 3;
@@ -316,11 +316,11 @@ public class CreateMessageActivity_New extends BaseActivity implements
 								}
 							}
 						} else {
-							ToastUtil.showToast(context, "请编辑名片填写姓名");
+							ToastUtil.showShortToast(context, "请编辑名片填写姓名");
 						}
 
 					} else if (localnumber.contains("待验证")) {
-						ToastUtil.showToast(context, "当前手机号未验证,不可发送个人名片");
+						ToastUtil.showShortToast(context, "当前手机号未验证,不可发送个人名片");
 					}
 
 				}

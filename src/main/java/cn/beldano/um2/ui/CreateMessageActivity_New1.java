@@ -126,8 +126,8 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 	File tempFile=null;
 	String pictureName;
 	
-	Handler imageHandler=new ImageResultHandler(this);
-	Handler stateHandler = new StateHandler(this);
+	Handler imageHandler=new UploadResultHandler(this);
+	Handler stateHandler = new MessageHandler(this);
     TransferListener selectCallback=new SelectResultCallbackImpl(this);
     public HashMap contactStatusMap=null;
     boolean queryumidNeedAction=false;
@@ -146,8 +146,8 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 		
 		// The listeners are keyed by class name, so a second instance replaces the first one's
 		// registration.
-		app.partUserStatusProtocol.listeners.put(this.getSimpleClassName(), this);
-		app.userByTelProtocol.listeners.put(this.getSimpleClassName(),	this);
+		app.partUserStatus.listeners.put(this.getSimpleClassName(), this);
+		app.userByTel.listeners.put(this.getSimpleClassName(),	this);
 		setContentView(R.layout.create_message_new1);
 		
 		contactAdapter=new ContactAdapter(this, contactList);
@@ -157,9 +157,9 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 		
 		////////////////////titlebar/////////////////////////////
 		titleBar=new TitleBar(this);
-		titleBar.setTitle("新消息");
-		titleBar.setBackVisible(false);
-		titleBar.backButton.setOnClickListener(new TitleButtonListener(this));
+		titleBar.setTitleText("新消息");
+		titleBar.setLeftButtonVisible(false);
+		titleBar.leftButton.setOnClickListener(new TitleButtonListener(this));
 		
 		//////////////////contact panel///////////////////////////
 		panel=new ContactPanel(this, this);
@@ -177,8 +177,8 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
         
 		Button messagedetailpopup_expression_show =(Button) popupView.findViewById(R.id.messagedetailpopup_expression_show);
 		Button messagedetailpopup_personalcard_show = (Button) popupView.findViewById(R.id.messagedetailpopup_personalcard_show);
-		messagedetailpopup_expression_show.setOnClickListener(new ExpressionButtonListener(this));
-		messagedetailpopup_personalcard_show.setOnClickListener(new PersonalCardButtonListener(this));
+		messagedetailpopup_expression_show.setOnClickListener(new CloseEmojiPanelClickListener(this));
+		messagedetailpopup_personalcard_show.setOnClickListener(new SendCardClickListener(this));
 
 		////////////////////Photo////////////////////////////////
 		uploadDialog=new ProgressDialog(context);
@@ -186,16 +186,16 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 		
 		//////////////////////////输入联系人处理//////////////////
 		panel.messageEdit.setOnClickListener(new ContactInputClickListener(this));
-		panel.messageEdit.setOnFocusChangeListener(new ContactFocusListener(this));
-		panel.messageEdit.addTextChangedListener(new ContactTextWatcher(this));
+		panel.messageEdit.setOnFocusChangeListener(new InputFocusHintListener(this));
+		panel.messageEdit.addTextChangedListener(new SendButtonTextWatcher(this));
 		
-		ToastUtil.setBackground(panel.sendButton, R.drawable.send_sms_image_pressed);
+		ToastUtil.setViewBackground(panel.sendButton, R.drawable.send_sms_image_pressed);
 		panel.contactsList.setAdapter(contactAdapter);
-		contactAdapter.refresh();
-		panel.contactsList.setOnItemClickListener(new ContactListItemListener(this));
-		panel.expressionButton.setOnClickListener(new FileButtonListener(this));
-		panel.addContact.setOnClickListener(new CardButtonListener(this));
-		panel.sendButton.setOnClickListener(new SendButtonListener(this));
+		contactAdapter.reloadContacts();
+		panel.contactsList.setOnItemClickListener(new ContactListItemClickListener(this));
+		panel.expressionButton.setOnClickListener(new ExpressionButtonToggleListener(this));
+		panel.addContact.setOnClickListener(new SelectContactsForUploadListener(this));
+		panel.sendButton.setOnClickListener(new SendButtonClickListener(this));
 		
 		//表情处理
 		if(app.expressionList==null){
@@ -207,7 +207,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 					new String[] { "expressionImage", "expressionDescription" },
 					new int[] { R.id.expressionIV_expressionItem, R.id.expressionItem_description });
 		panel.expressionGrid.setAdapter(gridAdapter);
-		panel.expressionGrid.setOnItemClickListener(new ExpressionGridClickListener(this));
+		panel.expressionGrid.setOnItemClickListener(new EmojiGridItemClickListener(this));
 		
 		
 		////输入框相关
@@ -224,9 +224,9 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 		contactInput.setHeight(ImageHeight);
 		contactArea = (FlowLayout) findViewById(R.id.area);
 		//mainLayout总布局监听事件
-		mainLayout.setOnTouchListener(new ScreenTouchListener(this));
+		mainLayout.setOnTouchListener(new HideKeyboardTouchListener(this));
 		//联系人列表监听事件
-		panel.contactsList.setOnTouchListener(new ExpressionGridTouchListener(this));
+		panel.contactsList.setOnTouchListener(new ShowKeyboardTouchListener(this));
 		// The click and focus are replayed so the focus listeners run their setup once at start.
 		panel.messageEdit.performClick();//执行点击
 		panel.messageEdit.requestFocus();
@@ -259,7 +259,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 		ls.add("拍照");
 		ls.add("从相册选择");
 		photoSourceDialog = new AttachMenu(context, ls, (byte) 0);
-		photoSourceDialog.setOnItemClickListener(new PhotoSourceListener(this));
+		photoSourceDialog.setOnItemClickListener(new PhotoSourceItemClickListener(this));
 		refreshContactText();//编辑框显示内容确定 
 	}
 	
@@ -277,7 +277,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 					new String[] { "expressionImage", "expressionDescription" },
 					new int[] { R.id.expressionIV_expressionItem, R.id.expressionItem_description });
 			panel.expressionGrid.setAdapter(gridAdapter);
-			panel.expressionGrid.setOnItemClickListener(new ExpressionItemClickListener(this));
+			panel.expressionGrid.setOnItemClickListener(new EmojiListItemClickListener(this));
 		}
 		if(gridStista==0){//功能
 			panel.expressionGrid.setSelector(new ColorDrawable(0));
@@ -286,7 +286,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 			SimpleAdapter gridAdapter = new SimpleAdapter(context, getMenuItemData(), R.layout.item_chat_menu, new String[] { "icon", "text" }, new int[] {
 					R.id.icon, R.id.text });
 			panel.expressionGrid.setAdapter(gridAdapter);
-			panel.expressionGrid.setOnItemClickListener(new MenuItemClickListener(this));
+			panel.expressionGrid.setOnItemClickListener(new AttachMenuItemClickListener(this));
 		}
 	}
 	
@@ -303,7 +303,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 		case 1: {
 			String numbers = activity.getNumberList();
 			Logger.debug("dealAll user 离线 contact:" + numbers);
-			ToastUtil.show(activity.context, "接收者为含有离线用户，正在生成普通短信...");
+			ToastUtil.showShortToast(activity.context, "接收者为含有离线用户，正在生成普通短信...");
 			SmsUtils.sendSms(activity.context, numbers, activity.senderNumber);
 			activity.finish();
 			break;
@@ -311,7 +311,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 		case 2: {
 			String numbers = activity.getNumberList();
 			Logger.debug("dealAll user 非UM contact:" + numbers);
-			ToastUtil.show(activity.context, "接收者含有非UM用户，正在生成普通短信...");
+			ToastUtil.showShortToast(activity.context, "接收者含有非UM用户，正在生成普通短信...");
 			SmsUtils.sendSms(activity.context, numbers, activity.senderNumber);
 			activity.finish();
 			break;
@@ -322,7 +322,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 	}
 	
 	static void submitUpload(CreateMessageActivity_New1 activity, String path) {
-		activity.executor.submit(new UploadTask(activity, path));
+		activity.executor.submit(new SendNumberTask(activity, path));
 	}
 	
 	static void startMessageDetail(CreateMessageActivity_New1 activity, String tel, int umid, String name) {
@@ -335,7 +335,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 	 * unchanged.
 	 */
 	private void prepareTempFile(String fileName){
-		if(SmsUtils.isSdCardReady()){
+		if(SmsUtils.isSdCardAvailable()){
 			Logger.info("sdcard is ok");
 			String umStr=Environment.getExternalStorageDirectory()+"/umcall";
 			File umFile=new File(umStr);
@@ -421,7 +421,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 				if(StringUtils.isNotEmpty(email)){
 					body+="\n邮箱:"+email;
 				}
-				ToastUtil.show(context, hint+"正在生成普通短信...");
+				ToastUtil.showShortToast(context, hint+"正在生成普通短信...");
 				SmsUtils.sendSms(context, number, body);
 		}
 	}
@@ -429,12 +429,12 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 	//隐藏菜单，有SD卡时显示拍照/相册选择
 	static void showPhotoMenu(CreateMessageActivity_New1 activity) {
 		activity.panel.expressionGrid.setVisibility(View.GONE);
-		if (SmsUtils.isSdCardReady()) {
+		if (SmsUtils.isSdCardAvailable()) {
 			if (activity.photoSourceDialog != null) {
 				activity.photoSourceDialog.show();
 			}
 		} else {
-			ToastUtil.show(activity.context, "此部分功能需要SDCard的支持");
+			ToastUtil.showShortToast(activity.context, "此部分功能需要SDCard的支持");
 		}
 	}
 	
@@ -450,7 +450,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 		for (Iterator it = activity.contacts.iterator(); it.hasNext();) {
 			ViewItem item = (ViewItem) it.next();
 			Logger.info("send to um:" + item.getIndex() + "|" + item.getTitle() + "|" + item.getSubtitle() + "|" + activity.senderNumber);
-			ToastUtil.show(activity.context, "正在给" + item.getTitle() + "发送消息...");
+			ToastUtil.showShortToast(activity.context, "正在给" + item.getTitle() + "发送消息...");
 			activity.app.sendMessage(item.getIndex(), activity.senderNumber, item.getSubtitle(), item.getTitle());
 		}
 	}
@@ -482,7 +482,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 		activity.panel.messageEdit.requestFocus();
 		if (activity.contacts.size() > 0) {
 			if (activity.contacts.size() > 1) {
-				ToastUtil.show(activity.context, "名片只能发给一个人,多选默认发给第一个人");
+				ToastUtil.showShortToast(activity.context, "名片只能发给一个人,多选默认发给第一个人");
 			}
 			ViewItem item = (ViewItem) activity.contacts.get(0);
 			activity.umid = item.getIndex();
@@ -493,12 +493,12 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 			intent.putExtra("tag", 1);
 			activity.startActivityForResult(intent, 2);
 		} else {
-			ToastUtil.show(activity.context, "请先选择联系人，才能发送名片,联系人只能是单人");
+			ToastUtil.showShortToast(activity.context, "请先选择联系人，才能发送名片,联系人只能是单人");
 		}
 	}
 	
 	@Override
-	public final void onGetTelByUMid(int result, ChoiceSetting umer) {
+	public final void onUserInfo(int result, ChoiceSetting umer) {
 		// The reply arrived, so the timeout message 2 posted by sendDelayedMessage(2) is dropped.
 		stateHandler.removeMessages(2);
 		Logger.infoTagged("onGetTelByUMid", "result:"+result+" umer isnull:"+(umer==null));
@@ -764,12 +764,12 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
             {
                 localViewItem = (ViewItem)localIterator.next();    
                 if(tel!=null && tel.equals(localViewItem.getSubtitle())){
-                	ToastUtil.show(this.context, "此号码已存在");
+                	ToastUtil.showShortToast(this.context, "此号码已存在");
                     return;
                 }
                 if ((localViewItem.getIndex()>0)&&(localViewItem.getIndex() == umid))
                 {
-                	ToastUtil.show(this.context, "此UM用户已存在");
+                	ToastUtil.showShortToast(this.context, "此UM用户已存在");
                     return;
                 }
             }
@@ -782,12 +782,12 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 			itemView.setBackgroundStyle(false);
 		}
         
-        itemView.view.setOnClickListener(new ContactDeleteListener(this));
+        itemView.view.setOnClickListener(new DeleteClickListener(this));
         
         // Only text that passes the phone-number check gets a ViewItem and a status query. Any
         // other text still gets a chip and bumps contactCount, so contactCount can be larger than
         // contacts.size().
-        if (StringUtils.isPhoneNumber(tel))
+        if (StringUtils.isMobileNumber(tel))
         {
             this.contacts.add(new ViewItem(umid, desc, tel, itemView.view));
             Logger.debug("querypartUser number:"+tel);
@@ -886,9 +886,9 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
         // A single contact selected in the adapter takes precedence over typed text. The input is
         // cleared afterwards either way.
         toggleKeyboard(view, false);
-        if (this.contactAdapter.selectedContacts.size()==1)
+        if (this.contactAdapter.contacts.size()==1)
         {
-            DeviceProfile user = (DeviceProfile)this.contactAdapter.selectedContacts.get(0);
+            DeviceProfile user = (DeviceProfile)this.contactAdapter.contacts.get(0);
             addContact(user.getName(), user.getSlotD().getLabel(),user.getSlotD().getIndex());
         }
         else{
@@ -904,8 +904,8 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 	protected void onDestroy() {
 		Logger.debug("onDestroy=================");
 		activeInstance=null;
-		app.partUserStatusProtocol.listeners.remove(this.getSimpleClassName());
-		app.userByTelProtocol.listeners.remove(this.getSimpleClassName());
+		app.partUserStatus.listeners.remove(this.getSimpleClassName());
+		app.userByTel.listeners.remove(this.getSimpleClassName());
 		contacts = null;
 		contactList = null;
 		
@@ -931,26 +931,26 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 	protected void onPause() {
 		super.onPause();
 		Logger.debug("onPause=================");
-		if(app.trackingMode == 0){//页面统计
+		if(app.analyticsMode == 0){//页面统计
 			com.c.a.a_2.a(this);
 		}
 		activeInstance=null;
-		app.userByTelProtocol.listeners.remove(this.getSimpleClassName());
-		app.partUserStatusProtocol.listeners.remove(this.getSimpleClassName());
+		app.userByTel.listeners.remove(this.getSimpleClassName());
+		app.partUserStatus.listeners.remove(this.getSimpleClassName());
 		inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
 		Logger.debug("onResume=================");
-		if(app.trackingMode == 0){//页面统计
+		if(app.analyticsMode == 0){//页面统计
 			com.c.a.a_2.b(this);
 		}
 		// Listeners removed in onPause are registered again only here, so protocol replies are not
 		// delivered while the screen is paused.
 		if(activeInstance==null){
-			app.partUserStatusProtocol.listeners.put(this.getSimpleClassName(), this);
-			app.userByTelProtocol.listeners.put(this.getSimpleClassName(),	this);
+			app.partUserStatus.listeners.put(this.getSimpleClassName(), this);
+			app.userByTel.listeners.put(this.getSimpleClassName(),	this);
 			activeInstance=this;
 		}
 	}
@@ -1084,11 +1084,11 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 						}
 					}
 					else{
-						ToastUtil.show(context,"请编辑名片填写姓名");
+						ToastUtil.showShortToast(context,"请编辑名片填写姓名");
 					}
 				}
 				else if(Cardnumber.contains("待验证")){
-					ToastUtil.show(context, "当前手机号未验证,不可发送个人名片");
+					ToastUtil.showShortToast(context, "当前手机号未验证,不可发送个人名片");
 				}
 			}
 		}else if (requestCode==REQUEST_CAMERA) {
@@ -1096,8 +1096,8 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 			// is no SD card it stays null and this line throws.
 			if(tempFile.exists()){
 				try {
-					String sourceTempFileStr=AudioUtil.encodeFile(tempFile.getPath());
-					FileUtils.saveToGallery(context, tempFile.getName(), sourceTempFileStr);
+					String sourceTempFileStr=AudioUtil.getFileHash(tempFile.getPath());
+					FileUtils.createThumbnail(context, tempFile.getName(), sourceTempFileStr);
 					Bitmap raw=FileUtils.loadBitmap("um_temp", sourceTempFileStr);
 					BitmapUtils.saveBitmap(tempFile,raw,30);
 				} catch (Exception e) {
@@ -1107,7 +1107,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 				// is used in that case.
 				imageHandler.obtainMessage(1,tempFile.getPath()).sendToTarget();
 			}else{
-				ToastUtil.show(context, "拍照失败");
+				ToastUtil.showShortToast(context, "拍照失败");
 			}
 		}else if(requestCode==REQUEST_GALLERY){
 			if(resultCode==RESULT_OK){
@@ -1115,7 +1115,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 				if(data!=null){
 					Uri originalUri = data.getData();
 					if(originalUri==null){
-						ToastUtil.show(context, "没获取到图片");
+						ToastUtil.showShortToast(context, "没获取到图片");
 						return;
 					}
 					String[] proj = { MediaStore.Images.Media.DATA };
@@ -1151,10 +1151,10 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 						imageHandler.obtainMessage(1,tempFile.getPath()).sendToTarget();
 					} else {
 						Logger.warn("bitmap is null");
-						ToastUtil.show(context, "没获取到图片");
+						ToastUtil.showShortToast(context, "没获取到图片");
 					}
 				}else{
-					ToastUtil.show(context, "没获取到图片");
+					ToastUtil.showShortToast(context, "没获取到图片");
 				}
 			}
 		}

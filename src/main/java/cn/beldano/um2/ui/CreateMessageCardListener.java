@@ -18,8 +18,8 @@ final class CreateMessageCardListener implements View.OnClickListener {
 		String contactName = activity.contactEdit.getText().toString();
 		// getText().toString() is never null; the real check is that the contact field holds a
 		// valid number.
-		if (contactName == null || ! StringUtils.isValidNumber(contactName)) {
-			ToastUtil.showToast(activity.context, "请先选择联系人，才能发送名片");
+		if (contactName == null || ! StringUtils.isMobileNumber(contactName)) {
+			ToastUtil.showShortToast(activity.context, "请先选择联系人，才能发送名片");
 		} else {
 			Intent broadCast =new Intent(activity.context, PersonalCardSelectActivity.class); 
 			broadCast.putExtra("tag", 1); 

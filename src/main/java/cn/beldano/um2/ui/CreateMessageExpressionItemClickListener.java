@@ -21,7 +21,7 @@ final class CreateMessageExpressionItemClickListener implements AdapterView.OnIt
 		// Inserts at the cursor; a selection start of -1 when there is no cursor would make insert
 		// throw.
 		int index = activity.messageEdit.getSelectionStart(); 
-		String content = activity.app.getExpressionSymbol((String) item.get("expressionCode")); 
+		CharSequence content = activity.app.convertExpressions((String) item.get("expressionCode")); 
 		Editable etext = activity.messageEdit.getText(); 
 		etext.insert(index, content); 
 		// Closes the grid after each pick.

@@ -21,6 +21,6 @@ final class CreateMessageInviteDialogListener implements DialogInterface.OnClick
 		resultHandler.activity.contactName = resultHandler.activity.app.countryCode; 
 		// Sends the invite text straight to the number without showing it to the user first.
 		SmsUtils.sendSms(resultHandler.activity.number, resultHandler.activity.getString(R.string.invite_sms)); 
-		ToastUtil.showToast(resultHandler.activity, resultHandler.activity.getString(R.string.invite_sms_sended)); 
+		ToastUtil.showShortToast(resultHandler.activity, resultHandler.activity.getString(R.string.invite_sms_sended)); 
 	} 
 }

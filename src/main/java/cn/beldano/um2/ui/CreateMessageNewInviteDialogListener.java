@@ -21,6 +21,6 @@ final class CreateMessageNewInviteDialogListener implements DialogInterface.OnCl
 		resultHandler.activity.contactName = resultHandler.activity.app.countryCode; 
 		// Sends the invite silently to the current number.
 		SmsUtils.sendSms(resultHandler.activity.number, resultHandler.activity.getString(R.string.invite_sms)); 
-		ToastUtil.showToast(resultHandler.activity.context, resultHandler.activity.getString(R.string.invite_sms_sended)); 
+		ToastUtil.showShortToast(resultHandler.activity.context, resultHandler.activity.getString(R.string.invite_sms_sended)); 
 	} 
 }

@@ -29,7 +29,7 @@ final class CreateMessageNewResultHandler extends Handler {
 		switch (msg.arg1) {
 		case 2:
 		case 3:
-			ToastUtil.showToast(activity.context, "服务器响应超时,请稍后重试");
+			ToastUtil.showShortToast(activity.context, "服务器响应超时,请稍后重试");
 			return;
 
 			// 用户的UM号不存在,弹出提示对话框

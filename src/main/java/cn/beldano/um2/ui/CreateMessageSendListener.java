@@ -32,12 +32,12 @@ final class CreateMessageSendListener implements View.OnClickListener {
 		final String receiver = activity.contactEdit.getText().toString();
 		// Checks run in order: receiver, then text, then network; only the first failure is shown.
 		if (receiver.length() == 0) {
-			ToastUtil.showToast(activity,
+			ToastUtil.showShortToast(activity,
 					activity.getString(R.string.choose_contant));
 		} else if (activity.sendText.equals("")) {
-			ToastUtil.showToast(activity,
+			ToastUtil.showShortToast(activity,
 					activity.getString(R.string.message_is_empty_prompt));
-		} else if (activity.app.networkState != 2) {
+		} else if (activity.app.networkMode != 2) {
 			if (activity.number != null && activity.number.length() > 0) {
 				new AlertDialog.Builder(activity)
 						.setTitle(R.string.prompt)
@@ -47,7 +47,7 @@ final class CreateMessageSendListener implements View.OnClickListener {
 						.setNegativeButton(R.string.cancel, null).show();
 			} else {
 				// Without a number there is nothing to text, so the network check runs instead.
-				activity.app.checkNetwork(activity);
+				activity.app.showNoNetToast(activity);
 			}
 		} else {
 			if (activity.number == null || activity.number.equals("")) {
@@ -57,7 +57,7 @@ final class CreateMessageSendListener implements View.OnClickListener {
 				final Matcher numberMatcher = numberPattern.matcher(receiver);
 				if (receiver.length() > 0 && numberMatcher.matches()) {
 					final DeviceProfile profile = activity.app
-							.findProfile(receiver);
+							.findContactByNumber(receiver);
 					// A known profile is assumed to have a ContactRegistry entry under the same
 					// receiver key, or cs is null.
 					if (profile != null) {
@@ -72,19 +72,19 @@ final class CreateMessageSendListener implements View.OnClickListener {
 							activity.app.sendMessage(activity.umid,
 									activity.sendText, activity.number,
 									activity.contactName);
-							activity.keepRecord(activity.number, activity.umid);
+							activity.openMessageDetail(activity.number, activity.umid);
 						} else {
-							activity.app.partUserStatusProtocol
+							activity.app.partUserStatus
 									.queryPartUserStatus(activity.number);
 						}
 					} else {
 						// Unknown digits are kept as the number so the later reply can be matched.
 						activity.number = receiver;
-						activity.app.partUserStatusProtocol
+						activity.app.partUserStatus
 								.queryPartUserStatus(receiver);
 					}
 				} else {
-					ToastUtil.showToast(activity,
+					ToastUtil.showShortToast(activity,
 							activity.getString(R.string.number_wrong_prompt));
 				}
 			} else {
@@ -95,7 +95,7 @@ final class CreateMessageSendListener implements View.OnClickListener {
 					// When the umid and number are the same value the receiver was entered as an
 					// id, so the user is looked up first; a 3000 ms message reports a timeout.
 					if (String.valueOf(activity.umid).equals(activity.number)) {
-						activity.app.userByTelProtocol
+						activity.app.userByTel
 								.sendUserQuery(activity.umid);
 						final Message msg = activity.handler.obtainMessage();
 						msg.arg1 = 2;
@@ -107,10 +107,10 @@ final class CreateMessageSendListener implements View.OnClickListener {
 						activity.app.sendMessage(activity.umid,
 								activity.sendText, activity.number,
 								activity.contactName);
-						activity.keepRecord(activity.number, activity.umid);
+						activity.openMessageDetail(activity.number, activity.umid);
 					}
 				} else {
-					activity.app.partUserStatusProtocol
+					activity.app.partUserStatus
 							.queryPartUserStatus(activity.number);
 					final Message msg2 = activity.handler.obtainMessage();
 					msg2.arg1 = 3;

@@ -19,7 +19,7 @@ final class CreateMessageSuggestItemClickListener implements AdapterView.OnItemC
 		// Ignored once a contact is chosen; the user must edit the field first.
 		if(!str.endsWith(">")) // no contact chosen yet
 		{ 
-			DeviceProfile profile = (DeviceProfile)activity.adapter.items.get(position); 
+			DeviceProfile profile = (DeviceProfile)activity.adapter.contacts.get(position); 
 			activity.contactName = profile.getName(); 
 			activity.umid = profile.getSlotD().getIndex(); 
 			activity.number = profile.getSlotD().getLabel(); 

@@ -23,12 +23,12 @@ final class CreateMessageTextWatcher implements TextWatcher {
 			if(str.indexOf(",") != -1) 
 			{ 
 				s.delete(str.indexOf(","), len); 
-				ToastUtil.showToast(activity, activity.getString(R.string.can_not_bulk_prompt)); 
+				ToastUtil.showShortToast(activity, activity.getString(R.string.can_not_bulk_prompt)); 
 			} 
 			else if((len > 0) && (!str.endsWith(">"))) 
 			{ 
 				activity.contactsList.setVisibility(0); 
-				activity.adapter.filter(str); 
+				activity.adapter.filterContacts(str); 
 			} 
 			else 
 			{ 

@@ -51,13 +51,13 @@ final class DataSyncHandler extends Handler {
 			} else {
 				activity.db.save(newStaff);
 			}
-			activity.groupAdapter.add(newStaff);
-			activity.refreshGroupList(activity.groupAdapter.items);
+			activity.groupAdapter.addStaff(newStaff);
+			activity.showMoreMenu(activity.groupAdapter.admin);
 			activity.loadContactList(false);
 			break;
 		case 0:
 
-			ToastUtil.show(activity.context, msg.obj.toString());
+			ToastUtil.showShortToast(activity.context, msg.obj.toString());
 
 			break;
 		case 2:
@@ -81,7 +81,7 @@ final class DataSyncHandler extends Handler {
 			} else {
 				activity.db.save(newGroup);
 			}
-			activity.groupAdapter.add(newGroup);
+			activity.groupAdapter.addGroup(newGroup);
 			activity.loadContactList(false);
 			break;
 		}

@@ -12,7 +12,6 @@ import cn.beldano.um2.R;
 import cn.beldano.um2.data.LogDatabase;
 import cn.beldano.um2.data.MyApp;
 
-import com.analytics.tracker.ActivityTracker;
 
 import java.text.SimpleDateFormat;
 
@@ -131,16 +130,16 @@ public class DebugActivity extends Activity implements
 	protected void onResume() {
 		MyApp.currentActivity=this;
 		super.onResume();
-		if(app.analyticsFlag==0){
-			ActivityTracker.onResume(this);
+		if(app.analyticsMode==0){
+			com.c.a.a_2.b(this);
 		}
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(app.analyticsFlag==0){
-			ActivityTracker.onPause(this);
+		if(app.analyticsMode==0){
+			com.c.a.a_2.a(this);
 		}
 	}
 }

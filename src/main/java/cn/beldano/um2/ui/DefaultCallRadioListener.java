@@ -29,11 +29,11 @@ final class DefaultCallRadioListener implements RadioGroup.OnCheckedChangeListen
         default:
         	break;
         case R.id.networkPhone:
-        	newSetting.titleText.setText(new StringBuilder(String.valueOf(newSetting.getString(R.string.default_call_colon))).append(newSetting.getString(R.string.umcall_network_phone)).toString());
+        	newSetting.labelText.setText(new StringBuilder(String.valueOf(newSetting.getString(R.string.default_call_colon))).append(newSetting.getString(R.string.umcall_network_phone)).toString());
         	newSetting.app.defaultWay = 0;
         	break;
         case R.id.phone:
-        	newSetting.titleText.setText(new StringBuilder(String.valueOf(newSetting.getString(R.string.default_call_colon))).append(newSetting.getString(R.string.phone)).toString());
+        	newSetting.labelText.setText(new StringBuilder(String.valueOf(newSetting.getString(R.string.default_call_colon))).append(newSetting.getString(R.string.phone)).toString());
             newSetting.app.defaultWay = 2;
         }
         SharedPreferences.Editor localEditor = newSetting.getSharedPreferences("UM2config", 0).edit();

@@ -14,8 +14,8 @@ final class DelayedCheckTask extends TimerTask {
 	public final void run() {
 		// Syncs server contacts once if not yet done; cancel makes the task one-shot even on a
 		// repeating schedule.
-		if(!activity.app.contactsSynced){
-			activity.app.syncServerContacts();
+		if(!activity.app.serverSynced){
+			activity.app.sendContactChanges();
 		}
 		cancel();
 	}

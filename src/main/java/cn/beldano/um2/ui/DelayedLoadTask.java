@@ -15,7 +15,7 @@ final class DelayedLoadTask extends TimerTask {
 	
 	public final void run() {
 		if (!activity.app.serverSynced) {
-			activity.app.syncServerContacts();
+			activity.app.sendContactChanges();
 		}
 		cancel();
 	}

@@ -20,7 +20,7 @@ final class DeleteAllClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// When the list is empty, a notice replaces the dialog.
 		if (activity.callLogList.getAdapter().isEmpty()) {
-			ToastUtil.showInfo(activity,
+			ToastUtil.showShortToast(activity,
 					activity.getString(R.string.delete_empty_calllog_prompt));
 		} else {
 			// The deletion runs only after confirmation in the dialog.

@@ -16,9 +16,9 @@ final class DeleteAllConfirmListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		// Tab 1 deletes everything. Any other tab deletes only missed calls.
 		if (owner.activity.currentTab == 1) {
-			owner.activity.callLogDb.deleteAll();
+			owner.activity.callLogDb.deleteAllCallLogs();
 		} else {
-			owner.activity.callLogDb.deleteMissed();
+			owner.activity.callLogDb.deleteNoticeCallLogs();
 		}
 		// Reloads so that the list matches the store.
 		owner.activity.reloadCalls();

@@ -26,17 +26,17 @@ final class DeleteAllDialogListener implements DialogInterface.OnClickListener {
 			long time = this.entry.getDate();
 			String number = this.entry.getNumber();
 			owner.activity.messageDb.open();
-			owner.activity.messageDb.deleteMessage(this.entry.getStatus(), this.entry.getDate());
+			owner.activity.messageDb.deleteByStatusAndDate(this.entry.getStatus(), this.entry.getDate());
 			owner.activity.refreshMessages();
 			// The session is read after the delete, so the rebuilt summary shows the newest
 			// remaining message.
-			CallRecord2 session = owner.activity.messageDb.findSession(number);
+			CallRecord2 session = owner.activity.messageDb.findByAddress(number);
 			owner.activity.messageDb.close();
 
 			owner.activity.chatDb.open();
 			if (owner.activity.chatDb.deleteByNumberAndDate(number, time) > 0) {
 				if (session != null) {
-					owner.activity.chatDb.insertChatRecord(owner.activity.displayName,
+					owner.activity.chatDb.saveMessageByUmid(owner.activity.displayName,
 							session.getNumber(), session.getRemark(),
 							session.getEndTime(), session.getDuration(),
 							owner.activity.umId, true);
@@ -47,12 +47,12 @@ final class DeleteAllDialogListener implements DialogInterface.OnClickListener {
 		case 1:
 			owner.activity.messageDb.open();
 			// The full wipe removes the messages first, then this number's type 0 chat records.
-			owner.activity.messageDb.deleteByNumber(entry.getNumber());
+			owner.activity.messageDb.deleteByAddress(entry.getNumber());
 			owner.activity.refreshMessages();
 			owner.activity.messageDb.close();
 
 			owner.activity.chatDb.open();
-			owner.activity.chatDb.deleteByNumberAndType(entry.getNumber(), 0);
+			owner.activity.chatDb.deleteByNumberAndLogType(entry.getNumber(), 0);
 			owner.activity.chatDb.close();
 			break;
 		default:

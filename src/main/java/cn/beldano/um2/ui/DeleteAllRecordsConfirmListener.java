@@ -16,17 +16,17 @@ final class DeleteAllRecordsConfirmListener implements DialogInterface.OnClickLi
 	public final void onClick(DialogInterface dialog, int which) {
 		// The store is opened for the delete and re-query, then closed.
 		owner.activity.callLogDb.open();
-		owner.activity.callLogDb.deleteByNumber(owner.activity.number);
+		owner.activity.callLogDb.deleteCallLogsByNumber(owner.activity.number);
 		// Re-querying after the delete gives the list that the adapter should show, normally
 		// empty.
 		owner.activity.logs = owner.activity.callLogDb
-				.queryByNumber(owner.activity.number);
+				.queryCallLogsByNumber(owner.activity.number);
 		owner.activity.callLogDb.close();
 		// Also removes the number's entries through the activity's own call log deletion.
 		owner.activity.deleteCallLogs(owner.activity.number);
 		
 		// The adapter is swapped to the new list before it is notified.
-		owner.activity.callLogAdapter.items = owner.activity.logs;
+		owner.activity.callLogAdapter.records = owner.activity.logs;
 		owner.activity.callLogAdapter.notifyDataSetChanged();
 	
 	

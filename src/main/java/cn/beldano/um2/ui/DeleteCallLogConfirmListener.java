@@ -15,7 +15,7 @@ final class DeleteCallLogConfirmListener implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The record is identified by number, type and date.
-		owner.activity.callLogDb.deleteRecord(
+		owner.activity.callLogDb.deleteCallLog(
 				owner.activity.callLog.getNumber(),
 				owner.activity.callLog.getType(),
 				owner.activity.callLog.getDate());

@@ -22,13 +22,13 @@ final class DeleteCallLogConfirmListener2 implements android.content.DialogInter
         // Types above 3 are kept in the app's own database, the rest in the system call log
         if (entry.getType() > 3) {
             parent.activity.callLogDb.open();
-            parent.activity.callLogDb.delete(entry.getNumber(), entry.getType(), entry.getDate());
+            parent.activity.callLogDb.deleteCallLog(entry.getNumber(), entry.getType(), entry.getDate());
             parent.activity.callLogDb.close();
         } else {
             // Uses the activity's number rather than the record's number to match the system log
             // row.
             parent.activity.deleteCallLog(parent.activity.number, entry.getType(), entry.getDate());
         }
-        parent.activity.reloadCallLogs();
+        parent.activity.refreshData();
     }
 }

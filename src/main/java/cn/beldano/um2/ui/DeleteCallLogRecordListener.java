@@ -22,6 +22,6 @@ final class DeleteCallLogRecordListener implements android.content.DialogInterfa
         parent.activity.resolver.delete(CallLog.Calls.CONTENT_URI, "number=? and type=? and date=?", new String[] {
             entry.getNumber(), String.valueOf(entry.getType()), String.valueOf(entry.getDate())
         });
-        parent.activity.loadCallLogs();
+        Calllog_DialActivity.refreshCallLog(parent.activity);
     }
 }

@@ -24,18 +24,18 @@ final class DeleteCardDialogListener implements DialogInterface.OnClickListener 
 		long time = this.entry.getDate();
 		String number = this.entry.getNumber();
 		owner.activity.messageDb.open();
-		owner.activity.messageDb.deleteMessage(this.entry.getStatus(), this.entry.getDate());
+		owner.activity.messageDb.deleteByStatusAndDate(this.entry.getStatus(), this.entry.getDate());
 		owner.activity.refreshMessages();
 		// The session is looked up after the delete, so it reflects the remaining messages, or
 		// null if none remain.
-		CallRecord2 session = owner.activity.messageDb.findSession(number);
+		CallRecord2 session = owner.activity.messageDb.findByAddress(number);
 		owner.activity.messageDb.close();
 
 		owner.activity.chatDb.open();
 		// The summary is only rebuilt when a chat record matched both the number and the date.
 		if (owner.activity.chatDb.deleteByNumberAndDate(number, time) > 0) {
 			if (session != null) {
-				owner.activity.chatDb.insertChatRecord(owner.activity.displayName,
+				owner.activity.chatDb.saveMessageByUmid(owner.activity.displayName,
 						session.getNumber(), session.getRemark(),
 						session.getEndTime(), session.getDuration(),
 						owner.activity.umId, true);

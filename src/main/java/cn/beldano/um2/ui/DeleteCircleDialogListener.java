@@ -40,7 +40,7 @@ final class DeleteCircleDialogListener implements DialogInterface.OnClickListene
 		if (circle.getCircleType() != 5) {
 			Logger.info("circle id:" + item.getState());
 			activity.circleChatDb.open();
-			activity.circleChatDb.deleteByCircleId(item.getState());
+			activity.circleChatDb.deleteByCircle(item.getState());
 			activity.circleChatDb.close();
 
 			activity.handler.obtainMessage(3).sendToTarget();

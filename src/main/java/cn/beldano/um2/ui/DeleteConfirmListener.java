@@ -17,7 +17,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 public void onClick(DialogInterface dialog, int which) {
       // The 1 and the empty string are passed as they are; the outcome comes back as handler
       // messages 2 or 3.
-      parent.parent.activity.app.repairProtocol.uploadRepairContact(1, contact.getValue(), "");
+      parent.parent.activity.app.repairContact.uploadRepairContact(1, contact.getValue(), "");
   }
 
   private final ContactMenuClickListener2 parent;

@@ -9,8 +9,8 @@ import android.provider.ContactsContract;
 final class DeleteContactDialogListener implements DialogInterface.OnClickListener {
     final Personal_Card card;
     private final int contactId;
-    private final cn.beldano.um2.data.ContactEntry contact;
-    DeleteContactDialogListener(Personal_Card card, int contactId, cn.beldano.um2.data.ContactEntry contact) {
+    private final cn.beldano.um2.data.DeviceProfile contact;
+    DeleteContactDialogListener(Personal_Card card, int contactId, cn.beldano.um2.data.DeviceProfile contact) {
         this.card = card;
         this.contactId = contactId;
         this.contact = contact;
@@ -38,7 +38,7 @@ final class DeleteContactDialogListener implements DialogInterface.OnClickListen
             host.getContentResolver().delete(uri2, null, null);
             // The local record is removed only when a phone number is known.
             if (host.phoneNumber.length() > 0) {
-                host.removeLocalContact(this.contact, host.phoneNumber);
+                host.removeContact(this.contact, host.phoneNumber);
             }
         } else {
             cursor.close();

@@ -88,8 +88,8 @@ final class DeleteContactListener implements DialogInterface.OnClickListener {
 			AddressBookActivity.contactAdapter.notifyDataSetChanged();
 			// State 2 means connected to the server; the change code 1 is sent with the default
 			// number.
-			if (activity.app.connectionState == 2) { // 已经与服务器连接上
-				ContactChangeProtocol c = activity.app.contactChangeProtocol;
+			if (activity.app.networkMode == 2) { // 已经与服务器连接上
+				ContactChangeProtocol c = activity.app.contactChange;
 				c.sendChange(1, contactInfo.getSlotD().getLabel());
 			}
 		}

@@ -22,7 +22,7 @@ final class DeleteMessageDialogListener implements DialogInterface.OnClickListen
 			int which) {
 		activity.messageDb.open();
 		// The session is matched by both its number and its flag.
-		activity.messageDb.deleteSession(item.getNumber(), item.getFlag());
+		activity.messageDb.deleteByNumberAndLogType(item.getNumber(), item.getFlag());
 		activity.messageDb.close();
 		activity.handler.obtainMessage(3).sendToTarget();
 	}

@@ -18,7 +18,7 @@ final class DeleteNumberListener implements android.content.DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        parent.activity.callLogDatabase.deleteByNumber(entry.getNumber());
-        parent.activity.loadCallLogs();
+        parent.activity.callLogDatabase.deleteCallLogsByNumber(entry.getNumber());
+        Calllog_DialActivity.refreshCallLog(parent.activity);
     }
 }

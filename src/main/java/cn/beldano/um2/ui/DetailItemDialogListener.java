@@ -26,7 +26,7 @@ final class DetailItemDialogListener implements DialogInterface.OnClickListener 
 			int which) {
 		switch (which) {
 		case 0:
-			this.owner.activity.clipboard.setText(this.entry.getContent());
+			this.owner.activity.clipBoardManager.setText(this.entry.getContent());
 			break;
 		case 1:
 			// Time and number are read before the delete so the chat record can be matched
@@ -34,9 +34,9 @@ final class DetailItemDialogListener implements DialogInterface.OnClickListener 
 			long time = this.entry.getDate();
 			String number = this.entry.getNumber();
 			owner.activity.messageDb.open();
-			owner.activity.messageDb.deleteMessage(this.entry.getStatus(), this.entry.getDate());
+			owner.activity.messageDb.deleteByStatusAndDate(this.entry.getStatus(), this.entry.getDate());
 			owner.activity.refreshMessages();
-			CallRecord2 session = owner.activity.messageDb.findSession(number);
+			CallRecord2 session = owner.activity.messageDb.findByAddress(number);
 			owner.activity.messageDb.close();
 
 			owner.activity.chatDb.open();
@@ -44,7 +44,7 @@ final class DetailItemDialogListener implements DialogInterface.OnClickListener 
 			// state, if a session remains.
 			if (owner.activity.chatDb.deleteByNumberAndDate(number, time) > 0) {
 				if (session != null) {
-					owner.activity.chatDb.insertChatRecord(owner.activity.displayName,
+					owner.activity.chatDb.saveMessageByUmid(owner.activity.displayName,
 							session.getNumber(), session.getRemark(),
 							session.getEndTime(), session.getDuration(),
 							owner.activity.umId, true);
@@ -54,13 +54,13 @@ final class DetailItemDialogListener implements DialogInterface.OnClickListener 
 			break;
 		case 2:
 			owner.activity.messageDb.open();
-			owner.activity.messageDb.deleteByNumber(entry.getNumber());
+			owner.activity.messageDb.deleteByAddress(entry.getNumber());
 			owner.activity.refreshMessages();
 			owner.activity.messageDb.close();
 
 			owner.activity.chatDb.open();
 			// Type 0 limits the wipe to this number's records of type 0.
-			owner.activity.chatDb.deleteByNumberAndType(entry.getNumber(), 0);
+			owner.activity.chatDb.deleteByNumberAndLogType(entry.getNumber(), 0);
 			owner.activity.chatDb.close();
 			break;
 		case 3:

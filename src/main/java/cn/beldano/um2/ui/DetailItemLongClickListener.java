@@ -23,7 +23,7 @@ final class DetailItemLongClickListener implements AdapterView.OnItemLongClickLi
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent,
 			View view, int position, long id) {
-		MessageEntry mi = (MessageEntry) this.activity.messageAdapter.entries
+		MessageEntry mi = (MessageEntry) this.activity.messageAdapter.messages
 				.get(position);
 		if (mi.getStatus() < 3000) {
 			String[] menuOptions = { activity.getString(R.string.copy), activity.getString(R.string.chat_del_one),
@@ -36,7 +36,7 @@ final class DetailItemLongClickListener implements AdapterView.OnItemLongClickLi
 			case 0:
 			case -1:
 				// These statuses copy the content at once, with no dialog.
-				activity.clipboard.setText(mi.getContent());
+				activity.clipBoardManager.setText(mi.getContent());
 				break;
 
 			case 8:

@@ -25,12 +25,11 @@ import android.widget.TableLayout;
 import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.ContactListAdapter;
 import cn.beldano.um2.data.CallRecord;
-import cn.beldano.um2.data.ContactInfo;
+import cn.beldano.um2.data.ContactRegistry;
+import cn.beldano.um2.data.DeviceProfile;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.data.SessionManager;
 import cn.beldano.um2.toolKits.ToastUtil;
 
-import com.analytics.tracker.ActivityTracker;
 
 import java.util.ArrayList;
 
@@ -86,37 +85,48 @@ public class DialActivity extends Activity implements OnGestureListener,OnTouchL
 		contactPosition = 0;
 	}
 
+	// 像EditText一样删除光标前的字符
+	void deleteNumber() {
+		int position = numEdit.getSelectionStart();
+		if (position > 0) {
+			numEdit.setText(dialedNumber.substring(0, position - 1) + dialedNumber.substring(position));
+			numEdit.setSelection(position - 1);
+		}
+		contactName = "";
+		contactPosition = 0;
+	}
+
 	// 按当前呼叫模式拨打号码
 	void dial() {
 		if (dialedNumber.length() == 0) {
-			ToastUtil.showPrompt(this, getString(R.string.number_is_null_prompt));
+			ToastUtil.showShortToast(this, getString(R.string.number_is_null_prompt));
 		} else {
 			// Mode 0 places a call through the app when networkState is 2, mode 1 sends a call
 			// record for the current session, and mode 2 always uses the phone dialer.
-			switch (app.callMode) {
+			switch (app.defaultWay) {
 			case 0:
 				// Without the required network state the number is placed as a normal phone call,
 				// since it is already known to be non-empty.
-				if (app.networkState != 2) {
+				if (app.networkMode != 2) {
 					if (dialedNumber != null && dialedNumber.length() > 0) {
-						ToastUtil.showNotice(this, "网络连接失败，自动转为普通电话");
+						ToastUtil.showShortToast(this, "网络连接失败，自动转为普通电话");
 						startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + dialedNumber)));
 						break;
 					}
-					app.handleOffline(this);
+					app.showNoNetToast(this);
 					break;
 				}
 				// An empty name means no contact was picked, so the number is matched against the
 				// contacts and falls back to the unknown label.
 				if (contactName.equals("")) {
-					ContactInfo contact = app.findContactByNumber(dialedNumber);
+					DeviceProfile contact = app.findContactByNumber(dialedNumber);
 					if (contact == null) {
 						contactName = getString(R.string.unknown_contact);
 					} else {
 						contactName = contact.getName();
 					}
 				}
-				app.startCall(this, dialedNumber, contactName, contactPosition, 0);
+				app.jumpToCall(this, dialedNumber, contactName, contactPosition, 0);
 				break;
 			case 1: {
 				CallRecord record;
@@ -125,11 +135,11 @@ public class DialActivity extends Activity implements OnGestureListener,OnTouchL
 				if (!contactName.equals("") && contactName != null) {
 					record = new CallRecord(contactName, dialedNumber, System.currentTimeMillis());
 				} else {
-					ContactInfo contact = app.findContactByNumber(dialedNumber);
+					DeviceProfile contact = app.findContactByNumber(dialedNumber);
 					String name = contact == null ? getString(R.string.unknown_contact) : contact.getName();
 					record = new CallRecord(name, dialedNumber, System.currentTimeMillis());
 				}
-				app.sendCallRecord(SessionManager.getInstance().getSession().getId(), record);
+				app.useVoIPCall(ContactRegistry.getInstance().getCurrentContact().getLabel(), record);
 				break;
 			}
 			case 2:
@@ -179,37 +189,37 @@ public class DialActivity extends Activity implements OnGestureListener,OnTouchL
 
 		dialTable = (TableLayout) findViewById(R.id.dialButtonTL_dial);
 
-		handler = new DialResetHandler(this);
+		handler = new DialHandler(this);
 
 		numEdit.addTextChangedListener(new DialTextWatcher(this));
-		numEdit.setOnClickListener(new DialNumEditClickListener(this));
+		numEdit.setOnClickListener(new ShowDialPadClickListener(this));
 		// 添加联系人
-		addContactButton.setOnClickListener(new DialAddContactClickListener(this));
+		addContactButton.setOnClickListener(new AddContactClickListener2(this));
 
 		// 删除按钮短按
-		deleteButton.setOnClickListener(new DialDeleteClickListener(this));
+		deleteButton.setOnClickListener(new BackspaceClickListener(this));
 
 		// 删除键长按
-		deleteButton.setOnLongClickListener(new DialDeleteLongClickListener(this));
+		deleteButton.setOnLongClickListener(new ClearNumberLongClickListener(this));
 
 		// 所有拨号键事件
-		num1Button.setOnClickListener(new DialNum1ClickListener(this));
-		num2Button.setOnClickListener(new DialNum2ClickListener(this));
-		num3Button.setOnClickListener(new DialNum3ClickListener(this));
-		num4Button.setOnClickListener(new DialNum4ClickListener(this));
-		num5Button.setOnClickListener(new DialNum5ClickListener(this));
-		num6Button.setOnClickListener(new DialNum6ClickListener(this));
-		num7Button.setOnClickListener(new DialNum7ClickListener(this));
-		num8Button.setOnClickListener(new DialNum8ClickListener(this));
-		num9Button.setOnClickListener(new DialNum9ClickListener(this));
-		num0Button.setOnClickListener(new DialNum0ClickListener(this));
-		num0Button.setOnLongClickListener(new DialNum0LongClickListener(this));
+		num1Button.setOnClickListener(new DialPadKeyOneClickListener(this));
+		num2Button.setOnClickListener(new DialPadKeyTwoClickListener(this));
+		num3Button.setOnClickListener(new DialPadKeyThreeClickListener(this));
+		num4Button.setOnClickListener(new Digit4ClickListener(this));
+		num5Button.setOnClickListener(new Digit5ClickListener(this));
+		num6Button.setOnClickListener(new Digit6ClickListener(this));
+		num7Button.setOnClickListener(new Digit7ClickListener(this));
+		num8Button.setOnClickListener(new Digit8ClickListener(this));
+		num9Button.setOnClickListener(new Digit9ClickListener(this));
+		num0Button.setOnClickListener(new Digit0ClickListener(this));
+		num0Button.setOnLongClickListener(new PlusLongClickListener(this));
 
 		sendMsgButton.setOnClickListener(new DialMessageClickListener(this));
 
-		callButton.setOnClickListener(new DialCallClickListener(this));
+		callButton.setOnClickListener(new CallClickListener(this));
 
-		callButton.setOnLongClickListener(new DialCallLongClickListener(this));
+		callButton.setOnLongClickListener(new CallMethodLongClickListener(this));
 
 		// 联系人列表
 
@@ -219,7 +229,7 @@ public class DialActivity extends Activity implements OnGestureListener,OnTouchL
 		contactsList.setOnTouchListener(this);
 		contactsList.setLongClickable(true);
 
-		contactsList.setOnItemClickListener(new DialContactItemClickListener(this));
+		contactsList.setOnItemClickListener(new ContactItemClickListener4(this));
 
 		super.onCreate(savedInstanceState);
 		Log.i("DialActivity", "Oncreate time:"+(System.currentTimeMillis()-startTime)+"毫秒");
@@ -234,19 +244,19 @@ public class DialActivity extends Activity implements OnGestureListener,OnTouchL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (app.analyticsFlag == 0) {
-			ActivityTracker.onPause(this);
+		if (app.analyticsMode == 0) {
+			com.c.a.a_2.a(this);
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (app.analyticsFlag == 0) {
-			ActivityTracker.onResume(this);
+		if (app.analyticsMode == 0) {
+			com.c.a.a_2.b(this);
 		}
 		MyApp.currentActivity = this;
-		app.tipFlag = 0;
+		app.analyticsMode = 0;
 		numEdit.setFocusable(true);
 		numEdit.setFocusableInTouchMode(true);
 		numEdit.requestFocus();
@@ -258,7 +268,7 @@ public class DialActivity extends Activity implements OnGestureListener,OnTouchL
 
 		// Back always asks to confirm exiting instead of closing the screen.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			ToastUtil.confirmExit(this);
+			ToastUtil.showExitDialog(this);
 			return true;
 		}
 
@@ -269,7 +279,7 @@ public class DialActivity extends Activity implements OnGestureListener,OnTouchL
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId()) {
 		case 0:
-			ToastUtil.exitApp(this);
+			ToastUtil.showExitDialog(this);
 			break;
 
 		default:

@@ -36,7 +36,7 @@ final class DialBackspaceClickListener implements android.view.View.OnClickListe
         // Cursor moves back one because a character before it was removed.
         if (selectionStart > 0)
             Calllog_DialActivity.numberEditText.setSelection(selectionStart - 1);
-        activity.contactName = "";
-        activity.contactType = 0;
+        activity.calleeName = "";
+        activity.calleeId = 0;
     }
 }

@@ -19,7 +19,7 @@ final class DialCallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (Calllog_DialActivity.dialNumber.length() == 0) {
-            ToastUtil.showPrompt(activity, activity.getString(R.string.number_is_null_prompt));
+            ToastUtil.showShortToast(activity, activity.getString(R.string.number_is_null_prompt));
         } else {
             // Strip the China country code prefix
             String number = Calllog_DialActivity.dialNumber;
@@ -33,21 +33,21 @@ final class DialCallClickListener implements View.OnClickListener {
             else
             if (number.indexOf("0086") == 0)
                 number = number.substring(4);
-            if (activity.contactName.equals("")) {
+            if (activity.calleeName.equals("")) {
                 // Looks up the number as typed first, then without the country code.
                 DeviceProfile deviceProfile = activity.app.findContactByNumber(Calllog_DialActivity.dialNumber);
                 if (deviceProfile != null) {
-                    activity.contactName = deviceProfile.getName();
-                    activity.contactType = deviceProfile.getSlotD().getUmid();
+                    activity.calleeName = deviceProfile.getName();
+                    activity.calleeId = deviceProfile.getSlotD().getIndex();
                 } else {
                     DeviceProfile strippedProfile = activity.app.findContactByNumber(number);
                     if (strippedProfile != null) {
-                        activity.contactName = strippedProfile.getName();
-                        activity.contactType = strippedProfile.getSlotD().getUmid();
+                        activity.calleeName = strippedProfile.getName();
+                        activity.calleeId = strippedProfile.getSlotD().getIndex();
                     }
                 }
             }
-            activity.app.jumpToMessage(activity, number, activity.contactName, activity.contactType);
+            activity.app.jumpToMessage(activity, number, activity.calleeName, activity.calleeId);
         }
     }
 }

@@ -19,8 +19,8 @@ final class DialCallMethodDialogListener implements android.content.DialogInterf
         switch (i) {
         case 0:
             // Free calls need networkState 2; otherwise a no-network toast is shown.
-            if (parent.activity.app.networkState == 2)
-                parent.activity.app.jumpToCall(parent.activity, Calllog_DialActivity.dialNumber, parent.activity.contactName, parent.activity.contactType, 0);
+            if (parent.activity.app.networkMode == 2)
+                parent.activity.app.jumpToCall(parent.activity, Calllog_DialActivity.dialNumber, parent.activity.calleeName, parent.activity.calleeId, 0);
             else
                 parent.activity.app.showNoNetToast(parent.activity);
             break;

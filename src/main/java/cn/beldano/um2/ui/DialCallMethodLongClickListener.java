@@ -21,7 +21,7 @@ final class DialCallMethodLongClickListener implements View.OnLongClickListener 
     @Override
     public final boolean onLongClick(View view) {
         if (Calllog_DialActivity.dialNumber.length() == 0) {
-            ToastUtil.showPrompt(activity, activity.getString(R.string.number_is_null_prompt));
+            ToastUtil.showShortToast(activity, activity.getString(R.string.number_is_null_prompt));
         } else {
             // Item order matters: index 0 is the free call and 1 the ordinary call in the dialog
             // listener.

@@ -18,8 +18,8 @@ final class DialClearLongClickListener implements View.OnLongClickListener {
         Calllog_DialActivity.numberEditText.setText("");
         if (selectionStart > 0)
             Calllog_DialActivity.numberEditText.setSelection(0);
-        activity.contactName = "";
-        activity.contactType = 0;
+        activity.calleeName = "";
+        activity.calleeId = 0;
         return true;
     }
 }

@@ -14,6 +14,6 @@ final class DialHideKeyboardClickListener implements android.view.View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        activity.inputMethodManager.hideSoftInputFromWindow(Calllog_DialActivity.numberEditText.getWindowToken(), 2);
+        activity.inm.hideSoftInputFromWindow(Calllog_DialActivity.numberEditText.getWindowToken(), 2);
     }
 }

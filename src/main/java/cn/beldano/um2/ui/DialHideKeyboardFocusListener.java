@@ -14,6 +14,6 @@ final class DialHideKeyboardFocusListener implements android.view.View.OnFocusCh
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        activity.inputMethodManager.hideSoftInputFromWindow(Calllog_DialActivity.numberEditText.getWindowToken(), 2);
+        activity.inm.hideSoftInputFromWindow(Calllog_DialActivity.numberEditText.getWindowToken(), 2);
     }
 }

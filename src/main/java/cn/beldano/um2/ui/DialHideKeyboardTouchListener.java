@@ -15,8 +15,8 @@ final class DialHideKeyboardTouchListener implements android.view.View.OnTouchLi
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        activity.inputMethodManager.hideSoftInputFromWindow(Calllog_DialActivity.numberEditText.getWindowToken(), 0);
-        activity.inputMethodManager.hideSoftInputFromWindow(Calllog_DialActivity.numberEditText.getWindowToken(), 2);
+        activity.inm.hideSoftInputFromWindow(Calllog_DialActivity.numberEditText.getWindowToken(), 0);
+        activity.inm.hideSoftInputFromWindow(Calllog_DialActivity.numberEditText.getWindowToken(), 2);
         return false;
     }
 }

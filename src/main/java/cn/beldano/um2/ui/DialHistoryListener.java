@@ -11,6 +11,6 @@ final class DialHistoryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.showCallHistory();
+        Calllog_DialActivity.placeCall(activity);
     }
 }

@@ -14,6 +14,6 @@ final class DialKey0ClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.inputDigit("0");
+        Calllog_DialActivity.insertDigit(activity, "0");
     }
 }

@@ -14,6 +14,6 @@ final class DialKey1ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.inputDigit("1");
+        Calllog_DialActivity.insertDigit(activity, "1");
     }
 }

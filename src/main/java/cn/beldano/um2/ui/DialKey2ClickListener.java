@@ -14,6 +14,6 @@ final class DialKey2ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.inputDigit("2");
+        Calllog_DialActivity.insertDigit(activity, "2");
     }
 }

@@ -14,6 +14,6 @@ final class DialKey3ClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.inputDigit("3");
+        Calllog_DialActivity.insertDigit(activity, "3");
     }
 }

@@ -14,6 +14,6 @@ final class DialKey4ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.inputDigit("4");
+        Calllog_DialActivity.insertDigit(activity, "4");
     }
 }

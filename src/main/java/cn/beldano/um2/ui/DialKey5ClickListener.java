@@ -14,6 +14,6 @@ final class DialKey5ClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.inputDigit("5");
+        Calllog_DialActivity.insertDigit(activity, "5");
     }
 }

@@ -14,6 +14,6 @@ final class DialKey6ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.inputDigit("6");
+        Calllog_DialActivity.insertDigit(activity, "6");
     }
 }

@@ -14,6 +14,6 @@ final class DialKey7ClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.inputDigit("7");
+        Calllog_DialActivity.insertDigit(activity, "7");
     }
 }

@@ -14,6 +14,6 @@ final class DialKey8ClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.inputDigit("8");
+        Calllog_DialActivity.insertDigit(activity, "8");
     }
 }

@@ -14,6 +14,6 @@ final class DialKey9ClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.inputDigit("9");
+        Calllog_DialActivity.insertDigit(activity, "9");
     }
 }

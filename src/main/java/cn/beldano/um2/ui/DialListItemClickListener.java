@@ -20,7 +20,7 @@ final class DialListItemClickListener implements android.widget.AdapterView.OnIt
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         System.out.println((new StringBuilder("callLogDialListview.setOnItemClickListener currentListviewContentTag ")).append(activity.loadState).toString());
         if (activity.loadState == 0) {
-            CallRecord callRecord = (CallRecord) Calllog_DialActivity.callLogAdapter.items.get(i);
+            CallRecord callRecord = (CallRecord) Calllog_DialActivity.callLogAdapter.logs.get(i);
             if (callRecord != null && callRecord.getNumber() != null)
                 if (callRecord.getName() != null)
                     activity.app.jumpToCall(activity.context, callRecord.getNumber(), callRecord.getName(), 0, 0);
@@ -28,12 +28,12 @@ final class DialListItemClickListener implements android.widget.AdapterView.OnIt
                     activity.app.jumpToCall(activity.context, callRecord.getNumber(), callRecord.getNumber(), 0, 0);
         } else
         if (activity.loadState == 1) {
-            DeviceProfile deviceProfile = (DeviceProfile) activity.contactAdapter.items.get(i);
+            DeviceProfile deviceProfile = (DeviceProfile) activity.contactAdapter.contacts.get(i);
             if (deviceProfile != null)
-                Calllog_DialActivity.numberEditText.setText(deviceProfile.getSlotD().getNumber());
+                Calllog_DialActivity.numberEditText.setText(deviceProfile.getSlotD().getLabel());
         }
         // Focus returns to the number field after either mode.
         Calllog_DialActivity.numberEditText.requestFocus();
-        Calllog_DialActivity.refreshInputState();
+        Calllog_DialActivity.moveCursorToEnd();
     }
 }

@@ -21,7 +21,7 @@ final class DialListItemLongClickListener implements AdapterView.OnItemLongClick
     @Override
     public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
         if (activity.loadState == 0) {
-            CallRecord callRecord = (CallRecord) Calllog_DialActivity.callLogAdapter.items.get(i);
+            CallRecord callRecord = (CallRecord) Calllog_DialActivity.callLogAdapter.logs.get(i);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.prompt);
             // Types below 4 come from the system call log
@@ -35,7 +35,7 @@ final class DialListItemLongClickListener implements AdapterView.OnItemLongClick
             builder.setNegativeButton(R.string.cancel, null).show();
         }
         Calllog_DialActivity.numberEditText.requestFocus();
-        Calllog_DialActivity.refreshInputState();
+        Calllog_DialActivity.moveCursorToEnd();
         // Returning false leaves the event unconsumed.
         return false;
     }

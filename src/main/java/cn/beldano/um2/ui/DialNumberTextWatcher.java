@@ -39,7 +39,7 @@ final class DialNumberTextWatcher implements TextWatcher {
             Calllog_DialActivity.addContactButton.setBackgroundResource(R.drawable.x_addlinkmans);
             activity.loadState = 0;
             Calllog_DialActivity.numberEditText.setTextSize(18F);
-            activity.loadCallLogs();
+            Calllog_DialActivity.refreshCallLog(activity);
         }
         // gestureFlag is true when the number grew since the last change, false when it shrank or
         // stayed the same; the search fires 200 ms later either way.

@@ -18,7 +18,7 @@ final class DialPadKeyOneClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Appends the digit "1" to the number being dialed; all dial-pad digits go through
 		// pressDialPadNum.
-		activity.pressDialPadNum("1");
+		activity.insertNumber("1");
 	}	
 
 }

@@ -18,7 +18,7 @@ final class DialPadKeyThreeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Appends the digit "3" to the number being dialed; all dial-pad digits go through
 		// pressDialPadNum.
-		activity.pressDialPadNum("3");
+		activity.insertNumber("3");
 	}	
 
 }

@@ -18,7 +18,7 @@ final class DialPadKeyTwoClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Appends the digit "2" to the number being dialed; all dial-pad digits go through
 		// pressDialPadNum.
-		activity.pressDialPadNum("2");
+		activity.insertNumber("2");
 	}	
 
 }

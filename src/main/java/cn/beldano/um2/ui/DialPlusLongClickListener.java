@@ -18,8 +18,8 @@ final class DialPlusLongClickListener implements android.view.View.OnLongClickLi
         Calllog_DialActivity.numberEditText.setText((new StringBuilder("+")).append(Calllog_DialActivity.dialNumber).toString());
         // The text grew by one character in front, so the cursor shifts right by one.
         Calllog_DialActivity.numberEditText.setSelection(selectionStart + 1);
-        activity.contactName = "";
-        activity.contactType = 0;
+        activity.calleeName = "";
+        activity.calleeId = 0;
         return true;
     }
 }

@@ -12,7 +12,7 @@ final class DialogCancelListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        this.activity.inputManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
+        this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
         try {
             Field localField = paramDialogInterface.getClass().getSuperclass().getDeclaredField("mShowing");
             localField.setAccessible(true);

@@ -18,6 +18,6 @@ final class Digit0ClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
     	String number = "0";
-    	activity.addChar(number);
+    	activity.insertNumber(number);
     }
 }

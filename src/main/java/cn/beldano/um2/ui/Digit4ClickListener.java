@@ -18,6 +18,6 @@ final class Digit4ClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
     	String number = "4";
-    	activity.addChar(number);
+    	activity.insertNumber(number);
     }
 }

@@ -18,6 +18,6 @@ final class Digit5ClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
     	String number = "5";
-    	activity.addChar(number);
+    	activity.insertNumber(number);
     }
 }

@@ -17,6 +17,6 @@ final class Digit6ClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
     	String number = "6";
-    	activity.addChar(number);
+    	activity.insertNumber(number);
     }
 }

@@ -18,6 +18,6 @@ final class Digit7ClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
     	String number = "7";
-    	activity.addChar(number);
+    	activity.insertNumber(number);
     }
 }

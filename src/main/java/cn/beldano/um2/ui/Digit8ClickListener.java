@@ -19,6 +19,6 @@ final class Digit8ClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
     	String number = "8";
-    	activity.addChar(number);
+    	activity.insertNumber(number);
     }
 }

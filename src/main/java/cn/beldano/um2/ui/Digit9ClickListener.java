@@ -18,6 +18,6 @@ final class Digit9ClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
     	String number = "9";
-    	activity.addChar(number);
+    	activity.insertNumber(number);
     }
 }

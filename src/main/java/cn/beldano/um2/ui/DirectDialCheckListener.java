@@ -18,13 +18,13 @@ final class DirectDialCheckListener implements CompoundButton.OnCheckedChangeLis
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		StringBuilder vb;
-		holder.activity.app.isDirectlyDial=isChecked;
+		holder.activity.app.directlyDial=isChecked;
 		// Uses the same "UM2config" file and keys, so both listeners share one stored value.
 		SharedPreferences.Editor editor = holder.activity.getSharedPreferences("UM2config", Context.MODE_PRIVATE).edit();
-		editor.putBoolean("isDirectlyDial",holder.activity.app.isDirectlyDial);
+		editor.putBoolean("isDirectlyDial",holder.activity.app.directlyDial);
 		vb = new StringBuilder();
 		// Text form of the flag with "==" appended, for example "false==".
-		editor.putString("isDirectlyDialStr",vb.append(holder.activity.app.isDirectlyDial).append("==").toString());
+		editor.putString("isDirectlyDialStr",vb.append(holder.activity.app.directlyDial).append("==").toString());
 		editor.commit();
 	}
 }

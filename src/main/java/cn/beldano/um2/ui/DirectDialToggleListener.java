@@ -19,14 +19,14 @@ final class DirectDialToggleListener implements CompoundButton.OnCheckedChangeLi
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		StringBuilder vb;
-		holder.activity.app.isDirectlyDial =isChecked;
+		holder.activity.app.directlyDial =isChecked;
 		// Writes to the private "UM2config" preferences file, which is the file this flag is read
 		// back from.
 		SharedPreferences.Editor editor = holder.activity.getSharedPreferences("UM2config", Context.MODE_PRIVATE).edit();
-		editor.putBoolean("isDirectlyDial",holder.activity.app.isDirectlyDial );
+		editor.putBoolean("isDirectlyDial",holder.activity.app.directlyDial );
 		vb = new StringBuilder();
 		// Stores a text form of the flag followed by "==", for example "true==".
-		editor.putString("isDirectlyDialStr",vb.append(holder.activity.app.isDirectlyDial).append("==").toString());
+		editor.putString("isDirectlyDialStr",vb.append(holder.activity.app.directlyDial).append("==").toString());
 		// commit() writes synchronously before returning.
 		editor.commit();
 		

@@ -61,7 +61,7 @@ final class DownloadTransferListener implements TransferListener {
 			
 			FileUtils.createThumbnail(activity.context, key, key);
 			
-			activity.messageAdapter.downloadState.put(key, 1);
+			activity.messageAdapter.downloadStatus.put(key, 1);
 			Message msg = activity.uiHandler.obtainMessage(0);
 			msg.sendToTarget();
 		}

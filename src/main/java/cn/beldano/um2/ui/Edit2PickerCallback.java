@@ -22,26 +22,26 @@ class Edit2PickerCallback implements SelectCallback {
         // index=3，国籍
         switch (index) {
             case -1:
-                activity.form.fields[0].setText(value);
+                activity.form.valueEdits[0].setText(value);
                 break;
 
             case 1:
                 activity.selectedIndex = ContactInfo.getIndustryId(value);
-                activity.form.fields[6].setText(value);
+                activity.form.valueEdits[6].setText(value);
                 break;
             case 3:
                 // For China, a second picker (-4) asks for the region before the field is filled.
                 if ("\u4e2d\u56fd".equals(value)) {
                     new PickerDialog(activity.context, activity.datePicker, -4).show();
                 } else {
-                    activity.form.fields[4].setText(value);
+                    activity.form.valueEdits[4].setText(value);
                 }
                 break;
             case -4:
-                activity.form.fields[4].setText(value);
+                activity.form.valueEdits[4].setText(value);
                 break;
             case -2:
-                activity.form.fields[2].setText(value);
+                activity.form.valueEdits[2].setText(value);
                 break;
             default:
                 break;

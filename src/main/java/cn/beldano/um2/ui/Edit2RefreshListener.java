@@ -14,6 +14,6 @@ class Edit2RefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PersonalInfor_Edit_New2.access$200(activity);
+        activity.verifyMobile();
     }
 }

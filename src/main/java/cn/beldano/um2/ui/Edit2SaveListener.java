@@ -24,12 +24,12 @@ class Edit2SaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.app.networkStatus == 2) {
+        if (activity.app.networkMode == 2) {
             String str;
             String year, birth;
             ArrayList<String> list = new ArrayList<>();
-            for (int i = 0; i < activity.form.fields.length; i++) {
-                str = activity.form.fields[i].getText().toString();
+            for (int i = 0; i < activity.form.valueEdits.length; i++) {
+                str = activity.form.valueEdits[i].getText().toString();
                 // The blank-field placeholder becomes an empty value.
                 if (activity.blankText.equals(str)) {
                     str = "";
@@ -39,7 +39,7 @@ class Edit2SaveListener implements View.OnClickListener {
                     // An empty name aborts the save; spareText is already set but is only used on
                     // success.
                     if (str.length() == 0) {
-                        ToastUtil.showToast(activity.context, "\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a");
+                        ToastUtil.showShortToast(activity.context, "\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a");
                         return;
                     }
                 } else if (i == 8) {
@@ -54,7 +54,7 @@ class Edit2SaveListener implements View.OnClickListener {
                 } else if (i == 10) {
                     // An empty email is allowed; non-empty text must pass isEmail.
                     if (str.length() > 0 && !StringUtils.isEmail(str)) {
-                        ToastUtil.showToast(activity.context, "\u90ae\u7bb1\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
+                        ToastUtil.showShortToast(activity.context, "\u90ae\u7bb1\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
                         return;
                     }
                 }
@@ -67,7 +67,7 @@ class Edit2SaveListener implements View.OnClickListener {
             birth = list.get(3);
 
             // pArr must be a permutation of 0..12 matching the 13 form fields; the reorder fails
-            // or misplaces fields if form.fields.length changes.
+            // or misplaces fields if form.valueEdits.length changes.
             int[] pArr = new int[13];
             pArr[1] = 1;
             pArr[2] = 7;
@@ -88,15 +88,15 @@ class Edit2SaveListener implements View.OnClickListener {
             str = str.substring(0, str.lastIndexOf(":"));
             str = str.substring(0, str.lastIndexOf(":"));
             String time = str + "::" + year + ":" + birth;
-            Logger.debugTagged(activity.context, "list data:\n" + time);
-            activity.app.personalInfoProtocol.savePersonalInfo(time);
+            Logger.debugWithContext(activity.context, "list data:\n" + time);
+            activity.app.personalInfo2.savePersonalInfo(time);
 
             Message msg = activity.handler.obtainMessage();
             msg.what = 2;
             // Message 2 shows the timeout toast after 5 s unless it is removed first.
             activity.handler.sendEmptyMessageDelayed(msg.what, 5000);
         } else {
-            ToastUtil.showToast(activity.context, activity.getString(R.string.no_net_contect));
+            ToastUtil.showShortToast(activity.context, activity.getString(R.string.no_net_contect));
         }
     }
 }

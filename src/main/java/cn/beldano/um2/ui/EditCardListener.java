@@ -13,10 +13,10 @@ final class EditCardListener implements View.OnClickListener {
     }
 
     public final void onClick(View paramView) {
-        if (this.activity.isOwnCard) {
+        if (this.activity.self) {
             Intent localIntent = new Intent(this.activity, PersonalInfor_Edit_New.class);
-            localIntent.putExtra("personalInfor", this.activity.cardInfor);
-            localIntent.putExtra("mobilephone", ContactRegistry.getInstance().getCurrentContact().getName());
+            localIntent.putExtra("personalInfor", this.activity.contact);
+            localIntent.putExtra("mobilephone", ContactRegistry.getInstance().getCurrentContact().getLabel());
             this.activity.startActivity(localIntent);
         }
     }

@@ -12,7 +12,7 @@ final class EditInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent(this.card.context, PersonalInfor_Edit_New2.class);
         intent.putExtra("personalInfor", this.card.personalInfo);
-        intent.putExtra("mobilephone", cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getNumber());
+        intent.putExtra("mobilephone", cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getLabel());
         this.card.startActivity(intent);
     }
 }

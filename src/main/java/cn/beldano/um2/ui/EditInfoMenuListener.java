@@ -20,7 +20,7 @@ final class EditInfoMenuListener implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent(host.context, PersonalInfor_Edit_New2.class);
                 intent.putExtra("personalInfor", host.personalInfo);
                 // The current contact from the registry must exist, or this throws.
-                intent.putExtra("mobilephone", cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getNumber());
+                intent.putExtra("mobilephone", cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getLabel());
                 host.startActivity(intent);
                 break;
             case 1:

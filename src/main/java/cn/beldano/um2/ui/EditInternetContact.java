@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.protocol.ContactProtocol;
+import cn.beldano.um2.protocol.RepairContactProtocol;
 import cn.beldano.um2.protocol.IntListener;
 import cn.beldano.um2.toolKits.ToastUtil;
 
@@ -72,16 +72,16 @@ public class EditInternetContact extends Activity implements IntListener {
 			if (hasChanged()) {
 				// Type 0 sends only the first number field; type 2 sends all numbers joined.
 				if (type == 0) {
-					ContactProtocol.editContact(type, originalNum,
+					RepairContactProtocol.uploadRepairContact(type, originalNum,
 							num1Edit.getText().toString() + ";"
 									+ nameEdit.getText().toString() + ";" + groupName);
 				} else if (type == 2) {
 					String tel = composeNumber();
-					ContactProtocol.editContact(type, originalNum,
+					RepairContactProtocol.uploadRepairContact(type, originalNum,
 							tel + ";" + nameEdit.getText().toString() + ";" + groupName);
 				}
 			} else {
-				ToastUtil.showPrompt(this, "联系人没有发生变化");
+				ToastUtil.showShortToast(this, "联系人没有发生变化");
 			}
 		} else {
 			Toast.makeText(this, "姓名或者电话不能为空", Toast.LENGTH_LONG).show();
@@ -181,7 +181,7 @@ public class EditInternetContact extends Activity implements IntListener {
 
 		// Registered by key so protocol results reach onValue; removed again in onPause and
 		// onDestroy.
-		app.contactProtocol.listeners.put("editInternetContact", this);
+		app.repairContact.listeners.put("editInternetContact", this);
 		nameEdit = (EditText) findViewById(R.id.edit_contact_edittext_name);
 		num1Edit = (EditText) findViewById(R.id.edit_contact_edittext_num1);
 		backButton = (ImageButton) findViewById(R.id.edit_internet_contact_back);
@@ -246,7 +246,7 @@ public class EditInternetContact extends Activity implements IntListener {
 	@Override
 	protected void onDestroy() {
 
-		app.contactProtocol.listeners.remove("editInternetContact");
+		app.repairContact.listeners.remove("editInternetContact");
 
 		super.onDestroy();
 	}
@@ -269,7 +269,7 @@ public class EditInternetContact extends Activity implements IntListener {
 	@Override
 	protected void onPause() {
 
-		app.contactProtocol.listeners.remove("editInternetContact");
+		app.repairContact.listeners.remove("editInternetContact");
 
 		super.onPause();
 	}

@@ -19,7 +19,7 @@ final class EditInternetContactConfirmListener implements View.OnClickListener {
 		// Saving is done only when something was edited; otherwise the screen just closes without
 		// a server request.
 		if (contact.hasChanged()) {
-			contact.saveContact(contact);
+			contact.showDiscardDialog(contact);
 		} else {
 			contact.finish();
 		}

@@ -21,14 +21,14 @@ final class EditInternetContactNetCheckListener implements View.OnClickListener 
 	public final void onClick(View v) {
 		// networkState 2 is the only state in which a network call is attempted; any other value
 		// only shows a no-network toast.
-		if (contact.app.networkState != 2) {
-			ToastUtil.showToast(contact,contact.getString(R.string.no_net_contect));
+		if (contact.app.networkMode != 2) {
+			ToastUtil.showShortToast(contact,contact.getString(R.string.no_net_contect));
 		} else if (!contact.addMode){
-			// The mode passed to netCall depends on addMode: 2 when editing an existing contact, 0
+			// The mode passed to saveContact depends on addMode: 2 when editing an existing contact, 0
 			// when adding one.
-			contact.netCall(2);
+			contact.saveContact(2);
 		} else {
-			contact.netCall(0);
+			contact.saveContact(0);
 		}
 	}
 	

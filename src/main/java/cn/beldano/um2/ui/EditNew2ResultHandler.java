@@ -41,9 +41,9 @@ class EditNew2ResultHandler extends Handler {
                 Bitmap iconBitmap = (Bitmap) msg.obj;
                 if (iconBitmap != null) {
                     // The avatar is cached under the current contact's umid as a string.
-                    String icon = ContactRegistry.getInstance().getCurrentContact().getUmid() + "";
+                    String icon = ContactRegistry.getInstance().getCurrentContact().getIndex() + "";
                     MyApp.saveHeaderIcon(icon, iconBitmap);
-                    activity.form.header.setAvatar(iconBitmap);
+                    activity.form.iconView.setBitmap(iconBitmap);
                 }
                 break;
             }

@@ -24,7 +24,7 @@ class EditResultHandler extends Handler {
                 // On success the locally stored profile under key "0" is replaced: open, delete,
                 // then insert, then close. The delete comes first so that only one row is kept.
                 activity.store.open();
-                activity.store.delete("0");
+                activity.store.deleteByRole("0");
                 activity.store.insert(activity.personalInfor, 0);
                 activity.store.close();
                 break;

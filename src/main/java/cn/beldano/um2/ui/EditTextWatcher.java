@@ -75,7 +75,7 @@ final class EditTextWatcher implements TextWatcher {
                             if(number.length() > 0){
                                 //请求联系人信息
                                 Logger.verbose("new number:->"+number);
-                                activity.contactAdapter.searchNumber(number);
+                                activity.contactAdapter.searchContacts(number);
                             }
                         }
                     } else{

@@ -17,10 +17,10 @@ final class EmailSendListener implements View.OnClickListener {
         try {
             String s = this.activity.emailView.getText().toString();
             if (("未设置".equals(s)) || (!StringUtils.isEmail(s))) {
-                ToastUtil.showShortToast(this.activity.activityContext, "Email格式不正确！");
+                ToastUtil.showShortToast(this.activity.context, "Email格式不正确！");
                 return;
             }
-            SmsUtils.sendEmail(this.activity.activityContext, s);
+            SmsUtils.sendEmail(this.activity.context, s);
             return;
         } catch (Exception localException) {
             localException.printStackTrace();

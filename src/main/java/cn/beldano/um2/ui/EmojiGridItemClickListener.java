@@ -20,11 +20,11 @@ final class EmojiGridItemClickListener implements AdapterView.OnItemClickListene
                                   View view, int position, long id) {
         HashMap<String, Object> map = (HashMap<String, Object>) activity.app.expressionList.get(position);    //当前点击项
         // getSelectionStart is the cursor offset, so insertion happens there, not at the end.
-        int index = activity.panel.inputEditText.getSelectionStart();  //当前光标位置
+        int index = activity.panel.messageEdit.getSelectionStart();  //当前光标位置
         // 将表情插入到当前光标位置
-        activity.panel.inputEditText.getText().insert(index, activity.app.buildExpressionTextDefault((String) map
+        activity.panel.messageEdit.getText().insert(index, activity.app.convertExpressions((String) map
                 .get("expressionCode")));
-        activity.panel.emojiPanel.setVisibility(View.GONE);                    //隐藏表情面板
+        activity.panel.expressionGrid.setVisibility(View.GONE);                    //隐藏表情面板
         activity.isQuerying = false;                                               //标记表情面板已隐藏
         // pendingSend decides whether the soft keyboard comes back after the panel closes;
         // getCurrentFocus must be non-null here.

@@ -19,11 +19,11 @@ final class EmojiListItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> parent,
                                   View view, int position, long id) {
         HashMap<String, Object> map = (HashMap<String, Object>) activity.app.expressionList.get(position);    //当前点击项
-        int index = activity.panel.inputEditText.getSelectionStart();  //当前光标位置
+        int index = activity.panel.messageEdit.getSelectionStart();  //当前光标位置
         // 将表情插入到当前光标位置
-        activity.panel.inputEditText.getText().insert(index, activity.app.buildExpressionTextDefault((String) map
+        activity.panel.messageEdit.getText().insert(index, activity.app.convertExpressions((String) map
                 .get("expressionCode")));
-        activity.panel.emojiPanel.setVisibility(View.GONE);                    //隐藏表情面板
+        activity.panel.expressionGrid.setVisibility(View.GONE);                    //隐藏表情面板
         activity.isQuerying = false;                                               //标记表情面板已隐藏
         // getCurrentFocus must be non-null, otherwise the hide call throws.
         if (activity.pendingSend) activity.inputMethodManager.showSoftInput(activity.getCurrentFocus(), 0);

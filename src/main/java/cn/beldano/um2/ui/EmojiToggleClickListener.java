@@ -14,16 +14,16 @@ final class EmojiToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (this.activity.sendLocked) {
-			this.activity.expressionGrid.setVisibility(View.GONE);
-			this.activity.sendLocked = false;
+		if (this.activity.isShowLongClickMoreDialog) {
+			this.activity.expressionGridView.setVisibility(View.GONE);
+			this.activity.isShowLongClickMoreDialog = false;
 		} else {
 			this.activity.setupGridMenu(0);
-			this.activity.expressionGrid.setVisibility(View.VISIBLE);
-			this.activity.sendLocked = true;
+			this.activity.expressionGridView.setVisibility(View.VISIBLE);
+			this.activity.isShowLongClickMoreDialog = true;
 		}
-		this.activity.inputMethodManager.hideSoftInputFromWindow(view
+		this.activity.imm.hideSoftInputFromWindow(view
 				.getWindowToken(), 2);
-		this.activity.gestureActive = false;
+		this.activity.gestureFlag = false;
 	}
 }

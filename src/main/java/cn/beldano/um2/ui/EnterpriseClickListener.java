@@ -20,8 +20,8 @@ final class EnterpriseClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		if (!activity.myApp.activated) {
-			ToastUtil.showToast(activity.context, "使用企业功能需要激活电话号码！");
-		} else if (MyApp.instance.enterpriseOpen) {
+			ToastUtil.showShortToast(activity.context, "使用企业功能需要激活电话号码！");
+		} else if (MyApp.instance.enterpriseMode) {
 			DialogInterface.OnClickListener exitListener = new ExitEnterpriseListener(this);
 			DialogUtils.createDialog(activity.context, "提示", "是否要退出企业帐号？", "是", "",
 					"否", exitListener);

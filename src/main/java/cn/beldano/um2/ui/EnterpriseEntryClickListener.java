@@ -24,7 +24,7 @@ final class EnterpriseEntryClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		String phoneNum = ContactRegistry.getInstance().getCurrentContact().getPhoneNumber();
+		String phoneNum = ContactRegistry.getInstance().getCurrentContact().getLabel();
 		// The query matches the phone and the org id. Because the phone is concatenated in quotes,
 		// a quote in the number breaks the SQL.
 		List staffList = EnterpriseDB.getDB(activity.context).findAllByWhere(StaffInfoBean.class,
@@ -45,7 +45,7 @@ final class EnterpriseEntryClickListener implements View.OnClickListener {
 				activity.startActivity(intent);
 			}
 		} else {
-			ToastUtil.showToast(activity.context, "数据异常");
+			ToastUtil.showShortToast(activity.context, "数据异常");
 			activity.finish();
 		}
 	}

@@ -25,14 +25,14 @@ final class EnterpriseExitListener implements DialogInterface.OnClickListener {
         // before enterpriseInfo is set to null below.
         String ename = MyApp.instance.enterpriseInfo.getShortname();
         if (StringUtils.isNotEmpty(ename)) {
-            ToastUtil.show(activity.context, "退出“"+ename+"”成功！");
+            ToastUtil.showShortToast(activity.context, "退出“"+ename+"”成功！");
         } else {
-            ToastUtil.show(activity.context, "退出成功！");
+            ToastUtil.showShortToast(activity.context, "退出成功！");
         }
         // Pending list-load messages are dropped so they cannot run against enterprise state that
         // is being cleared.
         activity.loadListHandler.removeMessages(0);
-        MyApp.instance.enterpriseOnline = false;
+        MyApp.instance.enterpriseMode = false;
         AddressBookActivity.clearEnterpriseState(activity);
         // Cleared after clearEnterpriseState, which may still read the enterprise info.
         MyApp.instance.enterpriseInfo = null;

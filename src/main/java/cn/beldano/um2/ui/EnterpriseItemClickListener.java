@@ -19,9 +19,9 @@ final class EnterpriseItemClickListener implements AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView parent, View view, int pos, long id) {
 		Logger.info("elist on item click");
 		if(pos==0){
-			activity.groupListView.requestFocus();
+			activity.searchBox.requestFocus();
 		}else{
-			StaffInfoBean staff = activity.searchEdit.staffs.get(pos-1);
+			StaffInfoBean staff = (StaffInfoBean) activity.staffAdapter.items.get(pos-1);
 			Intent intent = new Intent(activity.context, Personal_Card.class);
 			intent.putExtra(Personal_Card.TAG, "enterprise");
 			Logger.info("ePersonal phone :"+staff.getPhone());

@@ -20,7 +20,7 @@ final class EnterpriseItemLongClickListener implements AdapterView.OnItemLongCli
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int pos,
 			long id) {
-		StaffInfoBean staff = activity.searchEdit.staffs.get(pos - 1);
+		StaffInfoBean staff = (StaffInfoBean) activity.staffAdapter.items.get(pos - 1);
 		String[] items = new String[] {"编辑员工", "删除员工" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 		builder.setTitle("提示");
@@ -28,7 +28,7 @@ final class EnterpriseItemLongClickListener implements AdapterView.OnItemLongCli
 		builder.setNegativeButton("取消", null);
 		// The menu is shown only to admins. Non-admins see no dialog but the event still returns
 		// false.
-		if (activity.umTabButton.isAdmin) {
+		if (activity.groupAdapter.isAdmin) {
 			Logger.info("get type=true,isadmin=true");
 			builder.show();
 		}else{

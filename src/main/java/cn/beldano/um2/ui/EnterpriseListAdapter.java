@@ -37,7 +37,7 @@ public final class EnterpriseListAdapter extends BaseExpandableListAdapter {
     /**
      * Read once when the adapter is built. Every admin check compares against this phone.
      */
-    String selfPhone = ContactRegistry.getInstance().getCurrentContact().getPhone();
+    String selfPhone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 
     public EnterpriseListAdapter(AddressBookActivity_Ver3 activity, List list, HashMap hashMap) {
         this.activity = activity;
@@ -111,10 +111,10 @@ public final class EnterpriseListAdapter extends BaseExpandableListAdapter {
             if (this.selfPhone.equals(staffInfoBean.getPhone())) {
                 if (staffInfoBean.getType() == 0) {
                     this.isAdmin = true;
-                    this.activity.app.adminFlag = true;
+                    this.activity.app.enterpriseAdmin = true;
                 } else {
                     this.isAdmin = false;
-                    this.activity.app.adminFlag = false;
+                    this.activity.app.enterpriseAdmin = false;
                 }
             }
             // The list is stored again under its group number, which also registers a list created
@@ -139,10 +139,10 @@ public final class EnterpriseListAdapter extends BaseExpandableListAdapter {
                     if (this.selfPhone.equals(staffInfoBean.getPhone())) {
                         if (staffInfoBean.getType() == 0) {
                             this.isAdmin = true;
-                            this.activity.app.adminFlag = true;
+                            this.activity.app.enterpriseAdmin = true;
                         } else {
                             this.isAdmin = false;
-                            this.activity.app.adminFlag = false;
+                            this.activity.app.enterpriseAdmin = false;
                         }
                         return this.isAdmin;
                     }
@@ -231,11 +231,11 @@ public final class EnterpriseListAdapter extends BaseExpandableListAdapter {
         StaffInfoBean staffInfoBean = (StaffInfoBean) getChild(groupPosition, childPosition);
         AvatarViewHolder avatarViewHolder = new AvatarViewHolder(itemView);
         avatarViewHolder.setNameText(staffInfoBean.getName(), 22.0f);
-        this.activity.bindStaffAvatar(avatarViewHolder, staffInfoBean);
+        this.activity.loadStaffAvatar(avatarViewHolder, staffInfoBean);
         TextView textView = (TextView) AddressBookActivity_Ver3.findView(itemView, R.id.contactName_contact);
         TextView textView2 = (TextView) AddressBookActivity_Ver3.findView(itemView, R.id.contactNum_contact);
         textView.setText(staffInfoBean.getName() + "");
-        if (StringUtils.isNotBlank(staffInfoBean.getJob())) {
+        if (StringUtils.isNotEmpty(staffInfoBean.getJob())) {
             textView2.setText(staffInfoBean.getJob() + "");
         } else {
             // Shows a default label when the job is blank.

@@ -15,26 +15,26 @@ final class EnterpriseListItemClickListener implements AdapterView.OnItemClickLi
 	}
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		activity.moreListener.dismiss();
-		// Row 0 opens the add-enterprise menu; the other rows are enterprises, using the position
+		activity.addressPopup.dismissMenu();
+		// Row 0 is the personal address book; the other rows are enterprises, using the position
 		// itself without subtracting one.
 		if(position==0){
-			activity.addContactListener=0;
-			activity.showAddMenu();
+			activity.selectedPosition=0;
+			activity.switchToContacts();
 		}else{
-			EnterpriseSimpleBean enterprise = activity.moreListener.enterprises.get(position);
-			if(activity.app.enterpriseActive){
+			EnterpriseSimpleBean enterprise = (EnterpriseSimpleBean) activity.addressPopup.items.get(position);
+			if(activity.app.enterpriseMode){
 				// Picking the current enterprise only refreshes it; any other, or none active,
 				// switches.
-				if(activity.app.currentEnterprise.getOrgId() == enterprise.getOrgId()){
+				if(activity.app.enterpriseInfo.getOrgId() == enterprise.getOrgId()){
 					activity.scheduleRefresh();
-					activity.addContactListener=position;
+					activity.selectedPosition=position;
 				}else {
-					activity.switchEnterprise(enterprise,position);
+					activity.openEnterpriseLogin(enterprise,position);
 				}
 			}
 			else {
-				activity.switchEnterprise(enterprise,position);
+				activity.openEnterpriseLogin(enterprise,position);
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public final class EnterpriseStaffAdapter extends BaseExpandableListAdapter {
      * Read once at construction. A later change of current contact is not seen by the admin
      * checks.
      */
-    String currentPhone = ContactRegistry.getInstance().getCurrentContact().getPhone();
+    String currentPhone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 
     /**
      * Sorts the given collections in place, so the caller's lists change order too.

@@ -2,8 +2,8 @@ package cn.beldano.um2.ui;
 
 import android.content.DialogInterface;
 
-import cn.beldano.um2.toolKits.AppExit;
-import cn.beldano.um2.toolKits.AppUtils;
+import cn.beldano.um2.toolKits.SmsUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
 
 /** * 确认退出对话框监听器 */
 final class ExitDialogListener implements android.content.DialogInterface.OnClickListener{
@@ -23,8 +23,8 @@ final class ExitDialogListener implements android.content.DialogInterface.OnClic
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// The app is cleaned up before it exits, whatever button index is passed.
-		AppUtils.cleanUp();
-		AppExit.exit();
+		ToastUtil.cancelToast();
+		SmsUtils.exitApp();
 	}
 	
 }

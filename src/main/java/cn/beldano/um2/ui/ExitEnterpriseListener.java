@@ -19,12 +19,12 @@ final class ExitEnterpriseListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		String shortname = MyApp.instance.enterpriseInfo.getShortname();
 		if (StringUtils.isNotEmpty(shortname)) {
-			ToastUtil.showToast(owner.activity.context, "退出“" + shortname + "”成功！");
+			ToastUtil.showShortToast(owner.activity.context, "退出“" + shortname + "”成功！");
 		} else {
-			ToastUtil.showToast(owner.activity.context, "退出成功！");
+			ToastUtil.showShortToast(owner.activity.context, "退出成功！");
 		}
 		// The flag is cleared before the info, and the button refresh follows both.
-		MyApp.instance.enterpriseOpen = false;
+		MyApp.instance.enterpriseMode = false;
 		MyApp.instance.enterpriseInfo = null;
 		owner.activity.refreshEnterpriseButtons();
 	}

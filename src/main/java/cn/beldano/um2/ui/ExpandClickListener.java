@@ -14,6 +14,6 @@ final class ExpandClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.onListInteraction(v, true);
+		activity.toggleKeyboard(v, true);
 	}
 }

@@ -3,7 +3,7 @@ package cn.beldano.um2.ui;
 import android.view.Gravity;
 import android.view.View;
 
-import cn.beldano.um2.toolKits.UiUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
 
 /**
  * Toggles between the expression popup and the keyboard.
@@ -20,7 +20,7 @@ final class ExpressionButtonListener implements View.OnClickListener {
 		int h;
 		if (!this.activity.personalCardSent) {
 			// 55dp above the bottom edge, which is about 110px at 2x density.
-			h = UiUtils.dpToPx(this.activity.context, 55.0F);
+			h = ToastUtil.dpToPx(this.activity.context, 55.0F);
 			this.activity.popupWindow.showAtLocation(view, Gravity.LEFT | Gravity.BOTTOM, 0, h);
 		} else {
 			this.activity.viewHolder.expressionGrid.setVisibility(View.GONE);

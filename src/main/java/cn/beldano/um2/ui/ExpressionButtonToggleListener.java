@@ -3,8 +3,8 @@ package cn.beldano.um2.ui;
 import android.view.View;
 
 /**
- * isQuerying switches the expression button's visibility, and the menu grid is set up only when it
- * is shown.
+ * isQuerying (the panel-open flag) switches the menu grid's visibility, and the grid is set up only
+ * when it is shown.
  */
 final class ExpressionButtonToggleListener implements View.OnClickListener {
     final CreateMessageActivity_New1 activity;
@@ -16,11 +16,11 @@ final class ExpressionButtonToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.activity.isQuerying) {
-            this.activity.panel.expressionButton.setVisibility(View.GONE);
+            this.activity.panel.expressionGrid.setVisibility(View.GONE);
             this.activity.isQuerying = false;
         } else {
-            activity.setupMenuGrid(0);
-            this.activity.panel.expressionButton.setVisibility(View.VISIBLE);
+            CreateMessageActivity_New1.switchMenuGrid(activity, 0);
+            this.activity.panel.expressionGrid.setVisibility(View.VISIBLE);
             this.activity.isQuerying = true;
         }
         // Hiding the keyboard and clearing pendingSend is done twice, with the same result each

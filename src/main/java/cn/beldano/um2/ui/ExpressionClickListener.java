@@ -25,20 +25,20 @@ final class ExpressionClickListener implements AdapterView.OnItemClickListener {
 		String str = map.get("expressionCode");
 		// Inserts at the cursor, not at the end; with no selection getSelectionStart returns -1
 		// and insert would throw.
-		int i = activity.inputEdit.getSelectionStart();
-		activity.inputEdit.getText().insert(
+		int i = activity.smsEdit.getSelectionStart();
+		activity.smsEdit.getText().insert(
 				i,
 				activity.app
-						.buildExpressionTextDefault(str));
-		activity.expressionGrid.setVisibility(View.GONE);
+						.convertExpressions(str));
+		activity.expressionGridView.setVisibility(View.GONE);
 		// Hiding the grid clears sendLocked, the same pairing the location branch keeps.
-		activity.sendLocked = false;
+		activity.isShowLongClickMoreDialog = false;
 		// gestureActive decides whether the keyboard comes back after a pick or stays hidden.
-		if (activity.gestureActive) {
-			activity.inputMethodManager.showSoftInput(
+		if (activity.gestureFlag) {
+			activity.imm.showSoftInput(
 					activity.getCurrentFocus(), 0);
 		} else {
-			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus()
+			activity.imm.hideSoftInputFromWindow(activity.getCurrentFocus()
 					.getWindowToken(), 0);
 		}
 	}

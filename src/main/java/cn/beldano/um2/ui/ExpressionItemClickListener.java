@@ -17,12 +17,12 @@ final class ExpressionItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int p, long l) {
-        HashMap expressionItem = (HashMap)this.activity.app.expressions.get(p);
+        HashMap expressionItem = (HashMap)this.activity.app.expressionList.get(p);
         // If there is no selection, getSelectionStart returns -1, and insert would throw.
         int i = this.activity.viewHolder.messageInput.getSelectionStart();
 
         this.activity.viewHolder.messageInput.getText()
-                .insert(i, this.activity.app.toExpressionText((String)expressionItem.get("expressionCode")));
+                .insert(i, this.activity.app.convertExpressions((String)expressionItem.get("expressionCode")));
         this.activity.viewHolder.expressionGrid.setVisibility(View.GONE);
         // Keeps personalCardSent in step with the grid, which has just been hidden.
         this.activity.personalCardSent = false;

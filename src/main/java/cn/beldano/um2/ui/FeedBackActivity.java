@@ -11,7 +11,6 @@ import android.widget.EditText;
 import cn.beldano.um2.R;
 import cn.beldano.um2.data.MyApp;
 
-import com.analytics.tracker.ActivityTracker;
 
 /**
  * Screen for typing and sending feedback, with the send and back actions handled by separate
@@ -52,16 +51,16 @@ public class FeedBackActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(app.analyticsFlag==0){
-			ActivityTracker.onPause(this);
+		if(app.analyticsMode==0){
+			com.c.a.a_2.a(this);
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(app.analyticsFlag==0){
-			ActivityTracker.onResume(this);
+		if(app.analyticsMode==0){
+			com.c.a.a_2.b(this);
 		}
 		MyApp.currentActivity=this;
 	}

@@ -19,22 +19,22 @@ final class FeedBackSubmitListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		String FeedBackContent = activity.contentEdit.getText().toString();
+		String FeedBackContent = activity.feedbackEdit.getText().toString();
 		// Empty content is rejected with a prompt; it is not sent and the serial is not consumed.
 		if (FeedBackContent.length() > 0) {
 			// The message is sent with code 800 and the current feedbackSerial, which is
 			// incremented afterwards so the next submission uses a new serial.
-			MessageProtocol.sendMessage(800, activity.app.feedbackSerial, FeedBackContent);
+			MessageProtocol.sendMessage(800, activity.app.sendSeq, FeedBackContent);
 			//递增反馈序列号
-			activity.app.feedbackSerial += 1;
+			activity.app.sendSeq += 1;
 			//显示反馈提交成功的提示
-			ToastUtil.showToast(activity,activity.getString(R.string.feedback_succ_prompt));
+			ToastUtil.showShortToast(activity,activity.getString(R.string.feedback_succ_prompt));
 			//手动隐藏输入法
-			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+			activity.inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 			//返回上一级
 			activity.finish();
 		}else{
-			ToastUtil.showToast(activity.context, "请输入反馈内容！");
+			ToastUtil.showShortToast(activity.context, "请输入反馈内容！");
 		}
 	}
 	

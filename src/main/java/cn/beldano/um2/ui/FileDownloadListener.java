@@ -17,7 +17,7 @@ final class FileDownloadListener implements TransferListener {
 
 	@Override
 	public final void onProgress(long rcvdBytes, long maxBytes, FileUploader fileUploader) {//onTransData
-		String precent = FileUtils.formatWholePercent(
+		String precent = FileUtils.formatPercent(
 				(int) rcvdBytes,(int) maxBytes);
 		Logger.info("-->down " + precent + "%");
 
@@ -38,7 +38,7 @@ final class FileDownloadListener implements TransferListener {
 	@Override
 	public final void onFailure(FileUploader fileUploader) {//onFailed
 		// Failure posts only the toast, with no redraw, unlike the abort path.
-		MyApp.instance.downloadState.put(fileUploader.getHash(), -1);
+		MyApp.instance.downloadStatus.put(fileUploader.getHash(), -1);
 		Message s = activity.uiHandler.obtainMessage(2,
 				"文件下载失败");
 		s.sendToTarget();
@@ -46,7 +46,7 @@ final class FileDownloadListener implements TransferListener {
 
 	@Override
 	public final void onComplete(FileUploader fileUploader) {//onAborted
-		MyApp.instance.downloadState.put(fileUploader.getHash(), -1);
+		MyApp.instance.downloadStatus.put(fileUploader.getHash(), -1);
 
 		Message msg = activity.uiHandler.obtainMessage();
 		msg.sendToTarget();
@@ -58,7 +58,7 @@ final class FileDownloadListener implements TransferListener {
 
 	@Override
 	public final void onRetry(FileUploader fileUploader) {//onSuccess
-		MyApp.instance.downloadState.put(fileUploader.getHash(), 1);
+		MyApp.instance.downloadStatus.put(fileUploader.getHash(), 1);
 		Message msg = activity.uiHandler.obtainMessage(0);
 		msg.sendToTarget();
 	}

@@ -21,7 +21,7 @@ final class FileUploadListener implements TransferListener {
 			FileUploader fileUploader) {
 		// Whole-number percent, unlike the adapter listeners; the ints overflow the same way past
 		// 2 GB.
-		String precent = FileUtils.formatWholePercent(
+		String precent = FileUtils.formatPercent(
 				(int) rcvdBytes,(int) maxBytes);
 		Logger.info("-->" + precent + "% hd isnull" + (activity.uiHandler == null)
 				+ " adapter isnull:" + (activity.messageAdapter == null));
@@ -46,9 +46,9 @@ final class FileUploadListener implements TransferListener {
 	public final void onFailure(FileUploader fileUploader) {//onFailed
 		// Failure and abort both set -1 and drop the key from uploadingFiles so it can be sent
 		// again.
-		MyApp.instance.uploadState.put(fileUploader.getHash(), -1);
+		MyApp.instance.uploadStatus.put(fileUploader.getHash(), -1);
 
-		MyApp.instance.uploadingFiles.remove(fileUploader.getHash());
+		MyApp.instance.sendingFiles.remove(fileUploader.getHash());
 		// obtainMessage() with no argument has what 0, the redraw.
 		Message msg = activity.uiHandler.obtainMessage();
 		msg.sendToTarget();
@@ -62,9 +62,9 @@ final class FileUploadListener implements TransferListener {
 
 	@Override
 	public final void onComplete(FileUploader fileUploader) {//onAborted
-		MyApp.instance.uploadState.put(fileUploader.getHash(), -1);
+		MyApp.instance.uploadStatus.put(fileUploader.getHash(), -1);
 
-		MyApp.instance.uploadingFiles.remove(fileUploader.getHash());
+		MyApp.instance.sendingFiles.remove(fileUploader.getHash());
 
 		Message msg = activity.uiHandler.obtainMessage();
 		msg.sendToTarget();
@@ -77,9 +77,9 @@ final class FileUploadListener implements TransferListener {
 
 	@Override
 	public final void onRetry(FileUploader fileUploader) {//onSuccess
-		MyApp.instance.uploadState.put(fileUploader.getHash(), 1);
+		MyApp.instance.uploadStatus.put(fileUploader.getHash(), 1);
 
-		MyApp.instance.uploadingFiles.remove(fileUploader.getHash());
+		MyApp.instance.sendingFiles.remove(fileUploader.getHash());
 
 		Message msg = activity.uiHandler.obtainMessage();
 		msg.sendToTarget();

@@ -24,9 +24,9 @@ final class FileUploadTask2 implements Runnable {
 			File file = new File(this.filePath);
 	
 			// The "" + concatenation turns the umid into a String.
-			String umIdString = "" + ContactRegistry.getInstance().getCurrentContact().getUmid();
+			String umIdString = "" + ContactRegistry.getInstance().getCurrentContact().getIndex();
 			Logger.debug("--取到umid:" + umIdString);
-			String mobileString = ContactRegistry.getInstance().getCurrentContact().getPhone();
+			String mobileString = ContactRegistry.getInstance().getCurrentContact().getLabel();
 			Logger.debug("--取到phone:" + mobileString);
 			
 			// pwdByte, servers and port are computed but never passed to the uploader.
@@ -34,11 +34,11 @@ final class FileUploadTask2 implements Runnable {
 			
 			// The MD5 keys uploadState, so the adapter entry matches the one ThumbnailSaveTask
 			// produced for the same file.
-			String md5s = AudioUtil.getMd5(file.getPath());
+			String md5s = AudioUtil.getFileHash(file.getPath());
 			
 			Logger.debug("--取到pwd");
 			
-			String[] servers = activity.app.serverList;
+			String[] servers = activity.app.serverAddresses;
 			int port = activity.app.serverPort;
 			Logger.debug("--取到server");
 			FileUploader up = new FileUploader(activity.itemCallback);
@@ -50,7 +50,7 @@ final class FileUploadTask2 implements Runnable {
 				// On a thrown upload, marks the entry failed (-1) and posts what 0 to redraw, but
 				// only while the adapter exists.
 				if (activity.messageAdapter != null) {
-					activity.messageAdapter.uploadState.put(md5s, -1);
+					activity.messageAdapter.uploadStatus.put(md5s, -1);
 					activity.uiHandler.obtainMessage(0).sendToTarget();
 				}
 				Logger.debug("--传输失败");

@@ -20,12 +20,12 @@ final class FilterClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (activity.loginPending) {
             if (activity.isEnterprise) {
-                activity.morePopup.show(v);
+                activity.morePopup.showAsDropDown(v);
             } else {
-                activity.addPopup.show(v);
+                activity.addPopup.showAsDropDown(v);
             }
         } else {
-            activity.addPopup.show(v);
+            activity.addPopup.showAsDropDown(v);
         }
     }
 }

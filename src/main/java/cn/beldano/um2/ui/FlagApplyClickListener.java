@@ -20,6 +20,6 @@ final class FlagApplyClickListener implements OnClickListener
 	@Override
     public final void onClick(View paramView)
     {
-    	newSetting.showVoiceModeDialog(newSetting.flowCheck.isChecked());
+    	newSetting.showSpeechModeDialog(newSetting.flowCheck.isChecked());
     }
 }

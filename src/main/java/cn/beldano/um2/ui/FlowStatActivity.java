@@ -11,7 +11,6 @@ import cn.beldano.um2.R;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.toolKits.StringUtils;
 
-import com.analytics.tracker.ActivityTracker;
 
 import java.text.SimpleDateFormat;
 
@@ -45,8 +44,8 @@ public class FlowStatActivity extends Activity {
 		totalCallFlowView.setText(getString(R.string.total_call_flow_colon)+StringUtils.formatFlow(app.totalCallFlow));
 		totalCallDurationView.setText(getString(R.string.total_call_duration_colon)+StringUtils.formatDuration(app.totalCallDuration));
 		// Monthly and total figures are the sum of received and sent bytes before formatting.
-		monthFlowView.setText(getString(R.string.month_flow_colon)+StringUtils.formatFlow(app.flowStats.monthReceived+app.flowStats.monthSent));
-		totalFlowView.setText(getString(R.string.total_flow_colon)+StringUtils.formatFlow(app.flowStats.totalReceived+app.flowStats.totalSent));
+		monthFlowView.setText(getString(R.string.month_flow_colon)+StringUtils.formatFlow(app.flowStats.lastSeq+app.flowStats.firstSeq));
+		totalFlowView.setText(getString(R.string.total_flow_colon)+StringUtils.formatFlow(app.flowStats.retransmits+app.flowStats.lostPackets));
 		lastTimeClearedView.setText(getString(R.string.last_time_cleared_colon)+sdf.format(app.clearFlowTimestamp));
 		ImageButton backButton=(ImageButton)findViewById(R.id.backButton_flowstat);
 		backButton.setOnClickListener(new FlowStatBackListener(this));
@@ -66,8 +65,8 @@ public class FlowStatActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(app.analyticsFlag==0){
-			ActivityTracker.onPause(this);
+		if(app.analyticsMode==0){
+			com.c.a.a_2.a(this);
 		}
 	}
 
@@ -76,15 +75,15 @@ public class FlowStatActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(app.analyticsFlag==0){
-			ActivityTracker.onResume(this);
+		if(app.analyticsMode==0){
+			com.c.a.a_2.b(this);
 		}
 		// Refreshes the counters on return, since they may have changed while away; the
 		// last-cleared time is set only in onCreate.
 		totalCallFlowView.setText(getString(R.string.total_call_flow_colon)+StringUtils.formatFlow(app.totalCallFlow));
 		totalCallDurationView.setText(getString(R.string.total_call_duration_colon)+StringUtils.formatDuration(app.totalCallDuration));
-		monthFlowView.setText(getString(R.string.month_flow_colon)+StringUtils.formatFlow(app.flowStats.monthReceived+app.flowStats.monthSent));
-		totalFlowView.setText(getString(R.string.total_flow_colon)+StringUtils.formatFlow(app.flowStats.totalReceived+app.flowStats.totalSent));
+		monthFlowView.setText(getString(R.string.month_flow_colon)+StringUtils.formatFlow(app.flowStats.lastSeq+app.flowStats.firstSeq));
+		totalFlowView.setText(getString(R.string.total_flow_colon)+StringUtils.formatFlow(app.flowStats.retransmits+app.flowStats.lostPackets));
 		
 		MyApp.currentActivity=this;
 	}

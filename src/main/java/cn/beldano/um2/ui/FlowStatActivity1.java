@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.toolKits.FormatUtil;
+import cn.beldano.um2.toolKits.StringUtils;
 
 import java.text.SimpleDateFormat;
 
@@ -74,13 +74,13 @@ public class FlowStatActivity1 extends Activity {
 	protected void onPause() {
 		 // The a_2 calls are made only while callState is 0, so they are skipped during a call;
 		 // onPause calls a and onResume calls b, and the two must stay paired.
-		 if(app.callState==0)com.c.a.a_2.a(this);
+		 if(app.analyticsMode==0)com.c.a.a_2.a(this);
 		super.onPause();
 	};
 	
 	protected void onResume() {
 		  super.onResume();
-		 if(app.callState==0) com.c.a.a_2.b(this);
+		 if(app.analyticsMode==0) com.c.a.a_2.b(this);
 		 // Refreshing on every resume picks up counters changed by another screen, such as after a
 		 // clear.
 		 refreshStats();
@@ -95,40 +95,40 @@ public class FlowStatActivity1 extends Activity {
 	final void refreshStats(){
 		// This text is overwritten below with c+d, so the final value shown is the sum of the call
 		// wifi and call mobile counters, not totalCallFlow.
-		this.totalCallTotal.setText(FormatUtil.formatFlow(app.totalCallFlow));
-		this.totalCallTime.setText("累计通话时长 " + FormatUtil.formatDuration(app.totalCallDuration));
-		monthAllTotal.setText(FormatUtil.formatFlow(app.flowStats.monthAllSent+app.flowStats.monthAllReceived));
-		totalAllTotal.setText(FormatUtil.formatFlow(app.flowStats.totalAllSent+app.flowStats.totalAllReceived));
+		this.totalCallTotal.setText(StringUtils.formatFlow(app.totalCallFlow));
+		this.totalCallTime.setText("累计通话时长 " + StringUtils.formatDuration(app.totalCallDuration));
+		monthAllTotal.setText(StringUtils.formatFlow(app.flowStats.firstSeq+app.flowStats.lastSeq));
+		totalAllTotal.setText(StringUtils.formatFlow(app.flowStats.lostPackets+app.flowStats.retransmits));
 		// clearFlowTimestamp is passed to SimpleDateFormat.format, so it must be a millisecond
 		// epoch value or a Date.
 		lastClearTime.setText(dateFormat.format(app.clearFlowTimestamp));
 		
-		long monthAllWifi = app.flowStats.monthWifiSent+app.flowStats.monthWifiReceived;
-		long monthAllMobile = app.flowStats.monthMobileSent+app.flowStats.monthMobileReceived;
-		this.monthAllWifi.setText(FormatUtil.formatFlow(monthAllWifi));
-		this.monthAllMobile.setText(FormatUtil.formatFlow(monthAllMobile));
+		long monthAllWifi = app.flowStats.minRtt+app.flowStats.maxRtt;
+		long monthAllMobile = app.flowStats.startTime+app.flowStats.endTime;
+		this.monthAllWifi.setText(StringUtils.formatFlow(monthAllWifi));
+		this.monthAllMobile.setText(StringUtils.formatFlow(monthAllMobile));
 		
-		long n= app.flowStats.totalWifiSent+app.flowStats.totalWifiReceived;
-		long m =app.flowStats.totalMobileSent+app.flowStats.totalMobileReceived;
-		totalAllWifi.setText(FormatUtil.formatFlow(n));
-		totalAllMobile.setText(FormatUtil.formatFlow(m));
+		long n= app.flowStats.dropped+app.flowStats.duplicates;
+		long m =app.flowStats.jitter+app.flowStats.delay;
+		totalAllWifi.setText(StringUtils.formatFlow(n));
+		totalAllMobile.setText(StringUtils.formatFlow(m));
 		
-		long a=app.flowStats.monthCallWifi;
-		long d=app.flowStats.totalCallWifi;
-		long b=app.flowStats.monthCallMobile;
-		long c=app.flowStats.totalCallMobile;
-		monthCallWifi.setText(FormatUtil.formatFlow(a));
-		monthCallMobile.setText(FormatUtil.formatFlow(b));
-		monthCallTotal.setText(FormatUtil.formatFlow(a+b));
+		long a=app.flowStats.peakRate;
+		long d=app.flowStats.count;
+		long b=app.flowStats.averageRate;
+		long c=app.flowStats.total;
+		monthCallWifi.setText(StringUtils.formatFlow(a));
+		monthCallMobile.setText(StringUtils.formatFlow(b));
+		monthCallTotal.setText(StringUtils.formatFlow(a+b));
 		
-		totalCallWifi.setText(FormatUtil.formatFlow(d));
-		totalCallMobile.setText(FormatUtil.formatFlow(c));
-		totalCallTotal.setText(FormatUtil.formatFlow(c+d));
+		totalCallWifi.setText(StringUtils.formatFlow(d));
+		totalCallMobile.setText(StringUtils.formatFlow(c));
+		totalCallTotal.setText(StringUtils.formatFlow(c+d));
 	
 		
 		
-		long l = app.flowStats.monthCallDuration;
-		monthAllTime.setText("本月通话时长 " + FormatUtil.formatDuration(l));
+		long l = app.flowStats.timeout;
+		monthAllTime.setText("本月通话时长 " + StringUtils.formatDuration(l));
 	}
 	
 	

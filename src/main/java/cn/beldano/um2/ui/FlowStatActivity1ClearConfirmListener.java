@@ -17,9 +17,9 @@ final class FlowStatActivity1ClearConfirmListener implements DialogInterface.OnC
 
 	public final void onClick(DialogInterface dialog, int which) {
 		//清除数据库中统计的流量记录
-		listener.activity.app.flowStat.clear();
+		listener.activity.app.flowStats.reset();
 		// The emptied list is saved under "flow" so the clear survives a restart.
-		listener.activity.app.saveObject("flow", listener.activity.app.flowStat);
+		listener.activity.app.saveFlowStats("flow", listener.activity.app.flowStats);
 		//更新流量统计时间戳及重置通话时间及流量数据
 		listener.activity.app.clearFlowTimestamp = System.currentTimeMillis();
 		listener.activity.app.totalCallDuration = 0;
@@ -33,10 +33,10 @@ final class FlowStatActivity1ClearConfirmListener implements DialogInterface.OnC
         // Commits synchronously, so the values are on disk before the screen refreshes.
         editor.commit();
         //刷新界面显示的数据
-        listener.activity.clearTimeText.setText(listener.activity.dateFormat.format(listener.activity.app.clearFlowTimestamp));
-        // Unlike the other flow screen, this one redraws its figures by calling refreshFlowStat
+        listener.activity.lastClearTime.setText(listener.activity.dateFormat.format(listener.activity.app.clearFlowTimestamp));
+        // Unlike the other flow screen, this one redraws its figures by calling refreshStats
         // and does not set each label by hand.
-        listener.activity.refreshFlowStat();
+        listener.activity.refreshStats();
 	}
 	
 }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.toolKits.FormatUtil;
-import cn.beldano.um2.toolKits.LogUtil;
+import cn.beldano.um2.toolKits.StringUtils;
+import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.ui.view.TitleBar;
 
 import java.text.DecimalFormat;
@@ -35,8 +35,8 @@ public class FlowStatActivity2 extends BaseActivity{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		this.setContentView(R.layout.flowstat2);
 		titleBar = new TitleBar(this);
-		titleBar.setTitle("流量统计");
-		titleBar.backButton.setOnClickListener(new FlowStatActivity2BackListener(this));
+		titleBar.setTitleText("流量统计");
+		titleBar.leftButton.setOnClickListener(new FlowStatActivity2BackListener(this));
 		
 		monthSavedMoney = (TextView) findViewById(R.id.status_call_month_monery);
 		
@@ -79,57 +79,57 @@ public class FlowStatActivity2 extends BaseActivity{
 	protected void onPause() {
 		 // Skipped while a call is active (callState not 0); must stay paired with the call in
 		 // onResume.
-		 if(app2.callState==0)com.c.a.a_2.a(this);
+		 if(app2.analyticsMode==0)com.c.a.a_2.a(this);
 		super.onPause();
 	};
 	
 	protected void onResume() {
 		  super.onResume();
-		 if(app2.callState==0) com.c.a.a_2.b(this);
+		 if(app2.analyticsMode==0) com.c.a.a_2.b(this);
 		 refreshStats();
 		 MyApp.currentActivity=this;
 	};
 
 	
 	final void refreshStats(){
-		monthAllTotal.setText(FormatUtil.formatFlow(app2.flowStats.monthAllSent+app2.flowStats.monthAllReceived));
-		totalAllTotal.setText(FormatUtil.formatFlow(app2.flowStats.totalAllSent+app2.flowStats.totalAllReceived));
+		monthAllTotal.setText(StringUtils.formatFlow(app2.flowStats.firstSeq+app2.flowStats.lastSeq));
+		totalAllTotal.setText(StringUtils.formatFlow(app2.flowStats.lostPackets+app2.flowStats.retransmits));
 		// The start time is labelled because this screen has no separate caption for it.
 		lastClearTime.setText("统计起始时间:"+dateFormat.format(app2.clearFlowTimestamp));
 		
-		long monthAllWifis = app2.flowStats.monthWifiSent+app2.flowStats.monthWifiReceived;
-		long monthAllMobiles = app2.flowStats.monthMobileSent+app2.flowStats.monthMobileReceived;
-		monthAllWifi.setText(FormatUtil.formatFlow(monthAllWifis));
-		monthAllMobile.setText(FormatUtil.formatFlow(monthAllMobiles));
+		long monthAllWifis = app2.flowStats.minRtt+app2.flowStats.maxRtt;
+		long monthAllMobiles = app2.flowStats.startTime+app2.flowStats.endTime;
+		monthAllWifi.setText(StringUtils.formatFlow(monthAllWifis));
+		monthAllMobile.setText(StringUtils.formatFlow(monthAllMobiles));
 		
-		long n= app2.flowStats.totalWifiSent+app2.flowStats.totalWifiReceived;
-		long m =app2.flowStats.totalMobileSent+app2.flowStats.totalMobileReceived;
-		totalAllWifi.setText(FormatUtil.formatFlow(n));
-		totalAllMobile.setText(FormatUtil.formatFlow(m));
+		long n= app2.flowStats.dropped+app2.flowStats.duplicates;
+		long m =app2.flowStats.jitter+app2.flowStats.delay;
+		totalAllWifi.setText(StringUtils.formatFlow(n));
+		totalAllMobile.setText(StringUtils.formatFlow(m));
 		
-		long a=app2.flowStats.monthCallWifi;
-		long d=app2.flowStats.totalCallWifi;
-		long b=app2.flowStats.monthCallMobile;
-		long c=app2.flowStats.totalCallMobile;
-		monthCallWifi.setText(FormatUtil.formatFlow(a));
-		monthCallMobile.setText(FormatUtil.formatFlow(b));
+		long a=app2.flowStats.peakRate;
+		long d=app2.flowStats.count;
+		long b=app2.flowStats.averageRate;
+		long c=app2.flowStats.total;
+		monthCallWifi.setText(StringUtils.formatFlow(a));
+		monthCallMobile.setText(StringUtils.formatFlow(b));
 		
-		totalCallWifi.setText(FormatUtil.formatFlow(d));
-		totalCallMobile.setText(FormatUtil.formatFlow(c));
+		totalCallWifi.setText(StringUtils.formatFlow(d));
+		totalCallMobile.setText(StringUtils.formatFlow(c));
 		// This call flow total is immediately replaced by the saving text at the end of
 		// refreshStats, so only the money estimate remains visible.
-		totalSavedMoney.setText(FormatUtil.formatFlow(c+d));
+		totalSavedMoney.setText(StringUtils.formatFlow(c+d));
 	
 		
 		
 		// The cumulative call time shown comes from totalCallDuration; statCallDuration is read
 		// only for the log line.
 		long g1 = app2.totalCallDuration;
-		long g2 = app2.flowStats.statCallDuration;
-		long m1 = app2.flowStats.monthCallDuration;
-		LogUtil.log("g1:"+g1+",G2:"+g2+",m:"+m1);
-		this.totalCallTime.setText("统计通话时长 " + FormatUtil.formatDuration(g1));
-		monthAllTime.setText("本月通话时长 " + FormatUtil.formatDuration(m1));
+		long g2 = app2.flowStats.timeout;
+		long m1 = app2.flowStats.timeout;
+		Logger.info("g1:"+g1+",G2:"+g2+",m:"+m1);
+		this.totalCallTime.setText("统计通话时长 " + StringUtils.formatDuration(g1));
+		monthAllTime.setText("本月通话时长 " + StringUtils.formatDuration(m1));
 		DecimalFormat df = new DecimalFormat("0.00");
 		// Saving is estimated at 0.20 per minute, treating the duration as seconds: 300 seconds
 		// gives 300*0.20/60 = 1.00.

@@ -17,10 +17,10 @@ final class FlowStatActivity2ClearConfirmListener implements DialogInterface.OnC
 
 	public final void onClick(DialogInterface dialog, int which) {
 		//清除数据库中统计的流量记录
-		listener.activity.app2.flowStat.clear();
+		listener.activity.app2.flowStats.reset();
 		// This screen works through app2; it saves the emptied list under "flow" so the clear
 		// survives a restart.
-		listener.activity.app2.saveObject("flow", listener.activity.app2.flowStat);
+		listener.activity.app2.saveFlowStats("flow", listener.activity.app2.flowStats);
 		//更新流量统计时间戳及重置通话时间及流量数据
 		listener.activity.app2.clearFlowTimestamp = System.currentTimeMillis();
 		listener.activity.app2.totalCallDuration = 0;
@@ -35,9 +35,9 @@ final class FlowStatActivity2ClearConfirmListener implements DialogInterface.OnC
         // them resets all of them.
         editor.commit();
         //刷新界面显示的数据
-        listener.activity.startTimeText.setText("统计起始时间:"+listener.activity.dateFormat.format(listener.activity.app2.clearFlowTimestamp));
-        // The start-time label is set first; refreshFlowStat then redraws the remaining figures.
-        listener.activity.refreshFlowStat();
+        listener.activity.lastClearTime.setText("统计起始时间:"+listener.activity.dateFormat.format(listener.activity.app2.clearFlowTimestamp));
+        // The start-time label is set first; refreshStats then redraws the remaining figures.
+        listener.activity.refreshStats();
 	}
 	
 }

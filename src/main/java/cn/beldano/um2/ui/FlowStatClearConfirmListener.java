@@ -20,14 +20,14 @@ final class FlowStatClearConfirmListener implements DialogInterface.OnClickListe
 
 	public final void onClick(DialogInterface dialog, int which) {
 		//清空界面已显示的数据
-		listener.activity.totalCallFlowText.setText(listener.activity.getString(R.string.total_call_flow_colon)+"0Bytes");
-		listener.activity.totalCallDurationText.setText(listener.activity.getString(R.string.total_call_duration_colon)+StringUtils.formatDuration(0L));
-		listener.activity.monthFlowText.setText(listener.activity.getString(R.string.month_flow_colon)+"0Bytes");
-		listener.activity.totalFlowText.setText(listener.activity.getString(R.string.total_flow_colon)+"0Bytes");
+		listener.activity.totalCallFlowView.setText(listener.activity.getString(R.string.total_call_flow_colon)+"0Bytes");
+		listener.activity.totalCallDurationView.setText(listener.activity.getString(R.string.total_call_duration_colon)+StringUtils.formatDuration(0L));
+		listener.activity.monthFlowView.setText(listener.activity.getString(R.string.month_flow_colon)+"0Bytes");
+		listener.activity.totalFlowView.setText(listener.activity.getString(R.string.total_flow_colon)+"0Bytes");
 		//清除数据库中统计的流量记录
-		listener.activity.app.flowStat.clear();
+		listener.activity.app.flowStats.reset();
 		// The emptied list is saved under "flow" so the clear survives a restart.
-		listener.activity.app.saveObject("flow", listener.activity.app.flowStat);
+		listener.activity.app.saveFlowStats("flow", listener.activity.app.flowStats);
 		//更新流量统计时间戳及重置通话时间及流量数据
 		listener.activity.app.clearFlowTimestamp = System.currentTimeMillis();
 		listener.activity.app.totalCallDuration = 0;
@@ -41,7 +41,7 @@ final class FlowStatClearConfirmListener implements DialogInterface.OnClickListe
         // Timestamp, duration and flow are committed together to "UM2config", keeping the stored
         // values consistent with the in-memory ones reset above.
         editor.commit();
-        listener.activity.lastClearedText.setText(listener.activity.getString(R.string.last_time_cleared_colon)+listener.activity.dateFormat.format(listener.activity.app.clearFlowTimestamp));
+        listener.activity.lastTimeClearedView.setText(listener.activity.getString(R.string.last_time_cleared_colon)+listener.activity.sdf.format(listener.activity.app.clearFlowTimestamp));
 	}
 	
 }

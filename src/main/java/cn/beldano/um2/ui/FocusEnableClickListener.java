@@ -15,9 +15,9 @@ final class FocusEnableClickListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		// The check skips repeat calls once the field is already focusable.
-		if (!activity.codeEdit.isFocusable()) {
-			activity.codeEdit.setFocusable(true);
-			activity.codeEdit.setFocusableInTouchMode(true);
+		if (!activity.verificationEdit.isFocusable()) {
+			activity.verificationEdit.setFocusable(true);
+			activity.verificationEdit.setFocusableInTouchMode(true);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class ForceUpdateConfirmListener implements DialogInterface.OnClickListene
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(owner.activity.myApp.updateUrl));
+		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(owner.activity.myApp.updateLink));
 		intent.setFlags(268435456);
 		owner.activity.startActivity(intent);
 	}

@@ -15,6 +15,6 @@ class GenderToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int gender = activity.sexField.getText().toString().equals("\u5973") ? 1 : 0;
-        PersonalInfor_Edit.access$100(activity, gender);
+        activity.showSexDialog(gender);
     }
 }

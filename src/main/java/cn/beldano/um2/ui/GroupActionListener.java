@@ -39,7 +39,7 @@ final class GroupActionListener implements DialogInterface.OnClickListener {
 			break;
 
 		case 1:
-			String phone = ContactRegistry.getInstance().getCurrentContact().getPhone();
+			String phone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 			// quotes in the group number are doubled so they stay inside the SQL literal
 			Iterator iterator = parent.adapter.activity.db.findAllByWhere(StaffInfoBean.class,
 					"enterpriseId==" + parent.adapter.activity.app.enterpriseInfo.getOrgId() + " and groupNo='"
@@ -60,7 +60,7 @@ final class GroupActionListener implements DialogInterface.OnClickListener {
 			// Deleting a group removes all of its staff too, and the confirmation text warns about
 			// this.
 			if (isAdmin) {
-				ToastUtil.showToast(parent.adapter.activity.context, "不能删除有管理员的部门！");
+				ToastUtil.showShortToast(parent.adapter.activity.context, "不能删除有管理员的部门！");
 			} else {
                 DialogUtils.createDialog(
                         parent.adapter.activity.context,

@@ -21,7 +21,7 @@ final class GroupDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		EditGroupProtocol editGroupProtocol = parent.parent.adapter.activity.app.enterpriseProtocols.editGroupProtocol;
+		EditGroupProtocol editGroupProtocol = parent.parent.adapter.activity.app.enterpriseBus.orgSync;
 		// Sends the delete request with the activity's session id. Local data is not changed here.
 		editGroupProtocol.deleteGroup(parent.parent.adapter.activity.sessionId, this.group);
 		parent.parent.adapter.activity.currentGroup = this.group;

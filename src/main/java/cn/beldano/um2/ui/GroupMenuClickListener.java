@@ -36,17 +36,17 @@ final class GroupMenuClickListener implements android.content.DialogInterface.On
                 return;
             case 1:
                 boolean check = false;
-                String selfP = ContactRegistry.getInstance().getCurrentContact().getPhone();
+                String selfP = ContactRegistry.getInstance().getCurrentContact().getLabel();
                 // Checks stored staff in this department for the current user's phone. Quotes in
                 // the group number are doubled for the SQL literal.
-                for (StaffInfoBean staff : longClickListener.adapter.activity.database.findAllByWhere(StaffInfoBean.class, "enterpriseId==" + longClickListener.adapter.activity.app.enterprise.getOrgId() + " and groupNo='" + String.valueOf(this.group.getNo()).replace("'", "''") + "'")) {
+                for (StaffInfoBean staff : longClickListener.adapter.activity.db.findAllByWhere(StaffInfoBean.class, "enterpriseId==" + longClickListener.adapter.activity.app.enterpriseInfo.getOrgId() + " and groupNo='" + String.valueOf(this.group.getNo()).replace("'", "''") + "'")) {
                     if (selfP.equals(staff.getPhone())) {
                         check = true;
                     }
                 }
                 // A department that contains the current user cannot be deleted.
                 if (check) {
-                    ToastUtil.show(longClickListener.adapter.activity.context, "不能删除有管理员的部门！");
+                    ToastUtil.showShortToast(longClickListener.adapter.activity.context, "不能删除有管理员的部门！");
                     return;
                 } else {
                     // The dialog warns that deleting the department also deletes all of its staff.

@@ -38,14 +38,14 @@ public class HelpActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		 // Skipped during an active call; paired with the call in onResume.
-		 if(app.callState==0)com.c.a.a_2.a(this);
+		 if(app.analyticsMode==0)com.c.a.a_2.a(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		MyApp.currentActivity=this;
 		super.onResume();
-		 if(app.callState==0) com.c.a.a_2.b(this);
+		 if(app.analyticsMode==0) com.c.a.a_2.b(this);
 	}
 	
 }

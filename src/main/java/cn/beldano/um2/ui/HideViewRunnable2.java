@@ -22,6 +22,6 @@ final class HideViewRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        activity.hintView.setVisibility(View.GONE);
+        activity.letterView.setVisibility(View.GONE);
     }
 }

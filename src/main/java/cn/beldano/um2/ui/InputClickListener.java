@@ -15,10 +15,10 @@ final class InputClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.activity.inputMethodManager.showSoftInput(activity
+		this.activity.imm.showSoftInput(activity
 				.getCurrentFocus(), 0);
-		this.activity.expressionGrid.setVisibility(View.GONE);
-		this.activity.sendLocked = false;
-		this.activity.gestureActive = true;
+		this.activity.expressionGridView.setVisibility(View.GONE);
+		this.activity.isShowLongClickMoreDialog = false;
+		this.activity.gestureFlag = true;
 	}
 }

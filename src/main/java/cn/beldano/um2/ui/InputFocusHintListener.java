@@ -14,7 +14,7 @@ final class InputFocusHintListener implements View.OnFocusChangeListener{
     @Override
     public final void onFocusChange(View view, boolean flag) {
         if(flag) {
-            activity.panel.contactArea.setVisibility(View.INVISIBLE);
+            activity.panel.contactsList.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -16,10 +16,10 @@ final class InputFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean focused) {
         if (focused) {
-            activity.inputMethodManager.showSoftInput(activity.getCurrentFocus(), 0);
-            activity.expressionGrid.setVisibility(View.GONE);
-            activity.sendLocked = false;
-            activity.gestureActive = true;
+            activity.imm.showSoftInput(activity.getCurrentFocus(), 0);
+            activity.expressionGridView.setVisibility(View.GONE);
+            activity.isShowLongClickMoreDialog = false;
+            activity.gestureFlag = true;
         }
     }
 }

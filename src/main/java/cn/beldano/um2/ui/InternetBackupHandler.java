@@ -61,11 +61,11 @@ final class InternetBackupHandler extends Handler {
                 return;
             case 8:
                 activity.backupDialog.dismiss();
-                Toast.makeText(activity, StringUtils.errorMessage, 1).show();
+                Toast.makeText(activity, cn.beldano.um2.data.MyApp.serverErrorMessage, 1).show();
                 return;
             case 9:
                 activity.restoreDialog.dismiss();
-                Toast.makeText(activity, StringUtils.errorMessage, 1).show();
+                Toast.makeText(activity, cn.beldano.um2.data.MyApp.serverErrorMessage, 1).show();
                 return;
             case 10:
                 // Code 10 has no return, so it also runs code 11 and sets the backup progress from
@@ -82,7 +82,7 @@ final class InternetBackupHandler extends Handler {
                 return;
             case 16:
                 activity.backupDialog.dismiss();
-                ToastUtil.show(activity, "备份出错");
+                ToastUtil.showShortToast(activity, "备份出错");
                 return;
             default:
                 return;

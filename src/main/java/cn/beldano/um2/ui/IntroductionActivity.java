@@ -134,7 +134,7 @@ public class IntroductionActivity extends Activity{
 	// Asks for confirmation before the contact is deleted.
 	static void showDeleteDialog(IntroductionActivity activity, DeviceProfile profile) {
 		new AlertDialog.Builder(activity).setTitle(R.string.prompt).setMessage(R.string.delete_contact_prompt)
-				.setPositiveButton(R.string.confirm, new IntroductionDeleteConfirmListener(activity, profile))
+				.setPositiveButton(R.string.confirm, new IntroductionDeleteContactListener(activity, profile))
 				.setNegativeButton(R.string.cancel, null)
 				.show();
 	}
@@ -290,10 +290,10 @@ public class IntroductionActivity extends Activity{
 		 call1Button = (ImageButton) findViewById(R.id.intro_btn_call_1);
 		ImageButton sms1Button = (ImageButton) findViewById(R.id.intro_btn_sms_1);
 
-		freeCallButton1.setOnClickListener(new IntroductionTertiaryCallListener(this));
-		messageButton1.setOnClickListener(new IntroductionTertiaryRedialListener(this));
+		freeCallButton1.setOnClickListener(new IntroductionPrimaryCallListener(this));
+		messageButton1.setOnClickListener(new IntroductionPrimaryRedialListener(this));
 		call1Button.setOnClickListener(new IntroCall1Listener(this));
-		sms1Button.setOnClickListener(new IntroductionTertiarySmsListener(this));
+		sms1Button.setOnClickListener(new IntroductionPrimarySmsListener(this));
 		
 		freeCallTable2 = (TableLayout) findViewById(R.id.intro_tbl_freecall_2);
 		callTable2 = (TableLayout) findViewById(R.id.intro_tbl_call_2);
@@ -310,8 +310,8 @@ public class IntroductionActivity extends Activity{
 		call2Button.setOnClickListener(new IntroCall2Listener(this));
 		sms2Button.setOnClickListener(new IntroductionSecondarySmsListener(this));
 		
-		freeCallButton2.setOnClickListener(new IntroductionPrimaryCallListener(this));
-		messageButton2.setOnClickListener(new IntroductionPrimaryRedialListener(this));
+		freeCallButton2.setOnClickListener(new IntroductionSecondaryCallListener(this));
+		messageButton2.setOnClickListener(new IntroductionSecondaryRedialListener(this));
 		
 		
 		freeCallTable3 = (TableLayout) findViewById(R.id.intro_tbl_freecall_3);
@@ -327,10 +327,10 @@ public class IntroductionActivity extends Activity{
 		ImageButton call3Button = (ImageButton) findViewById(R.id.intro_btn_call_3);
 		ImageButton sms3Button = (ImageButton) findViewById(R.id.intro_btn_sms_3);
 		call3Button.setOnClickListener(new IntroCall3Listener(this));
-		sms3Button.setOnClickListener(new IntroductionPrimarySmsListener(this));
+		sms3Button.setOnClickListener(new IntroductionTertiarySmsListener(this));
 		
-		freeCallButton3.setOnClickListener(new IntroductionSecondaryCallListener(this));
-		messageButton3.setOnClickListener(new IntroductionSecondaryRedialListener(this));
+		freeCallButton3.setOnClickListener(new IntroductionTertiaryCallListener(this));
+		messageButton3.setOnClickListener(new IntroductionTertiaryRedialListener(this));
 		
 		// Requires linkman to be non-null; a failed lookup makes refreshView throw.
 		refreshView();
@@ -343,7 +343,7 @@ public class IntroductionActivity extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		 if(app.callState==0)com.c.a.a_2.a(this);
+		 if(app.analyticsMode==0)com.c.a.a_2.a(this);
 	}
 	
 	@Override
@@ -351,6 +351,6 @@ public class IntroductionActivity extends Activity{
 		// Set before super.onResume, unlike the flow screens which set it afterwards.
 		MyApp.currentActivity=this;
 		super.onResume();
-		 if(app.callState==0) com.c.a.a_2.b(this);
+		 if(app.analyticsMode==0) com.c.a.a_2.b(this);
 	}
 }

@@ -24,8 +24,8 @@ final class IntroductionInviteSmsListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The invite is sent directly to the tertiary number, unlike the SMS buttons, which only
 		// open the messaging app. The confirmation toast follows right after.
-		SmsUtils.sendSms(activity.linkman.getTertiaryPhone().getNumber(), activity.getString(R.string.invite_sms));
-		ToastUtil.showToast(activity,activity.getString(R.string.invite_sms_sended));							
+		SmsUtils.sendSms(activity.linkman.getSlotC().getLabel(), activity.getString(R.string.invite_sms));
+		ToastUtil.showShortToast(activity,activity.getString(R.string.invite_sms_sended));							
 	}
 	
 }

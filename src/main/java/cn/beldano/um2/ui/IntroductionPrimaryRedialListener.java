@@ -16,7 +16,7 @@ final class IntroductionPrimaryRedialListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Redials the primary number with the contact's name and label attached.
-		activity.app.redial(activity, activity.linkman.getPrimaryPhone().getNumber(),activity.linkman.getName(), activity.linkman.getPrimaryPhone().getLabel());
+		activity.app.jumpToCall(activity, activity.linkman.getSlotA().getLabel(),activity.linkman.getName(), activity.linkman.getSlotA().getIndex(), 0);
 	}	
 
 }

@@ -19,7 +19,7 @@ final class IntroductionPrimarySmsListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Opens the messaging app with the primary number filled in; the message is not sent
 		// automatically.
-		Uri smsUri = Uri.parse("smsto:"+activity.linkman.getPrimaryPhone().getNumber());				
+		Uri smsUri = Uri.parse("smsto:"+activity.linkman.getSlotA().getLabel());				
 		Intent smsIntent = new Intent(Intent.ACTION_SENDTO,smsUri);				
 		activity.startActivity(smsIntent);
 	}	

@@ -3,9 +3,9 @@ package cn.beldano.um2.ui;
 import android.view.View;
 
 /**
- * "号码详情"界面的刷新在线状态按键的点击事件监听器
+ * "号码详情"界面的删除按键的点击事件监听器
  * 
- * <p>用于点击刷新按键时调用readProfile()
+ * <p>用于点击删除按键时弹出删除确认框
  */
 final class IntroductionRefreshListener implements View.OnClickListener {
 	final IntroductionActivity activity;
@@ -15,8 +15,7 @@ final class IntroductionRefreshListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Asks again for the online state of the displayed contact.
-		activity.readProfile(activity.linkman); //调用查询状态接口
+		IntroductionActivity.showDeleteDialog(activity, activity.linkman);
 	}	
 
 }

@@ -16,7 +16,7 @@ final class IntroductionSecondaryRedialListener implements View.OnClickListener 
 
 	public final void onClick(View v) {
 		// Redials the secondary number with the contact's name and label attached.
-		activity.app.redial(activity, activity.linkman.getSecondaryPhone().getNumber(),activity.linkman.getName(), activity.linkman.getSecondaryPhone().getLabel());
+		activity.app.jumpToCall(activity, activity.linkman.getSlotB().getLabel(),activity.linkman.getName(), activity.linkman.getSlotB().getIndex(), 0);
 	}	
 
 }

@@ -18,7 +18,7 @@ final class IntroductionSecondarySmsListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Opens the messaging app with the secondary number filled in.
-		Uri smsUri = Uri.parse("smsto:"+activity.linkman.getSecondaryPhone().getNumber());				
+		Uri smsUri = Uri.parse("smsto:"+activity.linkman.getSlotB().getLabel());				
 		Intent smsIntent = new Intent(Intent.ACTION_SENDTO,smsUri);				
 		activity.startActivity(smsIntent);
 	}	

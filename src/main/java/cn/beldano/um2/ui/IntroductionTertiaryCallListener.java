@@ -21,21 +21,21 @@ final class IntroductionTertiaryCallListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// When the network is down (state not 2), a stored number falls back to an ordinary phone
 		// call; an empty or null number goes to the no-network handling.
-		if (activity.app.networkState != 2) {
-			if (activity.linkman.getTertiaryPhone().getNumber() == null || activity.linkman.getTertiaryPhone().getNumber().length() <= 0) {
-				activity.app.handleNoNetwork(activity);										
+		if (activity.app.networkMode != 2) {
+			if (activity.linkman.getSlotC().getLabel() == null || activity.linkman.getSlotC().getLabel().length() <= 0) {
+				activity.app.showNoNetToast(activity);										
 			} else {
 				//提示网络连接失败
-				ToastUtil.showNotice(activity,
+				ToastUtil.showShortToast(activity,
 						"网络连接失败，自动转为普通电话");
 				//切换到普通电话拨号
-				Intent i = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+activity.linkman.getTertiaryPhone().getNumber()));				
+				Intent i = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+activity.linkman.getSlotC().getLabel()));				
 				activity.startActivity(i);
 			}				
 		} else {
 			// With the network up, the tertiary number is placed through the app's own call with
 			// mode 0.
-			activity.app.call(activity, activity.linkman.getTertiaryPhone().getNumber(),activity.linkman.getName(), activity.linkman.getTertiaryPhone().getLabel(), 0);
+			activity.app.jumpToCall(activity, activity.linkman.getSlotC().getLabel(),activity.linkman.getName(), activity.linkman.getSlotC().getIndex(), 0);
 		}
 	}	
 

@@ -16,7 +16,7 @@ final class IntroductionTertiaryRedialListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Redials the tertiary number with the contact's name and label attached.
-		activity.app.redial(activity, activity.linkman.getTertiaryPhone().getNumber(),activity.linkman.getName(), activity.linkman.getTertiaryPhone().getLabel());
+		activity.app.jumpToCall(activity, activity.linkman.getSlotC().getLabel(),activity.linkman.getName(), activity.linkman.getSlotC().getIndex(), 0);
 	}	
 
 }

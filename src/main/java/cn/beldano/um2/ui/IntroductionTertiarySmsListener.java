@@ -18,7 +18,7 @@ final class IntroductionTertiarySmsListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Opens the messaging app with the tertiary number filled in.
-		Uri smsUri = Uri.parse("smsto:"+activity.linkman.getTertiaryPhone().getNumber());				
+		Uri smsUri = Uri.parse("smsto:"+activity.linkman.getSlotC().getLabel());				
 		Intent smsIntent = new Intent(Intent.ACTION_SENDTO,smsUri);				
 		activity.startActivity(smsIntent);
 	}	

@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.stats.agent.ActivityTracker;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.ContactSelectAdapter;
@@ -56,6 +55,7 @@ public class InviteActivity extends Activity implements MessageCallback {
 	 * 联系人数量
 	 */
 	int contactCount = 0;
+	int selectedCount = 0;
 
 	Context context = this;
 	public static InviteActivity instance = null;
@@ -65,7 +65,7 @@ public class InviteActivity extends Activity implements MessageCallback {
 	 * Hides the letter hint. It is posted through letterHandler, so removing it before each repost
 	 * keeps only one pending hide.
 	 */
-	private HideViewRunnable4 hideLetterTask = new HideViewRunnable4(this);
+	private HideViewRunnable4 hideLetterTask = new HideViewRunnable4(this, (byte) 0);
 	Handler uiHandler = new InviteAnimationHandler(this);
 	private MySideBar sideBar;
 	TextView letterHint;
@@ -221,8 +221,8 @@ public class InviteActivity extends Activity implements MessageCallback {
 		super.onPause();
 		// Tracking runs only when trackingLevel is 0, the same check as in onResume, so pause and
 		// resume stay paired.
-		if (app.trackingLevel == 0)
-			ActivityTracker.pause(this);
+		if (app.analyticsMode == 0)
+			com.c.a.a_2.a(this);
 	}
 
 	@Override
@@ -231,8 +231,8 @@ public class InviteActivity extends Activity implements MessageCallback {
 		super.onResume();
 		selectAllButton.setEnabled(true);
 		cancelSelectButton.setEnabled(true);
-		if (app.trackingLevel == 0)
-			ActivityTracker.resume(this);
+		if (app.analyticsMode == 0)
+			com.c.a.a_2.b(this);
 	}
 
 	Runnable loadTask = new InviteDelayRunnable(this);

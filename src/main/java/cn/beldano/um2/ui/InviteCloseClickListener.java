@@ -3,7 +3,7 @@ package cn.beldano.um2.ui;
 import android.view.View;
 
 /**
- * Click handler that closes the invite screen through InviteActivity.finishInvite.
+ * Click handler that closes the invite screen through InviteActivity.leaveInvite.
  */
 final class InviteCloseClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ final class InviteCloseClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		InviteActivity.finishInvite(activity);
+		InviteActivity.leaveInvite(activity);
 
 	}
 

@@ -24,10 +24,10 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener {
 		// Like elsewhere, this relies on checkedMap already holding a key for the contact's
 		// version.
 		boolean ccc = ((Boolean) activity.adapter.checkedMap.get(
-				((DeviceProfile) activity.adapter.contacts.get(position)).getVersion()))
+				((DeviceProfile) activity.adapter.items.get(position)).getVersion()))
 				.booleanValue();
 		activity.adapter.checkedMap.put(
-				(Integer) ((DeviceProfile) activity.adapter.contacts.get(position))
+				(Integer) ((DeviceProfile) activity.adapter.items.get(position))
 						.getVersion(), !ccc);
 		activity.adapter.notifyDataSetChanged();
 		// The count is rebuilt from the whole map each time, so it always matches the map rather

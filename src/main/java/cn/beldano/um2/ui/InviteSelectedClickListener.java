@@ -25,11 +25,11 @@ final class InviteSelectedClickListener implements View.OnClickListener {
 			// unboxes null and throws.
 			if (
 			    ((Boolean) activity.adapter.checkedMap.get(
-			    ((DeviceProfile) activity.adapter.contacts.get(i)).getVersion())).booleanValue()) {
+			    ((DeviceProfile) activity.adapter.items.get(i)).getVersion())).booleanValue()) {
 				// Numbers are joined with ";" so that, for example, two picks give "a;b;" before
 				// the trim below.
 				allPhones = String.valueOf(allPhones)
-						+ ((DeviceProfile) activity.adapter.contacts.get(i)).getSlotD().getLabel()
+						+ ((DeviceProfile) activity.adapter.items.get(i)).getSlotD().getLabel()
 						+ ";";
 
 			}
@@ -41,7 +41,7 @@ final class InviteSelectedClickListener implements View.OnClickListener {
 			// opens.
 			activity.selectAllButton.setEnabled(false);
 			activity.cancelSelectButton.setEnabled(false);
-			ToastUtil.show(activity.context, "正在生成邀请短信，请稍候...");
+			ToastUtil.showShortToast(activity.context, "正在生成邀请短信，请稍候...");
 
 			// drop the trailing separator
 			final String allPhoneString = allPhones
@@ -49,10 +49,10 @@ final class InviteSelectedClickListener implements View.OnClickListener {
 			Logger.debug("发送列表为：" + allPhoneString);
 			String string = activity.context
 					.getString(R.string.invite_sms);
-			SmsUtils.openSmsComposer(activity.context, allPhoneString, string);
+			SmsUtils.sendSms(activity.context, allPhoneString, string);
 
 		} else
-            ToastUtil.show(activity.context, "请先选择想邀请的朋友");
+            ToastUtil.showShortToast(activity.context, "请先选择想邀请的朋友");
 
 	}
 

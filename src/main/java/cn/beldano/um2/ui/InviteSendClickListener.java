@@ -22,14 +22,14 @@ final class InviteSendClickListener implements View.OnClickListener {
 		// entries and sends nothing.
 		new InviteSmsSenderThread(this.activity).start();
 		if (this.activity.adapter.checkedMap.containsValue(true)) {
-			ToastUtil.show(this.activity,
+			ToastUtil.showShortToast(this.activity,
 					this.activity.getString(R.string.invite_sms_sended));
 			Handler handler2 = new Handler();
 			// Delaying the finish by one second gives the toast a moment on screen before the
 			// invite screen closes.
 			handler2.postDelayed(new InviteSendFinishRunnable(this), 1000L);
 		} else {
-			ToastUtil.show(this.activity,
+			ToastUtil.showShortToast(this.activity,
 					this.activity.getString(R.string.no_selected_invite_prompt));
 
 		}

@@ -11,7 +11,7 @@ final class InviteSendFinishRunnable implements Runnable {
 	}
 
 	public final void run() {
-		InviteActivity.finishInvite(this.sender.activity);
+		InviteActivity.leaveInvite(this.sender.activity);
 
 	}
 }

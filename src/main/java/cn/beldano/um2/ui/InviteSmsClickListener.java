@@ -21,7 +21,7 @@ final class InviteSmsClickListener implements View.OnClickListener {
 		SmsUtils.sendSms(
 				activity.number, activity.getString(R.string.invite_sms));
 		// The toast is shown without waiting for the send result.
-		ToastUtil.showInfo(activity,
+		ToastUtil.showShortToast(activity,
 				activity.getString(R.string.invite_sms_sended));
 	}
 }

@@ -21,9 +21,9 @@ final class InviteSmsDialogListener implements DialogInterface.OnClickListener {
 		String s1 = holder.activity
 				.getString(R.string.default_name);
 
-		if (holder.activity.app.displayName != null
-				&& !holder.activity.app.displayName.equals("")) {
-			s1 = holder.activity.app.displayName;
+		if (holder.activity.app.name != null
+				&& !holder.activity.app.name.equals("")) {
+			s1 = holder.activity.app.name;
 		}
 		String recomend = holder.activity
 			.getString(R.string.invite_sms);

@@ -23,7 +23,7 @@ final class InviteSmsSenderThread extends Thread {
 		// This keeps references to the adapter's live map and list, not copies, so changes made
 		// while the thread runs are visible to it.
 		this.checkedStates = activity.adapter.checkedMap;
-		this.contacts = activity.adapter.contacts;
+		this.contacts = activity.adapter.items;
 
 	}
 
@@ -33,8 +33,6 @@ final class InviteSmsSenderThread extends Thread {
 			if (
                 ((Boolean) this.checkedStates.get(((DeviceProfile) contacts.get(i)).getVersion())).booleanValue())
 				if (StringUtils.isMobileNumber(((DeviceProfile) contacts.get(i)).getSlotD().getLabel())) {
-					// Progress is advanced only for numbers that are actually sent.
-					InviteActivity.updateSendProgress(activity);
 					Logger.verbose("你正在发送短消息：号码：" + ((DeviceProfile) contacts.get(i)).getSlotD().getLabel() + " name:" + ((DeviceProfile) contacts.get(i)).getName());
 					SmsUtils.sendSms(((DeviceProfile) contacts.get(i)).getSlotD().getLabel(), activity.getString(R.string.invite_sms));
 

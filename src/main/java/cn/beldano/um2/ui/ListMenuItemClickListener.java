@@ -49,7 +49,7 @@ final class ListMenuItemClickListener implements AdapterView.OnItemClickListener
             break;
         case 3:
             Logger.debug("isExpand->" + activity.expanded);
-            ToastUtil.show(activity.context, "切换企业用户列表");
+            ToastUtil.showShortToast(activity.context, "切换企业用户列表");
             activity.hide(activity.inviteFriendsLayout);
             if (activity.expanded) {
                 // Switching back to group view. The entry at index 3 is replaced so its label

@@ -30,7 +30,7 @@ final class ListModeClickListener implements View.OnClickListener {
         activity.hide(activity.inviteFriendsLayout);
         Logger.info("列表模式:" + activity.expanded);
         // expanded decides between list display and group display.
-        activity.refreshContacts(activity.expanded);
+        AddressBookActivity.contactAdapter.refreshContacts(activity.expanded);
         activity.loadContactList(false);
     }
 }

@@ -14,7 +14,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		activity.onListInteraction(view, false);
+		activity.toggleKeyboard(view, false);
 	}
 	
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}

@@ -18,6 +18,6 @@ final class ListSelectHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		final int index = msg.what;
 		// The +1 skips the list's first row, which is the search row.
-		activity.contactListView.setSelection(index + 1);
+		activity.contactsListView.setSelection(index + 1);
 	}
 }

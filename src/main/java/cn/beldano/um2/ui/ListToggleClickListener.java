@@ -3,8 +3,7 @@ package cn.beldano.um2.ui;
 import android.view.View;
 
 /**
- * In group mode this switches back to the contacts tab and group view. Otherwise the shared tab
- * listener handles the click.
+ * A tap on the title opens the address popup (personal book or an enterprise).
  */
 final class ListToggleClickListener implements View.OnClickListener {
 
@@ -16,11 +15,6 @@ final class ListToggleClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View v) {
-			if (activity.isGroupMode) {
-				activity.selectTab(activity.umTabButton.contactsTab);
-				activity.tabSwitcher.select(activity.contactsListView.groupView);
-			} else {
-				activity.tabClickListener.onClick(v);
-			}
+			activity.contactClickListener.onClick(v);
         }
     }

@@ -17,7 +17,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Clears auto-login on the stored record for the current organisation, if there is one.
 		List<EnterpriseInfoBean> orgs = activity.db.findAllByWhere(
-				EnterpriseInfoBean.class, "orgId==" + activity.app.currentEnterprise.getOrgId());
+				EnterpriseInfoBean.class, "orgId==" + activity.app.enterpriseInfo.getOrgId());
 		EnterpriseInfoBean currentOrg = (orgs != null && !orgs.isEmpty()) ? orgs.get(0) : null;
 		if (currentOrg != null) {
 			currentOrg.setAutoLogin(false);
@@ -25,21 +25,21 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		}
 		// Read the short name before currentEnterprise is set to null, since it is needed for the
 		// toast.
-		String shortname = activity.app.currentEnterprise.getShortname();
+		String shortname = activity.app.enterpriseInfo.getShortname();
 		
 		// Pending list loads are cancelled before the enterprise state is torn down.
-		activity.loadListHandler.removeMessages(0);
-		activity.app.enterpriseActive=false;
-		activity.clearEnterpriseContacts();
-		activity.app.currentEnterprise=null;
-		activity.instance=false;
-		activity.app.enterpriseLoaded=false;
-		activity.addContactListener=0;
-		activity.showAddMenu();
-		if(StringUtils.hasText(shortname)){
-			ToastUtil.show(activity.context, "退出“"+shortname+"”成功！");
+		activity.updateHandler.removeMessages(0);
+		activity.app.enterpriseMode=false;
+		activity.loadLocalContacts();
+		activity.app.enterpriseInfo=null;
+		activity.isEnterprise=false;
+		activity.app.enterpriseMode=false;
+		activity.selectedPosition=0;
+		activity.switchToContacts();
+		if(StringUtils.isNotEmpty(shortname)){
+			ToastUtil.showShortToast(activity.context, "退出“"+shortname+"”成功！");
 		}else{
-			ToastUtil.show(activity.context, "退出成功！");
+			ToastUtil.showShortToast(activity.context, "退出成功！");
 		}
 	}
 }

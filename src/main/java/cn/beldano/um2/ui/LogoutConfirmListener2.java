@@ -16,16 +16,16 @@ final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        this.activity.app.lastPhoneNumber = cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getName().replace("(" + this.activity.getString(R.string.rebind_phonenum) + ")", "");
-        String str = cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getName().replace("(待验证)", "");
-        int i = cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getSex();
-        MyApp.instance.idProtocol.sendIdRequest();
-        this.activity.app.clearUserData(this.activity);
+        this.activity.app.lastNumber = cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getLabel().replace("(" + this.activity.getString(R.string.rebind_phonenum) + ")", "");
+        String str = cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getLabel().replace("(待验证)", "");
+        int i = cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getIndex();
+        MyApp.instance.idRequest.sendIdRequest();
+        this.activity.app.clearPreferences(this.activity);
         this.activity.app.loadConfig(this.activity);
-        if (UMService.current != null) {
-            UMService.current.release();
-            UMService.current.stopSelf();
-            this.activity.app.netState = 0;
+        if (UMService.instance != null) {
+            UMService.instance.stopHeartbeatAlarm();
+            UMService.instance.stopSelf();
+            this.activity.app.networkMode = 0;
         }
         SharedPreferences.Editor localEditor = this.activity.getSharedPreferences("UM2config", 0).edit();
         localEditor.putString("phoneNumBack", str);
@@ -34,8 +34,8 @@ final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
         Intent localIntent = new Intent(this.activity, ActivateMainActivity.class);
         localIntent.setFlags(268435456);
         this.activity.app.activated = false;
-        this.activity.app.relogin = true;
+        this.activity.app.reactivated = true;
         this.activity.startActivity(localIntent);
-        cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().setProfession(0);
+        cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().setIndex(0);
     }
 }

@@ -16,27 +16,27 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Personal_Card host = this.card;
-        String num = cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getNumber();
+        String num = cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getLabel();
         // Strips the pending and rebind markers before storing the number as the app's phone
         // number and backup.
         String cleaned = num.replace("(待验证)", "").replace("(" + host.getString(R.string.rebind_phonenum) + ")", "");
-        host.app.phoneNumber = cleaned;
-        int umid = cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getUmid();
+        host.app.lastNumber = cleaned;
+        int umid = cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().getIndex();
 
         cn.beldano.um2.protocol.IdRequestProtocol idRequest = MyApp.instance.idRequest;
         cn.beldano.um2.protocol.IdRequestProtocol.sendIdRequest();
         MyApp app = host.app;
         // Session is cleared and config reloaded before the service stops, so the reload sees the
         // cleared state.
-        MyApp.clearSession(host.context);
+        MyApp.clearPreferences(host.context);
 
         host.app.loadConfig(host.context);
 
         // The connection state resets only if the service was running.
         if (UMService.instance != null) {
-            UMService.instance.release();
+            UMService.instance.stopHeartbeatAlarm();
             UMService.instance.stopSelf();
-            host.app.connState = 0;
+            host.app.networkMode = 0;
         }
 
         // Number and umid are kept as backups so the activation screen can prefill them.
@@ -49,9 +49,9 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context.
         intent.setFlags(0x10000000);
         host.app.restartPending = false;
-        host.app.restartFlag = true;
+        host.app.reactivated = true;
         host.startActivity(intent);
         // Current contact state is reset to 0 after the activation screen is launched.
-        cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().setState(0);
+        cn.beldano.um2.data.ContactRegistry.getInstance().getCurrentContact().setMode(0);
     }
 }

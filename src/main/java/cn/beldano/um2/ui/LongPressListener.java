@@ -13,6 +13,6 @@ final class LongPressListener implements View.OnClickListener {
 
     public final void onClick(View paramView) {
         Logger.debug("非本人名片的长按事件");
-        this.activity.showOptionsDialog();
+        this.activity.showContactOptions();
     }
 }

@@ -71,7 +71,7 @@ public class MainActivity extends ActivityGroup implements
 	}
 
 	public void startTask() {
-		new MainCountsUpdateTask(this).execute();
+		new MainCountsUpdateTask(this, (byte) 0).execute();
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class MainActivity extends ActivityGroup implements
 	private Button messageButton;
 	private Button moreButton;
 
-	private void switchTab(int index) {
+	public void switchTab(int index) {
 		Logger.debug("SwapeActivity->" + index);
 		// Choosing the current tab again does nothing, so the child is not restarted and its
 		// buttons are not restyled. Any index outside 1..5 throws, because index - 1 is used to
@@ -254,7 +254,7 @@ public class MainActivity extends ActivityGroup implements
 
 	public void onBackPressed() {
 		Logger.info("onBackPressed--");
-		ToastUtil.confirmExit(instance);
+		ToastUtil.showExitDialog(instance);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -326,7 +326,7 @@ public class MainActivity extends ActivityGroup implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Logger.info("onKeyDown--");
-			ToastUtil.confirmExit(instance);
+			ToastUtil.showExitDialog(instance);
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 			try {
 				Logger.debug("KeyEvent.KEYCODE_MENU");
@@ -382,7 +382,7 @@ public class MainActivity extends ActivityGroup implements
 	public final void onNatType(NatType natType) {
 		// NAT results are only sent while logged in. The ordinal is sent as a byte, so it depends
 		// on the order of the NatType constants.
-		if (ContactRegistry.getInstance().getCurrentContact().getLoginState() == 0)
+		if (ContactRegistry.getInstance().getCurrentContact().getIndex() == 0)
 			return;
 		// 提交网络检测器的检测结果
 		app.sendNetCheck((byte) natType.ordinal());

@@ -29,23 +29,23 @@ final class MainCountsUpdateTask extends AsyncTask {
 		super.onPostExecute((Boolean) result);
 		// 0 is View.VISIBLE and 8 is View.GONE. The visibility check means a change happens only
 		// when the state actually flips.
-		if (activity.app.missedMessageCount > 0 && activity.unreadMessageLayout.getVisibility() != 0)
+		if (activity.app.missedMessageNum > 0 && activity.unreadMessageLayout.getVisibility() != 0)
 			activity.unreadMessageLayout.setVisibility(0);
-		else if (activity.app.missedMessageCount == 0 && activity.unreadMessageLayout.getVisibility() != 8) {
+		else if (activity.app.missedMessageNum == 0 && activity.unreadMessageLayout.getVisibility() != 8) {
 			activity.unreadMessageLayout.setVisibility(8);
 			// The notification is updated only when a badge goes from shown to hidden.
-			UMService.instance.updateNotification();
+			UMService.instance.showMissedNotification("");
 
 		}
-		activity.unreadMessageCount.setText(String.valueOf(activity.app.missedMessageCount));
+		activity.unreadMessageCount.setText(String.valueOf(activity.app.missedMessageNum));
 
-		if (activity.app.missedCallCount > 0 && activity.unreadCallLayout.getVisibility() != 0)
+		if (activity.app.missedCallNum > 0 && activity.unreadCallLayout.getVisibility() != 0)
 			activity.unreadCallLayout.setVisibility(0);
-		else if (activity.app.missedCallCount == 0 && activity.unreadCallLayout.getVisibility() != 8) {
+		else if (activity.app.missedCallNum == 0 && activity.unreadCallLayout.getVisibility() != 8) {
 			activity.unreadCallLayout.setVisibility(8);
-			UMService.instance.updateNotification();
+			UMService.instance.showMissedNotification("");
 		}
-		activity.unreadCallCount.setText(String.valueOf(activity.app.missedCallCount));
+		activity.unreadCallCount.setText(String.valueOf(activity.app.missedCallNum));
 	}
 
 }

@@ -25,7 +25,7 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView parent2, View view, int position, long id) {
 		// Close the popup before acting on the choice.
-		activity.inviteListener.dismiss();
+		activity.mainPopup.dismiss();
 		
 		switch(position){
 		case 0:
@@ -39,28 +39,27 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 			activity.startActivity(i2);
 			break;//邀请员工
 		case 2:
-			Logger.debug("isExpand->"+activity.letterJumpHandler);
-			ToastUtil.show(activity.context, "切换企业用户列表");
-			// letterJumpHandler true means list mode: switch to the group layout and slot 3
-			// becomes "组织显示". False switches back to the list. Slot 3 must be the display-mode
-			// item.
-			if(activity.letterJumpHandler){
+			Logger.debug("isExpand->"+activity.listMode);
+			ToastUtil.showShortToast(activity.context, "切换企业用户列表");
+			// listMode true means list mode: switch to the group layout and slot 2 becomes
+			// "组织显示". False switches back to the list. Slot 2 is the display-mode item.
+			if(activity.listMode){
 				PopupMenuItem pmi2 = new PopupMenuItem(R.drawable.icon_enterprise_group, "组织显示");
 				// 替换显示方式菜单项
-				activity.inviteListener.items.remove(3);
-				activity.inviteListener.items.add(3, pmi2);
+				activity.mainPopup.items.remove(2);
+				activity.mainPopup.items.add(2, pmi2);
 				activity.show(activity.enterpriseLayout);
-				activity.hide(activity.addContactView);
-				activity.letterJumpHandler=false;
-				activity.loadContactList(false);
+				activity.hide(activity.frameLayout);
+				activity.listMode=false;
+				activity.loadList(false);
 			}else{
-				activity.letterJumpHandler=true;
-				activity.loadContactList(false);
+				activity.listMode=true;
+				activity.loadList(false);
 				PopupMenuItem pmi2 = new PopupMenuItem(R.drawable.icon_enterprise_list, "列表显示");
 				// 替换显示方式菜单项
-				activity.inviteListener.items.remove(3);
-				activity.inviteListener.items.add(3, pmi2);
-				activity.show(activity.addContactView);
+				activity.mainPopup.items.remove(2);
+				activity.mainPopup.items.add(2, pmi2);
+				activity.show(activity.frameLayout);
 				activity.hide(activity.enterpriseLayout);
 			}
 			break;//切换组织结构和列表
@@ -71,7 +70,7 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 			activity.startActivity(intent);
 			break;//创建圈子
 		case 4:
-			activity.confirmLogoutEnterprise();
+			activity.confirmExit();
 			break;
 		}
 	}

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.stats.agent.ActivityTracker;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.CircleRequestAdapter;
@@ -35,7 +34,7 @@ import cn.beldano.um2.ui.view.ActionPopup;
 import cn.beldano.um2.ui.view.MenuDialog;
 import cn.beldano.um2.ui.view.MessagePopupMenu;
 import cn.beldano.um2.ui.view.PopupMenuItem;
-import cn.beldano.um2.ui.view.TitleBarView;
+import cn.beldano.um2.ui.view.TitleBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +50,7 @@ public class MessageActivity extends Activity implements CircleListListener,
 	public static MessageActivity instance;
 	CircleRequestAdapter listAdapter;
 	CircleMessageDb messageStore;
-	TitleBarView headerView;
+	TitleBar headerView;
 	MyApp app;
 	Context context = this;
 	ActionPopup popupMenu;
@@ -82,7 +81,7 @@ public class MessageActivity extends Activity implements CircleListListener,
 
 	final void loadFromCircles() {
 		if ((app.voipEnabled)) {
-			app.circleListRequest.requestCircleList(1, 0);
+			app.circleList.requestCircleList(1, 0);
 		}
 		this.messageStore.open();
 		List circles = this.messageStore.getCircleSummaries();
@@ -108,11 +107,10 @@ public class MessageActivity extends Activity implements CircleListListener,
 							.hasNext();) {
 						CircleBean marCircle = (CircleBean) localMarIterator
 								.next();
-						// The circle's message count is written into setCircleType. This is kept
-						// as is.
+						// The circle's last message time is copied over.
 						if (tmpCircle.getCircleId() == marCircle
 								.getCircleId()) {
-							tmpCircle.setCircleType(marCircle.getMsgCount());
+							tmpCircle.setLastMsgDate(marCircle.getMsgCount());
 							tmpCircle.setUnreadMsgCount(marCircle
 									.getUnreadMsgCount());
 							break;
@@ -137,10 +135,10 @@ public class MessageActivity extends Activity implements CircleListListener,
 			this.listAdapter = new CircleRequestAdapter(this, circleBeans);
 			this.messageList.setAdapter(this.listAdapter);
 		} else if (this.loadState != 0) {
-			ToastUtil.showToast(this.context, "正在加载，请稍后...");
-			app.circleListRequest.requestCircleList(0, 0);
+			ToastUtil.showShortToast(this.context, "正在加载，请稍后...");
+			app.circleList.requestCircleList(0, 0);
 			if (app.voipEnabled)
-				app.circleListRequest.requestCircleList(1, 0);
+				app.circleList.requestCircleList(1, 0);
 		} else if (this.loadState == 0) {
 			this.listAdapter = new CircleRequestAdapter(this, circles);
 			this.messageList.setAdapter(this.listAdapter);
@@ -182,7 +180,7 @@ public class MessageActivity extends Activity implements CircleListListener,
 	public final void reloadAsync() {
 		// The lock only guards starting the task, not the task's own work.
 		synchronized (lock) {
-			new MessageRefreshTask(this).execute();
+			new MessageRefreshTask(this, (byte) 0).execute();
 		}
 
 	}
@@ -191,7 +189,7 @@ public class MessageActivity extends Activity implements CircleListListener,
 	int loadState = -1;
 
 	public void onBackPressed() {
-		ToastUtil.confirmBack(this.context);
+		ToastUtil.handleBackPress(this.context);
 	}
 
 	/** Called when the activity is first created. */
@@ -202,8 +200,8 @@ public class MessageActivity extends Activity implements CircleListListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.message);
 		instance = this;
-		app.circleListRequest.listeners.put("MessageActivity", this);
-		app.eventHub.listeners.put("MessageActivity", this);
+		app.circleList.listeners.put("MessageActivity", this);
+		app.iconLoader.listeners.put("MessageActivity", this);
 		// Opening the screen clears the unread badge, saves it to preferences and refreshes the
 		// counts in MainActivity. This assumes MainActivity.instance is set.
 		if (app.missedMessageNum > 0) {
@@ -223,14 +221,14 @@ public class MessageActivity extends Activity implements CircleListListener,
 		Button deleteButton = (Button) findViewById(R.id.delete_message);
 		this.messageList = (ListView) findViewById(R.id.messageList_message);
 
-		this.headerView = new TitleBarView(this);
-		TitleBarView headerView = this.headerView;
-		headerView.editButton.setVisibility(View.VISIBLE);
-		headerView.refreshButton.setVisibility(View.GONE);
-		this.headerView.editButton.setText("");
-		this.headerView.editButton
+		this.headerView = new TitleBar(this);
+		TitleBar headerView = this.headerView;
+		headerView.rightButton.setVisibility(View.VISIBLE);
+		headerView.leftButton.setVisibility(View.GONE);
+		this.headerView.rightButton.setText("");
+		this.headerView.rightButton
 				.setOnClickListener(new MessageEditClickListener(this));
-		this.headerView.refreshButton
+		this.headerView.leftButton
 				.setOnClickListener(new MessageRefreshClickListener(this));
 		this.tabGroup = ((RadioGroup) findViewById(R.id.r_panel));
 		this.tabGroup.setOnCheckedChangeListener(new MessageTabCheckListener(
@@ -246,14 +244,14 @@ public class MessageActivity extends Activity implements CircleListListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		app.eventHub.listeners.remove("MessageActivity");
+		app.iconLoader.listeners.remove("MessageActivity");
 		MessageActivity.instance = null;
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			ToastUtil.confirmExit(this);
+			ToastUtil.showExitDialog(this);
 		} else {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 				try {
@@ -277,10 +275,10 @@ public class MessageActivity extends Activity implements CircleListListener,
 		super.onPause();
 		// The circle-list listener is dropped on pause, but the event hub entry stays until
 		// onDestroy. onResume adds both back because instance is nulled here.
-		app.circleListRequest.listeners.remove("MessageActivity");
+		app.circleList.listeners.remove("MessageActivity");
 		MessageActivity.instance = null;
-		if (app.trackingLevel == 0)
-			ActivityTracker.pause(this);
+		if (app.analyticsMode == 0)
+			com.c.a.a_2.a(this);
 	}
 
 	@Override
@@ -293,13 +291,13 @@ public class MessageActivity extends Activity implements CircleListListener,
 	protected void onResume() {
 		Log.v("mylog", "MessageActivity onResume");
 		super.onResume();
-		if (app.trackingLevel == 0)
-			ActivityTracker.resume(this);
+		if (app.analyticsMode == 0)
+			com.c.a.a_2.b(this);
 		MyApp.currentActivity = this;
 		if (instance == null) {
 			instance = this;
-			app.circleListRequest.listeners.put("MessageActivity", this);
-			app.eventHub.listeners.put("MessageActivity", this);
+			app.circleList.listeners.put("MessageActivity", this);
+			app.iconLoader.listeners.put("MessageActivity", this);
 		}
 		app.pendingNotices = 0;
 		if ((app.voipEnabled) && (app.enterpriseMode)) {
@@ -311,7 +309,7 @@ public class MessageActivity extends Activity implements CircleListListener,
 					.add(new PopupMenuItem(R.drawable.pop_newmsg, "新建消息"));
 
 			popupMenu = new ActionPopup(this.context, menuItems);
-			popupMenu.setListener(new MessageMenuItemClickListener(this));
+			popupMenu.setOnItemClickListener(new MessageMenuItemClickListener(this));
 			createButton.setOnClickListener(new MessageMenuClickListener(this));
 		} else {
 			createButton
@@ -326,10 +324,10 @@ public class MessageActivity extends Activity implements CircleListListener,
 			loadFromCursor();
 			// The simulated click fires the header button listener after each reload.
 			// refreshButton is hidden, but performClick still runs its listener.
-			headerView.editButton.performClick();
+			headerView.rightButton.performClick();
 		} else {
 			loadFromCircles();
-			headerView.refreshButton.performClick();
+			headerView.leftButton.performClick();
 		}
 	}
 

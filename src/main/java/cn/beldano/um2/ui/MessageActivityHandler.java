@@ -25,27 +25,27 @@ final class MessageActivityHandler extends Handler {
       case 0:
     	  // The current tab picks the loader, in the order all, SMS, file, notice. Any other index
     	  // loads nothing but still refreshes the list.
-    	  switch (activity.changeIndex) {
+    	  switch (activity.selectedTab) {
 		case 0:
-			activity.loadAllMessages();
+			activity.showAllMessages();
 			break;
 
 		case 1:
-			activity.loadSmsMessages();
+			activity.showPrivateMessages();
 			break;
 
 		case 2:
-			activity.loadFileMessages();
+			activity.showGroupMessages();
 			break;
 
 		case 3:
-			activity.loadNoticeMessages();
+			activity.showNoticeMessages();
 			break;
 
 		default:
 			break;
 		}
-         activity.refreshList();
+         activity.refreshAdapter();
         break;
       case 1:
     	  Logger.info("handler get index:" + msg.obj);
@@ -54,19 +54,19 @@ final class MessageActivityHandler extends Handler {
           Logger.info(">>>>>>>>>>>>>>>>>>>>>>changeIndex=" + changeIndex);
           // Sessions are reloaded only when the tab really changes. A negative index never becomes
           // the current tab.
-          if ((changeIndex != activity.changeIndex) && (changeIndex >= 0)){
-            activity.changeIndex = changeIndex;
+          if ((changeIndex != activity.selectedTab) && (changeIndex >= 0)){
+            activity.selectedTab = changeIndex;
             activity.handler.obtainMessage(3).sendToTarget();
           }
           // The tab reload is always queued, so it runs after the session reload queued above.
           activity.handler.obtainMessage(0).sendToTarget();
           // falls through to reset the action bar title
       case 2:
-        activity.setActionbarTitle(false);
+        activity.updateDropdownTitle(false);
         break;
       case 3:
-    	activity.chatList.clear();
-        activity.getChatSessions();
+    	activity.messageList.clear();
+        MessageActivity_Ver3.loadMessages(activity);
         break;
       case 4:
   	         // The adapter may not exist yet, so the redraw is skipped until it does.

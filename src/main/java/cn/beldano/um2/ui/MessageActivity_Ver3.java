@@ -34,9 +34,7 @@ import cn.beldano.um2.ui.view.MenuDialog;
 import cn.beldano.um2.ui.view.MessagePopupMenu;
 import cn.beldano.um2.ui.view.TitleBar;
 
-import com.tracking.agent.ActivityTracker;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -86,7 +84,7 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 			ver.updateDropdownTitle(false);
 		}
 		ver.messageDb.open();
-		ver.cursor = ver.messageDb.queryConversations();
+		ver.cursor = ver.messageDb.queryAll();
 		if(ver.cursor != null && ver.cursor.getCount() > 0){
 			ver.cursor.moveToFirst();
 			int count = ver.cursor.getCount();
@@ -100,7 +98,7 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 				record.setUmid(ver.cursor.getInt(ver.cursor.getColumnIndex("unreadNum")));
 				record.setRemark(ver.cursor.getString(ver.cursor.getColumnIndex("lastContent")));
 				record.setEndTime(ver.cursor.getLong(ver.cursor.getColumnIndex("lastDate")));
-				record.setLastStatus(ver.cursor.getInt(ver.cursor.getColumnIndex("messagelastStatus")));
+				record.setDuration(ver.cursor.getInt(ver.cursor.getColumnIndex("messagelastStatus")));
 				record.setStartTime(ver.cursor.getLong(ver.cursor.getColumnIndex("date")));
 				record.setState(ver.cursor.getInt(ver.cursor.getColumnIndex("umid")));
 				record.setFlag(ver.cursor.getInt(ver.cursor.getColumnIndex("messagelogtype")));
@@ -128,18 +126,18 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 			secretary.setFlag(-1);
 			secretary.setName("UM小秘书");
 			secretary.setState(800);
-			secretary.setNumber(ver.app.phoneNumber);
+			secretary.setNumber(ver.app.noticeNumber);
 			secretary.setEndTime(System.currentTimeMillis());
 			ver.messageList.add(secretary);
 		}
 		
-		if(MyApp.instance.enterpriseMode && MyApp.instance.currentOrg != null){
+		if(MyApp.instance.enterpriseMode && MyApp.instance.enterpriseInfo != null){
 			CallRecord2 notice = new CallRecord2();
 			notice.setFlag(5);
-			notice.setName(MyApp.instance.currentOrg.getShortname() + "通知");
+			notice.setName(MyApp.instance.enterpriseInfo.getShortname() + "通知");
 			// The orgId is concatenated into the where clause as a number, so only numeric ids
 			// fit.
-			List notices = MyApp.db.findAllByWhere(ENoticeMsgBean.class, "orgId==" + MyApp.instance.currentOrg.getOrgId());
+			List notices = MyApp.database.findAllByWhere(ENoticeMsgBean.class, "orgId==" + MyApp.instance.enterpriseInfo.getOrgId());
 			int unread = 0;
 			for(Iterator iterator = notices.iterator(); iterator.hasNext();){
 				ENoticeMsgBean noticeBean = (ENoticeMsgBean) iterator.next();
@@ -156,10 +154,10 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 				try{
 					// The time is formatted and parsed again. If parsing fails, the start and end
 					// times keep their defaults and the row is still added.
-					Date date = StringUtils.parseDate(StringUtils.formatTime(last.getTime()));
+					Date date = StringUtils.parseDate(StringUtils.toDateString(last.getTime()));
 					notice.setStartTime(date.getTime());
 					notice.setEndTime(date.getTime());
-				}catch(ParseException e){
+				}catch(Exception e){
 					e.printStackTrace();
 				}
 			}else{
@@ -203,7 +201,7 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 					for (Iterator iterator3 = chatList.iterator(); iterator3.hasNext();) {
 						CircleBean circleBean3 = (CircleBean) iterator3.next();
 						if(circleBean.getCircleId()==circleBean3.getCircleId()){
-							circleBean.setCircleType(circleBean3.getMsgCount());
+							circleBean.setLastMsgDate(circleBean3.getMsgCount());
 							circleBean.setUnreadMsgCount(circleBean3.getUnreadMsgCount());
 							break;
 						}
@@ -292,8 +290,8 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 		
 		MessageActivity_Ver3.this.setContentView(R.layout.message_ver3);
 		
-		app.circleRequest.listeners.put("MessageActivity", this);
-		app.registry.activityMap.put("MessageActivity", this);
+		app.circleList.listeners.put("MessageActivity", this);
+		app.iconLoader.listeners.put("MessageActivity", this);
 		
 		messageDb = new MessageDao(MessageActivity_Ver3.this);
 		
@@ -308,7 +306,7 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 		titleBar = new TitleBar(MessageActivity_Ver3.this);
 		titleBar.titleView.setOnClickListener(new MessageViewClickListener(this));
 		
-		titleBar.showBackButton(false);
+		titleBar.setLeftButtonVisible(false);
 		titleBar.rightButton.setBackgroundResource(R.drawable.x_create_message_image);
 		updateDropdownTitle(false);
 		titleBar.rightButton.setOnClickListener(new NewMessageClickListener(this));
@@ -416,7 +414,7 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 		String tag = flag ? "▲" : "▼";
 		String menuItem = (String) dropdown.items.get(selectedTab);
 		String tab = new StringBuilder(String.valueOf(menuItem)).append(tag).toString();
-		titleBar.setTitle(tab);
+		titleBar.setTitleText(tab);
 	}
 	
 	
@@ -473,14 +471,14 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 	@Override
 	public void onBackPressed() 
 	{
-		ToastUtil.exitApp(context);
+		ToastUtil.showExitDialog(context);
 	}
 	
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		app.registry.activityMap.remove("MessageActivity");
+		app.iconLoader.listeners.remove("MessageActivity");
 		instance = null;
 	}
 
@@ -489,7 +487,7 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 		
 		if(event.getKeyCode()==KeyEvent.KEYCODE_BACK)
 		{
-			ToastUtil.handleBackKey(MessageActivity_Ver3.this);
+			ToastUtil.handleBackPress(MessageActivity_Ver3.this);
 			return true;
 		}else if(event.getKeyCode()==KeyEvent.KEYCODE_MENU){
 			try{
@@ -510,13 +508,13 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 	protected void onPause() {
 		Log.v("mylog","message onPause");
 		super.onPause();
-		app.circleRequest.listeners.remove("MessageActivity");
+		app.circleList.listeners.remove("MessageActivity");
 		// instance is cleared on pause, so callers see null whenever the screen is not in front.
 		// onResume registers again only when instance is null.
 		instance = null;
 		
-		if(app.trackingMode==0){
-			ActivityTracker.onPause(MessageActivity_Ver3.this);
+		if(app.analyticsMode==0){
+			com.c.a.a_2.a(MessageActivity_Ver3.this);
 		}
 	}
 	
@@ -525,18 +523,18 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 	protected void onResume() {
 		Log.v("mylog","MessageActivity onResume");
 		super.onResume();
-		if(app.trackingMode==0){
-			ActivityTracker.onResume(MessageActivity_Ver3.this);
+		if(app.analyticsMode==0){
+			com.c.a.a_2.b(MessageActivity_Ver3.this);
 		}
 		MyApp.currentActivity = this;
 		
 		if(instance == null){
 			instance = this;
-			app.circleRequest.listeners.put("MessageActivity", this);
-			app.registry.activityMap.put("MessageActivity", this);
+			app.circleList.listeners.put("MessageActivity", this);
+			app.iconLoader.listeners.put("MessageActivity", this);
 		}
 		
-		app.pendingNotifyCount = 0;
+		app.pendingNotices = 0;
 		// Circle list type 0 is always requested. Type 1 is requested only in enterprise mode.
 		// Message 3 then refreshes the list from local data without waiting for the reply.
 		CircleListRequest.requestCircleList(0,0);

@@ -12,7 +12,7 @@ final class MessageCreateClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		activity.showPopupMenu(activity.headerView.titleLayout);
+		activity.showPopupMenu(activity.headerView.titlePanel);
 		Intent createIntent = new Intent(activity,
 				CreateMessageActivity_New1.class);
 		activity.startActivity(createIntent);

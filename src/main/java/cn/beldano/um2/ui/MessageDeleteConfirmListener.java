@@ -22,8 +22,8 @@ final class MessageDeleteConfirmListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int which) {
 
 		parent.activity.dbHelper.open();
-		parent.activity.dbHelper.deleteConversation(item.getNumber(), item.getFlag());
-		parent.activity.cursor = parent.activity.dbHelper.queryConversations();
+		parent.activity.dbHelper.deleteByNumberAndLogType(item.getNumber(), item.getFlag());
+		parent.activity.cursor = parent.activity.dbHelper.queryAll();
 		parent.activity.cursorAdapter = new MessageListAdapter(parent.activity, parent.activity.cursor);
 		// The cursor is closed straight after being handed to the adapter, so the adapter has to
 		// read what it needs in its constructor.
@@ -34,7 +34,7 @@ final class MessageDeleteConfirmListener implements DialogInterface.OnClickListe
             // becomes 1.
             int flag = item.getFlag() == 2 ? 0 : 1;
             parent.activity.conversationLoader.open();
-            parent.activity.conversationLoader.deleteByType(flag);
+            parent.activity.conversationLoader.deleteByState(flag);
             parent.activity.conversationLoader.close();
 		}
 		parent.activity.messageList.setAdapter(parent.activity.cursorAdapter);

@@ -46,7 +46,7 @@ import cn.beldano.um2.data.ContactRegistry;
 import cn.beldano.um2.data.MessageDao;
 import cn.beldano.um2.data.MessageDetailDao;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.data.NumberInfo;
+import cn.beldano.um2.data.ContactInfo;
 import cn.beldano.um2.data.PersonalInfoDao;
 import cn.beldano.um2.protocol.MessageListener3;
 import cn.beldano.um2.protocol.PersonalCardListener;
@@ -164,7 +164,7 @@ public class MessageDetailActivity extends Activity implements
 
 		app = (MyApp) getApplication();
 
-		app.serviceHandler.listeners.put("MessageDetailActivity", MessageDetailActivity.this);
+		app.statusHandler.listeners.put("MessageDetailActivity", MessageDetailActivity.this);
 
 		phoneNumber = intent.getStringExtra("number");
 		displayName = intent.getStringExtra("name");
@@ -180,14 +180,14 @@ public class MessageDetailActivity extends Activity implements
 		if (umId == 800)
 			displayName = "UM小秘书";
 		else if (umId == ContactRegistry.getInstance().getCurrentContact()
-				.getUmid()) {
+				.getIndex()) {
 			displayName = MyApp.instance.name;
 			if (displayName.length() == 0)
 				displayName = "本机";
 		}
 
 		mGestureDetector = new GestureDetector(this);
-		app.chatUmid = umId;
+		app.currentMessageUmid = umId;
 		status = intent.getIntExtra("status", 0);
 
 		// 初始化软键盘收缩
@@ -232,14 +232,14 @@ public class MessageDetailActivity extends Activity implements
 		menuItemList.add("从相册选择");
 		attachMenu = new AttachMenu(context, menuItemList, (byte) 0);
 
-		attachMenu.setOnItemClickListener(new PhotoMenuClickListener(this));
+		attachMenu.setOnItemClickListener(new PhotoPickClickListener(this));
 
 		// 输入框的文本变化监听
 		smsEdit.addTextChangedListener(new SendButtonTextWatcher2(this));
 
 		leaveMessageButton.setOnTouchListener(leaveTouchListener);
 
-		ToastUtil.setPressedDrawable(sendButton, R.drawable.send_sms_image_pressed);
+		ToastUtil.setViewBackground(sendButton, R.drawable.send_sms_image_pressed);
 
 		smsEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
@@ -305,7 +305,7 @@ public class MessageDetailActivity extends Activity implements
 	// 更新已不在发送列表中的发送中消息的状态
 	private void markUnsentMessages() {
 		messageDb.open();
-		Cursor cursor = messageDb.queryByNumber(phoneNumber);
+		Cursor cursor = messageDb.queryByAddress(phoneNumber);
 		cursor.moveToLast();
 		// The cursor is walked from its last row back to its first, one row per count, so every
 		// row is visited once; an empty cursor skips the loop.
@@ -314,15 +314,15 @@ public class MessageDetailActivity extends Activity implements
 			// Column 1 is compared with 6 and column 0 with message ids, so queryByNumber must
 			// keep id, status and time as its first three columns in that order.
 			if (cursor.getInt(1) == 6) {
-				for (int j = 0; j < app.sendingMessages.size(); j++) {
-					if (((ChatMessage) app.sendingMessages.get(j)).getMessageId().equals(cursor.getString(0))) {
+				for (int j = 0; j < app.pendingSends.size(); j++) {
+					if (((ChatMessage) app.pendingSends.get(j)).getAddress().equals(cursor.getString(0))) {
 						flag = true;
 					}
 				}
 				// A row in state 6 with no matching id in app.sendingMessages is moved to state 4,
 				// keyed by number and the time in column 2.
 				if (!flag) {
-					messageDb.updateStatus(4, phoneNumber, cursor.getLong(2));
+					messageDb.updateStatusByDateAndAddress(4, phoneNumber, cursor.getLong(2));
 				}
 
 			}
@@ -387,7 +387,7 @@ public class MessageDetailActivity extends Activity implements
 		try {
 			// The local rows come before the system SMS rows in the MergeCursor, so the adapter
 			// sees all local messages first, then SMS newest first.
-			cursors[0] = messageDb.queryByNumber(phoneNumber);
+			cursors[0] = messageDb.queryByAddress(phoneNumber);
 			Log.v("mylog", "messageDetail initList" + cursors[0].getCount());
 
 			// The leading % makes the LIKE match any address ending in this number, so a stored
@@ -437,7 +437,7 @@ public class MessageDetailActivity extends Activity implements
 	public final void refreshMessages() {
 		// Unlike loadMessages, this neither opens nor closes messageDb, so callers must have it in
 		// a usable state, and query failures are not caught.
-		cursors[0] = messageDb.queryByNumber(phoneNumber);
+		cursors[0] = messageDb.queryByAddress(phoneNumber);
 		Log.v("mylog", "messageDetail initList" + cursors[0].getCount());
 
 		cursors[1] = resolver.query(Uri.parse("content://sms"),
@@ -484,9 +484,9 @@ public class MessageDetailActivity extends Activity implements
 	}
 
 	// 在sd卡的umcall/um_temp目录下创建临时文件
-	private void createTempFile(String fileName) {
+	void createTempFile(String fileName) {
 
-		if (SmsUtils.isSdCardReady()) {
+		if (SmsUtils.isSdCardAvailable()) {
 			Logger.debug("sdcard is ok");
 			// The resulting path is <external storage>/umcall/um_temp/<fileName>; each directory
 			// must exist or be created, or tempFile keeps its old value.
@@ -521,13 +521,13 @@ public class MessageDetailActivity extends Activity implements
 			// A positive peronalInfor id sends that stored card; otherwise the card of the current
 			// user is sent only if the chosen number lacks the pending-verification mark.
 			if (peronalInfoID > 0) {
-				NumberInfo contact = ContactUtils.getPersonalInfo(peronalInfoID, this);
+				ContactInfo contact = ContactUtils.getContact(peronalInfoID, this);
 
 				app.sendPersonalCard(umId, contact, phoneNumber, displayName);
 
 				loadMessages();
 			} else if (contactID == ContactRegistry.getInstance()
-					.getCurrentContact().getUmid()
+					.getCurrentContact().getIndex()
 					&& !number.contains("待验证")) {
 
 				// The own card needs a non-empty name; it is read from PersonalInfoDao under key
@@ -535,7 +535,7 @@ public class MessageDetailActivity extends Activity implements
 				if (app.name.length() > 0) {
 					PersonalInfoDao personalInfoDao = new PersonalInfoDao(this);
 					personalInfoDao.open();
-					NumberInfo contact = personalInfoDao.queryInfo("0");
+					ContactInfo contact = personalInfoDao.queryByRole("0");
 					personalInfoDao.close();
 
 					if (contact != null)
@@ -543,11 +543,11 @@ public class MessageDetailActivity extends Activity implements
 
 					loadMessages();
 				} else {
-					ToastUtil.show(instance, "请编辑名片填写姓名");
+					ToastUtil.showShortToast(instance, "请编辑名片填写姓名");
 				}
 
 			} else if (number.contains("待验证")) {
-				ToastUtil.show(instance, "当前手机号未验证,不可发送个人名片");
+				ToastUtil.showShortToast(instance, "当前手机号未验证,不可发送个人名片");
 			}
 		}
 
@@ -561,19 +561,19 @@ public class MessageDetailActivity extends Activity implements
 				try {
 
 					String path = tempFile.getPath();
-					String md5 = AudioUtil.getFileMd5(path);
-					FileUtils.cacheImage(context, tempFile.getName(), md5);
-					Bitmap bitmap = FileUtils.getCachedBitmap("um_temp", md5);
+					String md5 = AudioUtil.getFileHash(path);
+					FileUtils.createThumbnail(context, tempFile.getName(), md5);
+					Bitmap bitmap = FileUtils.loadBitmap("um_temp", md5);
 
 					// The picture is written back over tempFile at quality 30 after the original
 					// was cached by its MD5.
-					BitmapUtils.compressToFile(tempFile, bitmap, 30);
+					BitmapUtils.saveBitmap(tempFile, bitmap, 30);
 				} catch (Exception e) {
 					e.printStackTrace();
 
 				}
 			} else {
-				ToastUtil.show(context, "拍照失败");
+				ToastUtil.showShortToast(context, "拍照失败");
 			}
 
 		}
@@ -584,7 +584,7 @@ public class MessageDetailActivity extends Activity implements
 				Uri sourceFileUri = data.getData();
 
 				if (sourceFileUri == null) {
-					ToastUtil.show(context, "没获取到图片");
+					ToastUtil.showShortToast(context, "没获取到图片");
 				} else {
 					String[] pojo = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(sourceFileUri,
@@ -597,7 +597,7 @@ public class MessageDetailActivity extends Activity implements
 						cursor.close();
 					} else {
 						Logger.debug("--->" + sourceFileUri.toString());
-						picturePath = FileUtils.getPathFromUri(sourceFileUri.toString());
+						picturePath = FileUtils.getRealPath(sourceFileUri.toString());
 					}
 
 					Bitmap bitmap = null;
@@ -618,20 +618,20 @@ public class MessageDetailActivity extends Activity implements
 					if (bitmap != null) {
 						// A fresh unique name is used per pick, so earlier temp pictures are not
 						// overwritten.
-						createTempFile("" + StringUtils.uniqueName("pic_"));
+						createTempFile("" + StringUtils.createFileName("pic_"));
 
-						BitmapUtils.compressToFile(tempFile, bitmap, 30);
+						BitmapUtils.saveBitmap(tempFile, bitmap, 30);
 						uiHandler.obtainMessage(1, tempFile.getPath())
 								.sendToTarget();
 
 					} else {
 						Logger.error("bitmap is null");
-						ToastUtil.show(context, "没获取到图片");
+						ToastUtil.showShortToast(context, "没获取到图片");
 					}
 
 				}
 			} else {
-				ToastUtil.show(context, "没获取到图片");
+				ToastUtil.showShortToast(context, "没获取到图片");
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -764,7 +764,7 @@ public class MessageDetailActivity extends Activity implements
 
 	@Override
 	public void onPersonalCard(int msgid, int umid, int id, String number,
-			NumberInfo person, int version) {
+			ContactInfo person, int version) {
 
 		if (umid == umId) {
 			Message msg = listHandler.obtainMessage();
@@ -796,10 +796,10 @@ public class MessageDetailActivity extends Activity implements
 		// onPause removes these listeners too, but serviceHandler is only removed here, so it
 		// stays registered between pause and destroy.
 		app.statusHandler.listeners.remove("MessageDetailActivity");
-		app.serviceHandler.listeners.remove("MessageDetailActivity");
-		app.replyHandler.listeners.remove("MessageDetailActivity");
-		app.messageHandler.listeners.remove("MessageDetailActivity");
-		app.cardHandler.listeners.remove("MessageDetailActivity");
+		app.statusHandler.listeners.remove("MessageDetailActivity");
+		app.serverReply.listeners.remove("MessageDetailActivity");
+		app.message.listeners.remove("MessageDetailActivity");
+		app.personalCard.listeners.remove("MessageDetailActivity");
 
 		System.gc();
 
@@ -810,11 +810,11 @@ public class MessageDetailActivity extends Activity implements
 		super.onPause();
 
 		app.statusHandler.listeners.remove("MessageDetailActivity");
-		app.replyHandler.listeners.remove("MessageDetailActivity");
-		app.messageHandler.listeners.remove("MessageDetailActivity");
-		app.cardHandler.listeners.remove("MessageDetailActivity");
+		app.serverReply.listeners.remove("MessageDetailActivity");
+		app.message.listeners.remove("MessageDetailActivity");
+		app.personalCard.listeners.remove("MessageDetailActivity");
 		// The same statMode check guards the paired call in onResume.
-		if (app.statMode == 0)
+		if (app.analyticsMode == 0)
 			a_2.a(this);
 		// Clearing instance here makes onResume reload the list, since it reloads only when
 		// instance is null.
@@ -834,13 +834,13 @@ public class MessageDetailActivity extends Activity implements
 		this.filePath = filePath;
 		// Uploads run on the 25-thread pool, so several files may be sent at once; filePath keeps
 		// only the last one.
-		executor.submit(new FileUploadTask2(this, filePath, title));
+		executor.submit(new MessageFileUploadTask(this, filePath, title));
 
 	}
 
 	// 发送图片
 	void sendImageMessage(String path) {
-		executor.submit(new ImageUploadTask(this, path));
+		executor.submit(new FileUploadTask2(this, path));
 	}
 
 	public final void sendRecordMessage(String filePath, String amr_name) {
@@ -915,15 +915,15 @@ public class MessageDetailActivity extends Activity implements
 
 		app.statusHandler.listeners.put("MessageDetailActivity",
 				MessageDetailActivity.this);
-		app.replyHandler.listeners.put("MessageDetailActivity",
+		app.serverReply.listeners.put("MessageDetailActivity",
 				MessageDetailActivity.this);
-		app.messageHandler.listeners.put("MessageDetailActivity",
+		app.message.listeners.put("MessageDetailActivity",
 				MessageDetailActivity.this);
-		app.serviceHandler.listeners.put("MessageDetailActivity",
+		app.statusHandler.listeners.put("MessageDetailActivity",
 				MessageDetailActivity.this);
-		app.cardHandler.listeners.put("MessageDetailActivity",
+		app.personalCard.listeners.put("MessageDetailActivity",
 				MessageDetailActivity.this);
-		if (app.statMode == 0)
+		if (app.analyticsMode == 0)
 			a_2.b(this);
 		MyApp.currentActivity = this;
 		app.currentPage = 2;
@@ -955,13 +955,13 @@ public class MessageDetailActivity extends Activity implements
 				String path = filePath;
 				File file = new File(path);
 
-				String md5 = AudioUtil.getFileMd5(file.getPath());
+				String md5 = AudioUtil.getFileHash(file.getPath());
 
 				Logger.info("--取到MD5:" + md5);
 				// The MD5 in sendingFiles blocks sending the same content twice while one upload
 				// is still running.
 				if (MyApp.instance.sendingFiles.contains(md5)) {
-					ToastUtil.show(context,"此文件正在发送中,不能重复发送");
+					ToastUtil.showShortToast(context,"此文件正在发送中,不能重复发送");
 					return;
 				}else {
 					MyApp.instance.sendingFiles.add(md5);
@@ -973,7 +973,7 @@ public class MessageDetailActivity extends Activity implements
 				// Only images get a thumbnail and a stored absolute path; other files keep both as
 				// empty strings.
 				if (imageInfo != null) {
-					slt = FileUtils.createThumbnail(imageInfo);
+					slt = FileUtils.joinStrings(imageInfo);
 					sltFileExt = file.getAbsolutePath();
 				}
 
@@ -981,18 +981,18 @@ public class MessageDetailActivity extends Activity implements
 
 				// The conversation row is written under the shared dbLock so other threads do not
 				// write it at the same time.
-				synchronized (MyApp.instance.dbLock) {
+				synchronized (MyApp.instance.globalLock) {
 
 					MessageDao chatDao = new MessageDao(this);
 					chatDao.open();
-					chatDao.saveConversation(displayName, phoneNumber, "[文件]",
+					chatDao.saveMessageByUmid(displayName, phoneNumber, "[文件]",
 							System.currentTimeMillis(), 0, umId, true);
 					chatDao.close();
 
 				}
 
 				messageDb.open();
-				messageDb.insertFileMessage(1000 + 3000, md5, System.currentTimeMillis(),
+				messageDb.saveDetailWithKeys(1000 + 3000, md5, System.currentTimeMillis(),
 						phoneNumber, 1, slt, sltFileExt);
 				messageDb.close();
 
@@ -1025,12 +1025,12 @@ public class MessageDetailActivity extends Activity implements
 	protected void onStop() {
 		super.onStop();
 		// Clearing chatUmid marks that no chat is on screen once the page stops.
-		app.chatUmid = 0;
+		app.currentMessageUmid = 0;
 	}
 
 	@Override
 	public void onLowMemory() {
-		ToastUtil.show(context, "内存过低！");
+		ToastUtil.showShortToast(context, "内存过低！");
 		super.onLowMemory();
 	}
 

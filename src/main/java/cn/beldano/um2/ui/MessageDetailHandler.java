@@ -37,19 +37,19 @@ final class MessageDetailHandler extends Handler {
                 break;
             case 2:
                 String text = msg.obj.toString();
-                ToastUtil.show(activity.context, text);
+                ToastUtil.showShortToast(activity.context, text);
                 break;
             case 3:
                 try {
                     String audioText = msg.obj.toString();
-                    ArrayList<String> audioFiles = FileUtils.readFileNames(activity.tempFile.getPath());
-                    MessageProtocol rawProtocol = activity.app.messageProtocol;
+                    ArrayList<String> audioFiles = FileUtils.readFileList(activity.tempFile.getPath());
+                    MessageProtocol rawProtocol = activity.app.message;
                     // Each send uses the current app sequence, which is bumped only after the send
                     // returns without an exception. Extra type 2 is used here, 3 for files and 1
                     // for case 7.
-                    MessageProtocol.sendMessageWithExtras(activity.umId, activity.app.sequence, audioText,
+                    MessageProtocol.sendMessageWithExtras(activity.umId, activity.app.sendSeq, audioText,
                             (byte) 2, audioFiles != null ? audioFiles : null);
-                    activity.app.sequence++;
+                    activity.app.sendSeq++;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -62,22 +62,22 @@ final class MessageDetailHandler extends Handler {
                     String[] targetParts = msg.obj.toString().split(":");
                     activity.sendFileMessage(targetParts[0], targetParts[1]);
                 } else {
-                    activity.displayAiChatLog(msg.obj.toString());
+                    activity.sendImageMessage(msg.obj.toString());
                 }
                 break;
             case 5:
                 try {
                     String attachedText = msg.obj.toString();
                     ArrayList<String> attachedFiles = FileUtils.readFileList(activity.filePath);
-                    MessageProtocol rawProtocol = activity.app.messageProtocol;
-                    MessageProtocol.sendMessageWithExtras(activity.umId, activity.app.sequence, attachedText,
+                    MessageProtocol rawProtocol = activity.app.message;
+                    MessageProtocol.sendMessageWithExtras(activity.umId, activity.app.sendSeq, attachedText,
                             (byte) 3, attachedFiles != null ? attachedFiles : null);
-                    activity.app.sequence++;
+                    activity.app.sendSeq++;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // This toast is shown even when the send above failed.
-                ToastUtil.show(activity.context, "文件上传成功");
+                ToastUtil.showShortToast(activity.context, "文件上传成功");
                 break;
             case 6:
                 // Cycles the volume level 0 to 4 and wraps back to 0, for example 4 becomes 0.
@@ -95,12 +95,12 @@ final class MessageDetailHandler extends Handler {
                     ArrayList<String> fileEntries = FileUtils.readFileList(uploader.getPath());
                     if (fileEntries != null) {
                         // The current page index is appended as the last extra.
-                        fileEntries.add(String.valueOf(activity.pageIndex));
+                        fileEntries.add(String.valueOf(activity.pageIndexValue));
                     }
-                    MessageProtocol rawProtocol = activity.app.messageProtocol;
-                    MessageProtocol.sendMessageWithExtras(activity.umId, activity.app.sequence, uploader.getHash(),
+                    MessageProtocol rawProtocol = activity.app.message;
+                    MessageProtocol.sendMessageWithExtras(activity.umId, activity.app.sendSeq, uploader.getHash(),
                             (byte) 1, fileEntries == null ? null : fileEntries);
-                    activity.app.sequence++;
+                    activity.app.sendSeq++;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

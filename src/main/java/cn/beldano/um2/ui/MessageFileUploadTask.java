@@ -25,11 +25,11 @@ final class MessageFileUploadTask implements Runnable {
 		try {
 			// Both uploads read the current contact from ContactRegistry; a missing contact throws
 			// and the outer catch swallows it.
-			String umIdString = "" + ContactRegistry.getInstance().getCurrentContact().getUmid();
+			String umIdString = "" + ContactRegistry.getInstance().getCurrentContact().getIndex();
 			Logger.debug("--取到umid:" + umIdString + " path:" + this.filePath);
-			String mobileString = ContactRegistry.getInstance().getCurrentContact().getPhone();
+			String mobileString = ContactRegistry.getInstance().getCurrentContact().getLabel();
 			Logger.debug("--取到phone:" + mobileString);
-			String[] servers = activity.app.serverList;
+			String[] servers = activity.app.serverAddresses;
 			int port = activity.app.serverPort;
 			Logger.debug("--取到server");
 			FileUploader ftpclient = new FileUploader(activity.contactCallback);
@@ -40,9 +40,9 @@ final class MessageFileUploadTask implements Runnable {
 			} catch (Exception e) {
 				// fileKey is the caller-chosen key into the app-wide maps, and on failure it is
 				// set to -1 and removed from uploadingFiles.
-				MyApp.instance.uploadState.put(this.fileKey, -1);
+				MyApp.instance.uploadStatus.put(this.fileKey, -1);
 
-				MyApp.instance.uploadingFiles.remove(this.fileKey);
+				MyApp.instance.sendingFiles.remove(this.fileKey);
 
 				// what 0 redraws the list; what 2 carries a toast string.
 				Message msg = activity.uiHandler.obtainMessage();

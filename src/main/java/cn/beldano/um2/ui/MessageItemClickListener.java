@@ -39,12 +39,12 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 					.get(position);
 			// Opening any conversation clears the whole missed-message count, saves it to
 			// preferences and refreshes the main badges.
-			if (activity.app.missedMessageCount > 0) {
-				activity.app.missedMessageCount = 0;
+			if (activity.app.missedMessageNum > 0) {
+				activity.app.missedMessageNum = 0;
 				SharedPreferences.Editor editor = activity.getSharedPreferences("UM2config", 0).edit();
-				editor.putInt("missedMessageNum", activity.app.missedMessageCount);
+				editor.putInt("missedMessageNum", activity.app.missedMessageNum);
 				editor.commit();
-				MainActivity.instance.refreshCounts();
+				MainActivity.instance.startTask();
 			}
 
 			// Flag 0 is an ordinary conversation. The notice type is handled next, and any other
@@ -53,7 +53,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 
 				if (item.getUmid() > 0) {
 					activity.dbHelper.open();
-					activity.dbHelper.queryByAddress(item.getNumber());
+					activity.dbHelper.queryByNumber(item.getNumber());
 					activity.dbHelper.close();
 
 				}
@@ -78,7 +78,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 							if (number != null && number.length() > 0) {
 								// The name is replaced only when a matching profile exists, but
 								// the number is still replaced.
-								DeviceProfile pro = activity.app.findProfile(item.getState());
+								DeviceProfile pro = activity.app.findContactByUmid(item.getState());
 								if (pro != null)
 									intent.putExtra("name", pro.getName());
 								intent.putExtra("number", number);
@@ -98,7 +98,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 				// The read-marking runs only for records with a positive umid.
 				if (item.getUmid() > 0) {
 					activity.dbHelper.open();
-					activity.dbHelper.markReadByType(item.getFlag());
+					activity.dbHelper.clearUnreadByLogType(item.getFlag());
 					activity.dbHelper.close();
 				}
 				intent = new Intent(activity, Message_Request.class);

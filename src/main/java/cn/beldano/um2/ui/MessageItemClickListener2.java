@@ -27,11 +27,11 @@ final class MessageItemClickListener2 implements AdapterView.OnItemClickListener
 			View view, int position, long id) {
 		// Tapping any item clears the missed-message count, persists the zero and restarts the
 		// main task. This happens only when the count was positive.
-		int x = activity.app.missedMessageCount;
+		int x = activity.app.missedMessageNum;
 		if (x > 0) {
-			activity.app.missedMessageCount = 0;
+			activity.app.missedMessageNum = 0;
 			SharedPreferences.Editor editor = activity.getSharedPreferences("UM2config", 0).edit();
-			editor.putInt("missedMessageNum", activity.app.missedMessageCount);
+			editor.putInt("missedMessageNum", activity.app.missedMessageNum);
 			editor.commit();
 			MainActivity.instance.startTask();
 		}
@@ -61,7 +61,7 @@ final class MessageItemClickListener2 implements AdapterView.OnItemClickListener
 				// Read marks are only written for records with a positive umid.
 				if (record.getUmid() > 0) {
 					activity.messageDb.open();
-					activity.messageDb.markReadByType(record.getFlag());
+					activity.messageDb.clearUnreadByLogType(record.getFlag());
 					activity.messageDb.close();
 				}
 				intent.setClass(activity.context ,Message_Request.class);

@@ -24,10 +24,10 @@ final class MessageItemLongClickListener2 implements AdapterView.OnItemLongClick
 				return false;
 
 			case 3:
-				activity.showSessionMenu(record, false);
+				activity.confirmDeleteMessage(record, false);
 				return false;
 			case 0:
-				activity.showSessionMenu(record, true);
+				activity.confirmDeleteMessage(record, true);
 				return false;
 		}
 	}

@@ -12,8 +12,8 @@ final class MessageMenuClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// Builds the popup anchored to the title bar before showing it from the tapped view.
-		activity.showPopupMenu(activity.headerView.titleLayout);
-		activity.popupMenu.show(view);
+		activity.showPopupMenu(activity.headerView.titlePanel);
+		activity.popupMenu.showAsDropDown(view);
 	}
 
 }

@@ -20,10 +20,10 @@ final class MessageTopMenuListener implements IndexChangeListener {
 	 * comparison sees no change and the sessions are not reloaded.
 	 */
 	@Override
-	public final void onIndexSelected(final int position) {
+	public final void onIndexChanged(final int position) {
 		if (position != -1) {
 			Logger.info("MsgTopMenu callback index:" + position);
-			activity.changeIndex = position;
+			activity.selectedTab = position;
 			activity.handler.obtainMessage(1, Integer.valueOf(position)).sendToTarget();
 		}
 		activity.handler.obtainMessage(2).sendToTarget();

@@ -14,6 +14,6 @@ final class MessageViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.showTopMenu(view);
+		activity.showPopupMenu(view);
 	}
 }

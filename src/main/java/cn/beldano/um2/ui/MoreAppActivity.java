@@ -73,11 +73,11 @@ public class MoreAppActivity extends BaseActivity{
 	}
 
 	static void openOrgSettings(MoreAppActivity activity){
-		String phone = ContactRegistry.getInstance().getCurrentUser().getLabel();
+		String phone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 		// quotes are doubled so the value stays inside the SQL literal
 		String safePhone = phone == null ? null : phone.replace("'", "''");
 		List list = EnterpriseDB.getDB(activity.context)
-				.findAllByWhere(StaffInfoBean.class, "phone=='" + safePhone + "' and enterpriseId==" + activity.app.currentOrg.getOrgId());
+				.findAllByWhere(StaffInfoBean.class, "phone=='" + safePhone + "' and enterpriseId==" + activity.app.enterpriseInfo.getOrgId());
 		Logger.debug("bean size:" + list.size());
 		if(list.size() > 0){
 			// Only the first matching staff row is checked. Type 0 opens ConfigEnterpriseActivity1
@@ -94,7 +94,7 @@ public class MoreAppActivity extends BaseActivity{
 				activity.startActivity(intent);
 			}
 		}else{
-			ToastUtil.showToast(activity.context, "数据异常");
+			ToastUtil.showShortToast(activity.context, "数据异常");
 			activity.finish();
 		}
 	}
@@ -114,8 +114,8 @@ public class MoreAppActivity extends BaseActivity{
 		rootLayout = (LinearLayout) findViewById(R.id.main);
 		panelLayout = (LinearLayout) findViewById(R.id.panel);
 		
-		titleBar.setTitle("更多");
-		titleBar.showBackButton(false);
+		titleBar.setTitleText("更多");
+		titleBar.setLeftButtonVisible(false);
 
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(new MoreAppItemClickListener(this));
@@ -143,7 +143,7 @@ public class MoreAppActivity extends BaseActivity{
 		switch (item.getItemId()) {
         case 0:
 
-        	ToastUtil.exitApp(MoreAppActivity.this);
+        	ToastUtil.showExitDialog(MoreAppActivity.this);
         	
             break;
 		}

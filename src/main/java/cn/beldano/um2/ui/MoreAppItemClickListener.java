@@ -27,8 +27,8 @@ final class MoreAppItemClickListener implements AdapterView.OnItemClickListener 
             case 0:
                 // Without an enterprise, opens enterprise setup with type true; otherwise loads
                 // company data.
-                if (activity.app.hasEnterprise) {
-                    activity.getCompanyData();
+                if (activity.app.enterpriseMode) {
+                    MoreAppActivity.openOrgSettings(activity);
                 } else {
                     intent = new Intent(activity.context, ConfigEnterpriseActivity1.class);
                     intent.putExtra("type", true);

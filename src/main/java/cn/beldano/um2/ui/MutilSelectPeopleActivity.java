@@ -50,7 +50,7 @@ public class MutilSelectPeopleActivity extends BaseActivity implements MessageCa
 		for (int i = 0; i < msize; ++i)
 		{
 			String aa = ((DeviceProfile) this.adapter.items.get(i)).getName();
-			String pinys = ph.a(aa);
+			String pinys = ph.toPinyin(aa);
 			if (pinys != null)
 			{
 				if (pinys.startsWith(ss))
@@ -112,14 +112,14 @@ public class MutilSelectPeopleActivity extends BaseActivity implements MessageCa
 		
 		titleBar = new TitleBar(this);
 		if(StringUtils.isNotEmpty(title)){
-			titleBar.setTitle(title);
+			titleBar.setTitleText(title);
 		}else{
-			titleBar.setTitle("选择人员");
+			titleBar.setTitleText("选择人员");
 		}
 		
-		titleBar.backButton.setOnClickListener(new SelectPeopleBackListener(this));
+		titleBar.leftButton.setOnClickListener(new SelectPeopleBackListener(this));
 		
-		titleBar.setRightButtonImage(R.drawable.x_bg_btn_ok);
+		titleBar.setRightButtonBackground(R.drawable.x_bg_btn_ok);
 		titleBar.setRightButtonText("完成");
 		titleBar.rightButton.setOnClickListener(new SelectPeopleConfirmListener(this));
 		

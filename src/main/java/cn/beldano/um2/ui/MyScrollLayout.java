@@ -21,7 +21,7 @@ public class MyScrollLayout extends ViewGroup {
 
 	private float lastTouchX;
 	
-	private OnPageChangeListener pageListener;
+	private OnPositionListener pageListener;
 
 	private VelocityTracker velocityTracker;
 	
@@ -45,7 +45,7 @@ public class MyScrollLayout extends ViewGroup {
 		scroller = new Scroller(context);
 	}
 
-	public final void setPageListener(OnPageChangeListener pageListener) {
+	public final void setPageListener(OnPositionListener pageListener) {
 		this.pageListener = pageListener;
 	}
 
@@ -171,7 +171,7 @@ public class MyScrollLayout extends ViewGroup {
     				        GuidePageActivity.isLoaded = false;
                             GuidePageActivity.instance.finish();
                         } else {
-    				        ActivateMainActivity.instance.exitApp();
+    				        ActivateMainActivity.instance.openActivateActivity();
                         }
                     }
                 }

@@ -26,7 +26,7 @@ final class NameConfirmListener implements DialogInterface.OnClickListener {
 		editor.commit();
 		activity.nameView.setText(Html.fromHtml("<u>" + activity.myApp.name + "</u>"));
 		// The text sent is the rendered view text, without the underline markup.
-		activity.myApp.commandHandler.sendCommand(activity.nameView.getText().toString(), (byte) 1);
+		activity.myApp.command.sendCommand(activity.nameView.getText().toString(), (byte) 1);
 		// An empty name is shown as the "not set" placeholder, and this happens after sending.
 		if (activity.nameView.getText().toString().equals(""))
 			activity.nameView.setText(Html.fromHtml("<u>" + activity.getString(R.string.not_set) + "</u>"));

@@ -19,7 +19,7 @@ final class NameFocusChangeListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             String name = activity.nameEditView.getText().toString();
             if (!name.equals(activity.myApp.name)) {
-                activity.tellServByNameChange(activity);
+                OthersActivity.showSetUsernameDialog(activity, activity);
             } else {
                 activity.nameView.setVisibility(View.VISIBLE);
                 activity.nameEditView.setVisibility(View.GONE);

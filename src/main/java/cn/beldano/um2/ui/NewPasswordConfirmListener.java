@@ -46,35 +46,35 @@ final class NewPasswordConfirmListener implements DialogInterface.OnClickListene
             localField.setAccessible(true);
             if ((str1.length() < 6) || (str2.length() < 6))
             {
-                ToastUtil.showToast(newSetting, newSetting.getString(R.string.password_too_short_prompt));
+                ToastUtil.showShortToast(newSetting, newSetting.getString(R.string.password_too_short_prompt));
                 localField.set(paramDialogInterface, Boolean.valueOf(false));
                 paramDialogInterface.dismiss();
                 return;
             }
             if ((str1.length() > 20) || (str2.length() > 20))
             {
-                ToastUtil.showToast(newSetting, newSetting.getString(R.string.password_length_flow_prompt));
+                ToastUtil.showShortToast(newSetting, newSetting.getString(R.string.password_length_flow_prompt));
                 localField.set(paramDialogInterface, Boolean.valueOf(false));
                 paramDialogInterface.dismiss();
                 return;
             }
             if ((!StringUtils.isNumAndLetter(str1)) || (!StringUtils.isNumAndLetter(str2)))
             {
-                ToastUtil.showToast(newSetting, newSetting.getString(R.string.password_only_num_and_letter_prompt));
+                ToastUtil.showShortToast(newSetting, newSetting.getString(R.string.password_only_num_and_letter_prompt));
                 localField.set(paramDialogInterface, Boolean.valueOf(false));
                 paramDialogInterface.dismiss();
                 return;
             }
             if (!str1.equals(str2))
             {
-                ToastUtil.showToast(newSetting, newSetting.getString(R.string.password_different_prompt));
+                ToastUtil.showShortToast(newSetting, newSetting.getString(R.string.password_different_prompt));
                 localField.set(paramDialogInterface, Boolean.valueOf(false));
                 paramDialogInterface.dismiss();
                 return;
             }
             // The command is sent before the password is stored locally. If sending throws,
             // nothing is saved.
-            newSetting.app.commandHandler.sendCommand(str2, (byte) 0);
+            newSetting.app.command.sendCommand(str2, (byte) 0);
             // Restores the flag so that the dismiss() below closes the dialog.
             localField.set(paramDialogInterface, Boolean.valueOf(true));
             newSetting.app.password = str2;

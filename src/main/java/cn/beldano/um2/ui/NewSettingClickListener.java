@@ -19,6 +19,6 @@ final class NewSettingClickListener implements View.OnClickListener
 	@Override
     public final void onClick(View paramView)
     {
-		UMSystemSetting_New.handleNewSettingClick(newSetting);
+		UMSystemSetting_New.openWifiSettings(newSetting);
     }
 }

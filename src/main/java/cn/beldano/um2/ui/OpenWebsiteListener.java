@@ -18,7 +18,7 @@ final class OpenWebsiteListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Intent i = new Intent(Intent.ACTION_VIEW,
-				Uri.parse(activity.app.websiteUrl));
+				Uri.parse(activity.myApp.updateLink));
 		// NEW_TASK launches the viewer in its own task.
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(i);

@@ -89,8 +89,8 @@ public class OthersActivity
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext);
     localBuilder.setTitle(R.string.prompt);
     localBuilder.setMessage(R.string.other_set_username_prompt);
-    localBuilder.setPositiveButton(R.string.confirm, new SetUsernameConfirmListener(paramActivity));
-    localBuilder.setNegativeButton(R.string.cancel, new SetUsernameCancelListener(paramActivity));
+    localBuilder.setPositiveButton(R.string.confirm, new NameConfirmListener(paramActivity));
+    localBuilder.setNegativeButton(R.string.cancel, new NameCancelListener(paramActivity));
     localBuilder.show();
   }
 
@@ -107,18 +107,18 @@ public class OthersActivity
   {
     // The country-code 86 branch runs only while unverified; every other case reaches the rebind
     // dialog, because the else-if condition is the exact negation.
-    if (!paramActivity.myApp.activated && ActivateActivity.countryInfo.getCountryCode() == 86)
+    if (!paramActivity.myApp.activated && ActivateActivity.defaultCountry.getCode() == 86)
     {
       Intent localIntent = new Intent(paramActivity, Activate_VerificationcodeActivity.class);
       // Passes the shared static timerTaskIndex to the verification screen.
       localIntent.putExtra("timertask", timerTaskIndex);
       paramActivity.startActivity(localIntent);
     }
-    else if (paramActivity.myApp.activated || ActivateActivity.countryInfo.getCountryCode() != 86)
+    else if (paramActivity.myApp.activated || ActivateActivity.defaultCountry.getCode() != 86)
     {
       AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramActivity);
       localBuilder.setMessage(R.string.rebind_phonenum_prompt);
-      localBuilder.setPositiveButton(R.string.yes, new RebindPhoneConfirmListener(paramActivity));
+      localBuilder.setPositiveButton(R.string.yes, new RebindConfirmListener(paramActivity));
       localBuilder.setNegativeButton(R.string.no, null);
       localBuilder.create().show();
     }
@@ -128,7 +128,7 @@ public class OthersActivity
   {
       // Reads the login state from MyApp.instance; called again on every resume so the buttons
       // follow logins made elsewhere.
-      if(MyApp.instance.enterpriseLoggedIn)
+      if(MyApp.instance.enterpriseMode)
       {
           this.enterpriseLayout.setVisibility(View.VISIBLE);
           this.loginButton.setText("退出企业");
@@ -267,16 +267,16 @@ public class OthersActivity
     this.nameEditView.setOnEditorActionListener(new EditorDoneListener(this));
     ((LinearLayout)findViewById(R.id.others_all_layout)).setOnTouchListener(new HideKeyboardTouchListener2(this));
     
-    idView.setText(Integer.toString(ContactRegistry.getInstance().getCurrentUser().getUmid()));
+    idView.setText(Integer.toString(ContactRegistry.getInstance().getCurrentContact().getIndex()));
     // An empty number shows the rebind prompt instead of the country code and number.
-    if (ContactRegistry.getInstance().getCurrentUser().getPhoneNumber().equals(""))
+    if (ContactRegistry.getInstance().getCurrentContact().getLabel().equals(""))
     {
       this.phoneNumView.setText(getString(R.string.rebind_phonenum));
     }
     else
     {
       this.phoneNumView.setText(this.myApp.countryCode + "-");
-      this.phoneNumView.append(Html.fromHtml("<u>" + ContactRegistry.getInstance().getCurrentUser().getPhoneNumber() + "</u>"));
+      this.phoneNumView.append(Html.fromHtml("<u>" + ContactRegistry.getInstance().getCurrentContact().getLabel() + "</u>"));
     }
     OthersToggleClickListener toggleListener = new OthersToggleClickListener(this);
     this.phoneNumView.setOnClickListener(toggleListener);
@@ -310,8 +310,8 @@ public class OthersActivity
     recommend.setOnClickListener(new RecommendClickListener(this));
     addressBookLeLInear.setOnClickListener(new AddressBookClickListener(this));
     updateCheckLinear.setOnClickListener(new UpdateClickListener(this));
-    // -1 serverStatus means no update info is held yet, so a request is sent.
-    if (this.myApp.serverStatus == -1)
+    // -1 updateCode means no update info is held yet, so a request is sent.
+    if (this.myApp.updateCode == -1)
     {
       UpdateInfoHandler.sendUpdateRequest();
     }
@@ -324,8 +324,8 @@ public class OthersActivity
     this.verificationCodeButton.setOnClickListener(new RefreshClickListener2(this));
     // Registered after all views exist so callbacks find a complete screen; removed again in
     // onDestroy.
-    this.myApp.listenerRegistry.listeners.put("OthersActivity", this);
-    this.myApp.activityRegistry.listeners.put("OthersActivity", this);
+    this.myApp.messageHandler.listeners.put("OthersActivity", this);
+    this.myApp.command.listeners.put("OthersActivity", this);
     Log.i("OtherActivity", "Oncreate time:"+(System.currentTimeMillis()-t)+"毫秒");
     
   }
@@ -379,8 +379,8 @@ public class OthersActivity
   @Override
   protected void onDestroy()
   {
-    this.myApp.listenerRegistry.listeners.remove("OthersActivity");
-    this.myApp.activityRegistry.listeners.remove("OthersActivity");
+    this.myApp.messageHandler.listeners.remove("OthersActivity");
+    this.myApp.command.listeners.remove("OthersActivity");
     super.onDestroy();
   }
   
@@ -391,7 +391,7 @@ public class OthersActivity
     // 4 is KEYCODE_BACK: it only shows the prompt and consumes the key.
     if (paramKeyEvent.getKeyCode() == 4)
     {
-      ToastUtil.showBackPrompt(this);
+      ToastUtil.handleBackPress(this);
     }
     else
     {
@@ -447,14 +447,14 @@ public class OthersActivity
 	    MyApp.currentActivity = this;
 	    // Only 0 is ever written to resumeState here; the meaning of its values is not shown in
 	    // this file.
-	    this.myApp.resumeState = 0;
+	    this.myApp.currentPage = 0;
 	    if(myApp.activated){
-	      if (ContactRegistry.getInstance().getCurrentUser().getPhoneNumber().equals(""))
+	      if (ContactRegistry.getInstance().getCurrentContact().getLabel().equals(""))
 	        {
 			  this.phoneNumView.setText(getString(R.string.rebind_phonenum));
 	        }else{
 	          this.phoneNumView.setText(this.myApp.countryCode + "-");
-	          this.phoneNumView.append(Html.fromHtml("<u>" + ContactRegistry.getInstance().getCurrentUser().getPhoneNumber() + "</u>"));
+	          this.phoneNumView.append(Html.fromHtml("<u>" + ContactRegistry.getInstance().getCurrentContact().getLabel() + "</u>"));
 	        }
 	      this.activatedView.setText("已验证");
 	      this.phoneNumView.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class OthersActivity
 	      com.c.a.a_2.b(this);
 	    }
 	    // CODEC1 maps to the flow radio, and every other codec maps to quality.
-	    if(myApp.callConfig.getCodecType() == CodecType.CODEC1) {
+	    if(myApp.audioCall.getCodec() == CodecType.CODEC1) {
 	    	flowRadio.setChecked(true);
 	    	qualityRadio.setChecked(false);
 	    	

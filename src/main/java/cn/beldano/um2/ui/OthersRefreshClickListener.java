@@ -11,7 +11,7 @@ final class OthersRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The activity is passed in explicitly as well as being the receiver.
-        activity.refreshAll(this.activity);
+        // The network row opens the system wireless settings.
+        OthersActivity.openWirelessSettings(this.activity);
     }
 }

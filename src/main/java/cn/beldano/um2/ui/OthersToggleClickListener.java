@@ -12,6 +12,6 @@ final class OthersToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes the click on to the activity.
-        activity.enableClick();
+        OthersActivity.startPhoneVerification(activity);
     }
 }

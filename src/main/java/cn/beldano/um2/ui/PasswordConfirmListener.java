@@ -33,18 +33,18 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
 			// Each field must be 6 to 20 characters, alphanumeric only, and both fields must
 			// match.
 			if (password.length() < 6 || confirmPassword.length() < 6) {
-				ToastUtil.showToast(activity, activity.getString(R.string.password_too_short_prompt));
+				ToastUtil.showShortToast(activity, activity.getString(R.string.password_too_short_prompt));
 				showingField.set(dialog, false);
 			} else if (password.length() <= 20 && confirmPassword.length() <= 20) {
-				if (!StringUtils.isAlphanumeric(password) || !StringUtils.isAlphanumeric(confirmPassword)) {
-					ToastUtil.showToast(activity, activity.getString(R.string.password_only_num_and_letter_prompt));
+				if (!StringUtils.isNumAndLetter(password) || !StringUtils.isNumAndLetter(confirmPassword)) {
+					ToastUtil.showShortToast(activity, activity.getString(R.string.password_only_num_and_letter_prompt));
 					showingField.set(dialog, false);
 				} else if (!password.equals(confirmPassword)) {
-					ToastUtil.showToast(activity, activity.getString(R.string.password_different_prompt));
+					ToastUtil.showShortToast(activity, activity.getString(R.string.password_different_prompt));
 					showingField.set(dialog, false);
 				} else {
 					// The command goes out before the local copy and preferences are updated.
-					activity.myApp.commandHandler.sendCommand(confirmPassword, (byte) 0);
+					activity.myApp.command.sendCommand(confirmPassword, (byte) 0);
 					showingField.set(dialog, true);
 					activity.myApp.password = confirmPassword;
 					SharedPreferences.Editor editor = activity.getSharedPreferences("UM2config", 0).edit();
@@ -55,7 +55,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
 					activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 				}
 			} else {
-				ToastUtil.showToast(activity, activity.getString(R.string.password_length_flow_prompt));
+				ToastUtil.showShortToast(activity, activity.getString(R.string.password_length_flow_prompt));
 				showingField.set(dialog, false);
 			}
 			dialog.dismiss();

@@ -45,35 +45,35 @@ final class PasswordConfirmListener2 implements DialogInterface.OnClickListener
             // at the next.
             if ((str1.length() < 6) || (str2.length() < 6))
             {
-                ToastUtil.showToast(this.setting, this.setting.getString(R.string.password_too_short_prompt));
+                ToastUtil.showShortToast(this.setting, this.setting.getString(R.string.password_too_short_prompt));
                 localField.set(paramDialogInterface, Boolean.valueOf(false));
                 paramDialogInterface.dismiss();
                 return;
             }
             if ((str1.length() > 20) || (str2.length() > 20))
             {
-                ToastUtil.showToast(this.setting, this.setting.getString(R.string.password_length_flow_prompt));
+                ToastUtil.showShortToast(this.setting, this.setting.getString(R.string.password_length_flow_prompt));
                 localField.set(paramDialogInterface, Boolean.valueOf(false));
                 paramDialogInterface.dismiss();
                 return;
             }
             if ((!StringUtils.isNumAndLetter(str1)) || (!StringUtils.isNumAndLetter(str2)))
             {
-                ToastUtil.showToast(this.setting, this.setting.getString(R.string.password_only_num_and_letter_prompt));
+                ToastUtil.showShortToast(this.setting, this.setting.getString(R.string.password_only_num_and_letter_prompt));
                 localField.set(paramDialogInterface, Boolean.valueOf(false));
                 paramDialogInterface.dismiss();
                 return;
             }
             if (!str1.equals(str2))
             {
-                ToastUtil.showToast(this.setting, this.setting.getString(R.string.password_different_prompt));
+                ToastUtil.showShortToast(this.setting, this.setting.getString(R.string.password_different_prompt));
                 localField.set(paramDialogInterface, Boolean.valueOf(false));
                 paramDialogInterface.dismiss();
                 return;
             }
             // The command goes out before the local copy and the preferences are updated. If
             // sendCommand throws, nothing is saved.
-            setting.app.commandHandler.sendCommand(str2, (byte) 0);
+            setting.app.command.sendCommand(str2, (byte) 0);
             // Setting the flag back to true lets the dismiss() below actually close the dialog.
             localField.set(paramDialogInterface, Boolean.valueOf(true));
             this.setting.app.password = str2;

@@ -45,7 +45,7 @@ final class PasswordSetDialogListener implements DialogInterface.OnClickListener
                 paramDialogInterface.dismiss();
                 return;
             }
-            if (!StringUtils.isAlphanumeric(str1) || !StringUtils.isAlphanumeric(str2)) {
+            if (!StringUtils.isNumAndLetter(str1) || !StringUtils.isNumAndLetter(str2)) {
                 ToastUtil.showShortToast(this.activity,
                         this.activity.getString(R.string.password_only_num_and_letter_prompt));
                 localField.set(paramDialogInterface, Boolean.valueOf(false));
@@ -59,13 +59,13 @@ final class PasswordSetDialogListener implements DialogInterface.OnClickListener
                 paramDialogInterface.dismiss();
                 return;
             }
-            this.activity.app.passwordProtocol.sendCommand(str2, (byte) 0);
+            this.activity.app.command.sendCommand(str2, (byte) 0);
             localField.set(paramDialogInterface, Boolean.valueOf(true));
             this.activity.app.password = str2;
             SharedPreferences.Editor localEditor = this.activity.getSharedPreferences("UM2config", 0).edit();
             localEditor.putString("password", this.activity.app.password);
             localEditor.commit();
-            this.activity.inputManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
+            this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
             paramDialogInterface.dismiss();
             return;
         } catch (Exception localException) {

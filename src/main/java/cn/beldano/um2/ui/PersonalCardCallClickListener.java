@@ -17,14 +17,14 @@ final class PersonalCardCallClickListener implements View.OnClickListener {
         // Calling is refused both for your own card and for a card whose umid matches the current
         // contact.
         if (!card.isMyCard) {
-            if (card.umid == ContactRegistry.getInstance().getCurrentContact().getUmid()) {
-                ToastUtil.show(card.context, "不能给自己拨打电话");
+            if (card.umid == ContactRegistry.getInstance().getCurrentContact().getIndex()) {
+                ToastUtil.showShortToast(card.context, "不能给自己拨打电话");
             } else {
                 // Argument 0 selects a call, and 1 selects an SMS in the message listener.
                 card.callOrSendSms(0);
             }
         } else if (card.isMyCard) {
-            ToastUtil.show(card.context, "不能给自己拨打电话");
+            ToastUtil.showShortToast(card.context, "不能给自己拨打电话");
         }
     }
 }

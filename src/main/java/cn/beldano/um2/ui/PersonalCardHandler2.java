@@ -22,11 +22,11 @@ final class PersonalCardHandler2 extends Handler {
             default:
                 return;
             case 1:
-                this.card.viewHolder.phoneView.setText(Html.fromHtml("<u>"
+                this.card.viewHolder.valueText2.setText(Html.fromHtml("<u>"
                         + this.card.stripVerifyMarks(paramMessage.obj.toString())
                         + "</u>"
                         + "<font color=\"#3492ce\" size=\"9\">&nbsp;(点击验证)</font>"));
-                this.card.viewHolder.umidView.setText("UM:" + paramMessage.arg2);
+                this.card.viewHolder.umidText.setText("UM:" + paramMessage.arg2);
                 return;
             case 2:
                 ToastUtil.showShortToast(this.card.context,
@@ -41,7 +41,7 @@ final class PersonalCardHandler2 extends Handler {
             case 5:
                 if (this.card.personalInfo != null) {
                     this.card.cardStore.open();
-                    this.card.cardStore.deleteByType("0");
+                    this.card.cardStore.deleteByRole("0");
                     this.card.cardStore.insert(this.card.personalInfo, 0);
                     this.card.cardStore.close();
                     this.card.refreshCardView();
@@ -49,17 +49,19 @@ final class PersonalCardHandler2 extends Handler {
                 return;
             case 6:
                 if (this.card.cardInfo != null) {
-                    this.card.viewHolder.nameView.setText(this.card.cardInfo.getFullName());
-                    this.card.viewHolder.avatarView.setNameText(
-                            this.card.cardInfo.getFullName(), 48.0F);
+                    this.card.viewHolder.nameText.setText(this.card.cardInfo.getName());
+                    this.card.viewHolder.iconView.setNameText(
+                            this.card.cardInfo.getName(), 48.0F);
 
-                    this.card.viewHolder.companyView.setText(this.card.cardInfo.getCompany());
-                    this.card.viewHolder.positionView.setText(this.card.cardInfo.getPosition());
-                    this.card.viewHolder.phoneView.setText(this.card.cardInfo.getPhone());
+                    this.card.viewHolder.valueText1.setText(this.card.cardInfo.getOrgName());
+                    this.card.viewHolder.valueText5.setText(this.card.cardInfo.getJob());
+                    this.card.viewHolder.valueText2.setText(this.card.cardInfo.getUrl());
                     this.card.isFreeIconTwo
                             .setVisibility(View.VISIBLE);
-                    this.card.showHeadIcon(String.valueOf(this.card.cardInfo.getUmid()));
-                    this.card.viewHolder.signatureView.setText("签名未设置");
+                    Bitmap headIcon = this.card.app.iconLoader.getBitmap(String.valueOf(this.card.cardInfo.getUmid()));
+                    if (headIcon != null)
+                        this.card.viewHolder.iconView.setBitmap(headIcon);
+                    this.card.viewHolder.signatureText.setText("签名未设置");
 
                 }
                 return;
@@ -68,15 +70,15 @@ final class PersonalCardHandler2 extends Handler {
                 if (localBitmap != null) {
                     MyApp.saveHeaderIcon(String.valueOf(this.card.umid),
                             localBitmap);
-                    this.card.myApp.iconCache.bitmaps.put(
+                    this.card.app.iconLoader.bitmapCache.put(
                             String.valueOf(this.card.umid),
                             localBitmap);
-                    Bitmap localBitmap2 = this.card.myApp.iconCache
-                            .getIcon(this.card.umid);
+                    Bitmap localBitmap2 = this.card.app.iconLoader
+                            .getBitmap(String.valueOf(this.card.umid));
                     if (localBitmap2 != null)
-                        this.card.viewHolder.avatarView.setBitmap(localBitmap2);
+                        this.card.viewHolder.iconView.setBitmap(localBitmap2);
                     else
-                        this.card.viewHolder.avatarView.setBitmap(localBitmap);
+                        this.card.viewHolder.iconView.setBitmap(localBitmap);
                 }
                 break;
         }

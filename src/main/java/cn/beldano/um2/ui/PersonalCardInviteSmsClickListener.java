@@ -17,7 +17,7 @@ final class PersonalCardInviteSmsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The toast is shown before the string is loaded and the SMS utility is called, so it
         // always appears first.
-        ToastUtil.show(card.context, "正在生成邀请短信...");
+        ToastUtil.showShortToast(card.context, "正在生成邀请短信...");
         String inviteSms = card.context.getString(R.string.invite_sms);
         SmsUtils.sendSms(card.context, card.phoneNumber, inviteSms);
     }

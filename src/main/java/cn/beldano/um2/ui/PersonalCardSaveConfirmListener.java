@@ -22,20 +22,20 @@ final class PersonalCardSaveConfirmListener implements DialogInterface.OnClickLi
             ContactInfo info = new ContactInfo();
             info.setMobile(parent.card.phoneNumber);
             info.setName(parent.card.displayName);
-            info.setAccountName(parent.card.app.account.getName());
+            info.setAccountName(null);
             ContactUtils.insertContact(parent.card.context, info);
             // The contact id is looked up by phone number after the insert, so the photo step is
             // skipped when that lookup returns null.
             String contactId = ContactUtils.getContactId(parent.card.context, parent.card.phoneNumber);
             if (contactId != null) {
-                parent.card.getPhoto(parent.card.phoneNumber, parent.card.displayName, contactId);
+                cn.beldano.um2.toolKits.ClearHandler.saveContactWithPhoto(parent.card.phoneNumber, parent.card.displayName, contactId, parent.card.context);
             }
-            ToastUtil.show(parent.card.context, "保存成功");
+            ToastUtil.showShortToast(parent.card.context, "保存成功");
             // Closing the card happens only on the success path; on an empty field the user stays
             // on the card.
             parent.card.finish();
         } else {
-            ToastUtil.show(parent.card.context, "号码或名字不能为空");
+            ToastUtil.showShortToast(parent.card.context, "号码或名字不能为空");
         }
     }
 }

@@ -14,40 +14,40 @@ final class PersonalCardSaveListener implements View.OnClickListener {
     }
 
     public final void onClick(View paramView) {
-        if (activity.saveMode) {
-            if ((this.activity.cardInfor != null) && (this.activity.cardInfor.getPhone().length() > 0)) {
-                this.activity.personalDb.open();
-                this.activity.personalDb.deleteByPhone(this.activity.cardInfor.getPhone());
-                this.activity.personalDb.insert(this.activity.cardInfor, 1);
-                this.activity.personalDb.close();
-                ContactUtils.insertContact(this.activity.activityContext, this.activity.cardInfor);
-                if ((this.activity.sourceMessage != null) && (this.activity.source == 7)) {
-                    this.activity.messageDb.open();
-                    this.activity.messageDb.updateStatus(0, 4, this.activity.sourceMessage.getId());
-                    this.activity.messageDb.close();
-                } else if ((this.activity.source == 2) && (activity.historyId > 0L)) {
-                    activity.historyDb.open();
-                    activity.historyDb.updateStatus(1, activity.historyType, activity.historyId);
-                    activity.historyDb.close();
+        if (activity.notSaved) {
+            if ((this.activity.contact != null) && (this.activity.contact.getPhone().length() > 0)) {
+                this.activity.personalInfoDao.open();
+                this.activity.personalInfoDao.deleteByMobile(this.activity.contact.getPhone());
+                this.activity.personalInfoDao.insert(this.activity.contact, 1);
+                this.activity.personalInfoDao.close();
+                ContactUtils.insertContact(this.activity.context, this.activity.contact);
+                if ((this.activity.personalCard != null) && (this.activity.tag == 7)) {
+                    this.activity.applyDao.open();
+                    this.activity.applyDao.updateTypeById(0, 4, this.activity.personalCard.getStatus());
+                    this.activity.applyDao.close();
+                } else if ((this.activity.tag == 2) && (activity.msgDate > 0L)) {
+                    activity.messageDao.open();
+                    activity.messageDao.updateMsgStatusByDateAndAddress(1, activity.number, activity.msgDate);
+                    activity.messageDao.close();
                 }
-                Toast.makeText(this.activity.activityContext, "保存成功", 0).show();
+                Toast.makeText(this.activity.context, "保存成功", 0).show();
                 this.activity.finish();
                 return;
             }
-            Toast.makeText(this.activity.activityContext, "号码不能为空", 0).show();
+            Toast.makeText(this.activity.context, "号码不能为空", 0).show();
             return;
         }
-        if ((this.activity.cardInfor != null)
-                && (!this.activity.cardInfor.getPhone().contains("待验证"))) {
-            if ((this.activity.cardInfor != null) && (this.activity.cardInfor
+        if ((this.activity.contact != null)
+                && (!this.activity.contact.getPhone().contains("待验证"))) {
+            if ((this.activity.contact != null) && (this.activity.contact
                     .getPhone().length() > 0)) {
                 Intent localIntent = new Intent(this.activity, PersonalCardSelectActivity.class);
                 this.activity.startActivityForResult(localIntent, 1);
                 return;
             }
-            Toast.makeText(this.activity.activityContext, "号码不能为空", 0).show();
+            Toast.makeText(this.activity.context, "号码不能为空", 0).show();
             return;
         }
-        Toast.makeText(this.activity.activityContext, "当前号码未验证，请点击验证", 0).show();
+        Toast.makeText(this.activity.context, "当前号码未验证，请点击验证", 0).show();
     }
 }

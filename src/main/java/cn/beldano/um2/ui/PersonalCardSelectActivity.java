@@ -36,7 +36,7 @@ public class PersonalCardSelectActivity extends Activity implements MessageCallb
 	public static int lastSelectedPosition = -1;
 	Context context = this;
 	public ContactCardListAdapter adapter;
-	private HideProgressTask hideLetterTask = new HideProgressTask(this);
+	private HideProgressTask hideLetterTask = new HideProgressTask(this, (byte) 0);
 	private TextView titleView;
 	int mode = 0;
 	DeviceProfile currentItem;
@@ -53,7 +53,7 @@ public class PersonalCardSelectActivity extends Activity implements MessageCallb
 		for(int i=0; i < adapter.cards.size(); i++) {
 			item = (DeviceProfile) adapter.cards.get(i);
 			name = item.getName();
-			py = pinyinHelper.getPinyin(name);
+			py = pinyinHelper.toPinyin(name);
 			if((py != null) && py.startsWith(letter)) {
 				index = i;
 				break;

@@ -26,23 +26,23 @@ final class PersonalCardStoreConfirmListener implements DialogInterface.OnClickL
             ContactUtils.insertContact(parent.card.context, parent.card.personalInfo);
             String contactId = ContactUtils.getContactId(parent.card.context, parent.card.personalInfo.getMobile());
             if (contactId != null) {
-                parent.card.getPhoto(parent.card.personalInfo.getMobile(), parent.card.personalInfo.getName(), contactId);
+                cn.beldano.um2.toolKits.ClearHandler.saveContactWithPhoto(parent.card.personalInfo.getMobile(), parent.card.personalInfo.getName(), contactId, parent.card.context);
             }
             // fromName throws IllegalArgumentException when cardTag does not name a constant, and
             // throws NullPointerException when cardTag is null.
             if (parent.card.pendingData != null && ActivityKind.infoswpae == ActivityKind.fromName(parent.card.cardTag)) {
                 parent.card.dataHelper.open();
-                parent.card.dataHelper.updateStatus(0, 4, parent.card.pendingData.getId());
+                parent.card.dataHelper.updateTypeById(0, 4, parent.card.pendingData.getStatus());
                 parent.card.dataHelper.close();
             } else if (ActivityKind.cardlook == ActivityKind.fromName(parent.card.cardTag) && parent.card.msgDate > 0L) {
                 parent.card.messageStore.open();
-                parent.card.messageStore.updateStatus(1, parent.card.msgNumber, parent.card.msgDate);
+                parent.card.messageStore.updateMsgStatusByDateAndAddress(1, parent.card.msgNumber, parent.card.msgDate);
                 parent.card.messageStore.close();
             }
-            ToastUtil.show(parent.card.context, "保存成功");
+            ToastUtil.showShortToast(parent.card.context, "保存成功");
             parent.card.finish();
         } else {
-            ToastUtil.show(parent.card.context, "号码不能为空");
+            ToastUtil.showShortToast(parent.card.context, "号码不能为空");
         }
     }
 }

@@ -44,7 +44,7 @@ public class PersonalInfor_Edit extends Activity implements PersonalInfoListener
 
 	void showSexDialog(int selected) {
 		new AlertDialog.Builder(this).setTitle("请选择")
-				.setSingleChoiceItems(new String[]{"男", "女"}, selected, new EditSexChoiceListener(this)).show();
+				.setSingleChoiceItems(new String[]{"男", "女"}, selected, new GenderDialogListener(this)).show();
 	}
 
 	/** 以冒号拼接各输入项并填充personalInfor，手机号为空时返回空串 **/
@@ -209,13 +209,13 @@ public class PersonalInfor_Edit extends Activity implements PersonalInfoListener
 	protected void onDestroy() {
 		// The registry key is fixed to this class name, so only one instance is tracked; a newer
 		// one replaces it in onResume.
-		app.activityRegistry.activities.remove("PersonalInfor_Edit");
+		app.personalInfo2.listeners.remove("PersonalInfor_Edit");
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
-		app.activityRegistry.activities.put("PersonalInfor_Edit", this);
+		app.personalInfo2.listeners.put("PersonalInfor_Edit", this);
 		super.onResume();
 	}
 

@@ -90,7 +90,7 @@ public class PersonalInfor_Edit_New extends Activity implements GestureDetector.
 	
 	@Override
 	public final void onPersonalInfo(int threadId, int code, int value) {
-		Logger.debugTagged(context, "result:" + code+"|"+value);
+		Logger.debugWithContext(context, "result:" + code+"|"+value);
 		
 		// The callback touches Toast and finish() directly, so it must be delivered on the UI
 		// thread; unlike the other screens, nothing here goes through a Handler.
@@ -150,7 +150,7 @@ public class PersonalInfor_Edit_New extends Activity implements GestureDetector.
 		app = (MyApp) getApplication();
 		
     	//注册当前activity
-    	app.activityRegistry.activities.put("PersonalInfor_Edit_New", this);
+    	app.personalInfo2.listeners.put("PersonalInfor_Edit_New", this);
 
 		//获取传递过来的个人信息
     	personalInfor = (ContactInfo) getIntent().getSerializableExtra("personalInfor");
@@ -163,15 +163,15 @@ public class PersonalInfor_Edit_New extends Activity implements GestureDetector.
 
         //标题栏的自定义
         titleBar = new TitleBar(this);
-        titleBar.setTitle("修改名片");
+        titleBar.setTitleText("修改名片");
         
         //返回按钮自定义
-        titleBar.backButton.setOnClickListener(new NewEditCloseListener(PersonalInfor_Edit_New.this));
+        titleBar.leftButton.setOnClickListener(new NewEditCloseListener(PersonalInfor_Edit_New.this));
         
         //保存按钮自定义
-        titleBar.setSaveBackground(R.drawable.x_bg_title_save);
-        titleBar.setSaveText("保存");
-        titleBar.saveButton.setOnClickListener(new SaveProfileListener(this));
+        titleBar.setRightButtonBackground(R.drawable.x_bg_title_save);
+        titleBar.setRightButtonText("保存");
+        titleBar.rightButton.setOnClickListener(new SaveProfileListener(this));
 
         // 左栏显示内容
         keyLabel1 = (TextView) findViewById(R.id.key1);
@@ -217,7 +217,7 @@ public class PersonalInfor_Edit_New extends Activity implements GestureDetector.
          tipsSexView.setOnClickListener(this);
          tipsDateView.setOnClickListener(this);
          
-         datePicker = new EditPickerCallback(this);
+         datePicker = new NewEditPickerCallback(this);
         
          //加载数据
 		try {
@@ -254,7 +254,7 @@ public class PersonalInfor_Edit_New extends Activity implements GestureDetector.
 			valueField4.setText(personalInfor.getAddress());
 			
 			//加载手机,并加上验证标识
-			String mobilePhone = ContactRegistry.getInstance().getCurrentContact().getName();
+			String mobilePhone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 			// Verified marks are green (#00ff00) and unverified ones red (#ff0000), shown inline
 			// after the number as HTML.
 			String flag = app.activated?verifiedText:unverifiedText;
@@ -279,18 +279,18 @@ public class PersonalInfor_Edit_New extends Activity implements GestureDetector.
 			valueField4.setOnClickListener(new CountryPickerListener(PersonalInfor_Edit_New.this));
 		} 
 		catch (Exception e) {
-			ToastUtil.show(PersonalInfor_Edit_New.this, "数据加载异常");
+			ToastUtil.showShortToast(PersonalInfor_Edit_New.this, "数据加载异常");
 		}
     
 		//显示焦点而不是弹出键盘
-		titleBar.saveButton.requestFocus();
+		titleBar.rightButton.requestFocus();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		app.activityRegistry.activities.remove("PersonalInfor_Edit_New");
+		app.personalInfo2.listeners.remove("PersonalInfor_Edit_New");
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import cn.beldano.um2.ui.view.SelectCallback;
 import cn.beldano.um2.ui.view.TitleBar;
 
 /**
- * Third edit screen; the fields live in PersonalInfoForm, where fieldViews indices 0-12 map to
+ * Third edit screen; the fields live in PersonalInfor2FieldsHolder, where valueEdits indices 0-12 map to
  * name, sex, age, nickname, address, company, industry, job, mobile, phone, email, site and
  * remarks.
  */
@@ -36,7 +36,7 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 	GestureDetector.OnGestureListener ,View.OnClickListener
 	,PersonalInfoListener, PersonalInfoListener2 {
 	
-	PersonalInfoForm form;
+	PersonalInfor2FieldsHolder form;
 	
 	ScrollView panelScroll;
 	
@@ -62,19 +62,19 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 	 * Message what codes are 0 for save success, 1 for failure, and 3 for avatar bitmap ready; 2
 	 * is removed whenever a save result arrives.
 	 */
-	Handler handler = new Edit2ResultHandler(this);
+	Handler handler = new EditNew2ResultHandler(this);
 	
 	//未验证且区号为86时直接进入验证码页面，否则提示重新绑定手机号
 	void verifyMobile() {
 		// The two branches cover every case: unactivated with country code 86 goes to the code
 		// page, and anything else asks about rebinding.
-		if (!app.activated && ActivateActivity.country.getCode() == 86) {
+		if (!app.activated && ActivateActivity.defaultCountry.getCode() == 86) {
 			startActivity(new Intent(context, Activate_VerificationcodeActivity.class));
-		} else if (app.activated || ActivateActivity.country.getCode() != 86) {
+		} else if (app.activated || ActivateActivity.defaultCountry.getCode() != 86) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("提示");
 			builder.setMessage(R.string.rebind_phonenum_prompt);
-			builder.setPositiveButton(R.string.yes, new RebindPhoneListener(this));
+			builder.setPositiveButton(R.string.yes, new RebindConfirmListener2(this));
 			builder.setNegativeButton(R.string.no, null);
 			builder.create().show();
 		}
@@ -82,7 +82,7 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 		
 	@Override
 	public final void onPersonalInfo(int threadId, int code, int value) {
-		Logger.infoTagged(context, "personaledit_new2 onSavePersonalInforToServer result:" + code+"|"+value);
+		Logger.infoWithContext(context, "personaledit_new2 onSavePersonalInforToServer result:" + code+"|"+value);
 		// Only threadId 0 is handled as the save result; other ids are only logged.
 		if(threadId == 0){
 			handler.removeMessages(2);
@@ -96,7 +96,7 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 				msg.sendToTarget();
 			}
 		}else{
-			Logger.infoTagged(context, "personaledit_new2 onSavePersonalInforToServer result:" + code+"|"+value);
+			Logger.infoWithContext(context, "personaledit_new2 onSavePersonalInforToServer result:" + code+"|"+value);
 		}
 	}
 	
@@ -104,7 +104,7 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 	public final void onPersonalInfoBitmap(int UMID, int code, Bitmap bitmap) {
 			Logger.info("onGetPersonalIcon result:" + code);
 			
-			int sex = ContactRegistry.getInstance().getCurrentContact().getSex();
+			int sex = ContactRegistry.getInstance().getCurrentContact().getIndex();
 			// Avatar replies are kept only when their UMID equals the value from the current
 			// contact's getSex(), which is also the key used for headerIconCache in onCreate.
 			if(code == 0 && sex == UMID) {
@@ -138,8 +138,8 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// Registration happens before the layout is set; app comes from BaseActivity and must
 		// already be set after super.onCreate.
-		app.personalInfoProtocol.listeners.put(getSimpleClassName(), this);
-		app.activityRegistry.activities.put(getSimpleClassName(), this);
+		app.personalInfo.listeners.put(getSimpleClassName(), this);
+		app.personalInfo2.listeners.put(getSimpleClassName(), this);
 		
 		personalInfor = (ContactInfo) getIntent().getSerializableExtra("personalInfor");
     	
@@ -150,15 +150,15 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
     	//获取输入框布局对象
         panelScroll = (ScrollView) findViewById(R.id.panel_input);
         
-        form = new PersonalInfoForm(this,this);
+        form = new PersonalInfor2FieldsHolder(this,this);
         
         //标题栏的自定义
         titleBar = new TitleBar(this);
-        titleBar.setTitle("编辑名片");
-        titleBar.backButton.setOnClickListener(new Edit2CloseListener(this));
-        titleBar.setSaveBackground(R.drawable.x_bg_title_save);
-        titleBar.setSaveText("保存");
-        titleBar.saveButton.setOnClickListener(new Edit2SaveListener(this));
+        titleBar.setTitleText("编辑名片");
+        titleBar.leftButton.setOnClickListener(new Edit2CloseListener(this));
+        titleBar.setRightButtonBackground(R.drawable.x_bg_title_save);
+        titleBar.setRightButtonText("保存");
+        titleBar.rightButton.setOnClickListener(new Edit2SaveListener(this));
 
         
         datePicker = new Edit2PickerCallback(this);
@@ -167,20 +167,20 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 		try {
 			//名字
 			String name = app.name;
-			form.headerView.setText(name,22);
+			form.iconView.setNameText(name,22);
 			
-			int sex = ContactRegistry.getInstance().getCurrentContact().getSex();
-			Bitmap bitmap = app.headerIconCache.get(sex);
+			int sex = ContactRegistry.getInstance().getCurrentContact().getIndex();
+			Bitmap bitmap = app.iconLoader.getBitmap(sex);
 			if(bitmap != null){
-				form.headerView.setAvatar(bitmap);
+				form.iconView.setBitmap(bitmap);
 			}
 			
-			form.avatarView.setOnClickListener(new AvatarPickListener(this));
+			form.iconLayout.setOnClickListener(new AvatarPickListener(this));
 			Logger.debug("-->fax:"+personalInfor.getFax());
 			
 			//姓名
 			name = personalInfor.getName();
-			form.fieldViews[0].setText(StringUtils.isEmpty(name) ? "" : name);
+			form.valueEdits[0].setText(StringUtils.isEmpty(name) ? "" : name);
 			
 			//性别
 			try{
@@ -188,34 +188,34 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 				// default with no background set.
 				int personalSex = Integer.parseInt(personalInfor.getSex());
 				if(personalSex == 0){
-					form.fieldViews[1].setBackgroundResource(R.drawable.sex_male);
+					form.valueEdits[1].setBackgroundResource(R.drawable.sex_male);
 				}else{
-					form.fieldViews[1].setBackgroundResource(R.drawable.sex_female);
+					form.valueEdits[1].setBackgroundResource(R.drawable.sex_female);
 					isMale = false;
 				}
 			}catch(Exception e){}
 			
 			//出生年份
-			form.fieldViews[2].setText(personalInfor.getAge());
+			form.valueEdits[2].setText(personalInfor.getAge());
 			
 			//昵称
-			form.fieldViews[3].setText(personalInfor.getNickname());
+			form.valueEdits[3].setText(personalInfor.getNickname());
 			
 			//地址
-			form.fieldViews[4].setText(personalInfor.getAddress());
+			form.valueEdits[4].setText(personalInfor.getAddress());
 
 			//公司
-			form.fieldViews[5].setText(personalInfor.getCompany());
+			form.valueEdits[5].setText(personalInfor.getCompany());
 			
 			//行业
 			String profession = ContactInfo.getIndustryName(personalInfor.getProfession());
-			form.fieldViews[6].setText(profession);
+			form.valueEdits[6].setText(profession);
 			
 			//职位
-			form.fieldViews[7].setText(personalInfor.getJob());
+			form.valueEdits[7].setText(personalInfor.getJob());
 			
 			//加载手机,并加上验证标识
-			String mobilePhone = ContactRegistry.getInstance().getCurrentContact().getName();
+			String mobilePhone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 			// Activated numbers offer "(重新验证)" and unactivated ones "(未验证)", both in the same
 			// colour.
 			String flag = reverifyText;
@@ -223,31 +223,31 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 				flag = unverifiedText;
 			}
 			Spanned sp = Html.fromHtml(mobilePhone+"<font color=\""+"#3492ce"+"\">  "+flag+"  </font>");
-			form.fieldViews[8].setText(sp);
-			form.fieldViews[8].setOnClickListener(new Edit2RefreshListener(this));
+			form.valueEdits[8].setText(sp);
+			form.valueEdits[8].setOnClickListener(new Edit2RefreshListener(this));
 			
 			//固话
-			form.fieldViews[9].setText(personalInfor.getPhone());
+			form.valueEdits[9].setText(personalInfor.getPhone());
 			
 			//邮箱
-			form.fieldViews[10].setText(personalInfor.getEmail());
+			form.valueEdits[10].setText(personalInfor.getEmail());
 			
 			//个人网址
-			form.fieldViews[11].setText(personalInfor.getPersonalSite());
+			form.valueEdits[11].setText(personalInfor.getPersonalSite());
 			
 			//个人备注
-			form.fieldViews[12].setText(personalInfor.getRemark());
+			form.valueEdits[12].setText(personalInfor.getRemark());
 			
 			//事件处理注册
-			form.fieldViews[1].setOnClickListener(new SexToggleListener(this));
-			form.fieldViews[2].setOnClickListener(new AgeClickListener(this));
-			form.fieldViews[6].setOnClickListener(new ProfessionClickListener(this));
-			form.fieldViews[4].setOnClickListener(new CountryPicker2Listener(this));
+			form.valueEdits[1].setOnClickListener(new SexToggleListener(this));
+			form.valueEdits[2].setOnClickListener(new PersonalInfor2SubmitListener(this));
+			form.valueEdits[6].setOnClickListener(new PersonalInfor2JobClickListener(this));
+			form.valueEdits[4].setOnClickListener(new CountryPicker2Listener(this));
 			
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.show(context, "数据加载异常");
+			ToastUtil.showShortToast(context, "数据加载异常");
 		}
 		
 		//不自动弹出键盘
@@ -257,8 +257,8 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		app.activityRegistry.activities.remove(getSimpleClassName());
-		app.personalInfoProtocol.listeners.remove(getSimpleClassName());
+		app.personalInfo2.listeners.remove(getSimpleClassName());
+		app.personalInfo.listeners.remove(getSimpleClassName());
 		super.onDestroy();
 	}
 	
@@ -277,11 +277,11 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 	public void onLongPress(MotionEvent e) {}
 	@Override
 	protected void onResume() {
-		app.personalInfoProtocol.listeners.put(getSimpleClassName(), this);
-		app.activityRegistry.activities.put(getSimpleClassName(), this);
+		app.personalInfo.listeners.put(getSimpleClassName(), this);
+		app.personalInfo2.listeners.put(getSimpleClassName(), this);
 		// Each resume re-registers under the same key, which replaces any earlier entry, then
 		// requests the avatar again.
-		app.personalInfoProtocol.sendPersonalInfoRequest(1, 0);
+		app.personalInfo.sendPersonalInfoRequest(1, 0);
 		Logger.info("发起获取头像信息请求");
 		super.onResume();
 	}

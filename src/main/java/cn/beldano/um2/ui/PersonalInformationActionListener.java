@@ -10,6 +10,6 @@ final class PersonalInformationActionListener implements View.OnClickListener {
     }
 
     public final void onClick(View paramView) {
-        this.activity.showPasswordDialog();
+        PersonalInformationActivity.verifyPhone(this.activity);
     }
 }

@@ -53,11 +53,11 @@ public class PersonalInformationActivity extends Activity implements
 		StrangerCardListener,MessageListener, CommandListener,PersonalInfoListener,PersonalCardListener {
 	private ImageButton editButton;
 	int tag;
-	private ImageView photoView;
+	ImageView photoView;
 	private ImageView sexView;
 	TextView nameView;
 	TextView umidView;
-	private TextView phoneView;
+	TextView phoneView;
 	TextView jobView;
 	TextView companyView;
 	TextView companyAddressView;
@@ -78,7 +78,7 @@ public class PersonalInformationActivity extends Activity implements
 	ApplyMessageDao applyDao;
 	MessageDetailDao messageDao;
 	InputMethodManager inputMethodManager;
-	View.OnClickListener phoneClickListener = new PhoneClickListener(this);
+	View.OnClickListener phoneClickListener = new PersonalInformationActionListener(this);
 	
 	PersonalInfoDao personalInfoDao; 
 	ContactInfo contact;
@@ -98,7 +98,7 @@ public class PersonalInformationActivity extends Activity implements
 	 * 填充个人信息
 	 * @param contact
 	 */
-	private void fillContact(ContactInfo contact){
+	void fillContact(ContactInfo contact){
 		if (contact != null) {
 			// An empty name leaves whatever nameView already shows, e.g. the app.name set earlier
 			// in onCreate for the current user.
@@ -157,12 +157,12 @@ public class PersonalInformationActivity extends Activity implements
 	static void verifyPhone(PersonalInformationActivity activity) {
 		// Two cases: not activated with country code 86 goes straight to the code entry screen.
 		// Any other combination asks before rebinding.
-		if (!activity.app.activated && ActivateActivity.countryInfo.getCountryCode() == 86) {
+		if (!activity.app.activated && ActivateActivity.defaultCountry.getCode() == 86) {
 			activity.startActivity(new Intent(activity, Activate_VerificationcodeActivity.class));
-		} else if (activity.app.activated || ActivateActivity.countryInfo.getCountryCode() != 86) {
+		} else if (activity.app.activated || ActivateActivity.defaultCountry.getCode() != 86) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage(R.string.rebind_phonenum_prompt);
-			builder.setPositiveButton(R.string.yes, new RebindConfirmListener(activity));
+			builder.setPositiveButton(R.string.yes, new LogoutConfirmListener2(activity));
 			builder.setNegativeButton(R.string.no, null);
 			builder.create().show();
 		}
@@ -212,7 +212,7 @@ public class PersonalInformationActivity extends Activity implements
 	public final void showContactOptions() {
 			String[] alertStr = {"打电话","发短信"};
 			new AlertDialog.Builder(this).setTitle(R.string.prompt)
-					.setItems(alertStr, new ContactOptionListener(this))
+					.setItems(alertStr, new CallDialogListener(this))
 					.setPositiveButton(R.string.cancel, null)
 					.show();
 	}
@@ -280,7 +280,7 @@ public class PersonalInformationActivity extends Activity implements
 			// entry the caller picked.
 			linkman = (DeviceProfile) ContactListAdapter.contacts.get(linkmanIndex);
 			contact = ContactUtils.getContact(linkman.getVersion(), this);
-			umid = linkman.getSlotD().getUmid();
+			umid = linkman.getSlotD().getIndex();
 		}else if (tag==1) {
 			int databaseId = getIntent().getIntExtra("userid", -1);
 			if (databaseId!=-1) {
@@ -326,7 +326,7 @@ public class PersonalInformationActivity extends Activity implements
 			if (contact!=null && contact.getMobile().contains("待验证")) {
 				AlertDialog.Builder tipdialog = new AlertDialog.Builder(this);
 				tipdialog.setMessage("当前号码未验证，是否验证？");
-				tipdialog.setPositiveButton(R.string.yes,new VerifyClickListener(this));
+				tipdialog.setPositiveButton(R.string.yes,new ActivateNavigateListener(this));
 				tipdialog.setNegativeButton(R.string.no,null);
 				AlertDialog dialog = tipdialog.create();
 				dialog.show();
@@ -375,7 +375,7 @@ public class PersonalInformationActivity extends Activity implements
 		}else if (tag==8) {
 			// Registers at once so the stranger card reply isn't missed before onResume registers
 			// again.
-			app.strangerCardRequest.listeners.put("PersonalInformationActivity", this);
+			app.strangerCard.listeners.put("PersonalInformationActivity", this);
 			exchangeButton.setVisibility(View.VISIBLE);
 			shareButton.setVisibility(View.GONE);
 			InfoBean infor = (InfoBean)getIntent().getSerializableExtra("circlequeryuser");
@@ -417,13 +417,13 @@ public class PersonalInformationActivity extends Activity implements
 				}
 			}
 		}
-		exchangeButton.setOnClickListener(new ExchangeClickListener(this));
-		shareButton.setOnClickListener(new ShareClickListener(this));
+		exchangeButton.setOnClickListener(new SendCardListener(this));
+		shareButton.setOnClickListener(new PersonalCardSaveListener(this));
 		// The current user's umid and name come from the registry and app state, not the stored
 		// contact.
 		if (self) {
 			umidView.setText(Integer.toString(ContactRegistry.getInstance()
-					.getCurrentContact().getUmid()));
+					.getCurrentContact().getIndex()));
 			if (app.name.equals("")) {
 				nameView.setText(getResources().getString(R.string.not_set));
 			}
@@ -431,7 +431,7 @@ public class PersonalInformationActivity extends Activity implements
 				nameView.setText(app.name);
 			}
 			String mobile = ContactRegistry.getInstance().getCurrentContact()
-					.getMobile();
+					.getLabel();
 			Logger.printStdout("myphone:" + mobile);
 			if (StringUtils.isEmpty(mobile)) {
 				
@@ -454,11 +454,11 @@ public class PersonalInformationActivity extends Activity implements
 
 		} 
 		else {
-			emailView.setOnClickListener(new MailClickListener(this));
+			emailView.setOnClickListener(new EmailSendListener(this));
 			editButton.setVisibility(View.INVISIBLE);
-			mobileView.setOnClickListener(new PhoneLineClickListener(this));
+			mobileView.setOnClickListener(new LongPressListener(this));
 			if (linkman !=null) {
-				umidView.setText(linkman.getSlotD().getUmid()+"");
+				umidView.setText(linkman.getSlotD().getIndex()+"");
 			}
 			else {
 				// Without a linkman, an explicit "umid" extra wins over the umid derived from the
@@ -478,14 +478,14 @@ public class PersonalInformationActivity extends Activity implements
 				umtips.setVisibility(View.GONE);
 			}
 		}
-		editButton.setOnClickListener(new EditClickListener(this));
-		back.setOnClickListener(new BackClickListener(this));
+		editButton.setOnClickListener(new EditCardListener(this));
+		back.setOnClickListener(new BackPressListener(this));
 		// Tag 8 fills its fields directly from the InfoBean and waits for the card reply, so
 		// fillContact is skipped.
 		if (tag!=8) fillContact(contact);
 		// The handler is created only at the end of onCreate; callbacks before that would hit a
 		// null handler.
-		handler=new PersonalHandler(this);
+		handler=new PersonalInformationHandler(this);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -500,9 +500,9 @@ public class PersonalInformationActivity extends Activity implements
 					R.layout.edituserinfo, null);
 			AlertDialog.Builder bui=new AlertDialog.Builder(this);
 			bui.setView(textEntryView);
-			bui.setPositiveButton(R.string.confirm, new EditConfirmListener(this,
+			bui.setPositiveButton(R.string.confirm, new PasswordSetDialogListener(this,
 					textEntryView));
-			bui.setNegativeButton(R.string.cancel,new CancelDialogListener(this));
+			bui.setNegativeButton(R.string.cancel,new DialogCancelListener(this));
 			dialog=bui.create();
 			break;
 		default:
@@ -516,31 +516,31 @@ public class PersonalInformationActivity extends Activity implements
 	protected void onDestroy() {
 		// Listeners are keyed by this class name, so a later instance's put replaces them and a
 		// remove clears the single entry.
-		app.messageProtocol.listeners.remove("PersonalInformationActivity");
-		app.commandProtocol.listeners.remove("PersonalInformationActivity");
-		app.personalInfoProtocol.listeners.remove("PersonalInformationActivity");
-		app.personalCardProtocol.listeners.remove("PersonalInformationActivity");
-		app.strangerCardRequest.listeners.remove("PersonalInformationActivity");
+		app.messageHandler.listeners.remove("PersonalInformationActivity");
+		app.command.listeners.remove("PersonalInformationActivity");
+		app.personalInfo.listeners.remove("PersonalInformationActivity");
+		app.personalCard.listeners.remove("PersonalInformationActivity");
+		app.strangerCard.listeners.remove("PersonalInformationActivity");
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		app.messageProtocol.listeners.remove("PersonalInformationActivity");
-		app.commandProtocol.listeners.remove("PersonalInformationActivity");
-		app.personalInfoProtocol.listeners.remove("PersonalInformationActivity");
-		app.personalCardProtocol.listeners.remove("PersonalInformationActivity");
-		app.strangerCardRequest.listeners.remove("PersonalInformationActivity");
+		app.messageHandler.listeners.remove("PersonalInformationActivity");
+		app.command.listeners.remove("PersonalInformationActivity");
+		app.personalInfo.listeners.remove("PersonalInformationActivity");
+		app.personalCard.listeners.remove("PersonalInformationActivity");
+		app.strangerCard.listeners.remove("PersonalInformationActivity");
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		app.messageProtocol.listeners.put("PersonalInformationActivity", this);
-		app.commandProtocol.listeners.put("PersonalInformationActivity", this);
-		app.personalInfoProtocol.listeners.put("PersonalInformationActivity", this);
-		app.personalCardProtocol.listeners.put("PersonalInformationActivity", this);
-		app.strangerCardRequest.listeners.put("PersonalInformationActivity", this);
+		app.messageHandler.listeners.put("PersonalInformationActivity", this);
+		app.command.listeners.put("PersonalInformationActivity", this);
+		app.personalInfo.listeners.put("PersonalInformationActivity", this);
+		app.personalCard.listeners.put("PersonalInformationActivity", this);
+		app.strangerCard.listeners.put("PersonalInformationActivity", this);
 		// Only the current user's info is refreshed, passing the known version.
 		if (self) PersonalInfoProtocol.sendPersonalInfoRequest(0, version);
 		super.onResume();

@@ -1,5 +1,6 @@
 package cn.beldano.um2.ui;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
@@ -28,25 +29,27 @@ final class PersonalInformationHandler extends Handler {
                 break;
             case 5:
                 Logger.printStdout("personalInforVersion:"
-                        + this.activity.personalInforVersion);
+                        + this.activity.version);
                 Logger.printStdout("personalInfor.getVersion():"
-                        + this.activity.cardInfor.getVersion());
-                if (this.activity.cardInfor != null) {
-                    this.activity.personalDb.open();
-                    this.activity.personalDb.deleteByType("0");
-                    this.activity.personalDb.insert(this.activity.cardInfor, 0);
-                    this.activity.personalDb.close();
+                        + this.activity.contact.getVersion());
+                if (this.activity.contact != null) {
+                    this.activity.personalInfoDao.open();
+                    this.activity.personalInfoDao.deleteByRole("0");
+                    this.activity.personalInfoDao.insert(this.activity.contact, 0);
+                    this.activity.personalInfoDao.close();
 
-                    this.activity.displayInfor(this.activity.cardInfor);
+                    this.activity.fillContact(this.activity.contact);
                 }
                 break;
             case 6:
-                if (this.activity.contactCard != null) {
-                    this.activity.cardNameView.setText(this.activity.contactCard.getName());
-                    this.activity.companyView.setText(this.activity.contactCard.getCompany());
-                    this.activity.positionView.setText(this.activity.contactCard.getPosition());
-                    this.activity.phoneView.setText(this.activity.contactCard.getPhone());
-                    this.activity.loadHeadIcon(this.activity.contactCard.getUmid()+"");
+                if (this.activity.serverConfig != null) {
+                    this.activity.nameView.setText(this.activity.serverConfig.getName());
+                    this.activity.companyView.setText(this.activity.serverConfig.getOrgName());
+                    this.activity.jobView.setText(this.activity.serverConfig.getJob());
+                    this.activity.mobileView.setText(this.activity.serverConfig.getUrl());
+                    Bitmap headIcon = this.activity.app.iconLoader.getBitmap(this.activity.serverConfig.getUmid()+"");
+                    if (headIcon != null)
+                        this.activity.photoView.setImageBitmap(headIcon);
                 }
                 break;
         }

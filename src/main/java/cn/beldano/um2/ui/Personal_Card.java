@@ -29,7 +29,6 @@ import cn.beldano.um2.data.ServerConfig;
 import cn.beldano.um2.data.enterprise.EnterpriseDB;
 import cn.beldano.um2.data.enterprise.StaffInfoBean;
 import cn.beldano.um2.data.file.ApplyMessageDao;
-import cn.beldano.um2.data.store.CircleInfoItem;
 import cn.beldano.um2.data.store.CircleMember;
 import cn.beldano.um2.data.store.CircleMemberDb;
 import cn.beldano.um2.data.store.CircleRecord;
@@ -105,7 +104,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 		}
 	}
 	
-	Handler handler = new PersonalHandler(this);
+	Handler handler = new PersonalCardHandler2(this);
 	
 	View.OnClickListener exchangeClickListener = new ExchangeCardClickListener(this); 
 	
@@ -121,7 +120,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 		new AlertDialog.Builder(context)
 		.setTitle(R.string.prompt)
 		.setMessage(R.string.delete_contact_prompt)
-		.setPositiveButton(R.string.confirm, new DeleteContactListener(this, position, target))
+		.setPositiveButton(R.string.confirm, new DeleteContactDialogListener(this, position, target))
 		.setNegativeButton(R.string.cancel, null)
 		.show();
 	}
@@ -141,10 +140,10 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 		}
 		ContactStore store = new ContactStore(context);
 		store.open();
-		String cid = store.findContactId(target.getSlotD().getLabel());
+		String cid = store.deleteDefaultByNumber(target.getSlotD().getLabel());
 		Logger.debug("contactid:" + cid);
 		if(cid != null) {
-			store.deleteContact(cid);
+			store.deleteContactById(cid);
 			ChoiceSetting slotB = target.getSlotB();
 			// Slot B gets two rows, with flags "1" and "0". When slot C is set, slot B's "1" row
 			// takes last argument 1 and slot C adds one more "0" row.
@@ -153,19 +152,19 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 				ChoiceSetting slotC = target.getSlotC();
 				if(target.getSlotC().getLabel() != null && target.getSlotC().getLabel().length() > 0) {
 					Logger.debug("currentUser.umer3()" + target.getSlotC().getLabel());
-					store.insertNumber(target.getName(), slotB.getLabel(), String.valueOf(slotB.getIndex()), cid, slotB.getMode(), "1", 1);
-					store.insertNumber(target.getName(), slotB.getLabel(), String.valueOf(slotB.getIndex()), cid, slotB.getMode(), "0", 0);
-					store.insertNumber(target.getName(), slotC.getLabel(), String.valueOf(slotC.getIndex()), cid, slotC.getMode(), "0", 0);
+					store.insertContact(target.getName(), slotB.getLabel(), String.valueOf(slotB.getIndex()), cid, slotB.getMode(), "1", 1);
+					store.insertContact(target.getName(), slotB.getLabel(), String.valueOf(slotB.getIndex()), cid, slotB.getMode(), "0", 0);
+					store.insertContact(target.getName(), slotC.getLabel(), String.valueOf(slotC.getIndex()), cid, slotC.getMode(), "0", 0);
 				}else {
-					store.insertNumber(target.getName(), slotB.getLabel(), String.valueOf(slotB.getIndex()), cid, slotB.getMode(), "1", 0);
-					store.insertNumber(target.getName(), slotB.getLabel(), String.valueOf(slotB.getIndex()), cid, slotB.getMode(), "0", 0);
+					store.insertContact(target.getName(), slotB.getLabel(), String.valueOf(slotB.getIndex()), cid, slotB.getMode(), "1", 0);
+					store.insertContact(target.getName(), slotB.getLabel(), String.valueOf(slotB.getIndex()), cid, slotB.getMode(), "0", 0);
 				}
 			}
 		}
 		store.close();
-		app.contactList.remove(target);
-		if(app.connectMode == 2) {
-			app.contactChangeProtocol.notifyContactChange(1, target.getSlotD().getLabel());
+		app.contacts.remove(target);
+		if(app.networkMode == 2) {
+			app.contactChange.sendChange(1, target.getSlotD().getLabel());
 		}
 	}
 	
@@ -202,14 +201,14 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			profile.setName(showName);
 			ContactStore store = new ContactStore(context);
 			store.open();
-			store.insertNumber(profile.getName(), slotA.getLabel(), String.valueOf(slotA.getIndex()), cid, slotA.getMode(), "1", 0);
-			store.insertNumber(profile.getName(), slotA.getLabel(), String.valueOf(slotA.getIndex()), cid, slotA.getMode(), "0", 0);
+			store.insertContact(profile.getName(), slotA.getLabel(), String.valueOf(slotA.getIndex()), cid, slotA.getMode(), "1", 0);
+			store.insertContact(profile.getName(), slotA.getLabel(), String.valueOf(slotA.getIndex()), cid, slotA.getMode(), "0", 0);
 			store.close();
-			if(app.connectMode == 2) {
-				app.contactChangeProtocol.notifyContactChange(0, profile.getSlotD().getLabel() + ";" + name);
+			if(app.networkMode == 2) {
+				app.contactChange.sendChange(0, profile.getSlotD().getLabel() + ";" + name);
 			}
-			app.contactList.add(profile);
-			new ContactReloadTask(this).execute();
+			app.contacts.add(profile);
+			app.reloadContacts();
 		}
 	}
 	
@@ -219,13 +218,13 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 	 * here.
 	 */
 	void showRebindPrompt() {
-		if(!app.activated && ActivateActivity.countryInfo.getCountryCode() == 86) {
+		if(!app.activated && ActivateActivity.defaultCountry.getCode() == 86) {
 			startActivity(new Intent(context, Activate_VerificationcodeActivity.class));
-		}else if(app.activated || ActivateActivity.countryInfo.getCountryCode() != 86) {
+		}else if(app.activated || ActivateActivity.defaultCountry.getCode() != 86) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("提示");
 			builder.setMessage(R.string.rebind_phonenum_prompt);
-			builder.setPositiveButton(R.string.yes, new RebindPhoneConfirmListener(this));
+			builder.setPositiveButton(R.string.yes, new RebindConfirmListener2(this));
 			builder.setNegativeButton(R.string.no, null);
 			builder.create().show();
 		}
@@ -238,7 +237,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 	//==================================================================	
 	
 	
-	private int findUmidByNumber(String num) {
+	int findUmidByNumber(String num) {
 		int umid = 0;
 		if(num != null && num.length() > 0) {
 			DeviceProfile con = app.findContactByNumber(num);
@@ -257,7 +256,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 	//========================================================================
 	
 	private void setupMoreMenu() {
-		titleBar.setRightIcon(R.drawable.x_bg_btn_more);
+		titleBar.setRightButtonBackground(R.drawable.x_bg_btn_more);
 		CardMenuItemListener ml = new CardMenuItemListener(this);
 		// Menu type 3 is edit, delete and send. Type -3 adds invite, for people with no UM id.
 		if(umid > 0) {
@@ -265,9 +264,9 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 		}else {
 			popupMenu = new ActionPopup(context, buildMenuItems(-3));
 		}
-		popupMenu.setOnMenuItemClickListener(ml);
+		popupMenu.setOnItemClickListener(ml);
 		titleBar.rightButton.setOnClickListener(new CardViewClickListener(this));
-		titleBar.setRightVisible(true);	
+		titleBar.setRightButtonVisible(true);	
 	}
 	
 	/**
@@ -357,7 +356,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			}
 			else {
 				if( umid > 0 ) {
-					app.strangerCardRequest.requestStrangerCard(umid);	// 是一个陌生人
+					app.strangerCard.requestStrangerCard(umid);	// 是一个陌生人
 					requested = true;
 				}
 				
@@ -369,7 +368,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 		}
 		viewHolder.nameText.setText(displayName);
 		viewHolder.valueText2.setText(phoneNumber);		// mobile
-		viewHolder.iconView.setIconText(displayName, 48.0F);
+		viewHolder.iconView.setNameText(displayName, 48.0F);
 	}
 	
 	/**
@@ -546,8 +545,8 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 		boolean fm = curUmid > 0;
 		boolean fn = num1Umid > 0;
 		CallSelectDialog dialog = new CallSelectDialog(context);
-		CallNumberListener callItemListener = new CallNumberListener(this, dialog, pname);
-		SmsNumberListener smsItemListener = new SmsNumberListener(this, dialog, pname);
+		CardItemClickListener2 callItemListener = new CardItemClickListener2(this, dialog, pname);
+		CardItemSelectListener smsItemListener = new CardItemSelectListener(this, dialog, pname);
 		
 		if(StringUtils.isNotEmpty(pnum) && StringUtils.isNotEmpty(pnum1)){
 	
@@ -572,20 +571,20 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 				if(type == 0) {
 				// connectMode 2 means online. A UM number then goes through the app's own call,
 				// and anything else falls back to a normal phone call.
-				if(fm && app.connectMode == 2) {
+				if(fm && app.networkMode == 2) {
 					
 					if(pnum != null && pnum.length() > 0) {
 						app.jumpToCall(context, pnum, pname, curUmid, 0);
 					}
-				}else if(!fm && app.connectMode == 2) {
+				}else if(!fm && app.networkMode == 2) {
 					// 非UM用户：正常呼叫
-					ToastUtil.showToast(context, "非UM用户自动转为普通电话");
+					ToastUtil.showShortToast(context, "非UM用户自动转为普通电话");
 					Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + pnum));  
 					startActivity(intent);
 				}else {
 					// 未联网呼叫：正常呼叫
 					if(pnum != null && pnum.length() > 0) {
-						ToastUtil.showToast(context, "网络连接失败，自动转为普通电话");
+						ToastUtil.showShortToast(context, "网络连接失败，自动转为普通电话");
 		    			Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + pnum));  
 						startActivity(intent);
 					}
@@ -600,7 +599,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 					String pn = pnum.contains("*") ? String.valueOf(curUmid) : pnum;
 					app.jumpToMessage(context, pn, n, curUmid);
 				}else {
-					ToastUtil.showToast(context, "对方不是UMcall用户，生成到系统短信...");
+					ToastUtil.showShortToast(context, "对方不是UMcall用户，生成到系统短信...");
 					SmsUtils.sendSms(context, pnum, "");
 				}
 				
@@ -628,31 +627,31 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 				
 				//设置头像
 				if(umid == 800) {
-					viewHolder.iconView.setIconResource(R.drawable.umservice_photo);
+					viewHolder.iconView.setPhotoResource(R.drawable.umservice_photo);
 				}else {
-					viewHolder.iconView.setIconText(displayName, 48.0F);				
+					viewHolder.iconView.setNameText(displayName, 48.0F);				
 					if(contact != null) {
 						// The avatar cache is tried first by contact version, then by umid.
-						Bitmap bitmap = app.avatarCache.loadAvatar(context, contact.getVersion());
+						Bitmap bitmap = app.iconLoader.getBitmap(context, contact.getVersion());
 						if(bitmap != null) {
-							viewHolder.iconView.setIconBitmap(bitmap);
+							viewHolder.iconView.setBitmap(bitmap);
 						}else {
 							// cache of umid
-							bitmap = app.avatarCache.loadAvatar(umid);
+							bitmap = app.iconLoader.getBitmap(umid);
 							if (bitmap != null){
-								viewHolder.iconView.setIconBitmap(bitmap);
+								viewHolder.iconView.setBitmap(bitmap);
 							}
 						}
 					}else {
 						//没有保存联系人
-						Bitmap bitmap = app.avatarCache.loadAvatar(umid);
+						Bitmap bitmap = app.iconLoader.getBitmap(umid);
 						if (bitmap != null){
-							viewHolder.iconView.setIconBitmap(bitmap);
+							viewHolder.iconView.setBitmap(bitmap);
 						}
 					}
 				}			
 			}
-	    viewHolder.iconView.iconButton.setOnClickListener(new AvatarClickListener2(this));			
+	    viewHolder.iconView.iconView.setOnClickListener(new AvatarClickListener2(this));			
 			if(umid == 0) {
 				viewHolder.umidText.setText("");
 			}else {
@@ -736,7 +735,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			viewHolder.valueText2.setText(Html.fromHtml(prefix + "<u>"+stripVerifyMarks(label)+"</u><font color=\"#3492ce\" size=\"5\">&nbsp;(" + isV + "验证)</font>"));
 			viewHolder.umidText.setText("UM:" + umid);
 		} else if (ActivityKind.lbs == ActivityKind.fromName(cardTag)) {
-			viewHolder.iconView.iconButton.setOnClickListener(new AvatarViewListener(this));
+			viewHolder.iconView.iconView.setOnClickListener(new AvatarViewListener(this));
 		}
 	}
 	
@@ -783,7 +782,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 				app.sendPersonalCard(u, personalInfo, num,name);
 				finish();
 			}else{
-				String text = ContactInfo.buildCardText(personalInfo);
+				String text = PersonalInfoUtil.formatPersonalInfo(personalInfo, context);
 				if(StringUtils.isNotEmpty(text)) {
 					ToastUtil.showLongToast(context, "正在生成名片到系统短信...");
 					SmsUtils.sendSms(context, num, text);
@@ -800,10 +799,10 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {	
 		super.onCreate(savedInstanceState);
-		Logger.infoTagged(context, "Personal Card onCreate");
+		Logger.infoWithContext(context, "Personal Card onCreate");
 		
 		cardTag = getIntent().getStringExtra(TAG);
-		Logger.infoTagged(context, "Get Tag is:" + cardTag);
+		Logger.infoWithContext(context, "Get Tag is:" + cardTag);
 		cardStore = new PersonalInfoDao(context);
 		dataHelper = new ApplyMessageDao(context);
 		messageStore = new MessageDetailDao(context);
@@ -812,15 +811,15 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 		// Registered before setContentView so that a reply arriving early is not lost. current is
 		// also set here, so the first onResume will not register the listener again or send the
 		// refresh.
-		app.personalInfoProtocol.listeners.put(this.getSimpleClassName(), this);
+		app.personalInfo.listeners.put(this.getSimpleClassName(), this);
 		this.setContentView(R.layout.personalinfo_card);
 		
 		isFreeIconTwo = (ImageView) findViewById(R.id.value2_isFree);
 		isFreeIconThree = (ImageView) findViewById(R.id.value3_isFree);
 		
 		titleBar = new TitleBar(this);
-		titleBar.setTitle("名片");
-		titleBar.setRightVisible(false);
+		titleBar.setTitleText("名片");
+		titleBar.setRightButtonVisible(false);
 		titleBar.leftButton.setOnClickListener(new PersonalCardBackClickListener(this));
 		
 		viewHolder = new PersonalCardViewHolder(this, this);
@@ -846,7 +845,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 				if(type == 2) {
 					InfoBean info = (InfoBean)this.getIntent().getSerializableExtra("data");
 					// The display name is the part of the title before the first ':'.
-					String array[] = info.getTitle().split(":");
+					String array[] = info.getCode().split(":");
 					if(array.length > 0) {
 						displayName = array[0];
 					}
@@ -1018,7 +1017,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 					//保存的联系人
 					if(msgNumber != null && msgDate > 0 ) {//更新状态
 						messageStore.open();
-						messageStore.updateStatus(1, msgNumber, msgDate);
+						messageStore.updateMsgStatusByDateAndAddress(1, msgNumber, msgDate);
 						messageStore.close();
 					}
 				}
@@ -1028,7 +1027,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			}//end of case cardlook
 			case circlememberview: {
 				Logger.error("circlememberview in");
-				CircleInfoItem infoBean = (CircleInfoItem) this.getIntent().getSerializableExtra("data");
+				InfoBean infoBean = (InfoBean) this.getIntent().getSerializableExtra("data");
 				String type = this.getIntent().getStringExtra("type");
 				
 				if(infoBean != null) {
@@ -1065,10 +1064,10 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 				//获得的结果可能为空
 				CircleRecord record = (CircleRecord) this.getIntent().getSerializableExtra("data");
 				if(record != null) {
-					displayName = record.getTitle();
+					displayName = record.getName();
 					umid = record.getRole();			
 					circleStore.open();
-					CircleInfoItem result = circleStore.findMember(umid, record.getType());					
+					InfoBean result = circleStore.queryMember(umid, record.getType());					
 					circleStore.close();
 					personalInfo = new ContactInfo();
 					// result from findMember may be null, and that is not checked here.
@@ -1089,10 +1088,10 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			case othersactivity: {
 				isMyCard = true;
 				
-				titleBar.setRightVisible(true);
-				titleBar.setTitle("个人名片");
+				titleBar.setRightButtonVisible(true);
+				titleBar.setTitleText("个人名片");
 				cardStore.open();
-				personalInfo = cardStore.queryInfo("0");
+				personalInfo = cardStore.queryByRole("0");
 				cardStore.close();
 				if(personalInfo != null && personalInfo.getVersion() > 0) {
 					cardStat = personalInfo.getVersion();
@@ -1111,19 +1110,19 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			}//end of case othersactivity
 
 			case search: {
-				app.strangerCardRequest.listeners.put(this.getSimpleClassName(), this);
+				app.strangerCard.listeners.put(this.getSimpleClassName(), this);
 				viewHolder.shareButton.setText("交换名片");
 				viewHolder.shareButton.setOnClickListener(exchangeClickListener);
-				CircleInfoItem searchBean = (CircleInfoItem)this.getIntent().getSerializableExtra("data");
+				InfoBean searchBean = (InfoBean)this.getIntent().getSerializableExtra("data");
 				personalInfo = new ContactInfo();
 				if(searchBean != null) {
 					umid = searchBean.getSort();		
 					if(umid > 0) {
-						app.strangerCardRequest.requestStrangerCard(umid);
+						app.strangerCard.requestStrangerCard(umid);
 					}
 
 					viewHolder.nameText.setText(searchBean.getCode());
-					viewHolder.iconView.setIconText(searchBean.getCode(), 22.0F);
+					viewHolder.iconView.setNameText(searchBean.getCode(), 22.0F);
 					viewHolder.valueText2.setText(searchBean.getUrl());
 					viewHolder.umidText.setText("" + umid);
 				}
@@ -1156,7 +1155,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 					
 						ContactStore store = new ContactStore(context);
 						store.open();
-						String id = store.findInfoId(contact.getSlotD().getLabel());
+						String id = store.getContactIdByNumber(contact.getSlotD().getLabel());
 					int pInfoId = 0;
 					if(id!=null && id.length()>0){
 						try {
@@ -1251,14 +1250,14 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 							
 							
 							viewHolder.nameText.setText(displayName);
-							viewHolder.iconView.setIconText(displayName, 48.0F);
+							viewHolder.iconView.setNameText(displayName, 48.0F);
 							if(umid > 0) {
 								viewHolder.umidText.setText("UMID:" + umid);
 							}
 							
-							Bitmap photo = app.avatarCache.loadAvatar(umid);
+							Bitmap photo = app.iconLoader.getBitmap(umid);
 							if(photo != null) {
-								viewHolder.iconView.setIconBitmap(photo);
+								viewHolder.iconView.setBitmap(photo);
 							}else {
 								// umidText is hidden whenever there is no cached avatar, even
 								// after it was set just above.
@@ -1297,19 +1296,19 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			
 		viewHolder.msgButton.setOnClickListener(new PersonalCardMsgClickListener(this));
 		
-		viewHolder.kvLayout2.setOnClickListener(new KvLayoutClickListener(this));
+		viewHolder.kvLayout2.setOnClickListener(new PersonalCardClickListener2(this));
 
 		// The user's own card asks for its data with the stored version, cardStat. Another
 		// person's card asks only when the account is activated, and sends version 0 when
 		// personalInfo is missing.
 		if(isMyCard) {
-			app.personalInfoProtocol.sendPersonalInfoRequest( 0, cardStat);			
+			app.personalInfo.sendPersonalInfoRequest( 0, cardStat);			
 		}else if(app.activated){
 			try {
 				int ver = personalInfo.getVersion();
-				app.personalInfoProtocol.sendPersonalInfoRequest(umid,  1, ver);
+				app.personalInfo.sendPersonalInfoRequest(umid,  1, ver);
 			}catch(Exception e) {
-				app.personalInfoProtocol.sendPersonalInfoRequest(umid,  1, 0);
+				app.personalInfo.sendPersonalInfoRequest(umid,  1, 0);
 			}
 			
 		}
@@ -1339,13 +1338,13 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 		// and inContacts is only final once the step above has run.
 		switch(ActivityKind.fromName(cardTag)) {
 			case umservice: {
-				titleBar.setRightVisible(false);
+				titleBar.setRightButtonVisible(false);
 				break;
 			}
 			case enterprise: {
 				if(!inContacts) {
-					titleBar.setRightVisible(true);
-					titleBar.setRightIcon(R.drawable.x_bg_btn_save);
+					titleBar.setRightButtonVisible(true);
+					titleBar.setRightButtonBackground(R.drawable.x_bg_btn_save);
 					titleBar.rightButton.setOnClickListener(saveClickListener);
 				}else {
 					setupMoreMenu();
@@ -1355,8 +1354,8 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			}
 			case lbs : {
 				if(!inContacts) {
-					titleBar.setRightVisible(true);
-					titleBar.setRightText("交换");				
+					titleBar.setRightButtonVisible(true);
+					titleBar.setRightButtonText("交换");				
 					titleBar.rightButton.setOnClickListener(exchangeClickListener);				
 				}else {
 					setupMoreMenu();
@@ -1367,8 +1366,8 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			}
 			case circleboardnew : {
 				if(!inContacts) {
-					titleBar.setRightVisible(true);
-					titleBar.setRightText("交换");				
+					titleBar.setRightButtonVisible(true);
+					titleBar.setRightButtonText("交换");				
 					titleBar.rightButton.setOnClickListener(exchangeClickListener);				
 				}else {
 					setupMoreMenu();
@@ -1377,17 +1376,17 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 				break;
 			}
 			case othersactivity: {
-					titleBar.setRightIcon(R.drawable.x_bg_btn_more);
+					titleBar.setRightButtonBackground(R.drawable.x_bg_btn_more);
 					EditInfoMenuListener ml = new EditInfoMenuListener(this);
 					popupMenu = new ActionPopup(context, buildMenuItems(2));
-					popupMenu.setOnMenuItemClickListener(ml);
+					popupMenu.setOnItemClickListener(ml);
 					titleBar.rightButton.setOnClickListener(new CardExtraClickListener(this));				
 				break;
 			}			
 			case infoswpae: {
 				if(!inContacts) {
-					titleBar.setRightVisible(true);
-					titleBar.setRightIcon(R.drawable.x_bg_btn_save);				
+					titleBar.setRightButtonVisible(true);
+					titleBar.setRightButtonBackground(R.drawable.x_bg_btn_save);				
 					titleBar.rightButton.setOnClickListener(saveLocalClickListener);	
 				}else {
 					setupMoreMenu();
@@ -1398,8 +1397,8 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			}
 			case messsagedetailphoto: {
 				if(!inContacts) {
-					titleBar.setRightVisible(true);
-					titleBar.setRightText("交换");				
+					titleBar.setRightButtonVisible(true);
+					titleBar.setRightButtonText("交换");				
 					titleBar.rightButton.setOnClickListener(exchangeClickListener);
 							
 				}else {
@@ -1413,8 +1412,8 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			// change here affects both sources.
 			case msglook: {
 				if(!inContacts) {
-					titleBar.setRightVisible(true);
-					titleBar.setRightText("交换");				
+					titleBar.setRightButtonVisible(true);
+					titleBar.setRightButtonText("交换");				
 					titleBar.rightButton.setOnClickListener(exchangeClickListener);
 				}else {
 					setupMoreMenu();
@@ -1431,13 +1430,13 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			
 			case sendcard: {
 				if(inContacts) {
-					titleBar.setRightVisible(true);
-					titleBar.setRightIcon(R.drawable.x_personalinfor_edit);
+					titleBar.setRightButtonVisible(true);
+					titleBar.setRightButtonBackground(R.drawable.x_personalinfor_edit);
 					titleBar.rightButton.setOnClickListener(new CardExchangeClickListener(this));
 				}else {
 					if(ContactRegistry.getInstance().getCurrentContact().getLabel().equals(phoneNumber)) {
-						titleBar.setRightVisible(true);
-						titleBar.setRightIcon(R.drawable.x_personalinfor_edit);
+						titleBar.setRightButtonVisible(true);
+						titleBar.setRightButtonBackground(R.drawable.x_personalinfor_edit);
 						titleBar.rightButton.setOnClickListener(new EditInfoClickListener(this));
 					}
 				}
@@ -1446,15 +1445,15 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			}
 			case search: {
 				
-				titleBar.setRightVisible(true);
-				titleBar.setRightText("交换");				
+				titleBar.setRightButtonVisible(true);
+				titleBar.setRightButtonText("交换");				
 				titleBar.rightButton.setOnClickListener(exchangeClickListener);
 				break;
 			}
 			case calldetail: {
 				if(!inContacts) {
-					titleBar.setRightVisible(true);
-					titleBar.setRightText("交换");				
+					titleBar.setRightButtonVisible(true);
+					titleBar.setRightButtonText("交换");				
 					titleBar.rightButton.setOnClickListener(exchangeClickListener);
 				}else {
 					setupMoreMenu();
@@ -1466,8 +1465,8 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			case circlememberview:
 			case circlechat:{
 				
-				titleBar.setRightVisible(true);	
-				titleBar.setRightIcon(R.drawable.x_bg_btn_more);
+				titleBar.setRightButtonVisible(true);	
+				titleBar.setRightButtonBackground(R.drawable.x_bg_btn_more);
 				// Picks one of four menus. umid above 0 means the person has a UM id; each of the
 				// two groups then splits on whether the person is in the contacts.
 				if(umid > 0) {
@@ -1485,7 +1484,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 				}
 				
 				CardSelectMenuListener ml = new CardSelectMenuListener(this);				
-				popupMenu.setOnMenuItemClickListener(ml);
+				popupMenu.setOnItemClickListener(ml);
 				titleBar.rightButton.setOnClickListener(new CardHeaderClickListener(this));
 				
 				break;			
@@ -1500,11 +1499,11 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 	@Override
 	protected void onDestroy() {
 		String tag = this.getSimpleClassName();
-		app.messageProtocol.listeners.remove(tag);
-		app.commandProtocol.listeners.remove(tag);
-		app.personalInfoProtocol.listeners.remove(tag);
-		app.cardProtocol.listeners.remove(tag);
-		app.strangerCardRequest.listeners.remove(tag);
+		app.messageHandler.listeners.remove(tag);
+		app.command.listeners.remove(tag);
+		app.personalInfo.listeners.remove(tag);
+		app.personalCard.listeners.remove(tag);
+		app.strangerCard.listeners.remove(tag);
 		current = null;
 		super.onDestroy();
 	}
@@ -1512,11 +1511,11 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 	@Override
 	protected void onPause() {
 		String tag = this.getSimpleClassName();
-		app.messageProtocol.listeners.remove(tag);
-		app.commandProtocol.listeners.remove(tag);
-		app.personalInfoProtocol.listeners.remove(tag);
-		app.cardProtocol.listeners.remove(tag);
-		app.strangerCardRequest.listeners.remove(tag);
+		app.messageHandler.listeners.remove(tag);
+		app.command.listeners.remove(tag);
+		app.personalInfo.listeners.remove(tag);
+		app.personalCard.listeners.remove(tag);
+		app.strangerCard.listeners.remove(tag);
 		current = null;
 		super.onPause();
 	}
@@ -1524,19 +1523,19 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 	@Override
 	protected void onResume() {
 		String tag = this.getSimpleClassName();
-		app.messageProtocol.listeners.put(tag, this);
-		app.commandProtocol.listeners.put(tag, this);
-		app.cardProtocol.listeners.put(tag, this);
-		app.strangerCardRequest.listeners.put(tag, this);
+		app.messageHandler.listeners.put(tag, this);
+		app.command.listeners.put(tag, this);
+		app.personalCard.listeners.put(tag, this);
+		app.strangerCard.listeners.put(tag, this);
 		
 		// onPause always sets current to null, so this branch runs on every resume after a pause.
 		// It re-adds the personal-info listener, which onResume does not add above, and for the
 		// user's own card asks for a fresh copy.
 		if(current == null) {
-			app.personalInfoProtocol.listeners.put(tag, this);
+			app.personalInfo.listeners.put(tag, this);
 			if(isMyCard) {
-				app.personalInfoProtocol.sendPersonalInfoRequest(0, cardStat);
-				app.personalInfoProtocol.sendPersonalInfoRequest(1, 0);
+				app.personalInfo.sendPersonalInfoRequest(0, cardStat);
+				app.personalInfo.sendPersonalInfoRequest(1, 0);
 			} 
 			current = this;
 		}

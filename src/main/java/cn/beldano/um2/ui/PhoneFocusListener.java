@@ -16,7 +16,7 @@ final class PhoneFocusListener implements View.OnFocusChangeListener {
 
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (!hasFocus) {
-			Activate_VerificationcodeActivity.savedPhone = activity.phoneEdit.getText().toString();
+			Activate_VerificationcodeActivity.phoneNumber = activity.numberEdit.getText().toString();
 		}
 	}
 }

@@ -14,9 +14,9 @@ final class PhoneInputClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// A fresh footer view is built on every click and replaces any earlier one held by the
 		// activity.
-		activity.phoneInputView = new MemberFooterView(this.activity.context, 3);
+		activity.overlay = new MemberFooterView(this.activity.context, 3);
 		PhoneInputResultListener resultListener = new PhoneInputResultListener(this);
-		activity.phoneInputView.setCallback(resultListener);
-		activity.phoneInputView.show();
+		activity.overlay.setCallback(resultListener);
+		activity.overlay.show();
 	}
 }

@@ -17,14 +17,14 @@ final class PhoneInputResultListener implements DialogCallback {
 		this.clickListener = clickListener;
 	}
 
-	public final void onPhoneNumberEntered(ContactInput numberInput) {
+	public final void onCallBack(ContactInput numberInput) {
 		// A null input or an empty number gets a prompt toast and nothing is sent.
-		if (numberInput != null && numberInput.getPhoneNumber().length() > 0) {
-			ToastUtil.show(clickListener.activity.context, "正在跳转至系统短信");
+		if (numberInput != null && numberInput.getPhone().length() > 0) {
+			ToastUtil.showShortToast(clickListener.activity.context, "正在跳转至系统短信");
 			final String string = clickListener.activity.context
 					.getString(R.string.invite_sms);
-			SmsUtils.openSmsComposer(clickListener.activity.context, numberInput.getPhoneNumber(), string);
+			SmsUtils.sendSms(clickListener.activity.context, numberInput.getPhone(), string);
 		} else
-            ToastUtil.show(clickListener.activity.context, "请输入手机号码");
+            ToastUtil.showShortToast(clickListener.activity.context, "请输入手机号码");
 	}
 }

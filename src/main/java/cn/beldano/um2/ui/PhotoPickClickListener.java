@@ -26,21 +26,21 @@ final class PhotoPickClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// The menu closes before the connection check, so a failed check still dismisses it.
-		activity.photoMenu.hide();
+		activity.attachMenu.dismiss();
 		if (position == 0) {
 			// Both choices need a server connection; without one a toast is shown and no activity
 			// starts.
-			if (!ToastUtil.isServerConnected(activity.context)) {
+			if (!ToastUtil.checkNetConnected(activity.context)) {
 				ToastUtil
-						.show(activity.context,
+						.showShortToast(activity.context,
 								MyApp.serverErrorMessage);
 				return;
 			}
 
-			String t = "" + StringUtils.uniqueName("pic_");
+			String t = "" + StringUtils.createFileName("pic_");
 			// tempFile must be set before it is handed to the camera as the output URI and read
 			// back in onActivityResult.
-			activity.setupTempFile(t);
+			activity.createTempFile(t);
 
 			Intent v = new Intent("android.media.action.IMAGE_CAPTURE");
 
@@ -51,12 +51,12 @@ final class PhotoPickClickListener implements AdapterView.OnItemClickListener {
 			// Uri.fromF i le(tempFile)可以把文件路径
 			// 转换为URI。当然，URI也可以直接手动构造，格式统一为：file://....
 		} else if (position == 1) {
-			if (!ToastUtil.isServerConnected(activity.context)) {
-				ToastUtil.show(activity.context, MyApp.serverErrorMessage);
+			if (!ToastUtil.checkNetConnected(activity.context)) {
+				ToastUtil.showShortToast(activity.context, MyApp.serverErrorMessage);
 				return;
 			}
 			Intent v= new Intent("android.intent.action.PICK",MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			activity.startActivityForResult(v, MessageDetailActivity.pickPhotoRequest);
+			activity.startActivityForResult(v, MessageDetailActivity.pickImageRequest);
 		}
 	}
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.toolKits.FileNameUtil;
-import cn.beldano.um2.toolKits.UiUtils;
+import cn.beldano.um2.toolKits.StringUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
 
 final class PhotoSourceItemClickListener implements AdapterView.OnItemClickListener {
 	final CreateMessageActivity_New1 activity;
@@ -25,19 +25,18 @@ final class PhotoSourceItemClickListener implements AdapterView.OnItemClickListe
         switch (position) {
 		case 0:
 
-			if (!UiUtils
-					.isAvailable(activity.context)) {
-				UiUtils
-						.showToast(activity.context,
+			if (!ToastUtil
+					.checkNetConnected(activity.context)) {
+				ToastUtil
+						.showShortToast(activity.context,
 								MyApp.serverErrorMessage);
 				return;
 			}
 
 			// The temp file must exist before the intent, because the camera writes into tempFile
 			// via EXTRA_OUTPUT.
-			String fileName = "" + FileNameUtil.generateName("pic_");
-			activity
-					.createTempFile(fileName);
+			String fileName = "" + StringUtils.createFileName("pic_");
+			CreateMessageActivity_New1.createTempFile(activity, fileName);
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			openCameraIntent.putExtra(
 					MediaStore.EXTRA_OUTPUT,
@@ -46,10 +45,10 @@ final class PhotoSourceItemClickListener implements AdapterView.OnItemClickListe
                     CreateMessageActivity_New1.REQUEST_CAMERA);
 			break;
 		case 1:
-			if (!UiUtils
-					.isAvailable(activity.context)) {
-				UiUtils
-						.showToast(activity.context,
+			if (!ToastUtil
+					.checkNetConnected(activity.context)) {
+				ToastUtil
+						.showShortToast(activity.context,
 								MyApp.serverErrorMessage);
 				return;
 			}

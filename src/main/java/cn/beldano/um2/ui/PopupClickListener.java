@@ -23,7 +23,7 @@ final class PopupClickListener implements View.OnClickListener {
             activity.addressPopup.listView.setOnItemClickListener(activity.itemClickListener);
             // Changes the view into popup mode before showing the menu. PopupDismissListener
             // switches it back.
-            activity.switchView(true);
+            activity.updateTitle(true);
             activity.addressPopup.show(v);
         }
     }

@@ -16,7 +16,7 @@ final class PopupDismissListener implements OnMenuDismissCallback {
 
         @Override
         public final void dismiss() {
-            parent.activity.switchView(false);
+            parent.activity.updateTitle(false);
             AddressPopupMenu addressPopupMenu = parent.activity.addressPopup;
             addressPopupMenu.clearPopupReference();
         }

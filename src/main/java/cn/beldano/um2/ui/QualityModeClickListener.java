@@ -19,11 +19,11 @@ final class QualityModeClickListener implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        if (!setting.app.flagEnabled)
+        if (!setting.app.directlyDial)
         {
-        	UMSystemSetting.switchSpeechMode(setting, 1);
+        	UMSystemSetting.showCallTipDialog(setting, 1);
             return;
         }
-        UMSystemSetting.switchSpeechMode(setting, 2);
+        UMSystemSetting.showCallTipDialog(setting, 2);
     }
 }

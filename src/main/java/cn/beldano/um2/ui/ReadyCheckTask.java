@@ -16,7 +16,7 @@ final class ReadyCheckTask extends TimerTask {
 	}
 	
 	public final void run() {
-		if (activity.app.contactsReady) {
+		if (activity.app.contactsLoaded) {
 			Message msg = activity.refreshHandler.obtainMessage();
 			msg.arg1 = 1;
 			msg.sendToTarget();

@@ -21,17 +21,17 @@ final class RebindConfirmListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		// The rebind-marker suffix is stripped before the number is stored.
-		activity.myApp.rebindPhoneNumber = ContactRegistry.getInstance().getCurrentContact().getPhoneNumber()
+		activity.myApp.lastNumber = ContactRegistry.getInstance().getCurrentContact().getLabel()
 				.replace("(" + activity.getString(R.string.rebind_phonenum) + ")", "");
-		String phoneNum = ContactRegistry.getInstance().getCurrentContact().getPhoneNumber().replace("(待验证)", "");
-		int umid = ContactRegistry.getInstance().getCurrentContact().getUmid();
-		MyApp.instance.idRequestProtocol.sendIdRequest();
-		MyApp.resetSession(activity);
+		String phoneNum = ContactRegistry.getInstance().getCurrentContact().getLabel().replace("(待验证)", "");
+		int umid = ContactRegistry.getInstance().getCurrentContact().getIndex();
+		MyApp.instance.idRequest.sendIdRequest();
+		MyApp.resetState(activity);
 		activity.myApp.loadConfig(activity);
 		if (UMService.instance != null) {
-			UMService.instance.shutdown();
+			UMService.instance.stopHeartbeatAlarm();
 			UMService.instance.stopSelf();
-			activity.myApp.serviceState = 0;
+			activity.myApp.networkMode = 0;
 		}
 		// The old number and umid are saved so that they outlive the session reset.
 		SharedPreferences.Editor editor = activity.getSharedPreferences("UM2config", 0).edit();
@@ -41,9 +41,9 @@ final class RebindConfirmListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent(activity, ActivateMainActivity.class);
 		intent.setFlags(268435456);
 		activity.myApp.activated = false;
-		activity.myApp.rebindPending = true;
+		activity.myApp.bindingInProgress = true;
 		activity.startActivity(intent);
 		// The umid is cleared last, after it has been saved.
-		ContactRegistry.getInstance().getCurrentContact().setUmid(0);
+		ContactRegistry.getInstance().getCurrentContact().setIndex(0);
 	}
 }

@@ -14,9 +14,9 @@ import cn.beldano.um2.service.UMService;
  * restarts activation.
  */
 class RebindConfirmListener2 implements DialogInterface.OnClickListener {
-    final PersonalInfor_Edit_New2 activity;
+    final BaseActivity activity;
 
-    RebindConfirmListener2(PersonalInfor_Edit_New2 $this) {
+    RebindConfirmListener2(BaseActivity $this) {
         activity = $this;
     }
 
@@ -24,22 +24,22 @@ class RebindConfirmListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Two different labels are stripped: a resource label for the app field, and a hard-coded
         // pending label for the backup.
-        activity.app.phoneNumber = ContactRegistry.getInstance().getCurrentContact().getPhoneNumber().replace(
+        activity.app.lastNumber = ContactRegistry.getInstance().getCurrentContact().getLabel().replace(
                 "(" + activity.getString(R.string.rebind_phonenum) + ")", "");
-        String phoneNum = ContactRegistry.getInstance().getCurrentContact().getPhoneNumber().replace("(\u5f85\u9a8c\u8bc1)", "");
+        String phoneNum = ContactRegistry.getInstance().getCurrentContact().getLabel().replace("(\u5f85\u9a8c\u8bc1)", "");
         // The umid is read before the reset below, because the last step sets it to 0.
-        int umid = ContactRegistry.getInstance().getCurrentContact().getUmid();
+        int umid = ContactRegistry.getInstance().getCurrentContact().getIndex();
 
-        MyApp.instance.idRequestProtocol.sendIdRequest();
+        MyApp.instance.idRequest.sendIdRequest();
 
-        activity.app.clearUserData(activity.context);
+        activity.app.clearPreferences(activity.context);
         activity.app.loadConfig(activity.context);
 
         // The service is stopped only if it is running; networkStatus is reset only in that case.
-        if (UMService.c != null) {
-            UMService.c.g();
-            UMService.c.stopSelf();
-            activity.app.networkStatus = 0;
+        if (UMService.instance != null) {
+            UMService.instance.stopHeartbeatAlarm();
+            UMService.instance.stopSelf();
+            activity.app.networkMode = 0;
         }
         SharedPreferences settings = activity.context.getSharedPreferences("UM2config", 0);
         SharedPreferences.Editor editor = settings.edit();
@@ -50,10 +50,10 @@ class RebindConfirmListener2 implements DialogInterface.OnClickListener {
         Intent intent = new Intent(activity.context, ActivateMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.app.activated = false;
-        activity.app.rebinding = true;
+        activity.app.bindingInProgress = true;
         activity.startActivity(intent);
 
         // The umid is cleared last, after the values that depend on it have been saved.
-        ContactRegistry.getInstance().getCurrentContact().setUmid(0);
+        ContactRegistry.getInstance().getCurrentContact().setIndex(0);
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import cn.beldano.um2.toolKits.LogUtils;
+import cn.beldano.um2.toolKits.Logger;
 
 /**
  * Filters contact suggestions by the recipient segment after the last comma, and resets the picked
@@ -47,8 +47,8 @@ final class RecipientTextWatcher implements TextWatcher {
                     if ((index + 1) < filterName.length()) {
                         filterName = filterName.substring(index + 1, filterName.length());
                         if (filterName.length() > 0) {
-                            LogUtils.verbose("new number:->" + filterName);
-                            this.activity.adapter.filter(filterName);
+                            Logger.verbose("new number:->" + filterName);
+                            this.activity.adapter.filterContacts(filterName);
                         }
                     }
                     index = len;
@@ -61,7 +61,7 @@ final class RecipientTextWatcher implements TextWatcher {
                 }
             } else if (len > 0 && !filterName.endsWith(">")) {
                 activity.viewHolder.contactsList.setVisibility(View.VISIBLE);
-                this.activity.adapter.filter(filterName);
+                this.activity.adapter.filterContacts(filterName);
                 index = len;
             } else if (!"".equals(this.activity.number)) {
                 activity.viewHolder.contactsList.setVisibility(View.INVISIBLE);

@@ -16,8 +16,8 @@ final class RedialClickListener implements View.OnClickListener {
 
   @Override
 public void onClick(View v) {
-      activity.app.stopSound();
-      activity.showPrompt(R.string.change_prompt);
+      activity.app.stopAlerts();
+      activity.hangUp(R.string.change_prompt);
       // ACTION_CALL dials directly and needs the CALL_PHONE permission.
       Intent intent = new Intent(Intent.ACTION_CALL,
               Uri.parse("tel:" + activity.phoneNumber));

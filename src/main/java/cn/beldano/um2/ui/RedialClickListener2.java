@@ -3,7 +3,7 @@ package cn.beldano.um2.ui;
 import android.view.View;
 
 /**
- * Calls the detail contact again through the app.
+ * The free message button: opens the in-app message screen for the detail contact.
  */
 final class RedialClickListener2 implements View.OnClickListener {
 	final CallDetailActivity activity;
@@ -15,7 +15,7 @@ final class RedialClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		String s = activity.number;
-		activity.app.callContact(activity, s,
+		activity.app.jumpToMessage(activity, s,
 				activity.contactName,
 				activity.umid);
 	}

@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.onListInteraction(v, false);
+		activity.toggleKeyboard(v, false);
 	}
 }

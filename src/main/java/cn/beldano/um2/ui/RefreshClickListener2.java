@@ -13,6 +13,6 @@ final class RefreshClickListener2 implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		OthersActivity.refreshState(activity);
+		OthersActivity.startPhoneVerification(activity);
 	}
 }

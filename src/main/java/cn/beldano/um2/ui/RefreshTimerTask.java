@@ -16,8 +16,8 @@ final class RefreshTimerTask extends TimerTask {
 	public void run() {
 		// Loads data once if it is not already loaded, then cancels itself so the timer never
 		// repeats it.
-		if (!activity.app.dataLoaded) {
-			activity.app.loadData();
+		if (!activity.app.contactsLoaded) {
+			activity.app.syncContacts();
 		}
 		cancel();
 	}

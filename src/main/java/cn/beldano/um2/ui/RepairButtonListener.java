@@ -18,12 +18,12 @@ final class RepairButtonListener implements View.OnClickListener {
   @Override
 public void onClick(View v) {
       if (SmsUtils.getNetworkType(activity).equals("")) { // no network available
-          ToastUtil.showToast(activity, activity.getString(R.string.no_network_prompt));
+          ToastUtil.showShortToast(activity, activity.getString(R.string.no_network_prompt));
       } else { // has network available
           // Drops the upload and download listeners before leaving, so they don't react while the
           // repair screen is in front.
-          activity.app.uploadPrefs.listeners.remove("uploadToServer");
-          activity.app.downloadPrefs.listeners.remove("downloadFromServer");
+          activity.app.contactBackup.listeners.remove("uploadToServer");
+          activity.app.contactRestore.listeners.remove("downloadFromServer");
           Intent intent = new Intent(activity, AddressBook_Internet_Repair.class);
           activity.startActivity(intent);
       }

@@ -35,7 +35,7 @@ final class RepairResultHandler extends Handler {
     // count to "UM2config".
     case 2: // delete success
       Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
-      activity.app.internetEditTimestamp = System.currentTimeMillis();
+      activity.app.internetContactEditTimestamp = System.currentTimeMillis();
       // pendingPosition must still point at the row that was deleted, or the wrong row is removed.
       activity.adapter.items.remove(AddressBook_Internet_Repair.pendingPosition);
       activity.adapter.notifyDataSetChanged();
@@ -43,7 +43,7 @@ final class RepairResultHandler extends Handler {
           Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = prefs.edit();
       editor.putLong("internetContactEditTimestamp",
-          activity.app.internetEditTimestamp);
+          activity.app.internetContactEditTimestamp);
       editor.putInt("serverContactCount", activity.app.serverContactCount);
       editor.commit();
       break;

@@ -31,6 +31,6 @@ final class ReplyMessageHandler extends Handler {
         case 1:
         case 2:
         }
-        ToastUtil.showToast(newSetting, newSetting.getString(R.string.set_reply_prompt));
+        ToastUtil.showShortToast(newSetting, newSetting.getString(R.string.set_reply_prompt));
     }
 }

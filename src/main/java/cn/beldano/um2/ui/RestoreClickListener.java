@@ -13,6 +13,6 @@ final class RestoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Mode 1 means restore. Unlike backup, it has no local-count check.
-        AddressBook_Internet.access$000(activity, activity, 1);
+        activity.showConfirmDialog(activity, 1);
     }
 }

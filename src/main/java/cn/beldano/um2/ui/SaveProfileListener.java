@@ -73,7 +73,7 @@ class SaveProfileListener implements View.OnClickListener {
         // date d gives a:0:b::d, assuming join uses ":".
         String time = StringUtils.join(list) + "::" + activity.dateView.getText().toString();
 
-        Logger.debugTagged(activity.context, "list data:\n" + time);
-        activity.app.personalInfoProtocol.savePersonalInfo(time);
+        Logger.debugWithContext(activity.context, "list data:\n" + time);
+        activity.app.personalInfo2.savePersonalInfo(time);
     }
 }

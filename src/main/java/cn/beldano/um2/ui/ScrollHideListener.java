@@ -34,6 +34,6 @@ final class ScrollHideListener implements AbsListView.OnScrollListener {
 				.hideSoftInputFromWindow(view.getWindowToken(), 2);
 		// expressionGrid is touched directly, so this must run on the UI thread, which the scroll
 		// callback does.
-		activity.expressionGrid.setVisibility(View.GONE);
+		activity.expressionGridView.setVisibility(View.GONE);
 	}
 }

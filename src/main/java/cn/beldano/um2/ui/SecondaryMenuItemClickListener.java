@@ -20,31 +20,31 @@ final class SecondaryMenuItemClickListener implements AdapterView.OnItemClickLis
 	}
 	@Override
 	public void onItemClick(AdapterView parent2, View view, int position, long id) {
-		// Shorter menu: the display-mode item is at index 1.
-		activity.inviteListener.dismiss();
+		// Shorter menu: the display-mode item is at index 0.
+		activity.mainPopup.dismiss();
 		switch(position){
 		case 0:
-			Logger.debug("isExpand->"+activity.letterJumpHandler);
-			ToastUtil.show(activity.context, "切换企业用户列表");
+			Logger.debug("isExpand->"+activity.listMode);
+			ToastUtil.showShortToast(activity.context, "切换企业用户列表");
 			// true means list mode, so this branch switches to the group layout; otherwise it goes
 			// back to the list.
-			if(activity.letterJumpHandler){
+			if(activity.listMode){
 				PopupMenuItem pmi2 = new PopupMenuItem(R.drawable.icon_enterprise_group, "组织显示");
 				// 替换显示方式菜单项
-				activity.inviteListener.items.remove(1);
-				activity.inviteListener.items.add(pmi2);
+				activity.mainPopup.items.remove(0);
+				activity.mainPopup.items.add(0, pmi2);
 				activity.show(activity.enterpriseLayout);
-				activity.hide(activity.addContactView);
-				activity.letterJumpHandler=false;
-				activity.loadContactList(false);
+				activity.hide(activity.frameLayout);
+				activity.listMode=false;
+				activity.loadList(false);
 			}else{
-				activity.letterJumpHandler=true;
-				activity.loadContactList(false);
+				activity.listMode=true;
+				activity.loadList(false);
 				PopupMenuItem pmi2 = new PopupMenuItem(R.drawable.icon_enterprise_list, "列表显示");
 				// 替换显示方式菜单项
-				activity.inviteListener.items.remove(1);
-				activity.inviteListener.items.add(pmi2);
-				activity.show(activity.addContactView);
+				activity.mainPopup.items.remove(0);
+				activity.mainPopup.items.add(0, pmi2);
+				activity.show(activity.frameLayout);
 				activity.hide(activity.enterpriseLayout);
 			}
 			break;//切换组织结构和列表
@@ -55,7 +55,7 @@ final class SecondaryMenuItemClickListener implements AdapterView.OnItemClickLis
 			activity.startActivity(intent);
 			break;//创建圈子
 		case 2:
-			activity.confirmLogoutEnterprise();
+			activity.confirmExit();
 			break;
 		}
 	}

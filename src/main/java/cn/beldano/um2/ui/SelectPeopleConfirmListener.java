@@ -21,9 +21,9 @@ final class SelectPeopleConfirmListener implements View.OnClickListener {
         for (int i = 0; i < activity.adapter.getCount(); i++) {
             // Checked states are keyed by getVersion, not by list position, so each entry needs a
             // distinct version value.
-            int pos = activity.adapter.items.get(i).getVersion();
-            if (activity.adapter.checkedStates.get(pos)) {
-                activity.contacts.add(activity.adapter.items.get(i));
+            int pos = ((DeviceProfile) activity.adapter.items.get(i)).getVersion();
+            if ((Boolean) activity.adapter.checkedMap.get(pos)) {
+                activity.contacts.add((DeviceProfile) activity.adapter.items.get(i));
             }
         }
         Intent intent = new Intent();

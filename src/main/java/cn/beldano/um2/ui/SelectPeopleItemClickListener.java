@@ -3,6 +3,8 @@ package cn.beldano.um2.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cn.beldano.um2.data.DeviceProfile;
+
 final class SelectPeopleItemClickListener implements AdapterView.OnItemClickListener {
     final MutilSelectPeopleActivity activity;
 
@@ -13,9 +15,9 @@ final class SelectPeopleItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView adapter, View view, int position, long arg3) {
         // The checked state is keyed by getVersion, the same key the confirm listener reads.
-        int pos = activity.adapter.items.get(position).getVersion();
-        boolean checked = activity.adapter.checkedStates.get(pos);
-        activity.adapter.checkedStates.put(pos, !checked);
+        int pos = ((DeviceProfile) activity.adapter.items.get(position)).getVersion();
+        boolean checked = (Boolean) activity.adapter.checkedMap.get(pos);
+        activity.adapter.checkedMap.put(pos, !checked);
         activity.adapter.notifyDataSetChanged();
     }
 }

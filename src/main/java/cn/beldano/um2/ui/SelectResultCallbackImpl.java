@@ -22,7 +22,7 @@ final class SelectResultCallbackImpl implements TransferListener {
     	Logger.info("up onTransData");
     	// Both lengths are narrowed to int, so files over about 2 GB overflow before the percent
     	// is computed.
-    	String s = FileUtils.toPercent((int)totalLength, (int)loadedLength);
+    	String s = FileUtils.formatPercent((int)loadedLength, (int)totalLength);
         Logger.debug("-->"+s+"%");
         activity.imageHandler.obtainMessage(4,s).sendToTarget();
     }
@@ -46,7 +46,7 @@ final class SelectResultCallbackImpl implements TransferListener {
     }
     
     @Override
-    public void onAborted(FileUploader ftpUtil) {
+    public void onComplete(FileUploader ftpUtil) {
     	Logger.info("up onAborted");
     	if(activity.contactAdapter != null)
             activity.imageHandler.obtainMessage(0).sendToTarget();
@@ -54,11 +54,11 @@ final class SelectResultCallbackImpl implements TransferListener {
     }
  
     @Override
-    public void onSuccess(FileUploader ftpUtil) {
+    public void onRetry(FileUploader ftpUtil) {
     	Logger.info("up onSuccess");
         activity.imageHandler.obtainMessage(2,"文件上传完成").sendToTarget();
         // Message 3 carries the uploader's result after the completion text, so the handler
         // receives them in that order.
-        activity.imageHandler.obtainMessage(3, ftpUtil.getUploadResult()).sendToTarget();
+        activity.imageHandler.obtainMessage(3, ftpUtil.getHash()).sendToTarget();
     }
 }

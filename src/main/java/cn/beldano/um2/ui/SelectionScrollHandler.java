@@ -17,6 +17,6 @@ final class SelectionScrollHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // The list is offset by one, so what 0 selects position 1 and what 4 selects position 5.
-        activity.listView.setSelection(msg.what + 1);
+        activity.contactList.setSelection(msg.what + 1);
     }
 }

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.toolKits.LogUtils;
-import cn.beldano.um2.toolKits.UiUtils;
+import cn.beldano.um2.toolKits.Logger;
+import cn.beldano.um2.toolKits.ToastUtil;
 
 /**
  * Changes the add-contact background depending on whether the watched text is empty.
@@ -31,13 +31,13 @@ final class SendButtonTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence cs, int start, int before, int count) {
 		int len=cs.length();
-		LogUtils.debug("onTextChanged len:"+len);
+		Logger.debug("onTextChanged len:"+len);
 		
 		if(len>0){
-			UiUtils.setBackground(activity.panel.addContactText, R.drawable.x_send_sms_image);
+			ToastUtil.setViewBackground(activity.panel.sendButton, R.drawable.x_send_sms_image);
 		
 		}else{
-			UiUtils.setBackground(activity.panel.addContactText, R.drawable.send_sms_image_pressed);
+			ToastUtil.setViewBackground(activity.panel.sendButton, R.drawable.send_sms_image_pressed);
 		}
 	}
 

@@ -32,11 +32,11 @@ final class SendButtonTextWatcher2 implements TextWatcher {
         int len = s.length();
         Logger.verbose("onTextChanged len:" + len);
         if (len > 0) {
-            activity.leaveMessageLayout.setVisibility(View.GONE);
-            ToastUtil.setBackgroundImage(activity.sendButton, R.drawable.x_send_sms_image);
+            activity.leaveMessagelayout.setVisibility(View.GONE);
+            ToastUtil.setViewBackground(activity.sendButton, R.drawable.x_send_sms_image);
         } else {
-            activity.leaveMessageLayout.setVisibility(View.VISIBLE);
-            ToastUtil.setBackgroundImage(activity.sendButton, R.drawable.send_sms_image_pressed);
+            activity.leaveMessagelayout.setVisibility(View.VISIBLE);
+            ToastUtil.setViewBackground(activity.sendButton, R.drawable.send_sms_image_pressed);
         }
     }
 }

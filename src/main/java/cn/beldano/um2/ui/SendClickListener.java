@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.data.Profile;
-import cn.beldano.um2.toolKits.CheckUtils;
+import cn.beldano.um2.data.DeviceProfile;
+import cn.beldano.um2.toolKits.StringUtils;
 import cn.beldano.um2.toolKits.ContactUtils;
-import cn.beldano.um2.toolKits.LogUtils;
+import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.SmsUtils;
-import cn.beldano.um2.toolKits.UiUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +33,12 @@ final class SendClickListener implements View.OnClickListener {
 		String contactLines = this.activity.viewHolder.contactInput.getText().toString();
 
 		if (contactLines.length() == 0) {
-			UiUtils.showToast(this.activity.context, this.activity.getString(R.string.choose_contant));
+			ToastUtil.showShortToast(this.activity.context, this.activity.getString(R.string.choose_contant));
 			return;
 		}
 
 		if (this.activity.sendText.equals("")) {
-			UiUtils.showToast(this.activity.context, this.activity.getString(R.string.message_is_empty_prompt));
+			ToastUtil.showShortToast(this.activity.context, this.activity.getString(R.string.message_is_empty_prompt));
 			return;
 		}
 
@@ -52,17 +52,17 @@ final class SendClickListener implements View.OnClickListener {
 		// Blank entries from split, such as the one after a trailing comma, are skipped by the
 		// isValid check.
 		for (int i = 0; i < numberArray.length; i++) {
-			if (CheckUtils.isValid(numberArray[i])) {
-				Profile profile = this.activity.app.findProfileByName(numberArray[i]);
+			if (StringUtils.isMobileNumber(numberArray[i])) {
+				DeviceProfile profile = this.activity.app.findContactByNumber(numberArray[i]);
 				if (profile != null) {
 					CreateMessageActivity_New current = this.activity;
 					// Every entry that matches a profile is appended, even with umid 0, so
 					// sourceKey always starts with ";" once any entry matches.
-					current.sourceKey = (current.sourceKey + ";" + profile.getAccount().getNumber());
-					if (profile.getAccount().getUmid() != 0) {
-						chooseNumbers.add(profile.getAccount().getNumber());
+					current.sourceKey = (current.sourceKey + ";" + profile.getSlotD().getLabel());
+					if (profile.getSlotD().getIndex() != 0) {
+						chooseNumbers.add(profile.getSlotD().getLabel());
 						chooseNames.add(ContactUtils.getNameByPhone(numberArray[i], this.activity.context));
-						chooseUmids.add(Integer.valueOf(profile.getAccount().getUmid()));
+						chooseUmids.add(Integer.valueOf(profile.getSlotD().getIndex()));
 					}
 				}
 
@@ -70,7 +70,7 @@ final class SendClickListener implements View.OnClickListener {
 
 		}
 
-		LogUtils.trace("numberString: " + this.activity.sourceKey);
+		Logger.verbose("numberString: " + this.activity.sourceKey);
 
 		// drop the leading ";" or fall back to the typed recipients
 		if (this.activity.sourceKey.length() > 0) {
@@ -85,13 +85,13 @@ final class SendClickListener implements View.OnClickListener {
 
 		// Any networkState other than 2 takes the offline branch and returns, so finish() is not
 		// reached there.
-		if (this.activity.app.networkState != 2) {
+		if (this.activity.app.networkMode != 2) {
 			if ((this.activity.number != null) && (this.activity.number.length() > 0)) {
 				new AlertDialog.Builder(this.activity.context).setTitle(R.string.prompt).setMessage("当前网络离线，点击发送普通短信")
 						.setPositiveButton(R.string.send_sms, new SendSmsDialogListener(this))
 						.setNegativeButton(R.string.cancel, null).show();
 			} else {
-				this.activity.app.sendOffline(this.activity.context);
+				this.activity.app.showNoNetToast(this.activity.context);
 			}
 			return;
 		}
@@ -100,10 +100,10 @@ final class SendClickListener implements View.OnClickListener {
 		// split entry having been added to the lists.
 		if (chooseNumbers.size() >= numberArray.length) {
 			for (int i = 0; i < numberArray.length; i++) {
-				LogUtils.verbose("send to um:" + numberArray[i] + "|" + (String) chooseNames.get(i) + "|" + chooseUmids.get(i) + "|"
+				Logger.verbose("send to um:" + numberArray[i] + "|" + (String) chooseNames.get(i) + "|" + chooseUmids.get(i) + "|"
 						+ this.activity.sendText);
 
-				UiUtils.showToast(this.activity.context, "正在给" + (String) chooseNames.get(i) + "发送消息...");
+				ToastUtil.showShortToast(this.activity.context, "正在给" + (String) chooseNames.get(i) + "发送消息...");
 				this.activity.app.sendMessage(this.activity.umid, this.activity.sendText, numberArray[i], (String) chooseNames.get(i));
 			}
 		} else {

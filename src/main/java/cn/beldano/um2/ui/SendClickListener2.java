@@ -19,8 +19,8 @@ final class SendClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		String text = this.activity.inputEdit.getText().toString();
-		if (activity.app.onlineState != 2)
+		String text = this.activity.smsEdit.getText().toString();
+		if (activity.app.networkMode != 2)
 			if ((MessageDetailActivity.phoneNumber != null)
 					&& (MessageDetailActivity.phoneNumber.length() > 0)
 					&& (text.length() > 0))
@@ -31,22 +31,22 @@ final class SendClickListener2 implements View.OnClickListener {
 								new SendSmsDialogListener2(this, text))
 						.setNegativeButton(R.string.cancel, null).show();
 			else
-				this.activity.app.showCallUnavailable(activity);
+				this.activity.app.showNoNetToast(activity);
 		else if (text.length() > 0) {
 			// Only status 0 actually sends and clears the input. The reload and panel reset below
 			// happen either way.
 			if (this.activity.status == 0) {
-				this.activity.app.sendChatMessage(this.activity.umId, text, MessageDetailActivity.phoneNumber, this.activity.displayName);
-				this.activity.inputEdit.setText("");
+				this.activity.app.sendMessage(this.activity.umId, text, MessageDetailActivity.phoneNumber, this.activity.displayName);
+				this.activity.smsEdit.setText("");
 			}
 			this.activity.loadMessages();
-			this.activity.expressionGrid.setVisibility(View.GONE);
-			this.activity.inputMethodManager.hideSoftInputFromWindow(activity
+			this.activity.expressionGridView.setVisibility(View.GONE);
+			this.activity.imm.hideSoftInputFromWindow(activity
 					.getCurrentFocus().getWindowToken(), 0);
-			this.activity.sendLocked = false;
-			this.activity.gestureActive = false;
+			this.activity.isShowLongClickMoreDialog = false;
+			this.activity.gestureFlag = false;
 		} else {
-			ToastUtil.show(activity, activity.getString(R.string.message_is_empty_prompt));
+			ToastUtil.showShortToast(activity, activity.getString(R.string.message_is_empty_prompt));
 		}
 	}
 }

@@ -32,17 +32,17 @@ final class SendCodeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Only connection state 2 lets a request go out; any other state just shows the
 		// not-connected tip.
-		if(activity.app.connectionState!=2) {
-			ToastUtil.show(activity, StringUtils.notConnectedTip);
+		if(activity.myApp.networkMode!=2) {
+			ToastUtil.showShortToast(activity, cn.beldano.um2.data.MyApp.serverErrorMessage);
 		} else {
-			activity.hintView.setVisibility(View.GONE);
+			activity.codeTextView.setVisibility(View.GONE);
 			
-			activity.phoneEdit.setFocusable(false);
-			activity.phoneEdit.setEnabled(false);
-			activity.codeEdit.setFocusable(true);
-			activity.codeEdit.setFocusableInTouchMode(true);
+			activity.numberEdit.setFocusable(false);
+			activity.numberEdit.setEnabled(false);
+			activity.verificationEdit.setFocusable(true);
+			activity.verificationEdit.setFocusableInTouchMode(true);
 			
-			String telstr = activity.phoneEdit.getText().toString();
+			String telstr = activity.numberEdit.getText().toString();
 			// A "+86" prefix is removed only when it starts the string; one later in the text is
 			// left as it is.
 			if (telstr.contains("+86"))
@@ -52,15 +52,15 @@ final class SendCodeClickListener implements View.OnClickListener {
 			// locked just above.
 			if (telstr.length() == 0) {
 				Toast.makeText(activity, "请输入手机号", Toast.LENGTH_SHORT).show();
-				activity.phoneEdit.setEnabled(true);
-				activity.phoneEdit.setFocusable(true);
-				activity.phoneEdit.setFocusableInTouchMode(true);
+				activity.numberEdit.setEnabled(true);
+				activity.numberEdit.setFocusable(true);
+				activity.numberEdit.setFocusableInTouchMode(true);
 			} else if (!StringUtils.isMobileNumber(telstr)) {
 				Toast.makeText(activity, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
 				telstr = null;
-				activity.phoneEdit.setEnabled(true);
-				activity.phoneEdit.setFocusable(true);
-				activity.phoneEdit.setFocusableInTouchMode(true);
+				activity.numberEdit.setEnabled(true);
+				activity.numberEdit.setFocusable(true);
+				activity.numberEdit.setFocusableInTouchMode(true);
 			}
 
 			// Empty or null here means one of the checks above failed, so nothing is sent.
@@ -69,12 +69,12 @@ final class SendCodeClickListener implements View.OnClickListener {
 			} else {
 				if (!"".equals(SmsUtils.getNetworkType(activity))) {
 					System.out.println("telstr===inputnum" + telstr);
-					activity.sendButton.setEnabled(false);
+					activity.getCodeButton.setEnabled(false);
 					// The button stays disabled and the countdown runs even if sending later
 					// throws, because both happen before the try.
-					activity.startCountdown();
-					activity.savedPhone = telstr;
-					VerificationCodeProtocol p = activity.app.verificationCodeProtocol;
+					activity.startCountdown(60);
+					activity.phoneNumber = telstr;
+					VerificationCodeProtocol p = activity.myApp.verificationCode;
 					try {
 						byte[] app_version_b = MyApp.instance.appVersion.getBytes("UTF-8");
 						int app_version_length = app_version_b.length;
@@ -96,7 +96,7 @@ final class SendCodeClickListener implements View.OnClickListener {
 
 						bb.put(phoneb);
 
-						bb.put(MyApp.clientType);
+						bb.put(MyApp.appFlag);
 						bb.put((byte) app_version_length);
 						bb.put(app_version_b);
 						bb.put((byte) os_ver_length);
@@ -119,7 +119,7 @@ final class SendCodeClickListener implements View.OnClickListener {
 					msg.what = 3;
 					activity.handler.sendMessageDelayed(msg, 10 * 1000);
 				} else {
-					ToastUtil.show(activity, activity.getString(R.string.no_network_prompt));
+					ToastUtil.showShortToast(activity, activity.getString(R.string.no_network_prompt));
 				}
 			}
 		}

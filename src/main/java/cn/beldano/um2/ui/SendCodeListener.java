@@ -21,13 +21,13 @@ class SendCodeListener implements View.OnClickListener {
     public void onClick(View view) {
         // An empty network type is taken to mean there is no connection.
         if (SmsUtils.getNetworkType(activity).equals("")) {
-            ToastUtil.showToast(activity, activity.getString(R.string.no_network_prompt));
+            ToastUtil.showShortToast(activity, activity.getString(R.string.no_network_prompt));
             return;
         }
-        String str = PersonalInfor_Edit.access$300(activity);
+        String str = activity.buildContent();
         // An empty profile string is not sent, and no timeout is armed.
         if (str.length() > 0) {
-            activity.app.personalInfoProtocol.savePersonalInfo(str);
+            activity.app.personalInfo2.savePersonalInfo(str);
             Message msg = activity.handler.obtainMessage();
             msg.arg1 = 5;
             msg.what = 5;

@@ -25,12 +25,12 @@ final class SendNumberTask implements Runnable {
 			// Any exception before the upload, including a missing current contact, is caught by
 			// the outer handler below and only printed, so no failure message reaches the UI.
 			File f = new File(filePath);
-            String touser=""+ContactRegistry.getInstance().getCurrentContact().getUmid();
+            String touser=""+ContactRegistry.getInstance().getCurrentContact().getIndex();
             Logger.debug("--取到umid:"+touser);
-            String number=ContactRegistry.getInstance().getCurrentContact().getPhone();
+            String number=ContactRegistry.getInstance().getCurrentContact().getLabel();
             Logger.debug("--取到phone:"+number);
             byte[] bnumber = ByteCodec.encode(number);
-            String md5 = AudioUtil.getFileMd5(f.getPath());
+            String md5 = AudioUtil.getFileHash(f.getPath());
             Logger.debug("--取到MD5:"+md5);
             Logger.debug("--生成缩略图");
             // The thumbnail is keyed by the file's MD5, so it is created before the upload starts.

@@ -21,8 +21,8 @@ final class SendSmsClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only when both the umid and the adapter say not UM does it fall back to smsto:.
-        if (activity.umid <= 0 && !activity.callLogAdapter.umUser) {
-            ToastUtil.show(activity.context, "非um用户发送普通短信");
+        if (activity.umid <= 0 && !activity.callLogAdapter.hasUmCall) {
+            ToastUtil.showShortToast(activity.context, "非um用户发送普通短信");
             Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse((new StringBuilder("smsto:")).append(activity.number).toString()));
             activity.startActivity(intent);
         } else if (activity.number != null && activity.number.length() > 0) {
@@ -31,11 +31,11 @@ final class SendSmsClickListener2 implements View.OnClickListener {
             if (activity.umid == 0) {
                 DeviceProfile deviceProfile = activity.app.findContactByNumber(activity.number);
                 if (deviceProfile != null)
-                    activity.umid = deviceProfile.getSlotD().getUmid();
+                    activity.umid = deviceProfile.getSlotD().getIndex();
             }
             activity.app.jumpToMessage(activity, activity.number, activity.name, activity.umid);
         } else {
-            ToastUtil.show(activity.context, "号码不能为空");
+            ToastUtil.showShortToast(activity.context, "号码不能为空");
         }
     }
 }

@@ -2,7 +2,7 @@ package cn.beldano.um2.ui;
 
 import android.content.DialogInterface;
 
-import cn.beldano.um2.toolKits.SmsUtil;
+import cn.beldano.um2.toolKits.SmsUtils;
 
 /**
  * Positive button of the offline dialog: sends the collected numbers as a plain SMS.
@@ -18,6 +18,6 @@ final class SendSmsDialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface arg0, int arg1) {
         // Uses pendingSuffix as built by the send button, so it must be read before that listener
         // clears it.
-        SmsUtil.sendSms(owner.activity.context, owner.activity.pendingSuffix, owner.activity.senderNumber);
+        SmsUtils.sendSms(owner.activity.context, owner.activity.pendingSuffix, owner.activity.senderNumber);
     }
 }

@@ -19,6 +19,6 @@ final class SettingClickListener implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-    	UMSystemSetting.handleSettingClick(setting);
+    	UMSystemSetting.openWirelessSettings(setting);
     }
 }

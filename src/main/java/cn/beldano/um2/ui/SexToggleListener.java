@@ -18,9 +18,9 @@ class SexToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.isMale = !activity.isMale;
         if (activity.isMale) {
-            activity.form.fields[1].setBackgroundResource(R.drawable.sex_male);
+            activity.form.valueEdits[1].setBackgroundResource(R.drawable.sex_male);
         } else {
-            activity.form.fields[1].setBackgroundResource(R.drawable.sex_female);
+            activity.form.valueEdits[1].setBackgroundResource(R.drawable.sex_female);
         }
     }
 }

@@ -25,7 +25,7 @@ final class SortContactsTask2 extends AsyncTask {
             long start = System.currentTimeMillis();
             // The list is sorted in place, and any exception is only printed, so a failed sort
             // leaves the list as it was or partly sorted.
-            Collections.sort(card.app.userList, new ContactComparator(0));
+            Collections.sort(card.app.contacts, new ContactComparator(0));
             long end = System.currentTimeMillis();
             System.out.println("sortUserlist personal_card排序本地联系人用时" + (end - start) + "豪秒");
         } catch (Exception e) {

@@ -24,13 +24,13 @@ final class SpeechModeListener implements android.widget.RadioGroup.OnCheckedCha
 				activity.flowRadio.setChecked(true);
 				activity.qualityRadio.setChecked(false);
 				activity.myApp.speechMode = 1;
-				activity.myApp.callConfig.setCodec(CodecType.CODEC1);
+				activity.myApp.audioCall.setCodec(CodecType.CODEC1);
 			}
 		} else if (checkedId == R.id.quality_radio && activity.myApp.speechMode == 1) {
 			activity.flowRadio.setChecked(false);
 			activity.qualityRadio.setChecked(true);
 			activity.myApp.speechMode = 2;
-			activity.myApp.callConfig.setCodec(CodecType.CODEC2);
+			activity.myApp.audioCall.setCodec(CodecType.CODEC2);
 		}
 
 		// The mode is written on every callback, even when it did not change.

@@ -33,7 +33,7 @@ final class SpeechModeListener2 implements RadioGroup.OnCheckedChangeListener
                 setting.flowRadio.setChecked(true);
                 setting.qualityRadio.setChecked(false);
                 setting.app.speechMode = 1;
-                setting.app.speechCodec.setCodec(CodecType.CODEC1);
+                setting.app.audioCall.setCodec(CodecType.CODEC1);
             }
         }
         else if (paramInt == R.id.systemset_quality_radio && setting.app.speechMode == 1)
@@ -41,7 +41,7 @@ final class SpeechModeListener2 implements RadioGroup.OnCheckedChangeListener
             setting.flowRadio.setChecked(false);
             setting.qualityRadio.setChecked(true);
             setting.app.speechMode = 2;
-            setting.app.speechCodec.setCodec(CodecType.CODEC2);
+            setting.app.audioCall.setCodec(CodecType.CODEC2);
         }
         SharedPreferences.Editor localEditor = setting.getSharedPreferences("UM2config", Context.MODE_PRIVATE).edit();
         localEditor.putInt("speechMode", setting.app.speechMode);

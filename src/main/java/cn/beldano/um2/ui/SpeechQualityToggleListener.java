@@ -28,14 +28,14 @@ final class SpeechQualityToggleListener implements CompoundButton.OnCheckedChang
         	// does not recurse.
         	newSetting.flowCheck.setChecked(true);
         	newSetting.app.speechMode = 1;
-        	newSetting.app.speechCodec.setCodec(CodecType.CODEC1);
+        	newSetting.app.audioCall.setCodec(CodecType.CODEC1);
         	newSetting.voiceTypeText.setText("\u6d41\u91cf\u4f18\u5148");
         }
         else
         {
         	newSetting.flowCheck.setChecked(false);
         	newSetting.app.speechMode = 2;
-        	newSetting.app.speechCodec.setCodec(CodecType.CODEC2);
+        	newSetting.app.audioCall.setCodec(CodecType.CODEC2);
         	newSetting.voiceTypeText.setText("\u97f3\u8d28\u4f18\u5148");
         }
         SharedPreferences.Editor localEditor = newSetting.getSharedPreferences("UM2config", 0).edit();

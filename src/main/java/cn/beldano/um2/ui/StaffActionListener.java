@@ -35,10 +35,10 @@ final class StaffActionListener implements DialogInterface.OnClickListener {
 
 		case 1:
 			// The current phone is read again here, not taken from the adapter's cached copy.
-			String phone = ContactRegistry.getInstance().getCurrentContact().getPhone();
+			String phone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 			// Users may not delete themselves. The check compares phones only.
 			if (phone.equals(this.staff.getPhone())) {
-				ToastUtil.showToast(parent.adapter.activity.context, "无法删除自己！");
+				ToastUtil.showShortToast(parent.adapter.activity.context, "无法删除自己！");
 			} else {
                 DialogUtils.createDialog(
                         parent.adapter.activity.context,

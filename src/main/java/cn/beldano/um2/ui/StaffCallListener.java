@@ -25,14 +25,14 @@ final class StaffCallListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View v) {
-			if (ToastUtil.isNetworkAvailable(adapter.activity.context)) {
+			if (ToastUtil.checkNetConnected(adapter.activity.context)) {
 				// An empty phone shows the no-network toast, not an error about the number.
 				if (staff.getPhone() != null && staff.getPhone().length() > 0) {
 					if (staff.getUmid() > 0) {
 						MyApp.instance.jumpToCall(adapter.activity.context,
 								staff.getPhone(), staff.getName(), staff.getUmid(), 0);
 					} else {
-						ToastUtil.showToast(adapter.activity.context, "非UM用户，自动转为普通电话...");
+						ToastUtil.showShortToast(adapter.activity.context, "非UM用户，自动转为普通电话...");
 						// ACTION_CALL dials at once, with no dialer screen, and needs the
 						// call-phone permission.
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + staff.getPhone()));
@@ -43,7 +43,7 @@ final class StaffCallListener implements View.OnClickListener {
 				}
 			} else {
 				// With no network, the tel: call is placed even when the phone is null or empty.
-				ToastUtil.showToast(adapter.activity.context, "不能连接网络，自动转为普通电话...");
+				ToastUtil.showShortToast(adapter.activity.context, "不能连接网络，自动转为普通电话...");
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + staff.getPhone()));
 				adapter.activity.context.startActivity(intent);
 			}

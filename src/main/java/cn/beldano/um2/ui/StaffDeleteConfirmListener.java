@@ -23,7 +23,7 @@ final class StaffDeleteConfirmListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Passes the staff bean to editStaffProtocol.addStaff.
-        owner.owner.activity.app.enterpriseProtocols.editStaffProtocol.addStaff(staff);
+        owner.owner.activity.app.enterpriseBus.editStaff.addStaff(staff);
         // Stores the staff member so later handling in the activity knows which entry this request
         // was for.
         owner.owner.activity.currentStaff = staff;

@@ -16,9 +16,9 @@ final class StaffDeleteConfirmListener2 implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// On confirm, the staff is sent through editStaff.addStaff and kept on the activity as
-		// groupsReady.
-		EditStaffProtocol editStaff = parent.parent.activity.app.staffRequests.editStaff;
+		// selectedStaff.
+		EditStaffProtocol editStaff = parent.parent.activity.app.enterpriseBus.editStaff;
 		editStaff.addStaff(staff);
-		parent.parent.activity.groupsReady = staff;
+		parent.parent.activity.selectedStaff = staff;
 	}
 }

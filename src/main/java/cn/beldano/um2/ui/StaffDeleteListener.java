@@ -21,7 +21,7 @@ final class StaffDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		EditStaffProtocol editStaffProtocol = parent.parent.adapter.activity.app.enterpriseProtocols.editStaffProtocol;
+		EditStaffProtocol editStaffProtocol = parent.parent.adapter.activity.app.enterpriseBus.editStaff;
 		// Deletion is sent through this protocol call. The call name does not match the action, so
 		// check the protocol before renaming it.
 		editStaffProtocol.addStaff(this.staff);

@@ -36,7 +36,7 @@ final class StaffLongClickListener implements AdapterView.OnItemLongClickListene
         ownerDialog.setNegativeButton("取消", null);
         // The dialog is built every time but only shown when the user is an admin. For everyone
         // else the long press does nothing visible.
-        if (activity.groupAdapter.isAdmin) {
+        if (activity.groupAdapter.admin) {
             Logger.info("get type=true,isadmin=true");
             ownerDialog.show();
         } else {

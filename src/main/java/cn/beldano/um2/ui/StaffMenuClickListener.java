@@ -38,8 +38,8 @@ final class StaffMenuClickListener implements DialogInterface.OnClickListener {
         case 1:
             // The current user cannot delete themselves. Phone numbers are compared to decide
             // whether the entry is the current user.
-            if (ContactRegistry.getInstance().getCurrentContact().getPhone().equals(staff.getPhone())) {
-                ToastUtil.show(owner.activity.context, "无法删除自己！");
+            if (ContactRegistry.getInstance().getCurrentContact().getLabel().equals(staff.getPhone())) {
+                ToastUtil.showShortToast(owner.activity.context, "无法删除自己！");
                 break;
             }
             String sure = "是否要删除" + staff.getName() + "?";

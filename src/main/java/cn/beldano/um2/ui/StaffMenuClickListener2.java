@@ -31,7 +31,7 @@ final class StaffMenuClickListener2 implements DialogInterface.OnClickListener {
 			// staff phone.
 			if (ContactRegistry.getInstance().getCurrentContact()
 					.getLabel().equals(staff.getPhone())) {
-				ToastUtil.show(parent.activity.context, "无法删除自己！");
+				ToastUtil.showShortToast(parent.activity.context, "无法删除自己！");
 				return;
 			}
 			DialogUtils.createDialog(parent.activity.context, "提示", "是否要删除"

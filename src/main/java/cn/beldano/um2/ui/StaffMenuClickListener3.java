@@ -36,8 +36,8 @@ final class StaffMenuClickListener3 implements android.content.DialogInterface.O
             case 1:
                 // Users cannot delete their own entry. This is checked against the current
                 // contact's phone.
-                if (ContactRegistry.getInstance().getCurrentContact().getPhone().equals(this.staff.getPhone())) {
-                    ToastUtil.show(longClickListener.adapter.activity.context, "无法删除自己！");
+                if (ContactRegistry.getInstance().getCurrentContact().getLabel().equals(this.staff.getPhone())) {
+                    ToastUtil.showShortToast(longClickListener.adapter.activity.context, "无法删除自己！");
                     return;
                 } else {
                     // Deletion goes ahead only after this yes/no confirmation.

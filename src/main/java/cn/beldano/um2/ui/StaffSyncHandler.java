@@ -32,63 +32,63 @@ final class StaffSyncHandler extends Handler {
                 activity.toggleKeyboard(AddressBookActivity_Ver3.instance.getCurrentFocus(), false);
                 return;
             case 0:
-                ToastUtil.show(activity.context, msg.obj.toString());
+                ToastUtil.showShortToast(activity.context, msg.obj.toString());
                 return;
             case 1:
                 // The first staff record after a reset request wipes this enterprise's stored
                 // staff. Later records in the same sync then build up a fresh table.
-                if (activity.pendingStaffReset && activity.app.enterprise != null) {
-                    activity.database.deleteByWhere(StaffInfoBean.class, "enterpriseId==" + activity.app.enterprise.getOrgId());
-                    activity.pendingStaffReset = false;
+                if (activity.staffLoaded && activity.app.enterpriseInfo != null) {
+                    activity.db.deleteByWhere(StaffInfoBean.class, "enterpriseId==" + activity.app.enterpriseInfo.getOrgId());
+                    activity.staffLoaded = false;
                 }
                 StaffInfoBean staff = (StaffInfoBean) msg.obj;
                 // Single quotes in the phone are doubled so the value stays inside the SQL string
                 // literal.
-                List staffList = activity.database.findAllByWhere(StaffInfoBean.class, "phone=='" + String.valueOf(staff.getPhone()).replace("'", "''") + "' and enterpriseId==" + activity.app.enterprise.getOrgId());
+                List staffList = activity.db.findAllByWhere(StaffInfoBean.class, "phone=='" + String.valueOf(staff.getPhone()).replace("'", "''") + "' and enterpriseId==" + activity.app.enterpriseInfo.getOrgId());
                 String log = "new staff:" + staff.toString();
                 Logger.error(log);
                 // Matching on phone plus enterprise makes a resent record overwrite the existing
                 // row instead of adding a second one.
                 if (staffList.size() > 0) {
                     staff.setId(((StaffInfoBean) staffList.get(0)).getId());
-                    activity.database.update(staff);
+                    activity.db.update(staff);
                 } else {
-                    activity.database.save(staff);
+                    activity.db.save(staff);
                 }
-                activity.enterpriseAdapter.addStaff(staff);
+                activity.groupAdapter.addStaff(staff);
                 // Adding the staff record can change the admin flag, so the admin mode is
                 // refreshed after each staff record.
-                activity.setAdminMode(activity.enterpriseAdapter.isAdmin);
-                activity.enterpriseAdapter.notifyDataSetChanged();
+                activity.setupPopup(activity.groupAdapter.isAdmin);
+                activity.groupAdapter.notifyDataSetChanged();
                 return;
             case 2:
                 // Works like the staff reset: the first group record after the request clears this
                 // enterprise's stored groups.
-                if (activity.pendingGroupReset && activity.app.enterprise != null) {
-                    activity.database.deleteByWhere(GroupInfoBean.class, "enterpriseId==" + activity.app.enterprise.getOrgId());
-                    activity.pendingGroupReset = false;
+                if (activity.groupsLoaded && activity.app.enterpriseInfo != null) {
+                    activity.db.deleteByWhere(GroupInfoBean.class, "enterpriseId==" + activity.app.enterpriseInfo.getOrgId());
+                    activity.groupsLoaded = false;
                 }
                 GroupInfoBean g = (GroupInfoBean) msg.obj;
-                List groupList = activity.database.findAllByWhere(GroupInfoBean.class, "no=='" + String.valueOf(g.getNo()).replace("'", "''") + "' and enterpriseId==" + activity.app.enterprise.getOrgId());
+                List groupList = activity.db.findAllByWhere(GroupInfoBean.class, "no=='" + String.valueOf(g.getNo()).replace("'", "''") + "' and enterpriseId==" + activity.app.enterpriseInfo.getOrgId());
                 if (groupList.size() > 0) {
                     GroupInfoBean db = (GroupInfoBean) groupList.get(0);
                     // The stored row is replaced only by a strictly newer version. An equal or
                     // older version leaves it as it is.
                     if (db.getVersion() < g.getVersion()) {
-                        activity.database.update(g);
+                        activity.db.update(g);
                     } else {
                         Logger.debug("version equ,no update group");
                     }
                 } else {
-                    activity.database.save(g);
+                    activity.db.save(g);
                 }
                 // The adapter gets the group even when the database was not updated. The adapter
                 // drops duplicates by group number.
-                activity.enterpriseAdapter.addGroup(g);
-                activity.enterpriseAdapter.notifyDataSetChanged();
+                activity.groupAdapter.addGroup(g);
+                activity.groupAdapter.notifyDataSetChanged();
                 return;
             case 3:
-                activity.reloadData();
+                activity.loadEnterprise();
                 return;
             default:
                 return;

@@ -28,7 +28,7 @@ final class StatusHandler extends Handler {
 			textView.setText(Integer.toString(message.arg2));
 		// Case 1 falls through, so the reply prompt toast also shows after a status update.
 		case 2:
-			ToastUtil.showToast(activity, activity.getString(R.string.set_reply_prompt));
+			ToastUtil.showShortToast(activity, activity.getString(R.string.set_reply_prompt));
 		}
 	}
 }

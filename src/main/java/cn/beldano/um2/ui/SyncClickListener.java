@@ -27,18 +27,18 @@ final class SyncClickListener implements View.OnClickListener {
                 // mark this sync as done.
                 activity.app.leafServerReady = false;
                 activity.app.serverLoginDone = false;
-                LeafServerProtocol leafServerProtocol = activity.app.leafServerProtocol;
+                LeafServerProtocol leafServerProtocol = activity.app.leafServer;
 				leafServerProtocol.sendLeafServerRequest();
-                activity.loadingDialog = new Dialog(activity, R.style.Dialog_Fullscreen);
-				activity.loadingDialog.setContentView(R.layout.fullscreenprogressbar);
-				activity.loadingDialog.show();
+                activity.progressDialog = new Dialog(activity, R.style.Dialog_Fullscreen);
+				activity.progressDialog.setContentView(R.layout.fullscreenprogressbar);
+				activity.progressDialog.show();
 				Message message = activity.refreshHandler.obtainMessage();
 				message.arg1 = 1;
 				// The message with arg1 = 1 refreshes the list after 6000 ms whether or not the
 				// sync has finished.
 				activity.refreshHandler.sendMessageDelayed(message, 6000L);
             } else {
-                ToastUtil.showToast(activity, activity.getString(R.string.no_network_prompt));
+                ToastUtil.showShortToast(activity, activity.getString(R.string.no_network_prompt));
             }
         }
     }

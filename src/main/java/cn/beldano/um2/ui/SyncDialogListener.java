@@ -24,7 +24,7 @@ final class SyncDialogListener implements DialogInterface.OnClickListener
         if(mode == 0){
         	// An empty network type means no connection, so show a prompt instead of syncing.
         	if(SmsUtils.getNetworkType(activity).equals("")){  //无网络
-        		ToastUtil.showToast(activity, activity.getString(R.string.no_network_prompt));
+        		ToastUtil.showShortToast(activity, activity.getString(R.string.no_network_prompt));
         	}
         	else{  //有网络
         		activity.showSyncDialog(mode);
@@ -32,7 +32,7 @@ final class SyncDialogListener implements DialogInterface.OnClickListener
     	}
     	else if(mode == 1){
     		if(SmsUtils.getNetworkType(activity).equals("")){
-    			ToastUtil.showToast(activity, activity.getString(R.string.no_network_prompt));
+    			ToastUtil.showShortToast(activity, activity.getString(R.string.no_network_prompt));
     		}
     		else{
     			activity.showSyncDialog(mode);

@@ -17,7 +17,7 @@ final class SyncHandler extends Handler {
         @Override
         public final void handleMessage(Message msg) {
             // contactAdapter is static, so this updates the one adapter shared by all instances.
-            AddressBookActivity_Ver3.contactAdapter.refresh(activity.contactLayout, activity.tabButton);
+            AddressBookActivity_Ver3.contactAdapter.narrowSearch(activity.label, activity.needsRefresh);
             super.handleMessage(msg);
         }
     }

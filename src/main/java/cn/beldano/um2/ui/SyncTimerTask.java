@@ -18,7 +18,7 @@ final class SyncTimerTask extends TimerTask {
 
         @Override
         public final void run() {
-            if (activity.app.syncFinished) {
+            if (activity.app.contactsLoaded) {
                 Message message = activity.refreshHandler.obtainMessage();
 				message.arg1 = 1;
 				message.sendToTarget();

@@ -17,7 +17,7 @@ final class TabItemClickListener implements AdapterView.OnItemClickListener {
 
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.menuPopup.dismiss();
+		activity.addPopup.dismiss();
 		switch (position) {
 		case 0:
 			activity.inviteListener.onClick(view);

@@ -183,10 +183,10 @@ public class TakePhotoActivity extends BaseActivity implements
 					msg.what = 1;
 					msg.sendToTarget();
 				} else {
-					ToastUtil.show(context, "保存图片失败！");
+					ToastUtil.showShortToast(context, "保存图片失败！");
 				}
 			} else {
-				ToastUtil.show(context, "获取图片失败！");
+				ToastUtil.showShortToast(context, "获取图片失败！");
 			}
 
 			break;
@@ -204,7 +204,7 @@ public class TakePhotoActivity extends BaseActivity implements
 						Drawable d = BitmapUtils.toDrawable(this, realBitmap);
 						imagePreview.setBackgroundDrawable(d);
 					} else {
-						ToastUtil.show(context, "没获取到图片");
+						ToastUtil.showShortToast(context, "没获取到图片");
 					}
 
 				} else {
@@ -238,7 +238,7 @@ public class TakePhotoActivity extends BaseActivity implements
 						imagePreview.setBackgroundDrawable(d);
 					}
 				} else {
-					ToastUtil.show(context, "没获取到图片");
+					ToastUtil.showShortToast(context, "没获取到图片");
 				}
 			} else {
 				Logger.info("data is null");
@@ -254,7 +254,7 @@ public class TakePhotoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// Registered under activityKey here and again in onResume, and removed only in onDestroy,
 		// so results still arrive while paused.
-		app.personalInfoProtocol.listeners.put(activityKey,this);
+		app.personalInfo2.listeners.put(activityKey,this);
 		setContentView(R.layout.activity_takephoto);
 		// Cache directory on external storage; the icon file is named myicon.db but holds JPEG
 		// data.
@@ -282,13 +282,13 @@ public class TakePhotoActivity extends BaseActivity implements
 		
 		// 设置titlebar
 		titleBar = new TitleBar(this);
-		titleBar.setTitle("选择头像");
-		titleBar.setLeftVisible(true);
+		titleBar.setTitleText("选择头像");
+		titleBar.setLeftButtonVisible(true);
 		titleBar.leftButton.setOnClickListener(new TakePhotoBackClickListener(this));
-		titleBar.setRightText("保存");
+		titleBar.setRightButtonText("保存");
 		titleBar.rightButton.setOnClickListener(new TakePhotoSaveClickListener(this));
 		// The right "保存" button is set up but starts hidden.
-		titleBar.setRightVisible(false);
+		titleBar.setRightButtonVisible(false);
 		imagePreview = (ImageView) findViewById(R.id.image);
 		imagePreview.setScaleType(ImageView.ScaleType.FIT_XY);
 		uploadButton = (Button) findViewById(R.id.btn_upload);
@@ -301,13 +301,13 @@ public class TakePhotoActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// Removes the same key that onCreate and onResume put.
-		app.personalInfoProtocol.listeners.remove(activityKey);
+		app.personalInfo2.listeners.remove(activityKey);
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
-		app.personalInfoProtocol.listeners.put(activityKey,this);
+		app.personalInfo2.listeners.put(activityKey,this);
 		super.onResume();
 	}
 

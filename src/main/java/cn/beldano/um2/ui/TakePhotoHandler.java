@@ -18,8 +18,8 @@ final class TakePhotoHandler extends Handler {
         // what 0 shows a result with a toast, 1 starts cropping, and 2 is the upload timeout.
         switch (message.what) {
             case 0:
-                activity.progressView.dismiss();
-                ToastUtil.show(activity.context, message.obj.toString());
+                activity.loadingDialog.dismiss();
+                ToastUtil.showShortToast(activity.context, message.obj.toString());
                 // arg1 0 means success and closes the activity; any other value keeps it open.
                 if (message.arg1 == 0) {
                     activity.finish();
@@ -27,11 +27,11 @@ final class TakePhotoHandler extends Handler {
                 break;
             case 1:
                 Uri uri = Uri.fromFile(activity.iconFile);
-                activity.startPhotoZoom(uri, TakePhotoActivity.requestCrop);
+                TakePhotoActivity.cropImage(activity, uri, TakePhotoActivity.requestCrop);
                 break;
             case 2:
-                activity.progressView.dismiss();
-                ToastUtil.show(activity.context, "保存头像超时");
+                activity.loadingDialog.dismiss();
+                ToastUtil.showShortToast(activity.context, "保存头像超时");
                 break;
         }
     }

@@ -17,10 +17,10 @@ final class TakePhotoSaveClickListener implements View.OnClickListener {
         // Saving needs a cached bitmap; savePersonalIcon is called statically, so the protocol
         // instance is not used.
         if (activity.currentBitmap != null) {
-            PersonalInfoProtocol2 protocol = activity.app.personalInfoProtocol;
+            PersonalInfoProtocol2 protocol = activity.app.personalInfo2;
             PersonalInfoProtocol2.savePersonalIcon(activity.currentBitmap);
         } else {
-            ToastUtil.show(activity.context, "获取缓存头像失败！");
+            ToastUtil.showShortToast(activity.context, "获取缓存头像失败！");
         }
     }
 }

@@ -16,7 +16,7 @@ final class TakePhotoSourceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Both photo sources need an SD card; without one no dialog is shown.
-        if (SmsUtils.hasSdCard()) {
+        if (SmsUtils.isSdCardAvailable()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
             builder.setTitle("提示");
             builder.setMessage("请选择头像来源");
@@ -24,7 +24,7 @@ final class TakePhotoSourceClickListener implements View.OnClickListener {
             builder.setNegativeButton("从相机拍一张", new TakePhotoCameraClickListener(this));
             builder.show();
         } else {
-            ToastUtil.show(activity.context, "需要SD卡支持但是您的系统没有SD卡");
+            ToastUtil.showShortToast(activity.context, "需要SD卡支持但是您的系统没有SD卡");
         }
     }
 }

@@ -13,7 +13,7 @@ final class TakePhotoUploadCancelListener implements TimeoutCallback {
     public final void onTimeout() {
         // Removing what 2 stops the handler from showing a second timeout toast after this
         // callback.
-        parent.activity.progressView.dismiss();
+        parent.activity.loadingDialog.dismiss();
         parent.activity.handler.removeMessages(2);
     }
 }

@@ -17,21 +17,21 @@ final class TakePhotoUploadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (activity.currentBitmap != null) {
-            activity.progressView = new LoadingDialog(activity.context);
+            activity.loadingDialog = new LoadingDialog(activity.context);
             // The dialog timeout of 15 seconds matches the delayed what 2 message of 15000 ms, so
             // both paths end the wait together.
-            activity.progressView.setTimeout(15);
-            activity.progressView.setMessage("正在上传头像");
-            activity.progressView.setTimeoutCallback(new TakePhotoUploadCancelListener(this));
-            activity.progressView.show();
+            activity.loadingDialog.setCountdown(15);
+            activity.loadingDialog.setTips("正在上传头像");
+            activity.loadingDialog.setCallback(new TakePhotoUploadCancelListener(this));
+            activity.loadingDialog.show();
             // The timeout message is queued before the save call, so a fast result must remove it.
             Message message = activity.handler.obtainMessage();
             message.what = 2;
             activity.handler.sendMessageDelayed(message, 15000L);
-            PersonalInfoProtocol2 protocol = activity.app.personalInfoProtocol;
+            PersonalInfoProtocol2 protocol = activity.app.personalInfo2;
             PersonalInfoProtocol2.savePersonalIcon(activity.currentBitmap);
         } else {
-            ToastUtil.show(activity.context, "获取缓存头像失败！");
+            ToastUtil.showShortToast(activity.context, "获取缓存头像失败！");
         }
     }
 }

@@ -43,7 +43,7 @@ public class TempLoginActivity extends Activity{
 		super.onPause();
 		// The statistics hooks run only when statisticsFlag is 0; pause and resume are gated alike
 		// so the calls stay paired.
-		if(app.statisticsFlag == 0){
+		if(app.analyticsMode == 0){
 			com.c.a.a_2.a(this);
 		}
 	}
@@ -51,7 +51,7 @@ public class TempLoginActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(app.statisticsFlag == 0){
+		if(app.analyticsMode == 0){
 			com.c.a.a_2.b(this);
 		}
 	}

@@ -18,7 +18,7 @@ final class TempLoginClickListener implements View.OnClickListener {
         String name = activity.nameEdit.getText().toString().trim();
         String number = activity.numberEdit.getText().toString().trim();
         if (number.equals("")) {
-            ToastUtil.show(activity, activity.getString(R.string.number_wrong_prompt));
+            ToastUtil.showShortToast(activity, activity.getString(R.string.number_wrong_prompt));
         }
     }
 }

@@ -21,28 +21,28 @@ final class ThumbnailSaveTask implements Runnable {
 		try {
 			// The MD5 of the temp file becomes the message key, so the thumbnail, database row and
 			// upload state all share it.
-			String md5s = AudioUtil.getMd5(activity.tempFile.getPath());
+			String md5s = AudioUtil.getFileHash(activity.tempFile.getPath());
 			Logger.debug("--取到MD5:" + md5s);
 			Logger.debug("--生成缩略图");
 			FileUtils.createThumbnail(activity.context,
 					activity.tempFile.getName(), md5s);
 			ArrayList thumArrayList = FileUtils
-					.loadThumbnails(activity.tempFile.getPath());
+					.readFileList(activity.tempFile.getPath());
 			// Stays empty when no thumbnails load, so the row is still inserted with an empty
 			// thumbnail string.
 			String thumStrings = "";
 			if (thumArrayList != null) {
-				thumStrings = FileUtils.joinThumbnails(thumArrayList);
+				thumStrings = FileUtils.joinStrings(thumArrayList);
 			}
 			Logger.debug("--插入数据库");
 			// open and close wrap a single insert; an exception in between skips close and leaves
 			// the database open.
 			activity.messageDb.open();
-			activity.messageDb.insert(
+			activity.messageDb.saveDetailWithKeys(
 					3000,
 					md5s,
 					System.currentTimeMillis(),
-					MessageDetailActivity.contactNumber, 1,
+					MessageDetailActivity.phoneNumber, 1,
 					thumStrings, "");
 			activity.messageDb.close();
 

@@ -24,10 +24,10 @@ final class ToggleFlagClickListener implements View.OnClickListener
         if (setting.echoCancelCheck.isChecked())
         {
         	setting.echoCancelCheck.setChecked(false);
-            AudioPlayer.echoCancel = false;
+            AudioPlayer.noiseProcessing = false;
             return;
         }
         setting.echoCancelCheck.setChecked(true);
-        AudioPlayer.echoCancel = true;
+        AudioPlayer.noiseProcessing = true;
     }
 }

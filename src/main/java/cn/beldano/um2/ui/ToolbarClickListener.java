@@ -1,5 +1,7 @@
 package cn.beldano.um2.ui;
 
+import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 
 final class ToolbarClickListener implements View.OnClickListener {
@@ -10,15 +12,19 @@ final class ToolbarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The staff menu is only used inside an enterprise while in staff mode; every other case
-		// shows the refresh menu.
-		if(activity.instance){
-			if(activity.staffMode){
-				activity.inviteListener.showAt(v);
+		// adds a phone contact, whose result (request 0) the activity reloads.
+		if(activity.isEnterprise){
+			if(activity.enterpriseMode){
+				activity.mainPopup.showAsDropDown(v);
 			}else{
-				activity.refreshListener.showAt(v);
+				addContact();
 			}
 		}else{
-			activity.refreshListener.showAt(v);
+			addContact();
 		}
+	}
+
+	private void addContact() {
+		activity.startActivityForResult(new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI), 0);
 	}
 }

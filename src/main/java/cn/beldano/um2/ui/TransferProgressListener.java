@@ -48,7 +48,7 @@ final class TransferProgressListener implements TransferListener {
         // Failure and completion both store -1 and drop the active entry, so the screen cannot
         // tell them apart from these maps.
         MyApp.instance.uploadStatus.put(uploader.getHash(), -1);
-        MyApp.instance.activeUploads.remove(uploader.getHash());
+        MyApp.instance.sendingFiles.remove(uploader.getHash());
         activity.uiHandler.obtainMessage(0).sendToTarget();
         // What 2 shows is decided by the activity's handler; the failure text travels as the
         // message object.
@@ -59,7 +59,7 @@ final class TransferProgressListener implements TransferListener {
     @Override
     public final void onComplete(FileUploader uploader) {
         MyApp.instance.uploadStatus.put(uploader.getHash(), -1);
-        MyApp.instance.activeUploads.remove(uploader.getHash());
+        MyApp.instance.sendingFiles.remove(uploader.getHash());
         activity.uiHandler.obtainMessage(0).sendToTarget();
         Logger.info("================语音上传中断");
     }
@@ -69,7 +69,7 @@ final class TransferProgressListener implements TransferListener {
         // Retry stores 1 instead of -1 and hands the uploader itself to the handler under what 7,
         // with arg1 set to 0.
         MyApp.instance.uploadStatus.put(uploader.getHash(), 1);
-        MyApp.instance.activeUploads.remove(uploader.getHash());
+        MyApp.instance.sendingFiles.remove(uploader.getHash());
         activity.uiHandler.obtainMessage(0).sendToTarget();
         Message msg =activity.uiHandler.obtainMessage();
         msg.what =7;

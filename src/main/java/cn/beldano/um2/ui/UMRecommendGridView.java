@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.GridView;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.adapter.RecommendAppAdapter;
+import cn.beldano.um2.adapter.RecommendGridAdapter;
 import cn.beldano.um2.data.Attachment;
 import cn.beldano.um2.protocol.RecommendAppListener;
 import cn.beldano.um2.toolKits.SmsUtils;
@@ -26,7 +26,7 @@ public class UMRecommendGridView extends BaseActivity implements RecommendAppLis
 	private TitleBar titleBar;
 	GridView gridView;
 	ArrayList       recommendList = new ArrayList();
-	RecommendAppAdapter   adapter;
+	RecommendGridAdapter   adapter;
 	Dialog          progressDialog;
 	boolean         isPaused;
 
@@ -67,20 +67,20 @@ public class UMRecommendGridView extends BaseActivity implements RecommendAppLis
 		super.onCreate(savedInstanceState);
 		// Listener key is a fixed string, so only one instance is registered at a time. It is
 		// removed in onPause and put back in onResume.
-		app.recommendAppProtocol.listeners.put("UMRecommendGridView", this);
+		app.recommendApp.listeners.put("UMRecommendGridView", this);
 		setContentView(R.layout.umrecommend_grid);
 		titleBar = new TitleBar(this);
 		gridView = (GridView) findViewById(R.id.app_gridlist);
 		gridView.setNumColumns(4);
-		titleBar.setTitle("精品推荐");
-		adapter = new RecommendAppAdapter(this, recommendList);
+		titleBar.setTitleText("精品推荐");
+		adapter = new RecommendGridAdapter(this, recommendList);
 		gridView.setAdapter(adapter);
 		
 		String sim = SmsUtils.getNetworkName(context);
 		// An empty network name means no network: show a prompt and skip the request and the
 		// progress dialog.
 		if(!sim.equals("")){
-			app.recommendAppProtocol.requestRecommendApps();
+			app.recommendApp.requestRecommendApps();
 		
 			progressDialog    =   new Dialog(context, R.style.Dialog_Fullscreen);
 			progressDialog.setContentView(R.layout.fullscreenprogressbar);
@@ -93,7 +93,7 @@ public class UMRecommendGridView extends BaseActivity implements RecommendAppLis
 			msg.what    =   MSG_LOAD_DATA;
 			delayHandler.sendMessageDelayed(msg, TIME_OUT);
 		}else{
-			ToastUtil.show(context, getString(R.string.no_network_prompt));
+			ToastUtil.showShortToast(context, getString(R.string.no_network_prompt));
 		}
 	}
 
@@ -117,7 +117,7 @@ public class UMRecommendGridView extends BaseActivity implements RecommendAppLis
 	 */
 	@Override
 	protected void onPause() {
-		app.recommendAppProtocol.listeners.remove("UMRecommendGridView");
+		app.recommendApp.listeners.remove("UMRecommendGridView");
 		super.onPause();
 	}
 
@@ -126,7 +126,7 @@ public class UMRecommendGridView extends BaseActivity implements RecommendAppLis
 	 */
 	@Override
 	protected void onResume() {
-		app.recommendAppProtocol.listeners.put("UMRecommendGridView", this);
+		app.recommendApp.listeners.put("UMRecommendGridView", this);
 		super.onResume();
 	}
 

@@ -21,7 +21,7 @@ final class UMRecommendHandler extends Handler {
                 view.progressDialog.dismiss();
                 if (view.recommendList.size() == 0) {
                     Toast.makeText(view.context, StringUtils.noDataPrompt, 1).show();
-                    // An empty list sets isPaused, which later blocks setData under case 2.
+                    // An empty list sets isPaused, which later blocks setItems under case 2.
                     view.isPaused = true;
                 }
                 System.out.println("msgArg1111111");
@@ -30,7 +30,7 @@ final class UMRecommendHandler extends Handler {
                 view.progressDialog.dismiss();
                 // The adapter is updated only while not paused and when obj is non-null.
                 if (!view.isPaused && message.obj != null) {
-                    view.adapter.setData(view.recommendList);
+                    view.adapter.setItems(view.recommendList);
                 }
                 break;
         }

@@ -31,7 +31,7 @@ final class UMRecommendMessageHandler extends Handler {
                 // Same guard as UMRecommendHandler: a paused view or a null obj leaves the adapter
                 // unchanged.
                 if (!view.isPaused && message.obj != null) {
-                    view.adapter.setData(view.recommendList);
+                    view.adapter.setItems(view.recommendList);
                 }
                 System.out.println("msgArg122222");
                 break;

@@ -104,7 +104,7 @@ public class UMSystemSetting extends Activity implements CommandListener {
 		modeLayout.setOnClickListener(new QualityModeClickListener(this));
 		LinearLayout echoCancelLayout = (LinearLayout)findViewById(R.id.systemset_echo_cancellation_layout);
 		
-		if (AudioPlayer.echoCancelEnabled) {
+		if (AudioPlayer.noiseProcessing) {
 			echoCancelCheck.setChecked(true);
 		} else {
 			echoCancelCheck.setChecked(false);
@@ -120,7 +120,7 @@ public class UMSystemSetting extends Activity implements CommandListener {
 		defaultCallLayout.setOnClickListener(new ShowDialogTwoClickListener(this));
 		LinearLayout password_set_linelayout = (LinearLayout)findViewById(R.id.systemset_password_set_linelayout);
 		password_set_linelayout.setOnClickListener(new UMSystemSettingDialogClickListener(this));
-		app.commandProtocol.listeners.put("UMSystemSetting",this);
+		app.command.listeners.put("UMSystemSetting",this);
 		// handler is created only after the listener is registered, so an onResult arriving in
 		// between would pass a null handler to Message.obtain.
 		handler = new UMSystemSettingMessageHandler(this);
@@ -129,7 +129,7 @@ public class UMSystemSetting extends Activity implements CommandListener {
 
 	@Override
 	protected void onDestroy() {
-		app.commandProtocol.listeners.remove("UMSystemSetting");
+		app.command.listeners.remove("UMSystemSetting");
 		super.onDestroy();
 	}
 
@@ -139,7 +139,7 @@ public class UMSystemSetting extends Activity implements CommandListener {
 		 * 设置通话方式
 		 */
 		
-		if(app.callConfig.getCodecType() == CodecType.CODEC1){
+		if(app.audioCall.getCodec() == CodecType.CODEC1){
 			flowRadio.setChecked(true);
 			qualityRadio.setChecked(false);
 		}else{
@@ -236,7 +236,7 @@ public class UMSystemSetting extends Activity implements CommandListener {
 			message = "勾选后,若对方离线或者非UM用户,将弹出是否拨打普通电话的提示框";
 		}
 		new AlertDialog.Builder(setting).setTitle(R.string.prompt).setMessage(message)
-				.setNegativeButton(R.string.cancel, new CallTipCancelListener(setting))
-				.setPositiveButton(R.string.confirm, new CallTipConfirmListener(setting)).show();
+				.setNegativeButton(R.string.cancel, new UMSystemSettingNoopClickListener(setting))
+				.setPositiveButton(R.string.confirm, new UMSystemSettingDirectDialListener(setting)).show();
 	}
 }

@@ -14,17 +14,17 @@ final class UMSystemSettingDirectDialListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         boolean isDirect = true;
         // Toggles the direct-dial setting.
-        if (setting.app.isDirectlyDial) {
-            setting.app.isDirectlyDial = false;
+        if (setting.app.directlyDial) {
+            setting.app.directlyDial = false;
         } else {
-            setting.app.isDirectlyDial = true;
+            setting.app.directlyDial = true;
         }
         // the call tip box shows the opposite of direct dialing
-        setting.calltipCheck.setChecked(setting.app.isDirectlyDial ? false : isDirect);
+        setting.calltipCheck.setChecked(setting.app.directlyDial ? false : isDirect);
         SharedPreferences.Editor editor = setting.getSharedPreferences("UM2config", 0).edit();
-        editor.putBoolean("isDirectlyDial", setting.app.isDirectlyDial);
+        editor.putBoolean("isDirectlyDial", setting.app.directlyDial);
         // For example, stores "true==" or "false==" next to the boolean.
-        editor.putString("isDirectlyDialStr", new StringBuilder(String.valueOf(String.valueOf(setting.app.isDirectlyDial))).append("==").toString());
+        editor.putString("isDirectlyDialStr", new StringBuilder(String.valueOf(String.valueOf(setting.app.directlyDial))).append("==").toString());
         editor.commit();
     }
 }

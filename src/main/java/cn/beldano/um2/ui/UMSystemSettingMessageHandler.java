@@ -19,7 +19,7 @@ final class UMSystemSettingMessageHandler extends Handler {
         switch (message.arg1) {
             case 1:
             case 2:
-                ToastUtil.show(setting, setting.getString(R.string.set_reply_prompt));
+                ToastUtil.showShortToast(setting, setting.getString(R.string.set_reply_prompt));
                 break;
         }
     }

@@ -89,7 +89,7 @@ public class UMSystemSetting_New extends Activity implements CommandListener {
 		((TextView)findViewById(R.id.title_bar_test)).setOnClickListener(new OpenSystemSettingListener(this));
 		
 		backButton = (TextView)findViewById(R.id.systemset_imgbtn_back);
-		backButton.setOnClickListener(new SystemSettingBackListener(this));
+		backButton.setOnClickListener(new BackClickListener7(this));
 		
 		autoRunLayout = (LinearLayout)findViewById(R.id.systemset_autorun_layout);
 		autoRunCheck = (CheckBox)findViewById(R.id.systemset_autorun_cb);
@@ -107,7 +107,7 @@ public class UMSystemSetting_New extends Activity implements CommandListener {
 		vibrateCheck = (CheckBox)findViewById(R.id.systemset_vibrate_cb);
 		vibrateCheck.setChecked(app.vibrateEnabled);
 		vibrateCheck.setOnCheckedChangeListener(new VibrateCheckedListener(this));
-		vibrateLayout.setOnClickListener(new VibrateLayoutClickListener(this));
+		vibrateLayout.setOnClickListener(new VibrateCheckClickListener(this));
 		
 		passwordLayout = (LinearLayout)findViewById(R.id.systemset_password_set_linelayout);
 		passwordLayout.setOnClickListener(new ShowFirstDialogListener(this));
@@ -132,7 +132,7 @@ public class UMSystemSetting_New extends Activity implements CommandListener {
 		callCheck.setChecked(app.defaultWay == 0);
 		callCheck.setOnCheckedChangeListener(new DefaultWayCheckedListener(this));
 		callLayout = (LinearLayout)findViewById(R.id.systemset_call_layout);
-		callLayout.setOnClickListener(new CallLayoutClickListener(this));
+		callLayout.setOnClickListener(new CallCheckClickListener(this));
 		
 		voiceTypeText = (TextView)findViewById(R.id.voice_type);
 		flowCheck = (CheckBox)findViewById(R.id.systemset_flow_cb);
@@ -146,7 +146,7 @@ public class UMSystemSetting_New extends Activity implements CommandListener {
 		
 		// The registration key must match the one removed in onDestroy, or this activity stays
 		// referenced by the protocol after it closes.
-		app.commandProtocol.listeners.put("UMSystemSetting", this);
+		app.command.listeners.put("UMSystemSetting", this);
 		handler = new ReplyMessageHandler(this);
 	}
 	
@@ -204,7 +204,7 @@ public class UMSystemSetting_New extends Activity implements CommandListener {
 
 	@Override
 	protected void onDestroy() {
-		app.commandProtocol.listeners.remove("UMSystemSetting");
+		app.command.listeners.remove("UMSystemSetting");
 		super.onDestroy();
 	}
 
@@ -222,7 +222,7 @@ public class UMSystemSetting_New extends Activity implements CommandListener {
 	protected void onResume() {
 		// On resume the flow box is taken from the codec in callConfig, so it can override the
 		// speechMode value set in onCreate.
-		flowCheck.setChecked(app.callConfig.getCodec() == CodecType.CODEC1);
+		flowCheck.setChecked(app.audioCall.getCodec() == CodecType.CODEC1);
 		super.onResume();
 	}
 	

@@ -36,7 +36,7 @@ public class UmRecommend extends Activity implements RecommendAppListener{
 	ArrayList recommendList = new ArrayList();
 	private int lastCode = -1;
 	private int requestState = 0;
-	private Handler handler = new RecommendHandler(this);
+	private Handler handler = new UmRecommendHandler(this);
 	
 	
 	
@@ -67,7 +67,7 @@ public class UmRecommend extends Activity implements RecommendAppListener{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		activeInstance = UmRecommend.this;
 		app = (MyApp) getApplication();
-		app.recommendAppProtocol.listeners.put("UmRecommend", this);
+		app.recommendApp.listeners.put("UmRecommend", this);
 		setContentView(R.layout.recommend);
 		TextView backButton = (TextView) findViewById(R.id.recommend_imgbtn_back);
 		listView = (ListView) findViewById(R.id.recommend_listview);
@@ -81,7 +81,7 @@ public class UmRecommend extends Activity implements RecommendAppListener{
 		// request is sent.
 		if(!SmsUtils.getNetworkName(this).equals(""))
 		{
-			app.recommendAppProtocol.requestRecommendApps();
+			app.recommendApp.requestRecommendApps();
 			progressDialog = new Dialog(UmRecommend.this, R.style.Dialog_Fullscreen);
 			progressDialog.setContentView(R.layout.fullscreenprogressbar);
 			progressDialog.show();
@@ -95,7 +95,7 @@ public class UmRecommend extends Activity implements RecommendAppListener{
 		}
 		else
 		{
-			ToastUtil.showPrompt(this, this.getString(R.string.no_network_prompt));
+			ToastUtil.showShortToast(this, this.getString(R.string.no_network_prompt));
 		}
 		
 		super.onCreate(savedInstanceState);
@@ -106,7 +106,7 @@ public class UmRecommend extends Activity implements RecommendAppListener{
 	{
 		Logger.debug("onDestroy=============");
 		activeInstance = null;
-		app.recommendAppProtocol.listeners.remove("UmRecommend");
+		app.recommendApp.listeners.remove("UmRecommend");
 		super.onDestroy();
 	}
 	
@@ -117,7 +117,7 @@ public class UmRecommend extends Activity implements RecommendAppListener{
 		// The listener is removed on pause, so results that arrive while the screen is in the
 		// background are lost; onResume registers it again.
 		activeInstance = null;
-		app.recommendAppProtocol.listeners.remove("UmRecommend");
+		app.recommendApp.listeners.remove("UmRecommend");
 		super.onPause();
 	}
 	
@@ -129,7 +129,7 @@ public class UmRecommend extends Activity implements RecommendAppListener{
 		if(activeInstance == null)
 		{
 			activeInstance = UmRecommend.this;
-			app.recommendAppProtocol.listeners.put("UmRecommend", this);
+			app.recommendApp.listeners.put("UmRecommend", this);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class UpdateNowListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(owner.activity.myApp.updateUrl));
+		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(owner.activity.myApp.updateLink));
 		// 268435456 is FLAG_ACTIVITY_NEW_TASK.
 		intent.setFlags(268435456);
 		owner.activity.startActivity(intent);

@@ -3,13 +3,13 @@ package cn.beldano.um2.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.beldano.um2.data.Contact;
-import cn.beldano.um2.data.MessageDetailDb;
-import cn.beldano.um2.data.MessageListDb;
-import cn.beldano.um2.message.MessageSender;
+import cn.beldano.um2.data.MessageDao;
+import cn.beldano.um2.data.MessageDetailDao;
+import cn.beldano.um2.data.ViewItem;
+import cn.beldano.um2.protocol.MessageProtocol;
 import cn.beldano.um2.toolKits.FileUtils;
-import cn.beldano.um2.toolKits.LogUtils;
-import cn.beldano.um2.toolKits.UiUtils;
+import cn.beldano.um2.toolKits.Logger;
+import cn.beldano.um2.toolKits.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +33,14 @@ final class UploadResultHandler extends Handler {
 				activity.contactAdapter.notifyDataSetChanged();
 			break;
 		case 1:
-			// obj must not be null here; the temp file is prepared before the dialog appears.
-			activity.prepareTempFile(msg.obj.toString());
+			// obj is the picture's path; its upload starts before the dialog appears.
+			CreateMessageActivity_New1.submitUpload(activity, msg.obj.toString());
 			activity.uploadDialog.show();
 			activity.uploadDialog.setMessage("正在连接...");
 			break;
 		case 2:
 			String error = msg.obj.toString();
-			UiUtils.showToast(activity.context, error);
+			ToastUtil.showShortToast(activity.context, error);
 			break;
 		case 3:
 			activity.uploadDialog.setMessage("上传完成");
@@ -51,42 +51,42 @@ final class UploadResultHandler extends Handler {
 				
 				// 缩略图文件
 				ArrayList<String> thumbArray = FileUtils
-						.listFiles(activity.tempFile.getPath());
+						.readFileList(activity.tempFile.getPath());
 				// If there are no thumbnails, thumbUrl and localThumb stay empty and null extras
 				// are sent.
 				if(thumbArray!=null){
-					thumbUrl = FileUtils.joinPaths(thumbArray);
+					thumbUrl = FileUtils.joinStrings(thumbArray);
 					localThumb = activity.tempFile.getAbsolutePath();
 				}
 				
-				 LogUtils.info("--插入数据库");
+				 Logger.info("--插入数据库");
 				// Each contact gets both a detail row and a list row stamped with the same
 				// nowTime.
-				for (Contact c : (List<Contact>) activity.contacts) {
+				for (ViewItem c : (List<ViewItem>) activity.contacts) {
 					long nowTime = System.currentTimeMillis();
-					MessageDetailDb ml = new MessageDetailDb(activity.context);
+					MessageDetailDao ml = new MessageDetailDao(activity.context);
 					ml.open();
-					ml.saveDetailWithKeys(3000, url, nowTime, c.getNumber()+"",
+					ml.saveDetailWithKeys(3000, url, nowTime, c.getSubtitle()+"",
 							2, thumbUrl, localThumb);
 					ml.close();
-					MessageListDb mmsg = new MessageListDb(activity.context);
+					MessageDao mmsg = new MessageDao(activity.context);
 					mmsg.open();
-					mmsg.saveMessageByUmid(c.getName(),
-							c.getNumber(), "[图片]", nowTime, 0, c.getUmid(), true);
+					mmsg.saveMessageByUmid(c.getTitle(),
+							c.getSubtitle(), "[图片]", nowTime, 0, c.getIndex(), true);
 					mmsg.close();
 				}
 
-				 LogUtils.info("--发送消息");
+				 Logger.info("--发送消息");
 				// 发送消息
-				for (Contact c : (List<Contact>) activity.contacts) {
+				for (ViewItem c : (List<ViewItem>) activity.contacts) {
 					// Every send takes its own nextMessageId, which goes up by one each time.
-					MessageSender.sendMessageWithExtras(c.getUmid(), activity.app.nextMessageId,
+					MessageProtocol.sendMessageWithExtras(c.getIndex(), activity.app.sendSeq,
 							url, (byte) 2,
 							(thumbArray == null) ? null : thumbArray);
-					activity.app.nextMessageId++;
-					 LogUtils.info("image msg via "
-							 + c.getUmid()
-							+ " to " + c.getName());
+					activity.app.sendSeq++;
+					 Logger.info("image msg via "
+							 + c.getIndex()
+							+ " to " + c.getTitle());
 				}
 
 				activity.uploadDialog.dismiss();
@@ -95,7 +95,7 @@ final class UploadResultHandler extends Handler {
 				e.printStackTrace();
 			}
 			
-			UiUtils.showToast(activity.context, "上传完成");
+			ToastUtil.showShortToast(activity.context, "上传完成");
 
 			// 群发则结束当前页面
 			if (activity.contacts.size() > 1) {
@@ -103,7 +103,7 @@ final class UploadResultHandler extends Handler {
 			}
 			// 点对点则直接跳转过去
 			else {
-				activity.jumpToMessageDetail(activity.number, activity.umid,
+				CreateMessageActivity_New1.startMessageDetail(activity, activity.number, activity.umid,
 						activity.contactName);
 			}
 			break;
@@ -112,7 +112,7 @@ final class UploadResultHandler extends Handler {
 			activity.uploadDialog.setMessage("上传中 " + p + "%");
 			break;
 		case 5:
-			UiUtils.showToast(activity.context, "上传失败");
+			ToastUtil.showShortToast(activity.context, "上传失败");
 			activity.uploadDialog.dismiss();
 			break;
 		default:

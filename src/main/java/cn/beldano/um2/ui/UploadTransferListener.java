@@ -49,7 +49,7 @@ final class UploadTransferListener implements TransferListener {
 	public final void onFailure(FileUploader fileUploader) {//onFailed
 		Logger.verbose("up onFailed");
 		if (activity.messageAdapter != null) {
-			activity.messageAdapter.uploadState.put(fileUploader.getHash(),
+			activity.messageAdapter.uploadStatus.put(fileUploader.getHash(),
 					-1);
 			Message msg = activity.uiHandler.obtainMessage(0);
 			msg.sendToTarget();
@@ -63,7 +63,7 @@ final class UploadTransferListener implements TransferListener {
 	public final void onComplete(FileUploader fileUploader) {//onAborted
 		Logger.verbose("up onAborted");
 		if (activity.messageAdapter != null) {
-			activity.messageAdapter.uploadState.put(fileUploader.getHash(),
+			activity.messageAdapter.uploadStatus.put(fileUploader.getHash(),
 					-1);
 			Message msg = activity.uiHandler.obtainMessage(0);
 			msg.sendToTarget();
@@ -78,7 +78,7 @@ final class UploadTransferListener implements TransferListener {
 		Logger.verbose("up onSuccess");
 		String key = fileUploader.getHash();
 		if (activity.messageAdapter != null) {
-			activity.messageAdapter.uploadState.put(key, 1);
+			activity.messageAdapter.uploadStatus.put(key, 1);
 			Message msg = activity.uiHandler.obtainMessage(0);
 			msg.sendToTarget();
 		}

@@ -41,15 +41,15 @@ public class UserAgreementActivity extends Activity implements MessageListener, 
 		backButton.setOnClickListener(new UserAgreementBackListener(this));
 		super.onCreate(savedInstanceState);
 		
-		app.activateProtocol.listeners.put("UserAgreementActivity", this);
-		app.loginActivateProtocol.listeners.put("UserAgreementActivity", this);
+		app.activate.listeners.put("UserAgreementActivity", this);
+		app.activate.listeners.put("UserAgreementActivity", this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Only activateProtocol is unregistered here; the loginActivateProtocol entry added in
 		// onCreate stays in place.
-		app.activateProtocol.listeners.remove("UserAgreementActivity");
+		app.activate.listeners.remove("UserAgreementActivity");
 		super.onDestroy();
 	}
 

@@ -41,7 +41,7 @@ final class VerificationResultHandler extends Handler
 				// Case 4 is also the 6-second timeout posted by ActivateClickListener, so a
 				// timeout offers a retry.
 				Toast.makeText(activity, "可能由于网络原因激活失败", Toast.LENGTH_SHORT).show();
-				activity.activateButton.setText("重新激活");
+				activity.verifyButton.setText("重新激活");
 			break;
 		}
 		super.handleMessage(msg);

@@ -38,9 +38,9 @@ final class VerificationcodeHandler extends Handler
 				}
 				else
 				{
-					activity.phoneEdit.setEnabled(true);
-					activity.phoneEdit.setFocusable(true);
-					activity.phoneEdit.setFocusableInTouchMode(true);
+					activity.numberEdit.setEnabled(true);
+					activity.numberEdit.setFocusable(true);
+					activity.numberEdit.setFocusableInTouchMode(true);
 					activity.getCodeButton.setEnabled(true);
 					activity.getCodeButton.setText("重新获取");
 					activity.getCodeButton.setTextColor(blue);
@@ -52,13 +52,13 @@ final class VerificationcodeHandler extends Handler
 			break;
 			case 2://验证码获取失败
 				Toast.makeText(activity, "获取验证码失败", Toast.LENGTH_SHORT).show();
-				activity.phoneEdit.setEnabled(true);
-				activity.phoneEdit.setFocusable(true);
-				activity.phoneEdit.setFocusableInTouchMode(true);
+				activity.numberEdit.setEnabled(true);
+				activity.numberEdit.setFocusable(true);
+				activity.numberEdit.setFocusableInTouchMode(true);
 				activity.getCodeButton.setEnabled(true);
 			break;
 			case 3:
-				Toast.makeText(activity, StringUtils.errorTip, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, cn.beldano.um2.data.MyApp.serverErrorMessage, Toast.LENGTH_SHORT).show();
 			break;
 			case 4:
 				// getCurrentFocus must be non-null, or the jump to activation fails before
@@ -71,32 +71,32 @@ final class VerificationcodeHandler extends Handler
 			break;
 			case 5:
 				Toast.makeText(activity, "验证失败", Toast.LENGTH_SHORT).show();
-				activity.verifyButton.setText("重新验证");
+				activity.loginButton.setText("重新验证");
 			break;
 			case 6:
-				Toast.makeText(activity, StringUtils.errorTip, Toast.LENGTH_SHORT).show();
-				activity.verifyButton.setText("重新验证");
+				Toast.makeText(activity, cn.beldano.um2.data.MyApp.serverErrorMessage, Toast.LENGTH_SHORT).show();
+				activity.loginButton.setText("重新验证");
 			break;
 			case 7:
 				//验证码不存在提示
-				activity.errorTipText.setText("验证码不存在");
-				activity.errorTipText.setVisibility(View.VISIBLE);
-				activity.verifyButton.setText("重新验证");
+				activity.codeTextView.setText("验证码不存在");
+				activity.codeTextView.setVisibility(View.VISIBLE);
+				activity.loginButton.setText("重新验证");
 			break;
 			case 8:
 				//验证码已过期提示
-				activity.errorTipText.setText("验证码已过期");
-				activity.errorTipText.setVisibility(View.VISIBLE);
-				activity.verifyButton.setText("重新验证");
+				activity.codeTextView.setText("验证码已过期");
+				activity.codeTextView.setVisibility(View.VISIBLE);
+				activity.loginButton.setText("重新验证");
 			break;
 			case 9:
-				Toast.makeText(activity, StringUtils.errorTip, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, cn.beldano.um2.data.MyApp.serverErrorMessage, Toast.LENGTH_SHORT).show();
 			break;
 			case 10:
 				// The cast requires obj to be a String; a null shows as the text "null".
 				String replyInfo = (String)msg.obj;
-				ToastUtil.showToast(activity, replyInfo);
-				activity.replyText.setText(replyInfo + "");
+				ToastUtil.showShortToast(activity, replyInfo);
+				activity.verificationEdit.setText(replyInfo + "");
 			break;
 		}
 		super.handleMessage(msg);

@@ -19,37 +19,37 @@ final class VerifyCodeClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if(activity.app.connectionState!=2) {
-			ToastUtil.show(activity, StringUtils.notConnectedTip);
+		if(activity.myApp.networkMode!=2) {
+			ToastUtil.showShortToast(activity, cn.beldano.um2.data.MyApp.serverErrorMessage);
 		} else {
 			// If no phone was saved by sending or losing focus, the phone field's current text is
 			// used.
-			if (activity.savedPhone == null || activity.savedPhone.length() == 0) {
-				activity.savedPhone = activity.phoneEdit.getText().toString();
+			if (activity.phoneNumber == null || activity.phoneNumber.length() == 0) {
+				activity.phoneNumber = activity.numberEdit.getText().toString();
 			}
 
-			activity.hintView.setVisibility(View.GONE);
+			activity.codeTextView.setVisibility(View.GONE);
 			
 			// getCurrentFocus can return null when no view has focus; this call assumes one does.
-			activity.inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 
-			final String code = activity.codeEdit.getText().toString();
+			final String code = activity.verificationEdit.getText().toString();
 
 			// The number is not format-checked before sending; that check runs only when the code
 			// is empty.
-			if (code.length() > 0 && activity.savedPhone.length() > 0) {
-				activity.statusText.setText("正在验证...");
-				activity.app.codeCheckProtocol.sendVerificationCode(activity.savedPhone, code);
+			if (code.length() > 0 && activity.phoneNumber.length() > 0) {
+				activity.loginButton.setText("正在验证...");
+				activity.myApp.verificationCodeHandler.sendVerificationCode(activity.phoneNumber, code);
 				Message msg = activity.handler.obtainMessage();
 				msg.arg1 = 6;
 				msg.what = 6;
 				// Posts message 6 six seconds later.
 				activity.handler.sendMessageDelayed(msg, 6 * 1000L);
-			} else if (activity.savedPhone.length() == 0) {
+			} else if (activity.phoneNumber.length() == 0) {
 				Toast.makeText(activity, "手机号码不能为空", Toast.LENGTH_SHORT).show();
-			} else if (!StringUtils.isMobileNumber(activity.savedPhone)) {
+			} else if (!StringUtils.isMobileNumber(activity.phoneNumber)) {
 				Toast.makeText(activity, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
-				activity.savedPhone = null;
+				activity.phoneNumber = null;
 			} else if (code.length() == 0) {
 				Toast.makeText(activity, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			}

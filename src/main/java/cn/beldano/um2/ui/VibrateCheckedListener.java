@@ -21,13 +21,13 @@ final class VibrateCheckedListener implements CompoundButton.OnCheckedChangeList
     public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
     {
         if (paramBoolean)
-        	newSetting.app.vibrate = true;
+        	newSetting.app.vibrateEnabled = true;
         else
-        	newSetting.app.vibrate = false;
+        	newSetting.app.vibrateEnabled = false;
         // The box already holds this value, so setting it does not fire the listener again.
-        newSetting.vibrateCheck.setChecked(newSetting.app.vibrate);
+        newSetting.vibrateCheck.setChecked(newSetting.app.vibrateEnabled);
         SharedPreferences.Editor localEditor = newSetting.getSharedPreferences("UM2config", 0).edit();
-        localEditor.putBoolean("isVibrate", newSetting.app.vibrate);
+        localEditor.putBoolean("isVibrate", newSetting.app.vibrateEnabled);
         localEditor.commit();
     }
 }

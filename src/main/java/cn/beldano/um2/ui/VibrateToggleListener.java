@@ -25,19 +25,19 @@ final class VibrateToggleListener implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        if (setting.app.vibrate)
+        if (setting.app.vibrateEnabled)
         {
-            setting.app.vibrate = false;
-            this.checkBox.setChecked(setting.app.vibrate);
+            setting.app.vibrateEnabled = false;
+            this.checkBox.setChecked(setting.app.vibrateEnabled);
         }
         else
         {
-            setting.app.vibrate = true;
-            this.checkBox.setChecked(setting.app.vibrate);
+            setting.app.vibrateEnabled = true;
+            this.checkBox.setChecked(setting.app.vibrateEnabled);
         }
-        // commit() is synchronous, so the stored value matches app.vibrate once this returns.
+        // commit() is synchronous, so the stored value matches app.vibrateEnabled once this returns.
         SharedPreferences.Editor localEditor = setting.getSharedPreferences("UM2config", Context.MODE_PRIVATE).edit();
-        localEditor.putBoolean("isVibrate", setting.app.vibrate);
+        localEditor.putBoolean("isVibrate", setting.app.vibrateEnabled);
         localEditor.commit();
     }
 }

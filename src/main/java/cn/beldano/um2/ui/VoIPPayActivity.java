@@ -63,7 +63,7 @@ public class VoIPPayActivity extends Activity implements BalanceListener, Rechar
     	setContentView(R.layout.voippay);
     	
     	// The balance query is sent only when the current contact has a nonzero id.
-    	if(ContactRegistry.getInstance().getCurrentContact().getId() != 0) app.sendVoIPBalanceQuery();
+    	if(ContactRegistry.getInstance().getCurrentContact().getIndex() != 0) app.sendVoIPBalanceQuery();
     	
     	backButton = (ImageButton)findViewById(R.id.backButton_about);
     	backButton.setOnClickListener(new VoIPPayBackListener(this));
@@ -78,8 +78,8 @@ public class VoIPPayActivity extends Activity implements BalanceListener, Rechar
     	}
     	
     	balanceText = (TextView)findViewById(R.id.balance_textView);
-    	app.balanceProtocol.listeners.put("VoIPPayActivity", this);
-    	app.rechargeProtocol.listeners.put("VoIPPayActivity", this);
+    	app.balance.listeners.put("VoIPPayActivity", this);
+    	app.recharge.listeners.put("VoIPPayActivity", this);
     	
     	this.handler = new VoIPPayResultHandler(this);
     	
@@ -97,8 +97,8 @@ public class VoIPPayActivity extends Activity implements BalanceListener, Rechar
 	@Override
 	protected void onDestroy() 
 	{
-		app.balanceProtocol.listeners.remove("VoIPPayActivity");
-		app.rechargeProtocol.listeners.remove("VoIPPayActivity");
+		app.balance.listeners.remove("VoIPPayActivity");
+		app.recharge.listeners.remove("VoIPPayActivity");
 		super.onDestroy();
 	}
 	

@@ -17,8 +17,8 @@ View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Balance is queried only when the current contact has a nonzero user id.
-		if (ContactRegistry.getInstance().getCurrentContact().getUserId() != 0) {
-			activity.app.queryBalance();
+		if (ContactRegistry.getInstance().getCurrentContact().getIndex() != 0) {
+			activity.app.sendVoIPBalanceQuery();
 		}
 	}
 

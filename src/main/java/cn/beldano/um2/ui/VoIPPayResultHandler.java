@@ -50,8 +50,8 @@ final class VoIPPayResultHandler extends Handler
 		case 0:// 充值成功
 			// After a successful recharge the balance is refreshed, again only for a nonzero user
 			// id.
-			if (ContactRegistry.getInstance().getCurrentContact().getUserId() != 0) {
-				activity.app.queryBalance();
+			if (ContactRegistry.getInstance().getCurrentContact().getIndex() != 0) {
+				activity.app.sendVoIPBalanceQuery();
 			}
 			result = 1;
 			Log.i("mylog", "handler\u63a5\u6536\u5230\u5145\u503c\u6210\u529f\u7ed3\u679c");

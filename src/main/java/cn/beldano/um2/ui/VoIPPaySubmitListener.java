@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.toolKits.UIHelper;
+import cn.beldano.um2.toolKits.ToastUtil;
 
 final class VoIPPaySubmitListener implements View.OnClickListener
 {
@@ -34,10 +34,10 @@ final class VoIPPaySubmitListener implements View.OnClickListener
 				activity.cardType = Integer.parseInt(cardTypeStr, 10);
 				// Uses the flag chosen by the radio group together with the card fields; the
 				// result arrives later through the result handler.
-				activity.app.recharge(activity.flag, activity.cardNumber, activity.cardPassword,
+				activity.app.sendVoIPRecharge(activity.flag, activity.cardNumber, activity.cardPassword,
 						activity.cardType);
 				// 提示用户等待
-				UIHelper.showMessage(activity,
+				ToastUtil.showShortToast(activity,
 						activity.getString(R.string.pay_money_wait));
 			}else{
 				// 有空输入时提示
@@ -48,7 +48,7 @@ final class VoIPPaySubmitListener implements View.OnClickListener
 			}
 		}else{
 			// 不能充值！
-			UIHelper.showMessage(activity, activity.getString(R.string.can_not_pay_prompt));
+			ToastUtil.showShortToast(activity, activity.getString(R.string.can_not_pay_prompt));
 		}
 	}
 

@@ -28,7 +28,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
         // not only on press.
         Logger.info("event.getAction():" + event.getAction());
         //判断网络
-        if (activity.app.networkType != 2) {//无网络
+        if (activity.app.networkMode != 2) {//无网络
             ToastUtil.showLongToast(activity.context, activity.getString(R.string.no_net_contect));
             return false;
         }
@@ -47,17 +47,17 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                     activity.leaveMessageButton.setText("松开结束");
                     SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
                     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-                    activity.lastTimestamp = System.currentTimeMillis();
+                    activity.lastTime = System.currentTimeMillis();
                     // Builds a yyyyMMddHHmmss stamp, e.g. 2015-03-09 14:05:07 becomes
                     // 20150309140507, used as the voice file name.
-                    activity.draftText = dateFormat2.format(new Date(activity.lastTimestamp)).replace("-", "");
-                    activity.draftText = activity.draftText + timeFormat.format(new Date(activity.lastTimestamp)).replace(":", "");
-                    activity.pendingText = FileUtils.resolveVoicePath("voice/" + activity.draftText);
+                    activity.lastInput = dateFormat2.format(new Date(activity.lastTime)).replace("-", "");
+                    activity.lastInput = activity.lastInput + timeFormat.format(new Date(activity.lastTime)).replace(":", "");
+                    activity.pendingText = FileUtils.getVoicePath("voice/" + activity.lastInput);
 
                     VoiceRecorder.getInstance().startRecording(activity.pendingText);
 
-                    activity.initRecordPopup();
-                    activity.showPopupAbove(activity.leaveMessageButton);
+                    activity.initPopupWindow();
+                    activity.showPopupWindow(activity.leaveMessageButton);
                     activity.setRecordVolume(0);
                 }
             } catch (Exception ex) {
@@ -67,7 +67,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             try {
                 Log.i("语音对讲", "松开了");
-                activity.dismissRecordPopup();
+                activity.dismissPopupWindow();
                 activity.leaveMessageButton.setText("按住留言");
                 // Recording stops on every release, even when the send was cancelled by sliding
                 // up.
@@ -75,7 +75,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                 if (!activity.hasPending) {
                     // Whole seconds, truncated: a 900 ms press gives 0 and is rejected as too
                     // short.
-                    int during = (int) ((System.currentTimeMillis() - activity.lastTimestamp) / 1000);
+                    int during = (int) ((System.currentTimeMillis() - activity.lastTime) / 1000);
                     Logger.info("during:" + during);
                     // On this path and on the cancel path pendingFlag is not cleared here, so the
                     // next press is ignored unless it is reset elsewhere.
@@ -83,21 +83,21 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                         ToastUtil.showLongToast(activity.context, "按住时间太短,请重试");
                     } else {
                         String fileSize = AudioUtil.readAudioInfo(activity.pendingText);
-                        activity.pageIndex = during;
+                        activity.pageIndexValue = during;
 
                         // Stored body is path:stamp:seconds, e.g. voice path, 20150309140507 and 3
                         // joined by colons.
-                        String newMessage = activity.pendingText + ":" + activity.draftText + ":" + String.valueOf(during);
+                        String newMessage = activity.pendingText + ":" + activity.lastInput + ":" + String.valueOf(during);
 
                         activity.messageDb.open();
-                        activity.messageDb.saveVoiceRecord(5000, fileSize, System.currentTimeMillis(), MessageDetailActivity.phoneNumber, 1, newMessage, activity.pendingText);
+                        activity.messageDb.saveDetailWithKeys(5000, fileSize, System.currentTimeMillis(), MessageDetailActivity.phoneNumber, 1, newMessage, activity.pendingText);
                         activity.messageDb.close();
                         MessageDao messageDao = new MessageDao(activity.context);
                         String tmpphone = MessageDetailActivity.phoneNumber;
                         // For umId 800 the conversation entry is saved under the app's voip number
                         // instead of the chat number.
                         if(activity.umId == 800){
-                            tmpphone = activity.app.voipPhone;
+                            tmpphone = activity.app.noticeNumber;
                         }
                         messageDao.open();
                         messageDao.saveMessageByUmid(activity.displayName, tmpphone, "[语音]", System.currentTimeMillis(), 0, activity.umId, false);
@@ -126,8 +126,8 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
         if ((event.getAction() == MotionEvent.ACTION_MOVE) && (event.getY(0) < -60)) {
             // 语音发送－》取消发送
             activity.hasPending = true;
-            activity.recordTextView.setBackgroundResource(R.drawable.bg_popupwindow_cancelsend);
-            activity.recordTextView.setText("松开手指,取消发送");
+            activity.tvRecordText.setBackgroundResource(R.drawable.bg_popupwindow_cancelsend);
+            activity.tvRecordText.setText("松开手指,取消发送");
         }
         // Always false, so the button's own touch handling still runs.
         return false;

@@ -24,11 +24,11 @@ final class VoiceUploadTask implements Runnable {
 		try {
 			// Same flow as the file upload, but reports through fileCallback and with its own
 			// error text.
-			String umIdString = "" + ContactRegistry.getInstance().getCurrentContact().getUmid();
+			String umIdString = "" + ContactRegistry.getInstance().getCurrentContact().getIndex();
 			Logger.debug("--取到umid:" + umIdString + " path:" + this.filePath);
-			String mobileString = ContactRegistry.getInstance().getCurrentContact().getPhone();
+			String mobileString = ContactRegistry.getInstance().getCurrentContact().getLabel();
 			Logger.debug("--取到phone:" + mobileString);
-			String[] servers = activity.app.serverList;
+			String[] servers = activity.app.serverAddresses;
 			int port = activity.app.serverPort;
 			Logger.debug("--取到server");
 			FileUploader ftpclient = new FileUploader(activity.fileCallback);
@@ -40,9 +40,9 @@ final class VoiceUploadTask implements Runnable {
 			} catch (Exception e) {
 				// State lives in MyApp, so it survives without the adapter, unlike
 				// FileUploadTask2.
-				MyApp.instance.uploadState.put(this.fileKey, -1);
+				MyApp.instance.uploadStatus.put(this.fileKey, -1);
 
-				MyApp.instance.uploadingFiles.remove(this.fileKey);
+				MyApp.instance.sendingFiles.remove(this.fileKey);
 
 				Message msg = activity.uiHandler.obtainMessage();
 				msg.what = 0;

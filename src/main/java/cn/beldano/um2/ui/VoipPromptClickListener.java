@@ -15,6 +15,6 @@ final class VoipPromptClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only shows a toast saying voip cannot be used.
-        ToastUtil.showToast(activity, activity.getString(R.string.voip_cannot_use_prompt));
+        ToastUtil.showShortToast(activity, activity.getString(R.string.voip_cannot_use_prompt));
     }
 }

@@ -92,7 +92,7 @@ public final class CircleDao{
 	 * result, so 3 beans return 3.
 	 */
 	public final int saveCircles(List list){
-		synchronized (MyApp.dbLock) {
+		synchronized (MyApp.globalLock) {
 		int result = 0;
 		if (list != null && list.size() > 0){
 			for(int i = 0; i < list.size(); i++){
@@ -206,7 +206,7 @@ public final class CircleDao{
 	}
 	
 	public final void open(){
-		synchronized (MyApp.dbLock) {
+		synchronized (MyApp.globalLock) {
 			// Reuses an open connection, so calling open() twice is harmless. A new helper is made
 			// only when db is missing or closed.
 			if(db == null || !db.isOpen()){
@@ -453,7 +453,7 @@ public final class CircleDao{
 	}
 	
 	public final void close(){
-		synchronized (MyApp.dbLock) {
+		synchronized (MyApp.globalLock) {
 		// Skipped when the connection is already closed, so calling close() twice does not close
 		// it again.
 		if(db.isOpen()){

@@ -165,4 +165,12 @@ public final class UserBean implements Serializable
 	public void setUmid(int umid) {
 		this.umid = umid;
 	}
+
+	public int getUmid() {
+		return umid;
+	}
+
+	public String getUserSex() {
+		return userSex;
+	}
 }

@@ -122,7 +122,7 @@ public final class CircleAllKindsProtocol implements ProtocolHandler {
 	 */
 	public static void requestAllKinds(){
 		Logger.info("CircleGetAllKindsUMuser Request Submit start.");
-		int umid = ContactRegistry.getInstance().getCurrentContact().getUmid(); 
+		int umid = ContactRegistry.getInstance().getCurrentContact().getIndex(); 
 		int groupId=2;
 		int version = 0;
 		Logger.debug("groupId:" + groupId +"|version:" + version + "|umid:" + umid);

@@ -336,7 +336,7 @@ public final class CircleApplyProtocol implements ProtocolHandler {
 			}
 			buff.order(ByteOrder.LITTLE_ENDIAN);
 			buff.put((byte) 0x62);
-			buff.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+			buff.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 			buff.put((byte) type);
 			buff.putInt(circleId);
 			if (type == 0) {

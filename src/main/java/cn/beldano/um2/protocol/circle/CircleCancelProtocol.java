@@ -78,7 +78,7 @@ public final class CircleCancelProtocol implements ProtocolHandler {
 		ByteBuffer buff = ByteBuffer.allocate(itel+11);
 		buff.order(ByteOrder.LITTLE_ENDIAN);
 		buff.put((byte) 0x70);
-		buff.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+		buff.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 		buff.put((byte) 0x00);
 		buff.putInt(circleid);
 		buff.put((byte) itel);

@@ -34,7 +34,7 @@ public final class CircleListRequest implements ProtocolHandler {
 		final ByteBuffer bout=ByteBuffer.allocate(MsgSize);
 		bout.order(ByteOrder.LITTLE_ENDIAN);
 		bout.put((byte)0x5d);
-		bout.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+		bout.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 		bout.put((byte)type);
 		bout.putInt(version);
 		if(type==1)
@@ -112,11 +112,11 @@ public final class CircleListRequest implements ProtocolHandler {
 						Log.i("protocol", "name:"+name+" circleId"+circleId+" usertype:"+stype+" usercount:"+susers+" introduce:"+intro);
 						bean.setCircleId(circleId);
 						bean.setVersion(versin);
-						bean.setName(name);
-						bean.setPl(pl);
-						bean.setPropertyType(pro);
-						bean.setTime(time);
-						bean.setCur(cur);
+						bean.setCircleName(name);
+						bean.setBigType(pl);
+						bean.setCircleProperty(pro);
+						bean.setCreateDate(time);
+						bean.setCreateUmid(cur);
 						bean.setUserType(stype);
 						bean.setUserCount(susers);
 						if(intro.length() > 0){

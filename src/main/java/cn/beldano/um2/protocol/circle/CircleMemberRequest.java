@@ -29,7 +29,7 @@ public final class CircleMemberRequest implements ProtocolHandler {
 		final ByteBuffer bout=ByteBuffer.allocate(MsgSize);
 		bout.order(ByteOrder.LITTLE_ENDIAN);
 		bout.put((byte)0x5e);
-		bout.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+		bout.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 		bout.put((byte)0x00);
 		bout.putInt(circleid);
 		bout.putInt(version);
@@ -76,11 +76,11 @@ public final class CircleMemberRequest implements ProtocolHandler {
 						if(usernameLength > 0)
 							userName = ByteCodec.decode(userNameCode);
 						
-						infoBean.setCircleId(circleId);  //添加圈ID
+						infoBean.setCount(circleId);  //添加圈ID
 						
-						infoBean.setCallType(callType);
-						infoBean.setSortNumber(sortNumber);
-						infoBean.setName(userName);
+						infoBean.setIndex(callType);
+						infoBean.setSort(sortNumber);
+						infoBean.setInfo(userName);
 						circleMembers.add(infoBean);
 					}
 					if(listeners.size()>0)

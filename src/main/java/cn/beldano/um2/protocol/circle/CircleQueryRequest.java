@@ -39,7 +39,7 @@ public final class CircleQueryRequest implements ProtocolHandler {
 		final ByteBuffer bout=ByteBuffer.allocate(ll);
 		bout.order(ByteOrder.LITTLE_ENDIAN);
 		bout.put((byte)0x5f);//协议编号
-		bout.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());//用户的自编号
+		bout.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());//用户的自编号
 		bout.put((byte)type);//查询的类型，圈=0，用户=1
 		bout.put((byte)optionType);//子类型
 		//根据协议，匹配查询对象的属性
@@ -99,11 +99,11 @@ public final class CircleQueryRequest implements ProtocolHandler {
 							int susers = bin.getInt();
 							CircleBean bean = new CircleBean();
 							bean.setCircleId(circleId);
-							bean.setName(name);
-							bean.setPl(pl);
-							bean.setPropertyType(pro);
-							bean.setTime(time);
-							bean.setCur(cur);
+							bean.setCircleName(name);
+							bean.setBigType(pl);
+							bean.setCircleProperty(pro);
+							bean.setCreateDate(time);
+							bean.setCreateUmid(cur);
 							bean.setVersion(versin);
 							bean.setUserCount(susers);
 							infoBeans.add(bean);
@@ -153,9 +153,9 @@ public final class CircleQueryRequest implements ProtocolHandler {
 							String username = new String(wayname);
 							byte state=bin.get();
 							InfoBean bean = new InfoBean();
-							bean.setSortNumber(sortNum);
-							bean.setDisplayName(name);
-							bean.setUserName(username);
+							bean.setSort(sortNum);
+							bean.setCode(name);
+							bean.setUrl(username);
 							bean.setState(state);
 							infoBeans.add(bean);
 						} catch (Exception e) {

@@ -24,7 +24,7 @@ public final class CircleQuit implements ProtocolHandler {
 		final ByteBuffer bout=ByteBuffer.allocate(MsgSize);
 		bout.order(ByteOrder.LITTLE_ENDIAN);
 		bout.put((byte)0x60);
-		bout.putInt( ContactRegistry.getInstance().getCurrentContact().getUmid() );
+		bout.putInt( ContactRegistry.getInstance().getCurrentContact().getIndex() );
 		bout.put((byte)0x00);
 		bout.putInt(circleId);
 		bout.flip();

@@ -17,7 +17,7 @@ public final class CircleRename implements ProtocolHandler {
 	public HashMap listeners=new HashMap();
 
 	public static void sendCircleRename(int circleId,int packId,String name) {
-		int fromUmid = ContactRegistry.getInstance().getCurrentContact().getUmid();
+		int fromUmid = ContactRegistry.getInstance().getCurrentContact().getIndex();
 		int packageID = SmsUtils.randomInt();
 		Logger.debug("umId:" + fromUmid + "|Rand:" + packageID + "|circleId:"
 				+ circleId + "|circleType:" + packId + "|circleNewName:" + name);

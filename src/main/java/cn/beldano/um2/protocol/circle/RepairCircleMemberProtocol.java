@@ -45,7 +45,7 @@ public final class RepairCircleMemberProtocol implements ProtocolHandler
       ByteBuffer buffer = ByteBuffer.allocate(18 + bodyLength);
       buffer.order(ByteOrder.LITTLE_ENDIAN);
       buffer.put((byte)92);
-      buffer.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+      buffer.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
       buffer.put((byte)repairType);
       buffer.putInt(circleId);
       buffer.putInt(count);

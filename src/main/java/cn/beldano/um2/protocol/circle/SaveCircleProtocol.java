@@ -32,7 +32,7 @@ public final class SaveCircleProtocol implements ProtocolHandler
       ByteBuffer buffer = ByteBuffer.allocate(bodyLength + 10);
       buffer.order(ByteOrder.LITTLE_ENDIAN);
       buffer.put((byte)91);
-      buffer.putInt(ContactRegistry.getInstance().getCurrentContact().getUmid());
+      buffer.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
       buffer.put((byte)type);
       buffer.putInt(bodyLength);
       buffer.put((byte)nameLength);

@@ -28,7 +28,7 @@ public final class ShakeProtocol implements ProtocolHandler
 
   public final void sendShareRequest(double latitude, double longitude, double accuracy, int shareType)
   {
-    int umid = ContactRegistry.getInstance().getCurrentContact().getUmid();
+    int umid = ContactRegistry.getInstance().getCurrentContact().getIndex();
 
     try
     {

@@ -126,7 +126,7 @@ public final class StrangerCardRequest implements ProtocolHandler {
 	
 	
 	public static void requestStrangerCard(int vid) {
-		int fromUmId = ContactRegistry.getInstance().getCurrentContact().getUmid();
+		int fromUmId = ContactRegistry.getInstance().getCurrentContact().getIndex();
 		int toUmId = vid;
 		int type = 0;
 		Logger.info("Stranger Carte Request start.");

@@ -16,8 +16,8 @@ final class AddMemberCallback implements DialogCallback
 	}
 
 	@Override
-	public final void onConfirm(ContactInput input) 
+	public final void onCallBack(ContactInput input) 
 	{
-		Circle_AdminMember.addMemberFromDialog(listener.owner, input);
+		Circle_AdminMember.addMember(listener.owner, input);
 	}
 }

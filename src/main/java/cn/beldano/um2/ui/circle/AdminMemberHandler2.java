@@ -24,16 +24,16 @@ final class AdminMemberHandler2 extends Handler {
       case 0:
          this.owner.requestCircleMembers();
          if(this.owner.isNew) {
-            ToastUtil.show(this.owner.context, "添加成功");
+            ToastUtil.showShortToast(this.owner.context, "添加成功");
          } else {
-            ToastUtil.show(this.owner.context, "保存成功");
+            ToastUtil.showShortToast(this.owner.context, "保存成功");
          }
          break;
       case 1:
          if(this.owner.isNew) {
-            ToastUtil.show(this.owner.context, "添加失败");
+            ToastUtil.showShortToast(this.owner.context, "添加失败");
          } else {
-            ToastUtil.show(this.owner.context, "保存失败");
+            ToastUtil.showShortToast(this.owner.context, "保存失败");
          }
          break;
       case 2:

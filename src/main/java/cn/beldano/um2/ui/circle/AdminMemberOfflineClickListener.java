@@ -17,7 +17,7 @@ final class AdminMemberOfflineClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if (MyApp.instance.connectState != 2) {
+		if (MyApp.instance.networkMode != 2) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(member.context);
 			builder.setMessage("当前软件离线，请检查网络连接稍后添加");
 			builder.setTitle("提示");

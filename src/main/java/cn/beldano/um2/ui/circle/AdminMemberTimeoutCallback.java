@@ -18,7 +18,7 @@ final class AdminMemberTimeoutCallback implements TimeoutCallback
 	@Override
 	public final void onTimeout() 
 	{
-		ToastUtil.show(owner.context, "获取数据超时，请重试.");
+		ToastUtil.showShortToast(owner.context, "获取数据超时，请重试.");
 	     owner.finish();
 	}
 }

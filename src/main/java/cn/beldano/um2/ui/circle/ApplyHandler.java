@@ -22,8 +22,8 @@ final class ApplyHandler extends Handler {
          if(this.owner.circleBean != null) {
             // The table is cleared first, so only this circle is stored afterwards, with the fixed
             // value 3 and a trailing 0.
-            this.owner.memberDao.clear();
-            this.owner.memberDao.insert(this.owner.circleBean.getCreator(), this.owner.circleBean.getCircleName(), this.owner.circleBean.getCircleId(), this.owner.circleBean.getType(), this.owner.circleBean.getUserCount(), this.owner.circleBean.getAuth(), 3, this.owner.circleBean.getBoardMessage(), this.owner.circleBean.getMessage(), this.owner.circleBean.getExtra(), this.owner.circleBean.getVersion(), 0);
+            this.owner.memberDao.open();
+            this.owner.memberDao.insertCircle(this.owner.circleBean.getCircleId(), this.owner.circleBean.getCircleName(), this.owner.circleBean.getCreateUmid(), this.owner.circleBean.getCreateDate(), this.owner.circleBean.getCircleType(), this.owner.circleBean.getUserCount(), 3, this.owner.circleBean.getVersion(), this.owner.circleBean.getUserType(), this.owner.circleBean.getIntroduce(), this.owner.circleBean.getOrgId(), 0);
             // The dao is closed here, so later use on this screen needs it reopened.
             this.owner.memberDao.close();
          }
@@ -42,26 +42,26 @@ final class ApplyHandler extends Handler {
       case 4:
          Toast.makeText(this.owner, "申请已发送", 0).show();
          if(this.owner.circleBean != null) {
-            this.owner.memberDao.clear();
-            this.owner.memberDao.insert(this.owner.circleBean.getCreator(), this.owner.circleBean.getCircleName(), this.owner.circleBean.getCircleId(), this.owner.circleBean.getType(), this.owner.circleBean.getUserCount(), this.owner.circleBean.getAuth(), 3, this.owner.circleBean.getBoardMessage(), this.owner.circleBean.getMessage(), this.owner.circleBean.getExtra(), this.owner.circleBean.getVersion(), 0);
+            this.owner.memberDao.open();
+            this.owner.memberDao.insertCircle(this.owner.circleBean.getCircleId(), this.owner.circleBean.getCircleName(), this.owner.circleBean.getCreateUmid(), this.owner.circleBean.getCreateDate(), this.owner.circleBean.getCircleType(), this.owner.circleBean.getUserCount(), 3, this.owner.circleBean.getVersion(), this.owner.circleBean.getUserType(), this.owner.circleBean.getIntroduce(), this.owner.circleBean.getOrgId(), 0);
             this.owner.memberDao.close();
          }
 
          this.owner.finish();
          break;
       case 5:
-         if(this.owner.boardMessage != null && this.owner.boardMessage.getCreator() != null) {
+         if(this.owner.boardMessage != null && this.owner.boardMessage.getInfo() != null) {
             // Shows only the text before the first ':' in the creator field. With no ':', the
             // whole string shows.
-            this.owner.creatorView.setText(this.owner.boardMessage.getCreator().split(":")[0]);
+            this.owner.creatorView.setText(this.owner.boardMessage.getInfo().split(":")[0]);
             // userCount is shown with the "人" suffix, for example 12 gives "12人".
-            this.owner.circleInfoView.memberCountView.setText((new StringBuilder(String.valueOf(this.owner.userCount))).append("人").toString());
+            this.owner.circleInfoView.circleCount.setText((new StringBuilder(String.valueOf(this.owner.userCount))).append("人").toString());
          }
          break;
       case 6:
          // Refreshes only when circle data has arrived.
          if(this.owner.circleBean != null) {
-            Circle_Apply.refreshCircleInfo(this.owner);
+            Circle_Apply.initStrangerCircleInfo(this.owner);
          }
       }
 

@@ -15,8 +15,8 @@ final class ApplySubmitClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Submits only when networkState is 2.
-      if(this.owner.app.networkState != 2) {
-         ToastUtil.show(this.owner.context, this.owner.getString(R.string.no_net_contect));
+      if(this.owner.app.networkMode != 2) {
+         ToastUtil.showShortToast(this.owner.context, this.owner.getString(R.string.no_net_contect));
       } else {
          Circle_Apply.submitApply(this.owner);
       }

@@ -18,12 +18,12 @@ final class BoardAdminMemberClickListener implements View.OnClickListener {
 		Intent intent = new Intent(this.board.current, Circle_AdminMember.class);
 		intent.putExtra("mode", this.board.isCircleMode);
 		intent.putExtra("isnew", false);
-		intent.putExtra("circleId", this.board.cb.getCircleId());
-		intent.putExtra("version", this.board.cb.getVersion());
+		intent.putExtra("circleId", this.board.circleBean.getCircleId());
+		intent.putExtra("version", this.board.circleBean.getVersion());
 		intent.putExtra("role", this.board.userType);
-		intent.putExtra("usercount", this.board.cb.getUserCount());
-		intent.putExtra("circletype", this.board.cb.getCircleType());
-		intent.putExtra("circlename", this.board.cb.getCircleName());
+		intent.putExtra("usercount", this.board.circleBean.getUserCount());
+		intent.putExtra("circletype", this.board.circleBean.getCircleType());
+		intent.putExtra("circlename", this.board.circleBean.getCircleName());
 		this.board.startActivity(intent);
 	}
 }

@@ -19,7 +19,7 @@ final class BoardClearHistoryClickListener implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.board.context);
 		builder.setTitle(R.string.prompt);
 		builder.setMessage((new StringBuilder("你确定要删除“"))
-				.append(this.board.name.getText()).append("”").append(this.board.circleWord)
+				.append(this.board.nameText.getText()).append("”").append(this.board.circleWord)
 				.append("的所有聊天记录吗?").toString());
 		// The negative button has no listener, so cancelling only closes the dialog.
 		builder.setPositiveButton(R.string.confirm, new ClearHistoryConfirmListener(this));

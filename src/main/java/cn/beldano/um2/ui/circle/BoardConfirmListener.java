@@ -3,7 +3,7 @@ package cn.beldano.um2.ui.circle;
 import android.content.DialogInterface;
 import android.os.Message;
 
-import cn.beldano.um2.protocol.circle.CancelCircleProtocol;
+import cn.beldano.um2.protocol.circle.CircleCancelProtocol;
 
 /**
  * Confirm handler for leaving the circle; it sends a cancel request and schedules a fallback
@@ -19,13 +19,13 @@ final class BoardConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Only state 2 counts as connected here; any other value shows the no-network toast and
 		// sends nothing.
-		if (this.exit.board.app.connectState != 2) {
+		if (this.exit.board.app.networkMode != 2) {
 			this.exit.board.app.showNoNetToast(this.exit.board.context);
 		} else {
 			// Disabled so the request cannot be sent twice while waiting.
-			this.exit.board.board.setEnabled(false);
-			CancelCircleProtocol cancelProtocol = this.exit.board.app.cancelProtocol;
-			CancelCircleProtocol.sendCancelCircle(this.exit.board.cb.getCircleId(), "");
+			this.exit.board.boardButton.setEnabled(false);
+			CircleCancelProtocol cancelProtocol = this.exit.board.app.circleCancel;
+			CircleCancelProtocol.sendCancelCircle(this.exit.board.circleBean.getCircleId(), "");
 			Message msg = exit.board.handler.obtainMessage();
 			msg.arg1 = 6;
 			msg.what = 6;

@@ -19,7 +19,7 @@ final class BoardExitClickListener
 
   public final void onClick(View view)
   {
-    if (board.circleBean.getEmail() == 0)
+    if (board.circleBean.getUserType() == 0)
     {
       AlertDialog.Builder builder = new AlertDialog.Builder(board.context);
       builder.setTitle(R.string.prompt);

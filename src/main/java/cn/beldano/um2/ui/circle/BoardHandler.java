@@ -34,7 +34,7 @@ final class BoardHandler extends Handler
        board.memberDao.deleteCircle(String.valueOf(board.circleId));
        board.memberDao.close();
        board.circleDao.open();
-       board.circleDao.delete(board.circleId);
+       board.circleDao.deleteByCircle(board.circleId);
        board.circleDao.close();
        board.finish();
        break;
@@ -45,7 +45,7 @@ final class BoardHandler extends Handler
        board.refreshViews();
        break;
      case 3:
-       ToastUtil.show(board.context, "解散圈子成功");
+       ToastUtil.showShortToast(board.context, "解散圈子成功");
        CircleMessageDb circleMessageDb = new CircleMessageDb(board.context);
        circleMessageDb.open();
        circleMessageDb.deleteByCircle(board.circleId);
@@ -54,18 +54,18 @@ final class BoardHandler extends Handler
        board.memberDao.deleteCircle(String.valueOf(board.circleId));
        board.memberDao.close();
        board.circleDao.open();
-       board.circleDao.delete(board.circleId);
+       board.circleDao.deleteByCircle(board.circleId);
        board.circleDao.close();
        board.finish();
        break;
      case 4:
-       ToastUtil.show(board.context, "解散圈子失败,请稍后重试");
+       ToastUtil.showShortToast(board.context, "解散圈子失败,请稍后重试");
        break;
      case 5:
-       ToastUtil.show(board.context, "抱歉此圈子不是由你创建,你不能解散");
+       ToastUtil.showShortToast(board.context, "抱歉此圈子不是由你创建,你不能解散");
        break;
      case 6:
-       ToastUtil.show(board.context, "服务器响应超时,请稍后重试");
+       ToastUtil.showShortToast(board.context, "服务器响应超时,请稍后重试");
        board.quitButton.setEnabled(true);
        break;
      }

@@ -17,8 +17,8 @@ final class BoardIntroduceClickListener implements View.OnClickListener {
 		Intent in;
 		in = new Intent(this.board.current, Circle_Indroduce.class);
 		// When cb is null the screen starts with no circle extra.
-		if (this.board.cb != null)
-			in.putExtra("circlebean", this.board.cb);
+		if (this.board.circleBean != null)
+			in.putExtra("circlebean", this.board.circleBean);
 		this.board.startActivity(in);
 	}
 }

@@ -35,8 +35,8 @@ final class BoardItemClickListener
         classe = Circle_AdminMember.class;
         intent.putExtra("isnew", false);
         // The circle id travels in getPhone() and the version in getGender().
-        intent.putExtra("circleId", board.circleBean.getPhone());
-        intent.putExtra("version", board.circleBean.getGender());
+        intent.putExtra("circleId", board.circleBean.getCircleId());
+        intent.putExtra("version", board.circleBean.getVersion());
         break;
       }
       if (classe != null)

@@ -19,17 +19,17 @@ final class BoardMemberClickListener implements View.OnClickListener {
 		if (this.board.userType != 0) {
 			Intent intent = new Intent(this.board.current, Circle_Name.class);
 			intent.putExtra("isnew", false);
-			intent.putExtra("circlebean1", this.board.cb);
+			intent.putExtra("circlebean1", this.board.circleBean);
 			this.board.startActivity(intent);
 		} else {
 			Intent i = new Intent(this.board.context, Personal_Card.class);
 			// The card gets the admin object when it is known; otherwise it gets the creator's
 			// umid.
-			if (this.board.admin != null) {
-				i.putExtra("data", this.board.admin);
+			if (this.board.ownerMember != null) {
+				i.putExtra("data", this.board.ownerMember);
 				i.putExtra(Personal_Card.TAG, "CircleMemberView");
 			} else {
-				i.putExtra("umid", this.board.cb.getCreateUmid());
+				i.putExtra("umid", this.board.circleBean.getCreateUmid());
 				i.putExtra(Personal_Card.TAG, "circleboardnew");
 			}
 

@@ -15,6 +15,6 @@ final class BoardMenuClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Anchors the board's popup menu to the tapped view, so it appears beside that button.
-		board.popupMenu.show(view);
+		board.popupMenu.showAsDropDown(view);
 	}
 }

@@ -18,13 +18,13 @@ final class BoardNotifyCheckListener implements CompoundButton.OnCheckedChangeLi
 		Logger.debug((new StringBuilder("oncheckchanged:")).append(isChecked)
 				.toString());
 		// The database is opened and closed around each single update.
-		this.board.cdb.open();
+		this.board.circleInfoDao.open();
 		if (isChecked)
-			this.board.cdb.updateShowInAddressbook(
-					this.board.cb.getCircleId(), 1);
+			this.board.circleInfoDao.updateShowInAddressbook(
+					this.board.circleBean.getCircleId(), 1);
 		else
-			this.board.cdb.updateShowInAddressbook(
-					this.board.cb.getCircleId(), 0);
-		this.board.cdb.close();
+			this.board.circleInfoDao.updateShowInAddressbook(
+					this.board.circleBean.getCircleId(), 0);
+		this.board.circleInfoDao.close();
 	}
 }

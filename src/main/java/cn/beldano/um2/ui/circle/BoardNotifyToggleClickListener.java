@@ -13,9 +13,9 @@ final class BoardNotifyToggleClickListener implements View.OnClickListener {
 	 * Flips the notify checkbox, so the tap fires BoardNotifyCheckListener.
 	 */
 	public final void onClick(View v) {
-		if (this.board.vh.value4Check.isChecked())
-			this.board.vh.value4Check.setChecked(false);
+		if (this.board.viewHolder.value4Check.isChecked())
+			this.board.viewHolder.value4Check.setChecked(false);
 		else
-			this.board.vh.value4Check.setChecked(true);
+			this.board.viewHolder.value4Check.setChecked(true);
 	}
 }

@@ -18,11 +18,11 @@ final class BoardTopCheckListener implements CompoundButton.OnCheckedChangeListe
 		Logger.debug((new StringBuilder("oncheckchanged:")).append(isChecked)
 				.toString());
 		if (isChecked) {
-			Circle_Board_New.setTopState(this.board, this.board.cb.getCircleId(), 1);
-			this.board.getCircleSoundState(this.board.cb.getCircleId());
+			Circle_Board_New.saveCircleSoundState(this.board, this.board.circleBean.getCircleId(), 1);
+			this.board.getCircleSoundState(this.board.circleBean.getCircleId());
 		} else {
-			Circle_Board_New.setTopState(this.board, this.board.cb.getCircleId(), 0);
-			this.board.getCircleSoundState(this.board.cb.getCircleId());
+			Circle_Board_New.saveCircleSoundState(this.board, this.board.circleBean.getCircleId(), 0);
+			this.board.getCircleSoundState(this.board.circleBean.getCircleId());
 		}
 	}
 }

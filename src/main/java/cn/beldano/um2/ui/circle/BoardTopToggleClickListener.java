@@ -13,9 +13,9 @@ final class BoardTopToggleClickListener implements View.OnClickListener {
 	 * Flips the top checkbox, so the tap fires BoardTopCheckListener.
 	 */
 	public final void onClick(View v) {
-		if (this.board.vh.value5Check.isChecked())
-			this.board.vh.value5Check.setChecked(false);
+		if (this.board.viewHolder.value5Check.isChecked())
+			this.board.viewHolder.value5Check.setChecked(false);
 		else
-			this.board.vh.value5Check.setChecked(true);
+			this.board.viewHolder.value5Check.setChecked(true);
 	}
 }

@@ -17,7 +17,7 @@ final class CardClickListener  implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		Intent localIntent = new Intent(handler.shake.context2,
+		Intent localIntent = new Intent(handler.shake.context,
 				Personal_Card.class);
 		// Opens the card in lbs mode with type 2, the same extras ListItemClickListener uses.
 		localIntent.putExtra(Personal_Card.TAG, "lbs");

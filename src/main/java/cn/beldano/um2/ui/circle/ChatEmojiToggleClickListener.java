@@ -3,7 +3,7 @@ package cn.beldano.um2.ui.circle;
 import android.view.View;
 
 /**
- * Shows or hides the expression grid; showing it hides the keyboard and clears flagD.
+ * Shows or hides the expression grid; showing it hides the keyboard and clears sending.
  */
 final class ChatEmojiToggleClickListener implements View.OnClickListener {
 	final Circle_Chat chat;
@@ -16,12 +16,12 @@ final class ChatEmojiToggleClickListener implements View.OnClickListener {
 		// 8 is View.GONE and 0 is View.VISIBLE.
 		if (this.chat.expressionGrid.getVisibility() == 8) {
 			this.chat.expressionGrid.setVisibility(0);
-			this.chat.flagC = true;
+			this.chat.expressionShown = true;
 			this.chat.inputMethodManager.hideSoftInputFromWindow(this.chat.getCurrentFocus().getWindowToken(), 0);
-			this.chat.flagD = false;
+			this.chat.sending = false;
 		} else {
 			this.chat.expressionGrid.setVisibility(8);
-			this.chat.flagC = false;
+			this.chat.expressionShown = false;
 		}
 	}
 }

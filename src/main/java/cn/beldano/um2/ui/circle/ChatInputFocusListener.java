@@ -3,7 +3,7 @@ package cn.beldano.um2.ui.circle;
 import android.view.View;
 
 /**
- * Tapping the input shows the keyboard and closes the expression grid; flagD records that the
+ * Tapping the input shows the keyboard and closes the expression grid; sending records that the
  * keyboard is open.
  */
 final class ChatInputFocusListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class ChatInputFocusListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		this.chat.inputMethodManager.showSoftInput(this.chat.getCurrentFocus(), 0);
 		this.chat.expressionGrid.setVisibility(8);
-		this.chat.flagC = false;
-		this.chat.flagD = true;
+		this.chat.expressionShown = false;
+		this.chat.sending = true;
 	}
 }

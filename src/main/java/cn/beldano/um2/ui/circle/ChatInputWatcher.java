@@ -33,9 +33,9 @@ final class ChatInputWatcher implements TextWatcher {
         // Any non-empty text shows the active send image; an empty field falls through to the
         // other drawable below.
         if (len > 0) {
-            ToastUtil.setBackground(this.chat.sendButton, R.drawable.x_send_sms_image);
+            ToastUtil.setViewBackground(this.chat.sendButton, R.drawable.x_send_sms_image);
             return;
         }
-        ToastUtil.setBackground(this.chat.sendButton, R.drawable.send_sms_image_pressed);
+        ToastUtil.setViewBackground(this.chat.sendButton, R.drawable.send_sms_image_pressed);
     }
 }

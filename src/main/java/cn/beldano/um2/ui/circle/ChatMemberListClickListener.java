@@ -40,7 +40,7 @@ final class ChatMemberListClickListener implements View.OnClickListener {
 				this.chat.startActivity(intent);
 			} else {
 				// No row was found for this circle id, so only a toast is shown.
-				ToastUtil.show(this.chat.context, "数据为空");
+				ToastUtil.showShortToast(this.chat.context, "数据为空");
 			}
 		}
 	}

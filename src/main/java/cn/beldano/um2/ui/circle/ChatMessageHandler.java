@@ -3,7 +3,7 @@ package cn.beldano.um2.ui.circle;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.beldano.um2.data.store.MessageRecord;
+import cn.beldano.um2.data.store.CircleRecord;
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.ToastUtil;
 
@@ -31,13 +31,13 @@ final class ChatMessageHandler extends Handler {
 			int seq = msg.arg2;
 			// Keys are gathered first and removed after the loop, because removing through the map
 			// while iterating would throw ConcurrentModificationException.
-			Iterator it = this.chat.app.pendingMessages.entrySet().iterator();
+			Iterator it = this.chat.app.circleChatMap.entrySet().iterator();
 			List stateKey = new ArrayList();
 			this.chat.chatDao.open();
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry) it.next();
 				Integer key = (Integer) entry.getKey();
-				MessageRecord value = (MessageRecord) entry.getValue();
+				CircleRecord value = (CircleRecord) entry.getValue();
 				Logger.debug((new StringBuilder("handle 0 circle chat key:"))
 						.append(key).toString());
 				if (key.intValue() == seq) {
@@ -68,12 +68,12 @@ final class ChatMessageHandler extends Handler {
 			}
 			this.chat.chatDao.close();
 			for (int i = 0; i < stateKey.size(); i++) {
-				this.chat.app.pendingMessages.remove(stateKey.get(i));
+				this.chat.app.circleChatMap.remove(stateKey.get(i));
 			}
 			this.chat.loadMessages(this.chat.circleId);
 			break;
 		case 1:
-			ToastUtil.show(this.chat, "消息发送失败");
+			ToastUtil.showShortToast(this.chat, "消息发送失败");
 			break;
 		case 2:
 			if ((this.chat.messages != null)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.data.store.MessageRecord;
+import cn.beldano.um2.data.store.CircleRecord;
 
 final class ChatMessageLongClickListener implements AdapterView.OnItemLongClickListener {
 	final Circle_Chat chat;
@@ -19,7 +19,7 @@ final class ChatMessageLongClickListener implements AdapterView.OnItemLongClickL
 	 * normal click be handled.
 	 */
 	public final boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		MessageRecord message = (MessageRecord) this.chat.messageAdapter.messageList.get(arg2);
+		CircleRecord message = (CircleRecord) this.chat.messageAdapter.messages.get(arg2);
 		String[] actions = { this.chat.getString(R.string.copy),
 				this.chat.getString(R.string.chat_del_one),
 				this.chat.getString(R.string.chat_del_alllog) };

@@ -30,7 +30,7 @@ final class ChatOpenBoardClickListener implements View.OnClickListener {
 				this.chat.startActivity(intent);
 			} else {
 				// No circle row was found, so nothing opens.
-				ToastUtil.show(
+				ToastUtil.showShortToast(
 						this.chat.context, "数据为空");
 			}
 		}

@@ -5,8 +5,8 @@ import android.view.View;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.core.ChatCore;
-import cn.beldano.um2.data.DataCenter;
-import cn.beldano.um2.data.store.MessageRecord;
+import cn.beldano.um2.data.ContactRegistry;
+import cn.beldano.um2.data.store.CircleRecord;
 import cn.beldano.um2.protocol.circle.CircleMessageProtocol;
 import cn.beldano.um2.toolKits.ByteCodec;
 import cn.beldano.um2.toolKits.ToastUtil;
@@ -28,20 +28,20 @@ final class ChatSendClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String content = this.chat.messageInput.getText().toString();
 		// Only connection state 2 allows sending; empty input is rejected afterwards.
-		if (this.chat.app.connectState != 2) {
+		if (this.chat.app.networkMode != 2) {
 			this.chat.app.showNoNetToast(this.chat);
 			return;
 		}
 
 		if (content.length() == 0) {
-			ToastUtil.show(this.chat, this.chat.getString(R.string.message_is_empty_prompt));
+			ToastUtil.showShortToast(this.chat, this.chat.getString(R.string.message_is_empty_prompt));
 			return;
 		}
 
 		{
-			CircleMessageProtocol p = this.chat.app.messageProtocol;
+			CircleMessageProtocol p = this.chat.app.circleMessage;
 			int circleId = this.chat.circleId;
-			int seq = this.chat.app.messageSeq;
+			int seq = this.chat.app.sendSeq;
 			try {
 				byte[] b = ByteCodec.encode(content);
 				int len = b.length;
@@ -51,7 +51,7 @@ final class ChatSendClickListener implements View.OnClickListener {
 
 				// packet: type 97, sender umid, circle id, 0, sequence, body length, body
 				bb.put((byte) 97);
-				bb.putInt(DataCenter.getInstance().getCurrentContact().getUmid());
+				bb.putInt(ContactRegistry.getInstance().getCurrentContact().getIndex());
 				bb.putInt(circleId);
 				bb.put((byte) 0);
 				bb.putInt(seq);
@@ -69,23 +69,23 @@ final class ChatSendClickListener implements View.OnClickListener {
 
 		this.chat.chatDao.open();
 		this.chat.timestamp = System.currentTimeMillis();
-		this.chat.chatDao.insertMessage(this.chat.timestamp, content, "", DataCenter.getInstance().getCurrentContact().getUmid(), this.chat.app.name, this.chat.circleId, this.chat.app.messageSeq, 0, 0);
+		this.chat.chatDao.insertMessage(this.chat.timestamp, content, "", ContactRegistry.getInstance().getCurrentContact().getIndex(), this.chat.app.name, this.chat.circleId, this.chat.app.sendSeq, 0, 0);
 		this.chat.chatDao.close();
-		MessageRecord msg = new MessageRecord();
+		CircleRecord msg = new CircleRecord();
 		msg.setContent(content);
 		msg.setCreateTime(this.chat.timestamp);
 		// The same sequence was sent in the packet, so ChatMessageHandler case 0 can match the
 		// acknowledgement to this entry.
-		this.chat.app.pendingMessages.put(Integer.valueOf(this.chat.app.messageSeq), msg);
+		this.chat.app.circleChatMap.put(Integer.valueOf(this.chat.app.sendSeq), msg);
 		// Increased only after storing, so each pending entry has its own key.
-		this.chat.app.messageSeq += 1;
+		this.chat.app.sendSeq += 1;
 		this.chat.refreshMessageList(false);
 		this.chat.expressionGrid.setVisibility(8);
 		this.chat.inputMethodManager
 				.hideSoftInputFromWindow(this.chat.getCurrentFocus()
 						.getWindowToken(), 0);
 		this.chat.messageInput.setText("");
-		this.chat.flagC = false;
-		this.chat.flagD = false;
+		this.chat.expressionShown = false;
+		this.chat.sending = false;
 	}
 }

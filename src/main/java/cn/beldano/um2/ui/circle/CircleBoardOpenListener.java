@@ -32,7 +32,7 @@ final class CircleBoardOpenListener implements View.OnClickListener {
 			intent.putExtra("circleBean", bean);
 			list.startActivity(intent);
 		} else {
-			ToastUtil.show(list.context, "数据为空");
+			ToastUtil.showShortToast(list.context, "数据为空");
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class CircleNameHandler extends Handler {
 			break;
 
 		case 0:
-			ToastUtil.showMessage(nameActivity.context, nameActivity.defaultTypeName+"创建成功，请添加成员");
+			ToastUtil.showShortToast(nameActivity.context, nameActivity.defaultTypeName+"创建成功，请添加成员");
 			// The static isSaved and savedCircleId are read from here even after this activity
 			// closes.
 			Circle_Name.isSaved = true;
@@ -56,16 +56,16 @@ final class CircleNameHandler extends Handler {
 			break;
 
 		case 1:
-			ToastUtil.showMessage(nameActivity.context, nameActivity.defaultTypeName+"创建失败!");
+			ToastUtil.showShortToast(nameActivity.context, nameActivity.defaultTypeName+"创建失败!");
 			nameActivity.flag = true;
-			nameActivity.titleBar.actionButton.setEnabled(true);
+			nameActivity.titleBar.rightButton.setEnabled(true);
 			nameActivity.nameInput.setEnabled(true);
 			break;
 
 		// Case 2 restores the controls and then closes the page without showing any message.
 		case 2:
 			nameActivity.flag = true;
-			nameActivity.titleBar.actionButton.setEnabled(true);
+			nameActivity.titleBar.rightButton.setEnabled(true);
 			nameActivity.nameInput.setEnabled(true);
 			nameActivity.onBackPressed();
 			break;
@@ -73,29 +73,29 @@ final class CircleNameHandler extends Handler {
 		case 3:
 			nameActivity.nameInput.setEnabled(true);
 			nameActivity.flag = true;
-			nameActivity.titleBar.actionButton.setEnabled(true);
-			ToastUtil.showMessage(nameActivity.context, nameActivity.defaultTypeName+"重命名失败!");
+			nameActivity.titleBar.rightButton.setEnabled(true);
+			ToastUtil.showShortToast(nameActivity.context, nameActivity.defaultTypeName+"重命名失败!");
 			break;
 
 		case 4:
-			ToastUtil.showMessage(nameActivity.context, "创建"+nameActivity.defaultTypeName+
+			ToastUtil.showShortToast(nameActivity.context, "创建"+nameActivity.defaultTypeName+
 					"超时,请重试!");
 			nameActivity.flag = true;
-			nameActivity.titleBar.actionButton.setEnabled(true);
+			nameActivity.titleBar.rightButton.setEnabled(true);
 			nameActivity.nameInput.setEnabled(true);
 			break;
 
 		case 5:
-			ToastUtil.showMessage(nameActivity.context, nameActivity.defaultTypeName+"重命名超时,请重试!");
+			ToastUtil.showShortToast(nameActivity.context, nameActivity.defaultTypeName+"重命名超时,请重试!");
 			nameActivity.flag = true;
-			nameActivity.titleBar.actionButton.setEnabled(true);
+			nameActivity.titleBar.rightButton.setEnabled(true);
 			nameActivity.nameInput.setEnabled(true);
 			break;
 
 		case 6:
-			ToastUtil.showMessage(nameActivity.context,nameActivity.defaultTypeName+"名称已存在");
+			ToastUtil.showShortToast(nameActivity.context,nameActivity.defaultTypeName+"名称已存在");
 			nameActivity.flag = true;
-			nameActivity.titleBar.actionButton.setEnabled(true);
+			nameActivity.titleBar.rightButton.setEnabled(true);
 			nameActivity.nameInput.setEnabled(true);
 			break;
 		}

@@ -32,8 +32,8 @@ final class CircleNameSubmitListener implements View.OnClickListener {
                 String input = nameActivity.nameInput.getText().toString();
                 // Maximum is 16 length units, which the prompt describes as 8 Chinese characters,
                 // so each such character presumably counts as 2.
-                if (StringUtils.getLength(input)>16) {
-                    ToastUtil.show(nameActivity.context,
+                if (StringUtils.getWordCount(input)>16) {
+                    ToastUtil.showShortToast(nameActivity.context,
                             nameActivity.defaultTypeName
                                     + "名称仅限8个汉字");
                     return;
@@ -41,17 +41,17 @@ final class CircleNameSubmitListener implements View.OnClickListener {
                 if (nameActivity.isNew) {
                     //创建
                     if (nameActivity.isModeSet) {
-                        SaveCircleProtocol saveCircleProtocol=nameActivity.app.saveCircleProtocol;
+                        SaveCircleProtocol saveCircleProtocol=nameActivity.app.saveCircle;
                         // Type 0 creates a circle with org 0; type 1 creates an organization using
                         // the user's org id.
                         SaveCircleProtocol.sendSaveCircle(0, input, nameActivity.index,0);
                     } else {
-                        SaveCircleProtocol saveCircleProtocol=nameActivity.app.saveCircleProtocol;
-                        SaveCircleProtocol.sendSaveCircle(1, input, nameActivity.index, nameActivity.app.userInfo.getOrgId());
+                        SaveCircleProtocol saveCircleProtocol=nameActivity.app.saveCircle;
+                        SaveCircleProtocol.sendSaveCircle(1, input, nameActivity.index, nameActivity.app.enterpriseInfo.getOrgId());
                     }
                     // The button and input stay locked until the result handler re-enables them.
                     nameActivity.flag = false;
-                    nameActivity.titleBar.actionButton.setEnabled(false);
+                    nameActivity.titleBar.rightButton.setEnabled(false);
                     nameActivity.nameInput.setEnabled(false);
 
                     // 创建超时
@@ -65,7 +65,7 @@ final class CircleNameSubmitListener implements View.OnClickListener {
                     CircleRename.sendCircleRename(nameActivity.circleBean
                             .getCircleId(), 0, input);
                     nameActivity.flag = false;
-                    nameActivity.titleBar.actionButton.setEnabled(false);
+                    nameActivity.titleBar.rightButton.setEnabled(false);
                     nameActivity.nameInput.setEnabled(false);
                     // 重命名超时
                     Message timeoutMsg = Circle_Name.resultHandler.obtainMessage();
@@ -73,15 +73,15 @@ final class CircleNameSubmitListener implements View.OnClickListener {
                     timeoutMsg.what = 5;
                     Circle_Name.resultHandler.sendMessageDelayed(timeoutMsg, 10000L);
                 } else {
-                    ToastUtil.show(nameActivity.context, "程序异常，请返回重试");
+                    ToastUtil.showShortToast(nameActivity.context, "程序异常，请返回重试");
                 }
             } else {
-                ToastUtil.show(nameActivity.context,
+                ToastUtil.showShortToast(nameActivity.context,
                         nameActivity.defaultTypeName
                                 + "名称不能为空");
             }
         } else {
-            ToastUtil.show(nameActivity.context, noNetwork);
+            ToastUtil.showShortToast(nameActivity.context, noNetwork);
         }
     }
 }

@@ -46,7 +46,7 @@ final class CircleResultHandler extends Handler {
 
 		case 3:
 			// Shows the shared static error text, so whatever was last set there is what appears.
-			Toast.makeText(result, StringUtils.errorMessage,
+			Toast.makeText(result, cn.beldano.um2.data.MyApp.serverErrorMessage,
 					Toast.LENGTH_SHORT).show();
 			result.finish();
 			break;

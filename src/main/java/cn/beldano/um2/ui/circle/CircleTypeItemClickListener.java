@@ -16,7 +16,7 @@ final class CircleTypeItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
-        this.owner.tagSelector.hide();
+        this.owner.addCTagPopup.dismiss();
         String type = parent.getAdapter().getItem(position).toString();
         int index = 0;
         // The index is the position plus one for positions 0 to 3; any other position sends 0.

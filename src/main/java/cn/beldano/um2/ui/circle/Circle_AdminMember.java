@@ -15,29 +15,29 @@ import android.widget.TextView;
 import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.CircleMemberAdapter2;
 import cn.beldano.um2.data.ContactInfo;
-import cn.beldano.um2.data.CurrentUser;
-import cn.beldano.um2.data.PhoneOwner;
+import cn.beldano.um2.data.ContactRegistry;
+import cn.beldano.um2.data.DeviceProfile;
 import cn.beldano.um2.data.file.ApplyMessageDao;
 import cn.beldano.um2.data.store.CircleDao;
 import cn.beldano.um2.data.store.CircleMemberDb;
 import cn.beldano.um2.data.store.InfoBean;
 import cn.beldano.um2.data.store.UserBean;
 import cn.beldano.um2.protocol.circle.CircleApplyListener;
-import cn.beldano.um2.protocol.circle.CircleApplyRequest;
+import cn.beldano.um2.protocol.circle.CircleApplyProtocol;
 import cn.beldano.um2.protocol.circle.CircleMemberListener;
 import cn.beldano.um2.protocol.circle.CircleMemberRequest;
 import cn.beldano.um2.protocol.circle.RepairCircleMemberListener;
-import cn.beldano.um2.protocol.circle.RepairCircleMemberRequest;
+import cn.beldano.um2.protocol.circle.RepairCircleMemberProtocol;
 import cn.beldano.um2.service.Listener;
-import cn.beldano.um2.toolKits.ContactEncoder;
-import cn.beldano.um2.toolKits.ContactHelper;
+import cn.beldano.um2.toolKits.PersonalInfoUtil;
+import cn.beldano.um2.toolKits.ContactUtils;
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.MessageCallback;
 import cn.beldano.um2.toolKits.MySideBar;
 import cn.beldano.um2.toolKits.PinyinHelper;
-import cn.beldano.um2.toolKits.ToastHelper;
+import cn.beldano.um2.toolKits.ToastUtil;
 import cn.beldano.um2.ui.BaseActivity;
-import cn.beldano.um2.ui.view.ContactInputView;
+import cn.beldano.um2.ui.view.ContactInput;
 import cn.beldano.um2.ui.view.LoadingDialog;
 import cn.beldano.um2.ui.view.MemberFooterView;
 import cn.beldano.um2.ui.view.TitleBar;
@@ -117,39 +117,39 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 	{
 		// umid of the phone's owner, 0 if not known
 		int umid = 0;
-		PhoneOwner owner = member.app.getUserByPhone(phone);
+		DeviceProfile owner = member.app.findContactByNumber(phone);
 		if(owner != null)
 		{
 			// A friend entry wins over a circle user, which wins over an org user, when the same
 			// phone maps to several.
-			if(owner.getFriend() != null)
+			if(owner.getSlotA() != null)
 			{
-				umid = owner.getFriend().getUmid();
-			}else if(owner.getCircleUser() != null)
+				umid = owner.getSlotA().getIndex();
+			}else if(owner.getSlotB() != null)
 			{
-				umid = owner.getCircleUser().getUmid();
-			}else if(owner.getOrgUser() != null)
+				umid = owner.getSlotB().getIndex();
+			}else if(owner.getSlotC() != null)
 			{
-				umid = owner.getOrgUser().getUmid();
+				umid = owner.getSlotC().getIndex();
 			}
 		}
 		
 		String content = umid + ":" + name + ":" + phone + ":" + extra;
 		Logger.info("sendRecommendToserver content:" + content);
 		
-		CircleApplyRequest applyRequest = member.app.circleApplyRequest;
-		applyRequest.sendApply(4, circleId, content, 0, 0);
+		CircleApplyProtocol applyRequest = member.app.circleApply;
+		applyRequest.sendApplyAddedInCircle(4, circleId, content, 0, 0);
 		
-		int myUmid = CurrentUser.getInstance().getUser().getUmid();
+		int myUmid = ContactRegistry.getInstance().getCurrentContact().getIndex();
 		member.circleDb.open();
 		// One local row per (my umid, circle, phone): insert when findMessage returns -1,
 		// otherwise refresh the existing row's time and content.
-		if(member.circleDb.findMessage(myUmid, circleId, phone) == -1)
+		if(member.circleDb.queryIdByNumber(myUmid, circleId, phone) == -1)
 		{
-			member.circleDb.insertMessage(System.currentTimeMillis(), content, phone, myUmid, "", 1, 4, member.circleType, circleId, "0", 0, "", 3, 0, member.circleName, "");
+			member.circleDb.insertApplyMessage(System.currentTimeMillis(), content, phone, myUmid, "", 1, 4, member.circleType, circleId, "0", 0, "", 3, 0, member.circleName, "");
 		}else
 		{
-			member.circleDb.updateMessage(circleId, myUmid, 4, System.currentTimeMillis(), content, "", phone);
+			member.circleDb.updateApplyRecord(circleId, myUmid, 4, System.currentTimeMillis(), content, "", phone);
 		}
 		member.circleDb.close();
 	}
@@ -160,21 +160,21 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 	 */
 	static void removeMember(Circle_AdminMember member, InfoBean info)
 	{
-		if(member.app.netState != 2)
+		if(member.app.networkMode != 2)
 		{
-			ToastHelper.show(member.context, member.getString(R.string.no_net_contect));
+			ToastUtil.showShortToast(member.context, member.getString(R.string.no_net_contect));
 		}else
 		{
 			List contents = new ArrayList();
 			List umids = new ArrayList();
-			String content = info.getContent();
+			String content = info.getInfo();
 			if(content != null)
 			{
 				System.out.println("content:" + content);
 				contents.add(content);
-				umids.add(Integer.valueOf(info.getUmid()));
-				RepairCircleMemberRequest repairRequest = member.app.circleMemberRepair;
-				repairRequest.sendRepair(2, member.circleId, contents, umids, info.getRecordId());
+				umids.add(Integer.valueOf(info.getSort()));
+				RepairCircleMemberProtocol repairRequest = member.app.repairCircleMember;
+				repairRequest.sendRepairCircleMember(2, member.circleId, contents, umids, info.getIndex());
 			}
 		}
 	}
@@ -184,11 +184,11 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 	 * phone is empty or belongs to nobody known, using the same friend, circle user, org user
 	 * order as sendRecommendToServer.
 	 */
-	static void addMember(Circle_AdminMember member, ContactInputView input)
+	static void addMember(Circle_AdminMember member, ContactInput input)
 	{
-		if(member.app.netState != 2)
+		if(member.app.networkMode != 2)
 		{
-			ToastHelper.show(member.context, member.getString(R.string.no_net_contect));
+			ToastUtil.showShortToast(member.context, member.getString(R.string.no_net_contect));
 		}else
 		{
 			List contents = new ArrayList();
@@ -196,26 +196,26 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 			ContactInfo contact = new ContactInfo();
 			contact.setName(input.getName());
 			contact.setPhone(input.getPhone());
-			contact.setNote(input.getNote());
-			String content = ContactEncoder.encode(contact, member.context);
+			contact.setRemark(input.getContent());
+			String content = PersonalInfoUtil.formatPersonalInfo(contact, member.context);
 			if(content != null && content.length() != 0)
 			{
 				contents.add(content);
 				int umid;
 				if(input.getPhone() != null && input.getPhone().length() > 0)
 				{
-					PhoneOwner owner = member.app.getUserByPhone(input.getPhone());
+					DeviceProfile owner = member.app.findContactByNumber(input.getPhone());
 					if(owner != null)
 					{
-						if(owner.getFriend() != null)
+						if(owner.getSlotA() != null)
 						{
-							umid = owner.getFriend().getUmid();
-						}else if(owner.getCircleUser() != null)
+							umid = owner.getSlotA().getIndex();
+						}else if(owner.getSlotB() != null)
 						{
-							umid = owner.getCircleUser().getUmid();
-						}else if(owner.getOrgUser() != null)
+							umid = owner.getSlotB().getIndex();
+						}else if(owner.getSlotC() != null)
 						{
-							umid = owner.getOrgUser().getUmid();
+							umid = owner.getSlotC().getIndex();
 						}else
 						{
 							umid = 0;
@@ -229,17 +229,17 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 					umid = 0;
 				}
 				umids.add(Integer.valueOf(umid));
-				RepairCircleMemberRequest repairRequest = member.app.circleMemberRepair;
-				repairRequest.sendRepair(0, member.circleId, contents, umids, 0);
+				RepairCircleMemberProtocol repairRequest = member.app.repairCircleMember;
+				repairRequest.sendRepairCircleMember(0, member.circleId, contents, umids, 0);
 				// The phone book entry is only added when no contact with that phone exists, so
 				// repeated adds do not create duplicates.
-				if(input.isSaveToContacts() && ContactHelper.findByPhone(member.context, contact.getPhone()) == null)
+				if(input.isChecked() && ContactUtils.getContactId(member.context, contact.getPhone()) == null)
 				{
-					ContactHelper.addContact(member.context, contact);
+					ContactUtils.insertContact(member.context, contact);
 				}
 			}else
 			{
-				ToastHelper.show(member.context, "内容不能为空");
+				ToastUtil.showShortToast(member.context, "内容不能为空");
 			}
 		}
 	}
@@ -248,11 +248,11 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 	 * Sends an edit (repair type 3) for an existing record. Unlike addMember, the caller supplies
 	 * umid and recordId, and extra is appended as ":extra" to the encoded contact.
 	 */
-	static void updateMember(Circle_AdminMember member, ContactInputView input, int umid, int recordId, String extra)
+	static void updateMember(Circle_AdminMember member, ContactInput input, int umid, int recordId, String extra)
 	{
-		if(member.app.netState != 2)
+		if(member.app.networkMode != 2)
 		{
-			ToastHelper.show(member.context, member.getString(R.string.no_net_contect));
+			ToastUtil.showShortToast(member.context, member.getString(R.string.no_net_contect));
 		}else
 		{
 			List contents = new ArrayList();
@@ -260,28 +260,28 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 			ContactInfo contact = new ContactInfo();
 			contact.setName(input.getName());
 			contact.setPhone(input.getPhone());
-			contact.setNote(input.getNote());
-			String content = ContactEncoder.encode(contact, member.context);
+			contact.setRemark(input.getContent());
+			String content = PersonalInfoUtil.formatPersonalInfo(contact, member.context);
 			if(content != null && content.length() != 0)
 			{
 				contents.add(content + ":" + extra);
 				umids.add(Integer.valueOf(umid));
-				RepairCircleMemberRequest repairRequest = member.app.circleMemberRepair;
-				repairRequest.sendRepair(3, member.circleId, contents, umids, recordId);
-				if(input.isSaveToContacts())
+				RepairCircleMemberProtocol repairRequest = member.app.repairCircleMember;
+				repairRequest.sendRepairCircleMember(3, member.circleId, contents, umids, recordId);
+				if(input.isChecked())
 				{
-					if(ContactHelper.findByPhone(member.context, contact.getPhone()) == null)
+					if(ContactUtils.getContactId(member.context, contact.getPhone()) == null)
 					{
-						ContactHelper.addContact(member.context, contact);
-						ToastHelper.show(member.context, "保存成功");
+						ContactUtils.insertContact(member.context, contact);
+						ToastUtil.showShortToast(member.context, "保存成功");
 					}else
 					{
-						ToastHelper.show(member.context, "本地已存在");
+						ToastUtil.showShortToast(member.context, "本地已存在");
 					}
 				}
 			}else
 			{
-				ToastHelper.show(member.context, "内容不能为空");
+				ToastUtil.showShortToast(member.context, "内容不能为空");
 			}
 		}
 	}
@@ -513,7 +513,7 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
     }
 	
 	public void requestCircleMembers(){
-		CircleMemberRequest req = app.circleMemberRequest;
+		CircleMemberRequest req = app.circleMember;
 		req.requestMembers(circleId, version);
 	}
 	
@@ -541,9 +541,9 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 		
 		 circleDb = new ApplyMessageDao(context);
 		
-		app.circleMemberRepair.listeners.put(Circle_AdminMember.class.getSimpleName(), this);
-		app.circleMemberRequest.listeners.put(Circle_AdminMember.class.getSimpleName(), this);
-		app.circleApplyRequest.listeners.put(Circle_AdminMember.class.getSimpleName(), this);
+		app.repairCircleMember.listeners.put(Circle_AdminMember.class.getSimpleName(), this);
+		app.circleMember.listeners.put(Circle_AdminMember.class.getSimpleName(), this);
+		app.circleApply.listeners.put(Circle_AdminMember.class.getSimpleName(), this);
 
 		circleId = this.getIntent().getIntExtra("circleId", 0);
 		version = this.getIntent().getIntExtra("version", 0);
@@ -565,12 +565,12 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 
 		topBar = new TitleBar(this);
 
-		if(isNew) topBar.setTitle("添加成员");
-		else if (role == 1) topBar.setTitle("成员管理");
-		else if (role == 0) topBar.setTitle("成员查看");
-		topBar.setRightBackground(R.drawable.x_bg_circle_sure);
-		topBar.setRightText("确定");
-		topBar.backButton
+		if(isNew) topBar.setTitleText("添加成员");
+		else if (role == 1) topBar.setTitleText("成员管理");
+		else if (role == 0) topBar.setTitleText("成员查看");
+		topBar.setRightButtonBackground(R.drawable.x_bg_circle_sure);
+		topBar.setRightButtonText("确定");
+		topBar.leftButton
 				.setOnClickListener(new ToolbarBackClickListener(this));
 		topBar.rightButton.setOnClickListener(new AdminMemberOfflineClickListener(
 				this));
@@ -626,11 +626,11 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 			memberList.setOnItemLongClickListener(new MemberLongClickListener2(this));
 		}
 		
-		loadingDialog.setMessage("正在获取圈子成员...");
+		loadingDialog.setTips("正在获取圈子成员...");
 		// A 10-unit timeout with a callback means the dialog cannot stay up forever if no member
 		// reply arrives.
-		loadingDialog.setTimeout(10);
-		loadingDialog.setTimeoutCallback(new AdminMemberTimeoutCallback(this));
+		loadingDialog.setCountdown(10);
+		loadingDialog.setCallback(new AdminMemberTimeoutCallback(this));
 		
 		Button.OnClickListener addNewMemberToCircleListener = new AddMemberClickListener(this);
 		Button.OnClickListener addNewMemberFromContactsListener = new OpenContactPickerListener(this);
@@ -660,7 +660,7 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 		{	
 			hide(selectBar);
 			if(this.role == 1){
-				topBar.setRightText("新增");
+				topBar.setRightButtonText("新增");
 				topBar.rightButton.setOnClickListener(new EnterpriseSelectClickListener(this));
 			}
 		}
@@ -669,10 +669,10 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 
 	@Override
 	protected void onDestroy() {
-		app.circleMemberRepair.listeners.remove(Circle_AdminMember.class.getSimpleName());
-		app.circleMemberRequest.listeners.remove(Circle_AdminMember.class.getSimpleName());
-		app.circleApplyRequest.listeners.remove(Circle_AdminMember.class.getSimpleName());
-		app.serviceHub.listeners.remove(getSimpleClassName());
+		app.repairCircleMember.listeners.remove(Circle_AdminMember.class.getSimpleName());
+		app.circleMember.listeners.remove(Circle_AdminMember.class.getSimpleName());
+		app.circleApply.listeners.remove(Circle_AdminMember.class.getSimpleName());
+		app.iconLoader.listeners.remove(getSimpleClassName());
 		instance = null;
 		
 		super.onDestroy();
@@ -682,9 +682,9 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 	protected void onPause() {
 		// Listeners are dropped on pause as well as destroy, so server replies that arrive while
 		// the screen is in the background are not delivered here. onResume restores them.
-		app.circleMemberRepair.listeners.remove(Circle_AdminMember.class.getSimpleName());
-		app.circleMemberRequest.listeners.remove(Circle_AdminMember.class.getSimpleName());
-		app.circleApplyRequest.listeners.remove(Circle_AdminMember.class.getSimpleName());
+		app.repairCircleMember.listeners.remove(Circle_AdminMember.class.getSimpleName());
+		app.circleMember.listeners.remove(Circle_AdminMember.class.getSimpleName());
+		app.circleApply.listeners.remove(Circle_AdminMember.class.getSimpleName());
 		instance = null;
 		super.onPause();
 	}
@@ -695,10 +695,10 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 		// skipped. It runs only after onPause has cleared instance, which re-registers, reloads
 		// from the database and asks the server again.
 		if (instance == null) {
-			app.circleMemberRepair.listeners.put(Circle_AdminMember.class.getSimpleName(), this);
-			app.circleMemberRequest.listeners.put(Circle_AdminMember.class.getSimpleName(), this);
-			app.circleApplyRequest.listeners.put(Circle_AdminMember.class.getSimpleName(), this);
-			app.serviceHub.listeners.put(getSimpleClassName(), this);
+			app.repairCircleMember.listeners.put(Circle_AdminMember.class.getSimpleName(), this);
+			app.circleMember.listeners.put(Circle_AdminMember.class.getSimpleName(), this);
+			app.circleApply.listeners.put(Circle_AdminMember.class.getSimpleName(), this);
+			app.iconLoader.listeners.put(getSimpleClassName(), this);
 			instance = this;
 			
 			reloadMembers();

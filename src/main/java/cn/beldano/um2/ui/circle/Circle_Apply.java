@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.data.UserInfo;
-import cn.beldano.um2.data.UserManager;
+import cn.beldano.um2.data.ChoiceSetting;
+import cn.beldano.um2.data.ContactRegistry;
 import cn.beldano.um2.data.file.ApplyMessageDao;
 import cn.beldano.um2.data.store.CircleBean;
 import cn.beldano.um2.data.store.CircleDao;
@@ -24,7 +24,7 @@ import cn.beldano.um2.data.store.UserBean;
 import cn.beldano.um2.protocol.circle.CircleApplyListener;
 import cn.beldano.um2.protocol.circle.CircleListListener;
 import cn.beldano.um2.protocol.circle.CircleMemberListener;
-import cn.beldano.um2.toolKits.AppUtils;
+import cn.beldano.um2.toolKits.ToastUtil;
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.StringUtils;
 import cn.beldano.um2.ui.view.CircleHolder;
@@ -108,11 +108,11 @@ public class Circle_Apply extends Activity implements
 			 int size = list.size();
 			 for (int i = 0; i < size; i++) {
 				 final InfoBean cm = (InfoBean)list.get(i);
-				 System.out.println("circle_board cm.getCircleId():"+cm.getCircleId());
-				System.out.println("cm.getContent():"+cm.getContent());
-				System.out.println("cm.getUserumid():"+cm.getUserUmid());
-				System.out.println("cm.getUsertype():"+cm.getUserType());
-				if (cm.getUserType() == 1)
+				 System.out.println("circle_board cm.getCount():"+cm.getCount());
+				System.out.println("cm.getInfo():"+cm.getInfo());
+				System.out.println("cm.getUserumid():"+cm.getSort());
+				System.out.println("cm.getUsertype():"+cm.getIndex());
+				if (cm.getIndex() == 1)
 				if (null != cm) {
 					boardMessage = cm;
 					userCount = size;
@@ -178,18 +178,18 @@ public class Circle_Apply extends Activity implements
 	static void submitApply(Circle_Apply apply) {
 		boolean canApply;
 		// 账号状态: 0 正常, 1 号码未验证, 2 未设置姓名
-		switch (AppUtils.getAccountState()) {
+		switch (ToastUtil.getLoginState()) {
 		case 0:
 			canApply = true;
 			break;
 		case 1:
-			AppUtils.showToast(apply.context, "当前号码未验证，不能申请加入圈子");
-			AppUtils.showAccountTip(apply.context, 1);
+			ToastUtil.showShortToast(apply.context, "当前号码未验证，不能申请加入圈子");
+			ToastUtil.showAccountPrompt(apply.context, 1);
 			canApply = false;
 			break;
 		case 2:
-			AppUtils.showToast(apply.context, "你未设置姓名，不能申请加入圈子");
-			AppUtils.showAccountTip(apply.context, 2);
+			ToastUtil.showShortToast(apply.context, "你未设置姓名，不能申请加入圈子");
+			ToastUtil.showAccountPrompt(apply.context, 2);
 			canApply = false;
 			break;
 		default:
@@ -200,8 +200,8 @@ public class Circle_Apply extends Activity implements
 			String content = apply.messageEdit.getText().toString();
 			// The limit is 60 by StringUtils.byteLength. The toast words it as 30 Chinese
 			// characters.
-			if (StringUtils.byteLength(content) > 60) {
-				AppUtils.showToast(apply.context, "申请内容仅限30个汉字");
+			if (StringUtils.getWordCount(content) > 60) {
+				ToastUtil.showShortToast(apply.context, "申请内容仅限30个汉字");
 			} else {
 				// The local circle is read first because its presence decides which member rows
 				// are deleted below.
@@ -212,25 +212,25 @@ public class Circle_Apply extends Activity implements
 				// A circle known locally loses only the current user's member row. Otherwise every
 				// stored member row of this circle is deleted.
 				if (localCircle != null) {
-					apply.circleDao.deleteMember(UserManager.getInstance()
-							.getCurrentUser().getUmid(), apply.circleId);
+					apply.circleDao.deleteMember(String.valueOf(apply.circleId), String.valueOf(ContactRegistry.getInstance()
+							.getCurrentContact().getIndex()));
 				} else {
 					apply.circleDao.deleteByCircle(apply.circleId);
 				}
 				apply.circleDao.close();
 				// 本地已有该圈子且状态不为 3 时视为已加入
 				if (localCircle != null
-						&& (localCircle == null || localCircle.getStatus() != 3)) {
-					AppUtils.showToast(apply.context, "你已加入此圈子");
+						&& (localCircle == null || localCircle.getCircleProperty() != 3)) {
+					ToastUtil.showShortToast(apply.context, "你已加入此圈子");
 					apply.finish();
 				} else if (apply.circleId > 0) {
-					apply.app.circleApplyProtocol.sendApply(0, apply.circleId,
+					apply.app.circleApply.sendApplyAddedInCircle(0, apply.circleId,
 							content, 0, 0);
-					UserInfo user = UserManager.getInstance().getCurrentUser();
+					ChoiceSetting user = ContactRegistry.getInstance().getCurrentContact();
 					apply.messageDao.open();
-					apply.messageDao.insertMessage(System.currentTimeMillis(),
+					apply.messageDao.insertApplyMessage(System.currentTimeMillis(),
 							apply.messageEdit.getText().toString(),
-							apply.circleName, user.getUmid(), apply.app.userName,
+							apply.circleName, user.getIndex(), apply.app.name,
 							1, 3, apply.userType, apply.circleId, "0", 0, "", 0,
 							0, apply.circleName, "");
 					apply.messageDao.close();
@@ -247,9 +247,9 @@ public class Circle_Apply extends Activity implements
 
 		// The listeners are keyed by "Circle_Apply", so putting them again in onResume replaces
 		// this entry instead of adding a second one.
-		app.circleApplyProtocol.listeners.put("Circle_Apply", this);
-		app.circleMemberRequest.listeners.put("Circle_Apply", this);
-		app.circleListRequest.listeners.put("Circle_Apply", this);
+		app.circleApply.listeners.put("Circle_Apply", this);
+		app.circleMember.listeners.put("Circle_Apply", this);
+		app.circleList.listeners.put("Circle_Apply", this);
 	   
 		circleDao = new CircleMemberDb(context);
 		memberDao = new CircleDao(context);
@@ -269,7 +269,7 @@ public class Circle_Apply extends Activity implements
 			// The default of -1 means no circle id was given, and then no query is made.
 			extraCircleId = getIntent().getIntExtra("circleid", -1);
 			if (extraCircleId > 0) {
-				app.circleListRequest.requestCircleList(1, extraCircleId);
+				app.circleList.requestCircleList(1, extraCircleId);
 			}
 		}
 
@@ -280,9 +280,9 @@ public class Circle_Apply extends Activity implements
 		applyButton = (Button) findViewById(R.id.apply);
 
 		titleBar = new TitleBar(this);
-		titleBar.backView.setOnClickListener(new ApplyCloseClickListener(this));
-		titleBar.rightView.setVisibility(View.GONE);
-		titleBar.setTitle("圈子查看");
+		titleBar.leftButton.setOnClickListener(new ApplyCloseClickListener(this));
+		titleBar.rightButton.setVisibility(View.GONE);
+		titleBar.setTitleText("圈子查看");
 		circleInfoView = new CircleHolder(this);
 		if (circleBean != null) {
 			circleInfoView.setCircleInfo(
@@ -302,13 +302,13 @@ public class Circle_Apply extends Activity implements
 						+ "人");
 				
 				String introduce = circleBean.getIntroduce();
-				if(StringUtils.hasText(introduce)){
+				if(StringUtils.isNotEmpty(introduce)){
 					circleInfoView.circleRemark.setText("" + introduce);
 				}else{
 					circleInfoView.circleRemark.setText( "圈子简介未设置");
 				}
 			} else {
-				app.circleMemberRequest.requestMembers(circleId, 0);
+				app.circleMember.requestMembers(circleId, 0);
 			}
 		}
 		applyButton.setOnClickListener(new ApplySubmitClickListener(this));
@@ -320,8 +320,8 @@ public class Circle_Apply extends Activity implements
 	@Override
 	protected void onDestroy() {
 		// onPause has already removed these keys, so the removals here repeat it.
-		app.circleApplyProtocol.listeners.remove("Circle_Apply");
-		app.circleMemberRequest.listeners.remove("Circle_Apply");
+		app.circleApply.listeners.remove("Circle_Apply");
+		app.circleMember.listeners.remove("Circle_Apply");
 		super.onDestroy();
 	}
 
@@ -329,18 +329,18 @@ public class Circle_Apply extends Activity implements
 
 	@Override
 	protected void onPause() {
-		app.circleApplyProtocol.listeners.remove("Circle_Apply");
-		app.circleMemberRequest.listeners.remove("Circle_Apply");
-		app.circleListRequest.listeners.remove("Circle_Apply");
+		app.circleApply.listeners.remove("Circle_Apply");
+		app.circleMember.listeners.remove("Circle_Apply");
+		app.circleList.listeners.remove("Circle_Apply");
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		// This registers again the listeners that onPause removed.
-		app.circleApplyProtocol.listeners.put("Circle_Apply", this);
-		app.circleMemberRequest.listeners.put("Circle_Apply", this);
-		app.circleListRequest.listeners.put("Circle_Apply", this);
+		app.circleApply.listeners.put("Circle_Apply", this);
+		app.circleMember.listeners.put("Circle_Apply", this);
+		app.circleList.listeners.put("Circle_Apply", this);
 		super.onResume();
 	}
 

@@ -70,7 +70,7 @@ public class Circle_Board extends Activity implements CircleCancelListener,
 
 	Handler handler = new BoardHandler(this);
 
-	private void refreshViews() {
+	void refreshViews() {
 
 		 // Ordinary members, userType 0, see only the creator row. Other types get the name and
 		 // count rows.
@@ -85,7 +85,7 @@ public class Circle_Board extends Activity implements CircleCancelListener,
 			} else {
 				// Until the member list arrives, the creator name stays empty. onMembersLoaded
 				// then posts message 2 to fill it in.
-				app.circleMemberRequest.requestMembers(
+				app.circleMember.requestMembers(
 						this.circleBean.getCircleId(), 0);
 			}
 			menuAdapter = new BoardMenuAdapter(context, creatorRoles);
@@ -229,9 +229,9 @@ public class Circle_Board extends Activity implements CircleCancelListener,
 		setContentView(R.layout.circle_board);
 		app = (MyApp) getApplication();
 
-		app.circleCancelRequest.listeners.put("Circle_Board", this);
-		app.circleMemberRequest.listeners.put("Circle_Board", this);
-		app.circleQuitRequest.listeners.put("Circle_Board", this);
+		app.circleCancel.listeners.put("Circle_Board", this);
+		app.circleMember.listeners.put("Circle_Board", this);
+		app.circleQuit.listeners.put("Circle_Board", this);
 		memberDao = new CircleDao(context);
 		// get param
 		circleBean = (CircleBean) getIntent().getSerializableExtra("circleBean");
@@ -245,9 +245,9 @@ public class Circle_Board extends Activity implements CircleCancelListener,
 		circleDao = new CircleMemberDb(context);
 		// title
 		titleBar = new TitleBar(this);
-		titleBar.setTitle("圈子管理");
-		titleBar.rightView.setVisibility(View.GONE);
-		titleBar.backView
+		titleBar.setTitleText("圈子管理");
+		titleBar.rightButton.setVisibility(View.GONE);
+		titleBar.leftButton
 				.setOnClickListener(new BoardCloseListener(this));
 
 		// head
@@ -270,18 +270,18 @@ public class Circle_Board extends Activity implements CircleCancelListener,
 
 	@Override
 	protected void onDestroy() {
-		app.circleCancelRequest.listeners.remove("Circle_Board");
-		app.circleMemberRequest.listeners.remove("Circle_Board");
-		app.circleQuitRequest.listeners.remove("Circle_Board");
+		app.circleCancel.listeners.remove("Circle_Board");
+		app.circleMember.listeners.remove("Circle_Board");
+		app.circleQuit.listeners.remove("Circle_Board");
 		this.activeBoard = null;
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		app.circleCancelRequest.listeners.remove("Circle_Board");
-		app.circleMemberRequest.listeners.remove("Circle_Board");
-		app.circleQuitRequest.listeners.remove("Circle_Board");
+		app.circleCancel.listeners.remove("Circle_Board");
+		app.circleMember.listeners.remove("Circle_Board");
+		app.circleQuit.listeners.remove("Circle_Board");
 		this.activeBoard = null;
 		super.onPause();
 	}
@@ -289,9 +289,9 @@ public class Circle_Board extends Activity implements CircleCancelListener,
 	@Override
 	protected void onResume() {
 
-		app.circleCancelRequest.listeners.put("Circle_Board", this);
-		app.circleMemberRequest.listeners.put("Circle_Board", this);
-		app.circleQuitRequest.listeners.put("Circle_Board", this);
+		app.circleCancel.listeners.put("Circle_Board", this);
+		app.circleMember.listeners.put("Circle_Board", this);
+		app.circleQuit.listeners.put("Circle_Board", this);
 
 		super.onResume();
 		// This is skipped on the first resume after onCreate, because onCreate has already set

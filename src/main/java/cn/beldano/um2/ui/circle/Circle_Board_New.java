@@ -101,7 +101,7 @@ public class Circle_Board_New extends Activity implements CircleCancelListener, 
 		return flag != 1;
 	}
 	
-	private void refreshUi(){
+	void refreshUi(){
 		// A member sees the creator's name. If the local member table has no creator yet, a member
 		// request goes out, and onMembersLoaded fills the name later.
 		if(userType==0){
@@ -113,7 +113,7 @@ public class Circle_Board_New extends Activity implements CircleCancelListener, 
 				viewHolder.value1Text.setText(creatorname);
 			}else{
 				// Version 0 asks for the full member list whatever the cached version is.
-				app.memberRequest.requestMembers(circleBean.getCircleId(), 0);
+				app.circleMember.requestMembers(circleBean.getCircleId(), 0);
 			}		
 		}
 		
@@ -231,9 +231,9 @@ public class Circle_Board_New extends Activity implements CircleCancelListener, 
 		app = (MyApp) getApplication();
 		// Registers at once so a member request sent by refreshUi below has a receiver; onResume
 		// registers again under the same key, which replaces the entry.
-		app.boardRegistry.listeners.put("Circle_Board", this);
-		app.memberRequest.listeners.put("Circle_Board", this);
-		app.personalRegistry.listeners.put("Circle_Board",this);
+		app.circleCancel.listeners.put("Circle_Board", this);
+		app.circleMember.listeners.put("Circle_Board", this);
+		app.circleQuit.listeners.put("Circle_Board",this);
 		
 		circleInfoDao = new CircleDao(context);				
 		isCircleMode=getIntent().getBooleanExtra("mode", true);
@@ -250,9 +250,9 @@ public class Circle_Board_New extends Activity implements CircleCancelListener, 
 		circleMemberDao = new CircleMemberDb(context);
         
         titleBar = new TitleBar(this); 
-        titleBar.setTitle(circleWord+"管理");
+        titleBar.setTitleText(circleWord+"管理");
         titleBar.rightButton.setVisibility(View.GONE);
-		titleBar.backButton.setOnClickListener(new NewBoardCloseListener(this));
+		titleBar.leftButton.setOnClickListener(new NewBoardCloseListener(this));
 		
 		circleIconText = (TextView)findViewById(R.id.circle_icon);
 		nameText = (TextView)findViewById(R.id.circle_name);
@@ -284,7 +284,7 @@ public class Circle_Board_New extends Activity implements CircleCancelListener, 
 			viewHolder.value2Text.setOnClickListener(l);
 			viewHolder.kv2Row.setOnClickListener(l);			
 		}else{
-			titleBar.setEditVisible(false);
+			titleBar.setRightButtonVisible(false);
 		}
 		if(viewHolder.value2Text!=null){
 			String introduce=circleBean.getIntroduce();
@@ -313,18 +313,18 @@ public class Circle_Board_New extends Activity implements CircleCancelListener, 
 
 	@Override
 	protected void onDestroy() {
-		app.boardRegistry.listeners.remove("Circle_Board");
-		app.memberRequest.listeners.remove("Circle_Board");
-		app.personalRegistry.listeners.remove("Circle_Board");
+		app.circleCancel.listeners.remove("Circle_Board");
+		app.circleMember.listeners.remove("Circle_Board");
+		app.circleQuit.listeners.remove("Circle_Board");
 		current=null;
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		app.boardRegistry.listeners.remove("Circle_Board");
-		app.memberRequest.listeners.remove("Circle_Board");
-		app.personalRegistry.listeners.remove("Circle_Board");
+		app.circleCancel.listeners.remove("Circle_Board");
+		app.circleMember.listeners.remove("Circle_Board");
+		app.circleQuit.listeners.remove("Circle_Board");
 		// Clearing current makes the next onResume reload the circle from the database and rebuild
 		// the UI, picking up edits made on other screens.
 		current=null;
@@ -334,9 +334,9 @@ public class Circle_Board_New extends Activity implements CircleCancelListener, 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.boardRegistry.listeners.put("Circle_Board", this);
-		app.memberRequest.listeners.put("Circle_Board", this);
-		app.personalRegistry.listeners.put("Circle_Board", this);
+		app.circleCancel.listeners.put("Circle_Board", this);
+		app.circleMember.listeners.put("Circle_Board", this);
+		app.circleQuit.listeners.put("Circle_Board", this);
 		// Skipped on the first resume after onCreate, because current is already set there.
 		if(current==null){
 			circleInfoDao.open();

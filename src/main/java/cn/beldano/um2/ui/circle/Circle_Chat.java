@@ -151,7 +151,7 @@ public class Circle_Chat extends Activity implements CircleMessageListener, Circ
 			chatDao.open();
 			if (refresh)
 				chatDao.markCircleMessagesRead(circleId, ContactRegistry
-						.getInstance().getCurrentContact().getUmid());
+						.getInstance().getCurrentContact().getIndex());
 			List messages = chatDao.getMessagesByCircle(circleId);
 			chatDao.close();
 
@@ -212,8 +212,8 @@ public class Circle_Chat extends Activity implements CircleMessageListener, Circ
 						
 		}
 		
-		app.memberRequest.listeners.put("Circle_Chat", this);
-		app.chatRegistry.listeners.put("Circle_Chat", this);
+		app.circleMember.listeners.put("Circle_Chat", this);
+		app.circleMessage.listeners.put("Circle_Chat", this);
 
 		leftButton = (TextView) findViewById(R.id.titlebar_left_button);
 		rightToggle = (ToggleButton) findViewById(R.id.titlebar_right_button);
@@ -253,7 +253,7 @@ public class Circle_Chat extends Activity implements CircleMessageListener, Circ
 		
 		messageInput.addTextChangedListener(new ChatInputWatcher(this));
 		
-		ToastUtil.setPressedImage(sendButton, R.drawable.send_sms_image_pressed);
+		ToastUtil.setViewBackground(sendButton, R.drawable.send_sms_image_pressed);
 
 		sendButton.setOnClickListener(new ChatSendClickListener(this));
 		
@@ -279,8 +279,8 @@ public class Circle_Chat extends Activity implements CircleMessageListener, Circ
 			circleMemberDao.open();
 			// Members are requested only when the local table has no entry for this circle,
 			// passing the known version.
-			if (!circleMemberDao.isMember(circleId))
-				app.memberRequest.requestMembers(circleId, circleVersion);
+			if (!circleMemberDao.hasCircle(circleId))
+				app.circleMember.requestMembers(circleId, circleVersion);
 			circleMemberDao.close();
 		}
 		int loadtype = getIntent().getIntExtra("loadType", 0);
@@ -298,8 +298,8 @@ public class Circle_Chat extends Activity implements CircleMessageListener, Circ
 				this.chatDao.close();
 			} catch (Exception localException) {
 			}
-		app.memberRequest.listeners.remove("Circle_Chat");
-		app.chatRegistry.listeners.remove("Circle_Chat");
+		app.circleMember.listeners.remove("Circle_Chat");
+		app.circleMessage.listeners.remove("Circle_Chat");
 		this.messageAdapter = null;
 		// Cleared after the DAO is closed; loadMessages must not run after this.
 		this.lock = null;
@@ -312,8 +312,8 @@ public class Circle_Chat extends Activity implements CircleMessageListener, Circ
 
 	@Override
 	protected void onPause() {
-		app.memberRequest.listeners.remove("Circle_Chat");
-		app.chatRegistry.listeners.remove("Circle_Chat");
+		app.circleMember.listeners.remove("Circle_Chat");
+		app.circleMessage.listeners.remove("Circle_Chat");
 		super.onPause();
 	}
 
@@ -321,8 +321,8 @@ public class Circle_Chat extends Activity implements CircleMessageListener, Circ
 	protected void onResume() {
 		// Set again on resume so the static points at the visible chat.
 		activeChat = this;
-		app.memberRequest.listeners.put("Circle_Chat", this);
-		app.chatRegistry.listeners.put("Circle_Chat", this);
+		app.circleMember.listeners.put("Circle_Chat", this);
+		app.circleMessage.listeners.put("Circle_Chat", this);
 		super.onResume();
 	}
 }

@@ -44,7 +44,7 @@ public class Circle_Indroduce extends BaseActivity implements CircleRenameListen
 		}else{
 			// Shown straight from the callback thread, unlike the other outcomes, which pass
 			// through the handler.
-			ToastUtil.showToast(context, "服务器异常!");
+			ToastUtil.showShortToast(context, "服务器异常!");
 		}
 		
 	}
@@ -64,29 +64,29 @@ public class Circle_Indroduce extends BaseActivity implements CircleRenameListen
 		introduceInput.setText(circleBean.getIntroduce());
 		
 		titleBar=new TitleBar(Circle_Indroduce.this);
-		titleBar.setTitle("圈子简介");
-		titleBar.setRightIcon(R.drawable.x_bg_circle_sure);
-		titleBar.setRightText("确定");
-		titleBar.backButton.setOnClickListener(new BackClickListener(Circle_Indroduce.this));
+		titleBar.setTitleText("圈子简介");
+		titleBar.setRightButtonBackground(R.drawable.x_bg_circle_sure);
+		titleBar.setRightButtonText("确定");
+		titleBar.leftButton.setOnClickListener(new BackClickListener(Circle_Indroduce.this));
 		titleBar.rightButton.setOnClickListener(new SendIntroduceClickListener(this));	
 		
 	}
 
 	@Override
 	protected void onDestroy() {
-		app.introduceRegistry.listeners.remove("Circle_Indroduce");		
+		app.circleRename.listeners.remove("Circle_Indroduce");		
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		app.introduceRegistry.listeners.remove("Circle_Indroduce");
+		app.circleRename.listeners.remove("Circle_Indroduce");
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		app.introduceRegistry.listeners.put("Circle_Indroduce", this);
+		app.circleRename.listeners.put("Circle_Indroduce", this);
 		super.onResume();
 	}
 }

@@ -65,7 +65,7 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 		while (i.hasNext()) {
 			CircleInfoItem businessHead;
 			businessHead = (CircleInfoItem) i.next();
-			if ("1".equals(businessHead.getUserInfo().getSex())) {
+			if ("1".equals(businessHead.getRecord().getThird())) {
 				continue;
 			} else {
 				list.add(businessHead);
@@ -85,7 +85,7 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 		while (i.hasNext()) {
 			CircleInfoItem businessHead;
 			businessHead = (CircleInfoItem) i.next();
-			if ("1".equals(businessHead.getUserInfo().getSex())) {
+			if ("1".equals(businessHead.getRecord().getThird())) {
 				list.add(businessHead);
 			} else {
 				continue;
@@ -97,9 +97,9 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 	
 	@Override
 	public final void onReset() {
-		// What 3 means is decided by LbsHandler; callbacks may arrive off the UI thread, so all
-		// list work is routed through the handler.
-		handler.obtainMessage(3).sendToTarget();
+		// LbsHandler switches on arg1, where 3 refreshes the list; callbacks may arrive off the UI
+		// thread, so all list work is routed through the handler.
+		handler.obtainMessage(3, 3, 0).sendToTarget();
 	}
 	
 	@Override
@@ -197,7 +197,7 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 			CircleAllKindsProtocol.requestAllKinds();
 			break;
 		case 2:
-			app.lbsProtocol.requestLbsNear(app.getLongitude(), app.getLatitude(), app.getAltitude(), 1);
+			app.shake.sendShareRequest(app.getLatitude(), app.getLongitude(), app.getAltitude(), 1);
 			break;
 		default:
 			break;
@@ -219,13 +219,13 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 		Logger.debug(">>>>>>lbs get type=" + searchType);
 
 		titleBar = new TitleBar(this);
-		titleBar.setTitle(titnleString);
-		titleBar.setRightImage(R.drawable.x_bg_btn_more);
+		titleBar.setTitleText(titnleString);
+		titleBar.setRightButtonBackground(R.drawable.x_bg_btn_more);
 		
 		if(searchType==1)hide(titleBar.rightButton);
 		else show(titleBar.rightButton);
 	
-		titleBar.backButton.setOnClickListener(new CloseClickListener(this));
+		titleBar.leftButton.setOnClickListener(new CloseClickListener(this));
 		titleBar.rightButton.setOnClickListener(new ActionClickListener(this));
 		// The location client is started only when it is not already running, and the poll thread
 		// is started only in that case. onDestroy stops the client.
@@ -236,9 +236,9 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 				locationClient.c();
 				new Thread(locateTask).start();
 			}
-			loadingDialog.setMessage("正在检索附近的人...");
+			loadingDialog.setTips("正在检索附近的人...");
 		}else{
-			loadingDialog.setMessage("正在检索可能认识的人...");
+			loadingDialog.setTips("正在检索可能认识的人...");
 		}
 
 		listView = (ListView) findViewById(R.id.list);
@@ -261,23 +261,23 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 		popupitems.add(menuItem5);
 		LbsMenuItemClickListener menuItemClickListener = new LbsMenuItemClickListener(this);
 		popupMenu = new ActionPopup(context, popupitems);
-		popupMenu.setItemClickListener(menuItemClickListener);
+		popupMenu.setOnItemClickListener(menuItemClickListener);
 
 		Logger.debugWithContext(context, "type:" + searchType);
 		Logger.debugWithContext(context, "title:" + titnleString);
 		
-		loadingDialog.setReloadCallback(new ReloadCallback(this));
+		loadingDialog.setCallback(new ReloadCallback(this));
 		// The request goes out before the listeners are put into the maps, so a very fast reply
 		// could arrive with no listener registered.
 		startLocating();
-		if(ToastUtil.isNetworkAvailable(context))loadingDialog.showLoading();
+		if(ToastUtil.checkNetConnected(context))loadingDialog.show();
 		if (searchType == 2) {
-			app.lbsProtocol.listeners.put(this.getSimpleClassName(), this);
+			app.shake.listeners.put(this.getSimpleClassName(), this);
 		}
 		if (searchType == 1) {
-			app.allKindsProtocol.listeners.put(this.getSimpleClassName(), this);
+			app.circleAllKinds.listeners.put(this.getSimpleClassName(), this);
 		}
-		app.serviceManager.listeners.put(this.getSimpleClassName(), this);
+		app.iconLoader.listeners.put(this.getSimpleClassName(), this);
 	}
 
 
@@ -287,14 +287,14 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 	protected void onDestroy() {
 		Logger.info("onDestroy====================");
 		super.onDestroy();
-		app.serviceManager.listeners.remove(this.getSimpleClassName());
+		app.iconLoader.listeners.remove(this.getSimpleClassName());
 		// Cleared so that the location poll thread can see the screen is gone.
 		alive = false;
 		if(locationClient != null){
 			if(locationClient.b()) locationClient.d();
 		}
 		locationClient = null;
-		if(loadingDialog != null) loadingDialog.dismissLoading();
+		if(loadingDialog != null) loadingDialog.dismiss();
 		loadingDialog = null;
 	}
 
@@ -304,9 +304,9 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 		// Setting this to null makes the next onResume register the listeners again, because
 		// onPause removes all of them.
 		activeInstance = null;
-		app.serviceManager.listeners.remove(this.getSimpleClassName());
-		app.lbsProtocol.listeners.remove(this.getSimpleClassName());
-		app.allKindsProtocol.listeners.remove(this.getSimpleClassName());
+		app.iconLoader.listeners.remove(this.getSimpleClassName());
+		app.shake.listeners.remove(this.getSimpleClassName());
+		app.circleAllKinds.listeners.remove(this.getSimpleClassName());
 		super.onPause();
 	}
 
@@ -316,12 +316,12 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 		super.onResume();
 		if (activeInstance == null) {
 			activeInstance = this;
-			app.serviceManager.listeners.put(this.getSimpleClassName(), this);
+			app.iconLoader.listeners.put(this.getSimpleClassName(), this);
 			if (searchType == 2) {
-				app.lbsProtocol.listeners.put(this.getSimpleClassName(), this);
+				app.shake.listeners.put(this.getSimpleClassName(), this);
 			}
 			if (searchType == 1) {
-				app.allKindsProtocol.listeners.put(this.getSimpleClassName(), this);
+				app.circleAllKinds.listeners.put(this.getSimpleClassName(), this);
 			}
 		}
 	}

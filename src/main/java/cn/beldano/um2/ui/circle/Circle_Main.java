@@ -59,16 +59,16 @@ public class Circle_Main extends Activity implements CircleListListener, CircleM
 	 */
 	public final boolean checkNet(){
 		boolean netOK = true;
-		switch (ToastUtil.getNetworkState()) {
+		switch (ToastUtil.getLoginState()) {
 			case 0 :
 				netOK = true;
 				break;
 			case  1 :
-				ToastUtil.showNetworkTip(context, 1);
+				ToastUtil.showAccountPrompt(context, 1);
 				netOK = false;
 				break;
 			case 2 :
-				ToastUtil.showNetworkTip(context, 2);
+				ToastUtil.showAccountPrompt(context, 2);
 				netOK = false;
 				break;
 			default :
@@ -119,9 +119,9 @@ public class Circle_Main extends Activity implements CircleListListener, CircleM
 		addCTagPopup = new AttachMenu(context, tagList);
 
 		titleBar = new TitleBar(this);
-		titleBar.setTitle("社交圈");
-		titleBar.setBackVisible(false);
-		titleBar.setRightImage(R.drawable.x_bg_circle_t_new);
+		titleBar.setTitleText("社交圈");
+		titleBar.setLeftButtonVisible(false);
+		titleBar.setRightButtonBackground(R.drawable.x_bg_circle_t_new);
 		
 		badge = (TextView) findViewById(R.id.circle_new);
 		circleList = (CircleListView) findViewById(R.id.circle_list);
@@ -131,7 +131,7 @@ public class Circle_Main extends Activity implements CircleListListener, CircleM
 		circleAdapter = new CircleMainAdapter(context, circles);
 		circleList.setAdapter(circleAdapter);
 
-		addCTagPopup.setItemClickListener(new CircleTypeItemClickListener(this));
+		addCTagPopup.setOnItemClickListener(new CircleTypeItemClickListener(this));
 		titleBar.rightButton.setOnClickListener(menuClickListener);
 		circleList.setOnItemClickListener(new CircleItemClickListener(this));
 		
@@ -148,7 +148,7 @@ public class Circle_Main extends Activity implements CircleListListener, CircleM
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId()) {
 		case 0:
-			ToastUtil.exitApp(this);
+			ToastUtil.showExitDialog(this);
 			break;
 		default:
 			break;
@@ -245,8 +245,8 @@ public class Circle_Main extends Activity implements CircleListListener, CircleM
 
 	@Override
 	protected void onDestroy() {
-		app.circleListRequest.listeners.remove("Circle_Main");
-		app.circleMemberRequest.listeners.remove("Circle_Main");
+		app.circleList.listeners.remove("Circle_Main");
+		app.circleMember.listeners.remove("Circle_Main");
 		super.onDestroy();
 	}
 
@@ -254,7 +254,7 @@ public class Circle_Main extends Activity implements CircleListListener, CircleM
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back asks to confirm leaving the app instead of finishing this screen.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			ToastUtil.confirmExit(context);
+			ToastUtil.showExitDialog(context);
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -263,8 +263,8 @@ public class Circle_Main extends Activity implements CircleListListener, CircleM
 
 	@Override
 	protected void onPause() {
-		app.circleListRequest.listeners.remove("Circle_Main");
-		app.circleMemberRequest.listeners.remove("Circle_Main");
+		app.circleList.listeners.remove("Circle_Main");
+		app.circleMember.listeners.remove("Circle_Main");
 		super.onPause();
 	}
 
@@ -272,8 +272,8 @@ public class Circle_Main extends Activity implements CircleListListener, CircleM
 	protected void onResume() {
 		Logger.info("onResume    selectPos:" + selectedPos);
 		
-		app.circleListRequest.listeners.put("Circle_Main", this);
-		app.circleMemberRequest.listeners.put("Circle_Main", this);
+		app.circleList.listeners.put("Circle_Main", this);
+		app.circleMember.listeners.put("Circle_Main", this);
 		// The local copy is shown first, then the server is asked for a fresh list, which arrives
 		// later through onCircleListLoaded.
 		loadCircles();

@@ -11,18 +11,18 @@ import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.CircleMemberBoardAdapter;
 import cn.beldano.um2.data.ContactInfo;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.data.store.CircleMember;
+import cn.beldano.um2.data.store.InfoBean;
 import cn.beldano.um2.data.store.CircleMemberDb;
 import cn.beldano.um2.protocol.circle.CircleMemberListener;
 import cn.beldano.um2.protocol.circle.CircleMemberRequest;
 import cn.beldano.um2.protocol.circle.RepairCircleMemberListener;
-import cn.beldano.um2.protocol.circle.RepairCircleMemberRequest;
-import cn.beldano.um2.toolKits.ContactFormatter;
-import cn.beldano.um2.toolKits.ContactStore;
+import cn.beldano.um2.protocol.circle.RepairCircleMemberProtocol;
+import cn.beldano.um2.toolKits.PersonalInfoUtil;
+import cn.beldano.um2.toolKits.ContactUtils;
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.ToastUtil;
 import cn.beldano.um2.ui.view.ActionPopup;
-import cn.beldano.um2.ui.view.MemberEditPanel;
+import cn.beldano.um2.ui.view.ContactInput;
 import cn.beldano.um2.ui.view.MemberFooterView;
 import cn.beldano.um2.ui.view.PopupMenuItem;
 import cn.beldano.um2.ui.view.TitleBar;
@@ -84,49 +84,49 @@ public class Circle_MemberBoard extends Activity implements CircleMemberListener
 			board.circleDb.open();
 			board.members = board.circleDb.queryMembers(String.valueOf(board.circleId));
 			board.circleDb.close();
-			board.adapter.members = board.members;
+			board.adapter.items = board.members;
 			board.adapter.notifyDataSetChanged();
 		}
 	}
 
-	static void resendMember(Circle_MemberBoard board, CircleMember member) {
+	static void resendMember(Circle_MemberBoard board, InfoBean member) {
 		List contents = new ArrayList();
 		List memberIds = new ArrayList();
-		String content = member.getContent();
+		String content = member.getInfo();
 		// A member with no content is not resent. Request type 2 is sent along with the member's
 		// own user id.
 		if (content != null) {
 			System.out.println("content:" + content);
 			contents.add(content);
-			memberIds.add(Integer.valueOf(member.getMemberId()));
-			RepairCircleMemberRequest.repairMembers(2, board.circleId, contents, memberIds, member.getUserId());
+			memberIds.add(Integer.valueOf(member.getSort()));
+			RepairCircleMemberProtocol.sendRepairCircleMember(2, board.circleId, contents, memberIds, member.getIndex());
 		}
 	}
 
 	// Sends the edited member to the server and optionally stores it as a local contact.
-	static void submitMember(Circle_MemberBoard board, MemberEditPanel panel, int type, int memberId, int userId) {
+	static void submitMember(Circle_MemberBoard board, ContactInput panel, int type, int memberId, int userId) {
 		List contents = new ArrayList();
 		List memberIds = new ArrayList();
 		ContactInfo contact = new ContactInfo();
 		contact.setName(panel.getName());
 		contact.setPhone(panel.getPhone());
-		String content = ContactFormatter.format(contact, board.context);
+		String content = PersonalInfoUtil.formatPersonalInfo(contact, board.context);
 		// The request is sent only when the formatted contact is non-empty. The local save is
 		// skipped if the phone number already exists.
 		if (content != null && content.length() != 0) {
 			contents.add(content);
 			memberIds.add(Integer.valueOf(memberId));
-			RepairCircleMemberRequest.repairMembers(type, board.circleId, contents, memberIds, userId);
-			if (panel.isSaveLocal()) {
-				if (ContactStore.findByPhone(board.context, contact.getPhone()) == null) {
-					ContactStore.save(board.context, contact);
-					ToastUtil.showToast(board.context, "保存成功");
+			RepairCircleMemberProtocol.sendRepairCircleMember(type, board.circleId, contents, memberIds, userId);
+			if (panel.isChecked()) {
+				if (ContactUtils.getContactId(board.context, contact.getPhone()) == null) {
+					ContactUtils.insertContact(board.context, contact);
+					ToastUtil.showShortToast(board.context, "保存成功");
 				} else {
-					ToastUtil.showToast(board.context, "本地已存在");
+					ToastUtil.showShortToast(board.context, "本地已存在");
 				}
 			}
 		} else {
-			ToastUtil.showToast(board.context, "内容不能为空");
+			ToastUtil.showShortToast(board.context, "内容不能为空");
 		}
 	}
 
@@ -143,15 +143,15 @@ public class Circle_MemberBoard extends Activity implements CircleMemberListener
 
 	@Override
 	protected void onDestroy() {
-		app.repairCircleMemberRequest.listeners.remove("Circle_MemberBoard");
-		app.circleMemberRequest.listeners.remove("Circle_MemberBoard");
+		app.repairCircleMember.listeners.remove("Circle_MemberBoard");
+		app.circleMember.listeners.remove("Circle_MemberBoard");
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		app.repairCircleMemberRequest.listeners.remove("Circle_MemberBoard");
-		app.circleMemberRequest.listeners.remove("Circle_MemberBoard");
+		app.repairCircleMember.listeners.remove("Circle_MemberBoard");
+		app.circleMember.listeners.remove("Circle_MemberBoard");
 		super.onPause();
 	}
 
@@ -159,8 +159,8 @@ public class Circle_MemberBoard extends Activity implements CircleMemberListener
 	protected void onResume() {
 		// Listeners and the whole UI are rebuilt on every resume, not in onCreate, so each return
 		// from the background reloads the members from the database.
-		app.repairCircleMemberRequest.listeners.put("Circle_MemberBoard", this);
-		app.circleMemberRequest.listeners.put("Circle_MemberBoard", this);
+		app.repairCircleMember.listeners.put("Circle_MemberBoard", this);
+		app.circleMember.listeners.put("Circle_MemberBoard", this);
 		titleBar = new TitleBar(this);
 		
 		
@@ -177,7 +177,7 @@ public class Circle_MemberBoard extends Activity implements CircleMemberListener
 		items.add(menuItem3);
 		popupMenu = new ActionPopup(context, items);
 		MemberBoardItemClickListener itemClickListener = new MemberBoardItemClickListener(this);
-		popupMenu.setItemClickListener(itemClickListener);
+		popupMenu.setOnItemClickListener(itemClickListener);
 
 		listView = (ListView) findViewById(R.id.list);
 		listView.setCacheColorHint(0);
@@ -191,7 +191,7 @@ public class Circle_MemberBoard extends Activity implements CircleMemberListener
 			circleDb.close();
 			// A null result from the query skips the server request and hands null to the adapter.
 			if (members != null && members.size() ==0) {
-				CircleMemberRequest.requestCircleMember(circleId, version);
+				CircleMemberRequest.requestMembers(circleId, version);
 			}
 
 		}
@@ -216,7 +216,7 @@ public class Circle_MemberBoard extends Activity implements CircleMemberListener
 	int version;
 	MyApp app;
 	List members = new ArrayList();
-	Handler handler = new CircleMemberHandler(this);
+	Handler handler = new MemberBoardHandler(this);
 
 
 	/**
@@ -226,26 +226,26 @@ public class Circle_MemberBoard extends Activity implements CircleMemberListener
 	final void setMode(int mode) {
 		switch (mode) {
 		case MODE_DISPLAY:
-			titleBar.setTitle("成员管理");
-			titleBar.setBackVisible(true);
-			titleBar.backButton.setOnClickListener(new BoardFinishListener(this));
-			titleBar.setRightImage(R.drawable.circle_more);
+			titleBar.setTitleText("成员管理");
+			titleBar.setLeftButtonVisible(true);
+			titleBar.leftButton.setOnClickListener(new BoardFinishListener(this));
+			titleBar.setRightButtonBackground(R.drawable.circle_more);
 			titleBar.rightButton.setOnClickListener(new BoardMenuClickListener(this));
 			break;
 
 		case MODE_MODIFY:
-			titleBar.setTitle("编辑成员");
-			titleBar.setBackVisible(false);
-			titleBar.setRightImage(R.drawable.x_bg_btn_ok);
-			titleBar.setRightText("完成");
+			titleBar.setTitleText("编辑成员");
+			titleBar.setLeftButtonVisible(false);
+			titleBar.setRightButtonBackground(R.drawable.x_bg_btn_ok);
+			titleBar.setRightButtonText("完成");
 			titleBar.rightButton.setOnClickListener(new BoardRetryClickListener(this));
 			break;
 
 		case MODE_DELETE:
-			titleBar.setTitle("删除成员");
-			titleBar.setBackVisible(false);
-			titleBar.setRightImage(R.drawable.x_bg_btn_ok);
-			titleBar.setRightText("完成");
+			titleBar.setTitleText("删除成员");
+			titleBar.setLeftButtonVisible(false);
+			titleBar.setRightButtonBackground(R.drawable.x_bg_btn_ok);
+			titleBar.setRightButtonText("完成");
 			titleBar.rightButton.setOnClickListener(new BoardRefreshClickListener(this));
 			break;
 		}

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.CircleMemberAdapter;
-import cn.beldano.um2.data.ContactCard;
-import cn.beldano.um2.data.ContactEntry;
-import cn.beldano.um2.data.UserManager;
+import cn.beldano.um2.data.ContactInfo;
+import cn.beldano.um2.data.DeviceProfile;
+import cn.beldano.um2.data.ContactRegistry;
 import cn.beldano.um2.data.file.ApplyMessageDao;
 import cn.beldano.um2.data.store.CircleMemberDb;
 import cn.beldano.um2.data.store.InfoBean;
@@ -30,8 +30,8 @@ import cn.beldano.um2.protocol.circle.CircleMemberRequest;
 import cn.beldano.um2.protocol.circle.RepairCircleMemberListener;
 import cn.beldano.um2.protocol.circle.RepairCircleMemberProtocol;
 import cn.beldano.um2.service.Listener;
-import cn.beldano.um2.toolKits.ContactFormatter;
-import cn.beldano.um2.toolKits.ContactsUtil;
+import cn.beldano.um2.toolKits.PersonalInfoUtil;
+import cn.beldano.um2.toolKits.ContactUtils;
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.MessageCallback;
 import cn.beldano.um2.toolKits.MySideBar;
@@ -40,7 +40,7 @@ import cn.beldano.um2.toolKits.ToastUtil;
 import cn.beldano.um2.ui.BaseActivity;
 import cn.beldano.um2.ui.view.InviteBarHolder;
 import cn.beldano.um2.ui.view.MemberFooterView;
-import cn.beldano.um2.ui.view.MemberInputView;
+import cn.beldano.um2.ui.view.ContactInput;
 import cn.beldano.um2.ui.view.TitleBar;
 
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 	ApplyMessageDao memberDao;
 	private MySideBar sideBar;
 	TextView letterView;
-	private HideLetterTask hideLetterTask = new HideLetterTask(this);
-	private Handler delayHandler = new LetterHandler(this);
+	private MemberListHideRunnable hideLetterTask = new MemberListHideRunnable(this, (byte) 0);
+	private Handler delayHandler = new MemberListBaseHandler(this);
 	
 	/**
 	 * Builds a new adapter only when members has entries; with an empty list the previous adapter
@@ -95,26 +95,26 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 		// Stays 0 when the number matches no contact or the contact has no mobile, home or work
 		// phone; mobile wins over home, home over work.
 		int phoneType = 0;
-		ContactEntry contact = list.app.findContactByNumber(number);
+		DeviceProfile contact = list.app.findContactByNumber(number);
 		if (contact != null) {
-			if (contact.getMobilePhone() != null) {
-				phoneType = contact.getMobilePhone().getType();
-			} else if (contact.getHomePhone() != null) {
-				phoneType = contact.getHomePhone().getType();
-			} else if (contact.getWorkPhone() != null) {
-				phoneType = contact.getWorkPhone().getType();
+			if (contact.getSlotA() != null) {
+				phoneType = contact.getSlotA().getMode();
+			} else if (contact.getSlotB() != null) {
+				phoneType = contact.getSlotB().getMode();
+			} else if (contact.getSlotC() != null) {
+				phoneType = contact.getSlotC().getMode();
 			}
 		}
 		// content format: phoneType:name:number:note
 		String content = phoneType + ":" + name + ":" + number + ":" + note;
-		CircleApplyProtocol applyProtocol = list.app.circleApplyProtocol;
-		applyProtocol.apply(4, umid, content, 0, 0);
-		int myUmid = UserManager.getInstance().getCurrentUser().getUmid();
+		CircleApplyProtocol applyProtocol = list.app.circleApply;
+		applyProtocol.sendApplyAddedInCircle(4, umid, content, 0, 0);
+		int myUmid = ContactRegistry.getInstance().getCurrentContact().getIndex();
 		list.memberDao.open();
-		if (list.memberDao.find(myUmid, umid, number) == -1) {
-			list.memberDao.insert(System.currentTimeMillis(), content, number, myUmid, "", 1, 4, list.circleType, umid, "0", 0, "", 3, 0, list.circleName, "");
+		if (list.memberDao.queryIdByNumber(myUmid, umid, number) == -1) {
+			list.memberDao.insertApplyMessage(System.currentTimeMillis(), content, number, myUmid, "", 1, 4, list.circleType, umid, "0", 0, "", 3, 0, list.circleName, "");
 		} else {
-			list.memberDao.update(umid, myUmid, 4, System.currentTimeMillis(), content, "", number);
+			list.memberDao.updateApplyRecord(umid, myUmid, 4, System.currentTimeMillis(), content, "", number);
 		}
 		list.memberDao.close();
 	}
@@ -123,30 +123,30 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 	 * Sends one formatted card to the repair protocol with flag 0, and saves it to the phone
 	 * contacts only when asked and no contact has that number yet.
 	 */
-	static void addMember(Circle_Member_List list, MemberInputView input) {
+	static void addMember(Circle_Member_List list, ContactInput input) {
 		List contents = new ArrayList();
 		List flags = new ArrayList();
-		ContactCard card = new ContactCard();
+		ContactInfo card = new ContactInfo();
 		card.setName(input.getName());
-		card.setNumber(input.getNumber());
-		card.setNote(input.getNote());
-		String content = ContactFormatter.format(card, list.context);
+		card.setMobile(input.getPhone());
+		card.setRemark(input.getContent());
+		String content = PersonalInfoUtil.formatPersonalInfo(card, list.context);
 		// A null or empty formatted card sends nothing and only shows the empty-content toast.
 		if (content != null && content.length() != 0) {
 			contents.add(content);
 			flags.add(Integer.valueOf(0));
-			RepairCircleMemberProtocol repairProtocol = list.app.repairCircleMemberProtocol;
-			repairProtocol.repairMembers(0, list.circleId, contents, flags, 0);
-			if (input.isSaveToContacts()) {
-				if (ContactsUtil.findByNumber(list.context, card.getNumber()) == null) {
-					ContactsUtil.save(list.context, card);
-					ToastUtil.showMessage(list.context, "保存成功");
+			RepairCircleMemberProtocol repairProtocol = list.app.repairCircleMember;
+			repairProtocol.sendRepairCircleMember(0, list.circleId, contents, flags, 0);
+			if (input.isChecked()) {
+				if (ContactUtils.getContactId(list.context, card.getMobile()) == null) {
+					ContactUtils.insertContact(list.context, card);
+					ToastUtil.showShortToast(list.context, "保存成功");
 				} else {
-					ToastUtil.showMessage(list.context, "号码已存在");
+					ToastUtil.showShortToast(list.context, "号码已存在");
 				}
 			}
 		} else {
-			ToastUtil.showMessage(list.context, "内容不能为空");
+			ToastUtil.showShortToast(list.context, "内容不能为空");
 		}
 	}
 	
@@ -170,9 +170,9 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 		
 		// Registered before the member request is sent further down, so a quick reply still
 		// reaches this screen.
-		app.circleMemberRequest.listeners.put(getSimpleClassName(), this);
-		app.repairCircleMemberProtocol.listeners.put(getSimpleClassName(), this);
-		app.circleApplyProtocol.listeners.put(getSimpleClassName(), this);
+		app.circleMember.listeners.put(getSimpleClassName(), this);
+		app.repairCircleMember.listeners.put(getSimpleClassName(), this);
+		app.circleApply.listeners.put(getSimpleClassName(), this);
 		
 		letterView = (TextView)findViewById(R.id.tvLetter);
 		letterView.setVisibility(View.GONE);
@@ -201,13 +201,13 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 		
 		// String.valueOf turns a null circle name into the text "null" in the title.
 		Spanned circleName2 = Html.fromHtml(new StringBuilder(String.valueOf(circleName)).append("<font size=\"3\">&nbsp;•</font>").toString());
-		titleBar.setTitle(circleName2);
+		titleBar.setTitleText(circleName2);
 		
-		titleBar.boardButton.setOnClickListener(new CircleBoardOpenListener(this));
+		titleBar.titleView.setOnClickListener(new CircleBoardOpenListener(this));
 		
-		titleBar.backButton.setOnClickListener(new MemberListFinishListener(this));
+		titleBar.leftButton.setOnClickListener(new MemberListFinishListener(this));
 		
-		titleBar.setRightIcon(R.drawable.x_bg_btn_circle_chat);
+		titleBar.setRightButtonBackground(R.drawable.x_bg_btn_circle_chat);
 		titleBar.rightButton.setOnClickListener(new MemberListChatListener(this));
 		
 		MemberInviteClickListener memberInviteListener = new MemberInviteClickListener(this);
@@ -251,7 +251,7 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 			handler.sendEmptyMessageDelayed(msg.what, 5000);
         }
 		
-		CircleMemberRequest circleMemberRequest = app.circleMemberRequest;
+		CircleMemberRequest circleMemberRequest = app.circleMember;
 		// The request is sent even with cached members, so the server can send a newer version.
 		circleMemberRequest.requestMembers(circleId, circleVersion);
 		
@@ -271,7 +271,7 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 			//name 是从Sqlite里面取出的name集合，
 			String name = ((InfoBean) adapter.items.get(i)).getCode();
 			PinyinHelper pinyinUtil = new PinyinHelper();
-			String pinyin = pinyinUtil.convert(name);
+			String pinyin = pinyinUtil.toPinyin(name);
 			if (pinyin != null
 					&& pinyin.startsWith(inputStr))
 
@@ -414,10 +414,10 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 			}
 		}
 		circleDao = null;
-		app.chatRegistry.activities.remove(getSimpleClassName());
-        app.repairCircleMemberProtocol.listeners.remove(getSimpleClassName());
-        app.circleMemberRequest.listeners.remove(getSimpleClassName());
-        app.circleApplyProtocol.listeners.remove(getSimpleClassName());
+		app.iconLoader.listeners.remove(getSimpleClassName());
+        app.repairCircleMember.listeners.remove(getSimpleClassName());
+        app.circleMember.listeners.remove(getSimpleClassName());
+        app.circleApply.listeners.remove(getSimpleClassName());
 		super.onDestroy();
 	}
 	
@@ -426,9 +426,9 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 		// Unregisters while paused so the protocols do not call a hidden screen; onResume
 		// registers again when activeInstance is null.
 		activeInstance = null;
-		app.repairCircleMemberProtocol.listeners.remove(getSimpleClassName());
-        app.circleMemberRequest.listeners.remove(getSimpleClassName());
-        app.circleApplyProtocol.listeners.remove(getSimpleClassName());
+		app.repairCircleMember.listeners.remove(getSimpleClassName());
+        app.circleMember.listeners.remove(getSimpleClassName());
+        app.circleApply.listeners.remove(getSimpleClassName());
 		super.onPause();
 	}
  
@@ -437,10 +437,10 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 		if( activeInstance == null )
 		{
 			activeInstance = this;
-			app.chatRegistry.activities.put(getSimpleClassName(), this);			
-			app.circleMemberRequest.listeners.put(getSimpleClassName(), this);
-			app.repairCircleMemberProtocol.listeners.put(getSimpleClassName(), this);
-			app.circleApplyProtocol.listeners.put(getSimpleClassName(), this);
+			app.iconLoader.listeners.put(getSimpleClassName(), this);			
+			app.circleMember.listeners.put(getSimpleClassName(), this);
+			app.repairCircleMember.listeners.put(getSimpleClassName(), this);
+			app.circleApply.listeners.put(getSimpleClassName(), this);
 		}
 		super.onResume();
 	}

@@ -81,9 +81,9 @@ public class Circle_Name extends Activity implements CircleRenameListener,SaveCi
 		}
 
 		titleBar = new TitleBar(this);
-		titleBar.setTitle(defaultTypeName+"名称");
-		titleBar.setRightIcon(R.drawable.x_bg_circle_next);
-		titleBar.setRightText(" 完成 ");
+		titleBar.setTitleText(defaultTypeName+"名称");
+		titleBar.setRightButtonBackground(R.drawable.x_bg_circle_next);
+		titleBar.setRightButtonText(" 完成 ");
 		
 		nameInput = (EditText)findViewById(R.id.name);
 		tipsView = (TextView)findViewById(R.id.tips);
@@ -92,7 +92,7 @@ public class Circle_Name extends Activity implements CircleRenameListener,SaveCi
 		// The name and rename listeners use the same key "Circle_Name", but only the one for this
 		// mode is added.
 		if( isNew ) {
-			app.circleNameRegistry.listeners.put("Circle_Name", this);
+			app.saveCircle.listeners.put("Circle_Name", this);
 			String mname = MyApp.instance.name;
 			if(mname != null && mname.length() > 0){
 				nameInput.setText(mname+"的"+typeName);				
@@ -100,13 +100,13 @@ public class Circle_Name extends Activity implements CircleRenameListener,SaveCi
 				nameInput.setText(typeName);
 			}
 		} else {
-			app.circleRenameRegistry.listeners.put("Circle_Name", this);
+			app.circleRename.listeners.put("Circle_Name", this);
 			nameInput.setText(circleBean.getCircleName());
-			titleBar.setRightIcon(R.drawable.x_bg_btn_ok);
-			titleBar.setRightText(" 完成 ");
+			titleBar.setRightButtonBackground(R.drawable.x_bg_btn_ok);
+			titleBar.setRightButtonText(" 完成 ");
 		}
 		
-		titleBar.backButton.setOnClickListener(new CircleNameBackListener(this));
+		titleBar.leftButton.setOnClickListener(new CircleNameBackListener(this));
 		titleBar.rightButton.setOnClickListener(new CircleNameSubmitListener(this));
 
 		nameInput.setFocusable(true);
@@ -151,7 +151,7 @@ public class Circle_Name extends Activity implements CircleRenameListener,SaveCi
 			msg.arg1 = 3;
 			msg.sendToTarget();		
 		}else{
-			ToastUtil.show(context, "服务器异常!");
+			ToastUtil.showShortToast(context, "服务器异常!");
 		}
 	}
 	
@@ -163,8 +163,8 @@ public class Circle_Name extends Activity implements CircleRenameListener,SaveCi
  
 	@Override
 	protected void onDestroy() {
-	    app.circleNameRegistry.listeners.remove("Circle_Name");
-	    app.circleRenameRegistry.listeners.remove("Circle_Name");
+	    app.saveCircle.listeners.remove("Circle_Name");
+	    app.circleRename.listeners.remove("Circle_Name");
 		super.onDestroy();
 	}
 

@@ -102,13 +102,13 @@ public class Circle_Result extends Activity implements CircleQueryListener{
 		if(key == 0 || key == 3)
 			hmap.put(key, strvalue);
 		
-		app.circleQueryRequest.listeners.put("Circle_Result", this);							
+		app.circleQuery.listeners.put("Circle_Result", this);							
 
 		titleBar = new TitleBar(this);
-		titleBar.setTitle(defaultTitle);
+		titleBar.setTitleText(defaultTitle);
 		titleBar.rightButton.setVisibility(View.GONE);
 		
-		titleBar.backButton.setOnClickListener(new CircleResultFinishListener(this));
+		titleBar.leftButton.setOnClickListener(new CircleResultFinishListener(this));
 		
 		resultAdapter = new CircleListAdapter(this,results,searchType);
 		
@@ -118,7 +118,7 @@ public class Circle_Result extends Activity implements CircleQueryListener{
 
         resultList.setOnItemClickListener(new CircleResultItemClickListener(this));
         
-        CircleQueryRequest request = app.circleQueryRequest;
+        CircleQueryRequest request = app.circleQuery;
         request.queryCircleInfo(searchType, hmap.size(), hmap);
        
         Message msg = handler.obtainMessage();
@@ -128,7 +128,7 @@ public class Circle_Result extends Activity implements CircleQueryListener{
 
 	@Override
 	protected void onDestroy() {
-		app.circleQueryRequest.listeners.remove("Circle_Result");
+		app.circleQuery.listeners.remove("Circle_Result");
 		super.onDestroy();
 	}
 

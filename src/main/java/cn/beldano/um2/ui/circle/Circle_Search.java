@@ -55,23 +55,23 @@ public class Circle_Search extends Activity {
 	 * typeCodes, so "教师" is sent as "2".
 	 */
 	static void collectConditions(Circle_Search search) {
-		if (!"不限".equals(search.typeAdapter.selectedValues[0])) {
-			search.putCondition(1, search.typeAdapter.selectedValues[0]);
+		if (!"不限".equals(search.typeAdapter.values[0])) {
+			search.putCondition(1, search.typeAdapter.values[0]);
 		}
-		if (!"不限".equals(search.typeAdapter.selectedValues[1])) {
-			String typeName = search.typeAdapter.selectedValues[1];
+		if (!"不限".equals(search.typeAdapter.values[1])) {
+			String typeName = search.typeAdapter.values[1];
 			// A type name missing from typeCodes unboxes null and throws here.
 			search.putCondition(5, String.valueOf(((Integer) search.typeCodes.get(typeName)).intValue()));
 		}
-		if (!"不限".equals(search.typeAdapter.selectedValues[2])) {
-			search.putCondition(2, search.typeAdapter.selectedValues[2]);
+		if (!"不限".equals(search.typeAdapter.values[2])) {
+			search.putCondition(2, search.typeAdapter.values[2]);
 		}
 	}
 
 	public final void showGenderDialog(){
 		 new AlertDialog.Builder(this)
 			.setTitle("选择性别")
-			.setSingleChoiceItems(new String[]{"不限", "男", "女"},0, new GenderSelectListener(this))
+			.setSingleChoiceItems(new String[]{"不限", "男", "女"},0, new GenderDialogListener(this))
 			.show();
 	 }
 	
@@ -80,10 +80,10 @@ public class Circle_Search extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.circle_search);
 		titleBar = new TitleBar(this);
-		titleBar.setTitle("搜索");
+		titleBar.setTitleText("搜索");
 		titleBar.rightButton.setVisibility(View.GONE);
 		
-		titleBar.backButton.setOnClickListener(new BackClickListener2(this));
+		titleBar.leftButton.setOnClickListener(new BackClickListener2(this));
 		
 		keyInput = (EditText)findViewById(R.id.circle_key);
 		

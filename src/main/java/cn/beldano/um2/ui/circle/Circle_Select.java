@@ -8,10 +8,11 @@ import android.os.Message;
 import android.widget.Button;
 import android.widget.ListView;
 
+import cn.beldano.um2.protocol.circle.RepairCircleMemberProtocol;
 import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.CircleSelectAdapter;
 import cn.beldano.um2.data.ContactInfo;
-import cn.beldano.um2.data.ContactItem;
+import cn.beldano.um2.data.DeviceProfile;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.protocol.circle.RepairCircleMemberListener;
 import cn.beldano.um2.toolKits.ContactUtils;
@@ -65,10 +66,10 @@ public class Circle_Select extends Activity implements
 		List member = null;
 
 		// Collects every list item whose contact id is marked true in the adapter's checkedStates.
-		for (int i = 0; i < select.adapter.contactList.size(); i++) {
-			ContactItem item = (ContactItem) select.adapter.contactList.get(i);
-			if (select.adapter.checkedStates.get(item.getContactId())) {
-				select.selectedContacts.add((ContactItem) select.adapter.contactList.get(i));
+		for (int i = 0; i < select.adapter.circles.size(); i++) {
+			DeviceProfile item = (DeviceProfile) select.adapter.circles.get(i);
+			if (select.adapter.checkedStates.get(item.getVersion())) {
+				select.selectedContacts.add((DeviceProfile) select.adapter.circles.get(i));
 			}
 		}
 
@@ -83,28 +84,28 @@ public class Circle_Select extends Activity implements
 		}
 
 		for (int i = 0; i < select.selectedContacts.size(); i++) {
-			ContactItem item = (ContactItem) select.selectedContacts.get(i);
+			DeviceProfile item = (DeviceProfile) select.selectedContacts.get(i);
 			// Contacts with id 0 or below are skipped, as are those whose formatted info is null
 			// or empty. member can therefore end up empty but non-null, and it is still sent.
-			if (item.getContactId() > 0) {
+			if (item.getVersion() > 0) {
 				String personalinfo = PersonalInfoUtil.formatPersonalInfo(
-						ContactUtils.getContactById(item.getContactId(), context), context);
+						ContactUtils.getContact(item.getVersion(), context), context);
 				Logger.verbose("createCircle add contact sendDataToServer content:" + personalinfo);
 				if (personalinfo != null && personalinfo.length() > 0) {
 					member.add(personalinfo);
-					memberRole.add(Integer.valueOf(item.getRoleInfo().getRole()));
+					memberRole.add(Integer.valueOf(0));
 				}
 			}
 		}
 
-		// A circleId of 0 falls back to Circle_Name.newCircleId, so the members go to the circle
+		// A circleId of 0 falls back to Circle_Name.savedCircleId, so the members go to the circle
 		// just created on that screen.
 		if (select.circleId == 0) {
-			select.circleId = Circle_Name.newCircleId;
+			select.circleId = Circle_Name.savedCircleId;
 		}
 
 		if (member != null) {
-			select.app.repairProtocol.sendRepairCircleMember(0, select.circleId, member,
+			RepairCircleMemberProtocol.sendRepairCircleMember(0, select.circleId, member,
 					memberRole, 0);
 		}
 
@@ -126,32 +127,32 @@ public class Circle_Select extends Activity implements
 
 		ContactInfo personal = new ContactInfo();
 		personal.setName(input.getName());
-		personal.setMobile(input.getMobile());
+		personal.setMobile(input.getPhone());
 
 		String personalinfo = PersonalInfoUtil
 				.formatPersonalInfo(personal, context);
 		// Nothing is sent when the formatted info is null or empty.
 		if (null == personalinfo || personalinfo.length() == 0) {
-			ToastUtil.showToast(context, "内容不能为空");
+			ToastUtil.showShortToast(context, "内容不能为空");
 			return;
 		}
 
 		member.add(personalinfo);
 		memberRole.add(0);
 
-		app.repairProtocol.sendRepairCircleMember(0, circleId, member,
+		RepairCircleMemberProtocol.sendRepairCircleMember(0, circleId, member,
 				memberRole, 0);
 
 		// The local save runs after the server send, so a duplicate number still gets sent and
 		// only the local insert is skipped.
-		if (input.shouldSaveContact()) {
+		if (input.isChecked()) {
 			String contactId = ContactUtils.getContactId(context,
 					personal.getMobile());
 			if (null == contactId) {
 				ContactUtils.insertContact(context, personal);
-				ToastUtil.showToast(context, "保存成功");
+				ToastUtil.showShortToast(context, "保存成功");
 			} else {
-				ToastUtil.showToast(context, "号码已存在");
+				ToastUtil.showShortToast(context, "号码已存在");
 			}
 		}
 	}
@@ -164,17 +165,17 @@ public class Circle_Select extends Activity implements
 
 		app = (MyApp) this.getApplication();
 
-		app.repairProtocol.listeners.put("Circle_Select", this);
+		app.repairCircleMember.listeners.put("Circle_Select", this);
 
 		// A missing "circleId" extra leaves 0, which sendSelectedMembers replaces with
-		// Circle_Name.newCircleId.
+		// Circle_Name.savedCircleId.
 		circleId = this.getIntent().getIntExtra("circleId", 0);
 
 		titleBar = new TitleBar(this);
-		titleBar.setTitle("选择成员");
-		titleBar.setRightIcon(R.drawable.x_bg_circle_sure);
-		titleBar.setRightText("确定");
-		titleBar.backButton.setOnClickListener(new FinishClickListener(this));
+		titleBar.setTitleText("选择成员");
+		titleBar.setRightButtonBackground(R.drawable.x_bg_circle_sure);
+		titleBar.setRightButtonText("确定");
+		titleBar.leftButton.setOnClickListener(new FinishClickListener(this));
 
 		titleBar.rightButton.setOnClickListener(new ConfirmClickListener(this));
 		
@@ -201,7 +202,7 @@ public class Circle_Select extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		app.repairProtocol.listeners.remove("Circle_Select");
+		app.repairCircleMember.listeners.remove("Circle_Select");
 		super.onDestroy();
 	}
 

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import cn.beldano.um2.toolKits.PersonalInfoUtil;
 import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.CircleLbsListAdapter;
 import cn.beldano.um2.data.ChoiceSetting;
@@ -37,8 +38,8 @@ import cn.beldano.um2.protocol.PersonalCardListener;
 import cn.beldano.um2.protocol.circle.ShakeResponseListener;
 import cn.beldano.um2.service.Listener;
 import cn.beldano.um2.toolKits.Logger;
-import cn.beldano.um2.toolKits.SmsUtil;
-import cn.beldano.um2.toolKits.StringUtil;
+import cn.beldano.um2.toolKits.SmsUtils;
+import cn.beldano.um2.toolKits.StringUtils;
 import cn.beldano.um2.toolKits.ToastUtil;
 import cn.beldano.um2.ui.BaseActivity;
 import cn.beldano.um2.ui.view.AvatarViewHolder;
@@ -118,13 +119,13 @@ public class Circle_Shake extends BaseActivity implements
 		ContactInfo personalinfo = personalDb.queryByRole("0");
 		personalDb.close();
 
-		String card = ContactInfo.toCardText(personalinfo);
+		String card = PersonalInfoUtil.formatPersonalInfo(personalinfo, shake.context);
 		// No SMS is sent when the card text is empty; a toast is shown instead.
-		if (StringUtil.isNotEmpty(card)) {
-			ToastUtil.showToast(shake.context, name + "正在生成名片系统短信");
-			SmsUtil.sendSms(shake.context, number, card);
+		if (StringUtils.isNotEmpty(card)) {
+			ToastUtil.showShortToast(shake.context, name + "正在生成名片系统短信");
+			SmsUtils.sendSms(shake.context, number, card);
 		} else {
-			ToastUtil.showToast(shake.context, "获取个人信息失败");
+			ToastUtil.showShortToast(shake.context, "获取个人信息失败");
 		}
 	}
 
@@ -186,14 +187,14 @@ public class Circle_Shake extends BaseActivity implements
 
 				// A networkType other than 2 only shows a no-network toast and does not start a
 				// search.
-				if (app.networkType != 2) {
+				if (app.networkMode != 2) {
 					String info = getString(R.string.no_net_contect);
-					ToastUtil.showToast(context, info);
+					ToastUtil.showShortToast(context, info);
 				} else {
 					View view = Circle_Shake.this.getWindow()
 							.peekDecorView();
 					if (view != null) {
-						setKeyboardVisible(view, false);
+						toggleKeyboard(view, false);
 					}
 					startShakeAnimation();
 
@@ -213,7 +214,7 @@ public class Circle_Shake extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 
-		setKeyboardVisible(getCurrentFocus(), false);
+		toggleKeyboard(getCurrentFocus(), false);
 
 		// Back first closes an open drawer and resets to the tips panel. Only a second back leaves
 		// the screen.
@@ -270,11 +271,11 @@ public class Circle_Shake extends BaseActivity implements
 				Circle_Shake.this));
 
 		titleBar = new TitleBar(this);
-		titleBar.backButton.setOnClickListener(new ReturnClickListener(
+		titleBar.leftButton.setOnClickListener(new ReturnClickListener(
 				Circle_Shake.this));
 
-		titleBar.setRightText(" 手动发送 ");
-		titleBar.setTitle("交换名片");
+		titleBar.setRightButtonText(" 手动发送 ");
+		titleBar.setTitleText("交换名片");
 
 		shakeImageUp = (ImageView) findViewById(R.id.shake_img_up);
 		shakeImageDown = (ImageView) findViewById(R.id.shake_img_down);
@@ -289,7 +290,7 @@ public class Circle_Shake extends BaseActivity implements
 
 		backgroundImage = (ImageView) this.findViewById(R.id.bg);
 
-		BitmapDrawable bg = ToastUtil.loadBackground(context);
+		BitmapDrawable bg = ToastUtil.createTiledBackground(context);
 		backgroundImage.setBackgroundDrawable(bg);
 
 		NetCheckClickListener listener = new NetCheckClickListener(this);
@@ -312,15 +313,15 @@ public class Circle_Shake extends BaseActivity implements
 
 		// The location and card listeners are registered only when networkType is 2. onResume
 		// registers them again in every case.
-		if (app.networkType != 2) {
+		if (app.networkMode != 2) {
 			String info = getString(R.string.no_net_contect);
-			ToastUtil.showToast(context, info);
+			ToastUtil.showShortToast(context, info);
 		} else {
 
-			app.locationProtocol.listeners.put(this.getSimpleClassName(),
+			app.shake.listeners.put(this.getSimpleClassName(),
 					this);
 
-			app.personalCardProtocol.listeners.put(
+			app.personalCard.listeners.put(
 					this.getSimpleClassName(), this);
 
 			this.getWindow().setSoftInputMode(
@@ -365,11 +366,11 @@ public class Circle_Shake extends BaseActivity implements
 
 		locationClient = null;
 		
-		app.dispatcher.listeners.remove(this.getSimpleClassName());
-		app.locationProtocol.listeners.remove(this.getSimpleClassName());
-		app.partStatusProtocol.listeners.remove(this.getSimpleClassName());
+		app.iconLoader.listeners.remove(this.getSimpleClassName());
+		app.shake.listeners.remove(this.getSimpleClassName());
+		app.partUserStatus.listeners.remove(this.getSimpleClassName());
 
-		app.personalCardProtocol.listeners.remove(this
+		app.personalCard.listeners.remove(this
 				.getSimpleClassName());
 
 		sensorManager = null;
@@ -386,10 +387,10 @@ public class Circle_Shake extends BaseActivity implements
 		handler.removeMessages(-3);
 
 		isShaking = false;
-		app.locationProtocol.listeners.remove(this.getSimpleClassName());
-		app.partStatusProtocol.listeners.remove(this.getSimpleClassName());
+		app.shake.listeners.remove(this.getSimpleClassName());
+		app.partUserStatus.listeners.remove(this.getSimpleClassName());
 
-		app.personalCardProtocol.listeners.remove(this
+		app.personalCard.listeners.remove(this
 				.getSimpleClassName());
 
 		super.onPause();
@@ -403,15 +404,15 @@ public class Circle_Shake extends BaseActivity implements
 				SensorManager.SENSOR_DELAY_GAME);
 
 		isShaking = true;
-		app.locationProtocol.listeners.put(this.getSimpleClassName(),
+		app.shake.listeners.put(this.getSimpleClassName(),
 				this);
 
-		app.dispatcher.listeners.put(this.getSimpleClassName(), this);
+		app.iconLoader.listeners.put(this.getSimpleClassName(), this);
 		
-		app.partStatusProtocol.listeners.put(this.getSimpleClassName(),
+		app.partUserStatus.listeners.put(this.getSimpleClassName(),
 				this);
 
-		app.personalCardProtocol.listeners.put(this
+		app.personalCard.listeners.put(this
 				.getSimpleClassName(), this);
 
 	}
@@ -430,12 +431,12 @@ public class Circle_Shake extends BaseActivity implements
 		double latitude = app.getLatitude();
 		double altitude = app.getAltitude();
 
-		app.locationProtocol.sendLocation(longitude, latitude, altitude, 0);
+		app.shake.sendShareRequest(latitude, longitude, altitude, 0);
 		
 		
 		//播放摇一摇声音
-		app.stopRing();
-		app.playRing(R.raw.phonering, false, false);
+		app.stopAlerts();
+		app.playAlert(R.raw.phonering, false, false);
 		//震动
 		vibrator.vibrate(500);
 
@@ -504,13 +505,19 @@ public class Circle_Shake extends BaseActivity implements
 	}
 
 	@Override
-	public final void onNotify() {
+	public final void onReset() {
 		Message msg = handler.obtainMessage();
 		msg.what = 3;
 		msg.sendToTarget();
 	}
 
 	String lastName = "";
+
+	// 对方不能接收UM名片时，询问是否改用短信发送名片
+	final void showNoticeFor(String number, String message) {
+		showConfirmDialog("提示", message + "是否通过短信发送名片?", "发送", null, "取消",
+				new SmsCardConfirmListener(this, number), null);
+	}
 
 	@Override
 	public final void onPersonalCard(int messageType, int messageSeq, int umid, String name,
@@ -538,10 +545,10 @@ public class Circle_Shake extends BaseActivity implements
 		}
 
 
-		String myName = app.userName;
+		String myName = app.name;
 
 		if (myName == null || myName.length() == 0) {
-			ToastUtil.showToast(context, "个人名片姓名未设置");
+			ToastUtil.showShortToast(context, "个人名片姓名未设置");
 			return;
 		}
 
@@ -565,11 +572,11 @@ public class Circle_Shake extends BaseActivity implements
 		String content = myName + ":" + mySex + ":" + myArea + ":"
 				+ myOrganization;
 
-		app.personalCardProtocol.sendPersonalCard(umid, 1,
-				app.messageSeq, content, "", 0);
+		app.personalCard.sendPersonalCard(umid, 1,
+				app.sendSeq, content, "", 0);
 		// The increment happens after the send, so the stored apply record carries the next
 		// sequence number, not the one just sent.
-		app.messageSeq++;
+		app.sendSeq++;
 
 		long time = System.currentTimeMillis();
 
@@ -593,15 +600,15 @@ public class Circle_Shake extends BaseActivity implements
 		// -1 means no stored row exists for this umid, so a new one is inserted; otherwise the
 		// existing row is updated.
 		if (rowId != -1) {
-			int result = applyDao.updateByRowId(toname, key, rowId, tosex,time,-1,app.messageSeq);
+			int result = applyDao.updateByRowId(toname, key, rowId, tosex,time,-1,app.sendSeq);
 			Logger.verbose("===============updatePersoncardApplyForLocal result:" + result);
 		} else {
 			applyDao.insertApplyMessage(time, content, String
 					.valueOf(umid), umid, toname, 0, -1, 0, 0, tosex,
-					app.messageSeq, "", 0,0,"","");
+					app.sendSeq, "", 0,0,"","");
 		}
 		applyDao.close();
-		ToastUtil.showToast(context, "名片申请已发出...");
+		ToastUtil.showShortToast(context, "名片申请已发出...");
 	}
 
 	@Override

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.CircleSelectAdapter;
-import cn.beldano.um2.data.ContactRecord;
+import cn.beldano.um2.data.ContactInfo;
 import cn.beldano.um2.data.DeviceProfile;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.data.UserSession;
+import cn.beldano.um2.data.ContactRegistry;
 import cn.beldano.um2.data.file.ApplyMessageDao;
 import cn.beldano.um2.data.store.CircleMemberDb;
 import cn.beldano.um2.data.store.UserBean;
@@ -24,8 +24,8 @@ import cn.beldano.um2.protocol.circle.CircleApplyProtocol;
 import cn.beldano.um2.protocol.circle.CircleMemberListener;
 import cn.beldano.um2.protocol.circle.RepairCircleMemberListener;
 import cn.beldano.um2.protocol.circle.RepairCircleMemberProtocol;
-import cn.beldano.um2.toolKits.ContactFormatter;
-import cn.beldano.um2.toolKits.ContactReader;
+import cn.beldano.um2.toolKits.PersonalInfoUtil;
+import cn.beldano.um2.toolKits.ContactUtils;
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.MessageCallback;
 import cn.beldano.um2.toolKits.MySideBar;
@@ -92,35 +92,35 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 			switch(msg.arg1)
 			{
 			case 2:
-				ToastUtil.show(context, "会员添加完毕");
+				ToastUtil.showShortToast(context, "会员添加完毕");
 				setResult(RESULT_OK);
 				onBackPressed();
 				break;
 			case 0:
-				ToastUtil.show(context, "推荐成功");
+				ToastUtil.showShortToast(context, "推荐成功");
 				setResult(RESULT_OK);
 				onBackPressed();
 				break;
 			case 1:
-				ToastUtil.show(context, "推荐失败");
+				ToastUtil.showShortToast(context, "推荐失败");
 				break;
 			case 3:
 				// msg.obj is the second ':'-separated field of the reply, or null when the reply
 				// had fewer fields.
-				ToastUtil.show(context, "添加人员成功：" + (String)msg.obj);
+				ToastUtil.showShortToast(context, "添加人员成功：" + (String)msg.obj);
 				break;
 			case 4:
-				ToastUtil.show(context, "添加失败");
+				ToastUtil.showShortToast(context, "添加失败");
 				break;
 			case 5:
-				ToastUtil.show(context, "服务器内部错误");
+				ToastUtil.showShortToast(context, "服务器内部错误");
 				break;
 			case 6:
-				ToastUtil.show(context, "店铺已添加过此会员");
+				ToastUtil.showShortToast(context, "店铺已添加过此会员");
 				break;
 			case 7:
 				
-				ToastUtil.show(context, "此人已被其它人添加并处于审核状态");
+				ToastUtil.showShortToast(context, "此人已被其它人添加并处于审核状态");
 				break;
 			}
 			super.handleMessage(msg);
@@ -136,11 +136,11 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 		List<DeviceProfile> selected = new ArrayList<>();
 		for (int i = 0; i < adapter.circles.size(); i++)
 		{
-			DeviceProfile profile = adapter.circles.get(i);
+			DeviceProfile profile = (DeviceProfile) adapter.circles.get(i);
 			// Selection is keyed by contact id, not by list position.
-			if (adapter.selectedStates.get(profile.getContactId()))
+			if (adapter.checkedStates.get(profile.getVersion()))
 			{
-				selected.add(adapter.circles.get(i));
+				selected.add((DeviceProfile) adapter.circles.get(i));
 			}
 		}
 		if (selected.size() > 0)
@@ -152,19 +152,19 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 				DeviceProfile profile = selected.get(i);
 				// Contacts with id 0 or below are skipped because there is no system record to
 				// read.
-				if (profile.getContactId() > 0)
+				if (profile.getVersion() > 0)
 				{
-					ContactRecord record = ContactReader.readContact(profile.getContactId(), ctx);
+					ContactInfo record = ContactUtils.getContact(profile.getVersion(), ctx);
 					if (record != null)
 					{
-						String content = ContactFormatter.format(record, ctx);
+						String content = PersonalInfoUtil.formatPersonalInfo(record, ctx);
 						Logger.info("circle add contact sendDataToServer content:" + content);
 						if (content != null && content.length() > 0)
 						{
 							contents.add(content);
 							// contents and userIds grow together, so index i in one matches index
 							// i in the other.
-							userIds.add(Integer.valueOf(profile.getActiveNumber().getUserId()));
+							userIds.add(Integer.valueOf(profile.getSlotD().getIndex()));
 						}
 					}
 				}
@@ -172,11 +172,11 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 			CircleApplyProtocol applyProtocol = app.circleApply;
 			// The call is static, so the applyProtocol local is never used. An empty contents list
 			// is still sent when no selected contact had a usable record.
-			CircleApplyProtocol.sendApply(0, circleId, contents, userIds, 0);
+			RepairCircleMemberProtocol.sendRepairCircleMember(0, circleId, contents, userIds, 0);
 			System.out.println("circleId:" + circleId);
 			return;
 		}
-		ToastUtil.show(ctx, "未选择任何联系人");
+		ToastUtil.showShortToast(ctx, "未选择任何联系人");
 	}
 	
 	/**
@@ -188,7 +188,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 		int  a= 0;
 		while (a < adapter.circles.size()) 
 		{  
-			DeviceProfile memberBean = adapter.circles.get(a);
+			DeviceProfile memberBean = (DeviceProfile) adapter.circles.get(a);
 			String pinyin = new PinyinHelper().toPinyin(memberBean.getName());
 			if (pinyin != null &&
 					pinyin.startsWith(prefix))
@@ -212,53 +212,51 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 		List<DeviceProfile> selected = new ArrayList<>();
 		for (int i = 0; i < adapter.circles.size(); i++)
 		{
-			DeviceProfile profile = adapter.circles.get(i);
-			if (adapter.selectedStates.get(profile.getContactId()))
+			DeviceProfile profile = (DeviceProfile) adapter.circles.get(i);
+			if (adapter.checkedStates.get(profile.getVersion()))
 			{
-				selected.add(adapter.circles.get(i));
+				selected.add((DeviceProfile) adapter.circles.get(i));
 			}
 		}
 		if (selected.size() > 0)
 		{
 			progressDialog = new LoadingDialog(context);
-			progressDialog.setMessage("正在推荐...");
-			// 8 is View.GONE.
-			progressDialog.setButtonVisibility(8);
-			progressDialog.setListener(new RecommendDialogListener(this));
-			progressDialog.showDialog();
+			progressDialog.setTips("正在推荐...");
+			progressDialog.setCallback(new ContactTimeoutCallback(this));
+			progressDialog.show();
 			for (int i = 0; i < selected.size(); i++)
 			{
 				DeviceProfile profile = selected.get(i);
-				if (profile.getContactId() > 0)
+				if (profile.getVersion() > 0)
 				{
-					ContactRecord record = ContactReader.readContact(profile.getContactId(), context);
+					ContactInfo record = ContactUtils.getContact(profile.getVersion(), context);
 					if (record != null)
 					{
 						int targetCircleId = circleId;
-						int userId = profile.getActiveNumber().getUserId();
+						int userId = profile.getSlotD().getIndex();
 						String name = record.getName();
 						String number = record.getPhone();
-						String info = record.getInfo();
+						String info = record.getRemark();
 						// no user id on the contact: look it up by its number
 						if (userId == 0)
 						{
-							DeviceProfile known = app.findByNumber(number);
+							DeviceProfile known = app.findContactByNumber(number);
 							if (known != null)
 							{
 								// Uses the first of the known profile's numbers that is non-null,
 								// even when its user id is 0. The userId == 0 checks are always
 								// true here.
-								if (known.getFirstNumber() != null && userId == 0)
+								if (known.getSlotA() != null && userId == 0)
 								{
-									userId = known.getFirstNumber().getUserId();
+									userId = known.getSlotA().getIndex();
 								}
-								else if (known.getSecondNumber() != null && userId == 0)
+								else if (known.getSlotB() != null && userId == 0)
 								{
-									userId = known.getSecondNumber().getUserId();
+									userId = known.getSlotB().getIndex();
 								}
-								else if (known.getThirdNumber() != null && userId == 0)
+								else if (known.getSlotC() != null && userId == 0)
 								{
-									userId = known.getThirdNumber().getUserId();
+									userId = known.getSlotC().getIndex();
 								}
 							}
 						}
@@ -267,22 +265,22 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 						String content = userId + ":" + name + ":" + number + ":" + info;
 						Logger.info("addfromcontact sendRecommendToserver content:" + content);
 						RepairCircleMemberProtocol repairProtocol = app.repairCircleMember;
-						RepairCircleMemberProtocol.send(4, targetCircleId, content, 0, 0);
-						int myId = UserSession.getInstance().getUser().getUserId();
+						CircleApplyProtocol.sendApplyAddedInCircle(4, targetCircleId, content, 0, 0);
+						int myId = ContactRegistry.getInstance().getCurrentContact().getIndex();
 						circleDb.open();
 						// -1 means no stored message for this sender, circle and number, so a row
 						// is inserted. Otherwise the existing row is updated, which keeps one row
 						// per number.
-						int key = circleDb.findMessageId(myId, targetCircleId, number);
+						int key = circleDb.queryIdByNumber(myId, targetCircleId, number);
 						if (key == -1)
 						{
 							Logger.info("key:" + key);
-							circleDb.insert(System.currentTimeMillis(), content, number, myId, "", 1, 4, circleType, targetCircleId, "0", 0, "", 3,
+							circleDb.insertApplyMessage(System.currentTimeMillis(), content, number, myId, "", 1, 4, circleType, targetCircleId, "0", 0, "", 3,
 									0, circleName, "");
 						}
 						else
 						{
-							circleDb.update(targetCircleId, myId, 4, System.currentTimeMillis(), content, "", number);
+							circleDb.updateApplyRecord(targetCircleId, myId, 4, System.currentTimeMillis(), content, "", number);
 						}
 						circleDb.close();
 					}
@@ -290,7 +288,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 			}
 			return;
 		}
-		ToastUtil.show(context, "未选择联系人");
+		ToastUtil.showShortToast(context, "未选择联系人");
 	}
 	
 	private Handler delayHandler = new Handler();
@@ -365,7 +363,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 		// Registered in onCreate but removed in onPause, and onResume does not register again.
 		// After a pause this screen gets no more protocol callbacks.
 		app.circleApply.listeners.put("Cirlce_AddFromContact", this);
-		app.circleMemberList.listeners.put("Cirlce_AddFromContact" ,this );
+		app.circleMember.listeners.put("Cirlce_AddFromContact" ,this );
 		app.repairCircleMember.listeners.put("Cirlce_AddFromContact", this);
 		
 		circleId = getIntent().getIntExtra("circleid", 0);
@@ -380,16 +378,16 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 			onBackPressed();
 		
 		titleBar = new TitleBar(this);
-		titleBar.backButton.setOnClickListener(new BackClickListener3(this));
-		titleBar.setRightBackground(R.drawable.x_bg_btn_ok);
+		titleBar.leftButton.setOnClickListener(new BackClickListener3(this));
+		titleBar.setRightButtonBackground(R.drawable.x_bg_btn_ok);
 		titleBar.rightButton.setOnClickListener(new ContactInviteClickListener(this));
 		if (isAdmin)
 		{
-			titleBar.setTitle("通讯录添加");
-			titleBar.setRightText("完成");
+			titleBar.setTitleText("通讯录添加");
+			titleBar.setRightButtonText("完成");
 		}else{
-			titleBar.setTitle("通讯录推荐");
-			titleBar.setRightText("确定");
+			titleBar.setTitleText("通讯录推荐");
+			titleBar.setRightButtonText("确定");
 		}
 		
 		listView = (ListView)this.findViewById(R.id.list);
@@ -417,7 +415,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 	{
 		Logger.info("onPause===================");
 		app.circleApply.listeners.remove("Cirlce_AddFromContact");
-		app.circleMemberList.listeners.remove("Cirlce_AddFromContact");
+		app.circleMember.listeners.remove("Cirlce_AddFromContact");
 		app.repairCircleMember.listeners.remove("Cirlce_AddFromContact");
 		super.onPause();
 	}

@@ -17,7 +17,7 @@ final class ClearHistoryConfirmListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
 		CircleMessageDb db = new CircleMessageDb(this.clearHistoryClick.board.context);
 		db.open();
-		db.deleteByCircle(this.clearHistoryClick.board.cb.getCircleId());
+		db.deleteByCircle(this.clearHistoryClick.board.circleBean.getCircleId());
 		db.close();
 	}
 }

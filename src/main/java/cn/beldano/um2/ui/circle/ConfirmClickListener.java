@@ -12,6 +12,6 @@ final class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		// Adds the checked members using the selection screen's context.
-		this.select.addMembers(this.select.context);
+		Circle_Select.sendSelectedMembers(this.select, this.select.context);
 	}
 }

@@ -25,18 +25,18 @@ final class ContactAddHandler extends Handler {
       // Clears this screen's registry entry, then asks for the circle's members again with the
       // owner's circleId and version.
       case 0:
-         this.owner.app.registry.map.remove("Cirlce_AddFromContact");
-         CircleMemberRequest memberRequest = this.owner.app.memberRequest;
+         this.owner.app.repairCircleMember.listeners.remove("Cirlce_AddFromContact");
+         CircleMemberRequest memberRequest = this.owner.app.circleMember;
          memberRequest.requestMembers(this.owner.circleId, this.owner.version);
          break;
       case 1:
-         ToastUtil.show(this.owner.context, "添加成员失败");
+         ToastUtil.showShortToast(this.owner.context, "添加成员失败");
          break;
       // Removes this screen's member listener before going back so later member responses no
       // longer reach it.
       case 2:
-         this.owner.app.memberRequest.listeners.remove("Cirlce_AddFromContact");
-         ToastUtil.show(this.owner.context, "添加成员成功");
+         this.owner.app.circleMember.listeners.remove("Cirlce_AddFromContact");
+         ToastUtil.showShortToast(this.owner.context, "添加成员成功");
          this.owner.onBackPressed();
          break;
       // Each recommendation result raises unusedCountB, and the screen closes once it equals
@@ -52,7 +52,7 @@ final class ContactAddHandler extends Handler {
             recommendedName = "";
          }
 
-         ToastUtil.show(this.owner.context, recommendedName + "被推荐成功");
+         ToastUtil.showShortToast(this.owner.context, recommendedName + "被推荐成功");
          this.owner.progressDialog.dismiss();
          if(this.owner.unusedCountB == this.owner.unusedCountA) {
             this.owner.finish();
@@ -92,7 +92,7 @@ final class ContactAddHandler extends Handler {
          break;
       // A timeout only shows a toast. The progress dialog is left as it is.
       case 8:
-         ToastUtil.show(this.owner.context, this.owner.getString(R.string.net_contect_timeout));
+         ToastUtil.showShortToast(this.owner.context, this.owner.getString(R.string.net_contect_timeout));
       }
 
       super.handleMessage(msg);

@@ -15,12 +15,12 @@ final class ContactInviteClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Only networkState 2 counts as connected. Any other value stops here with a toast.
-      if(this.owner.app.networkState != 2) {
-         ToastUtil.show(this.owner.context, this.owner.getString(R.string.no_net_contect));
+      if(this.owner.app.networkMode != 2) {
+         ToastUtil.showShortToast(this.owner.context, this.owner.getString(R.string.no_net_contect));
       } else {
          // Admins add the selected contacts directly, with no count limit.
          if(this.owner.isAdmin) {
-            Cirlce_AddFromContact.addMembersDirectly(this.owner, this.owner.context);
+            this.owner.sendDataToServer(this.owner.context);
          } else if(this.owner.adapter.getCount() > 0) {
             // The count is rebuilt from scratch on every click because ContactAddHandler compares
             // its replies against it.
@@ -28,22 +28,22 @@ final class ContactInviteClickListener implements View.OnClickListener {
             int i = 0;
 
             // count the checked contacts
-            for(int size = this.owner.adapter.selected.size(); i < size; ++i) {
-               if(this.owner.adapter.selected.valueAt(i)) {
+            for(int size = this.owner.adapter.checkedStates.size(); i < size; ++i) {
+               if(this.owner.adapter.checkedStates.valueAt(i)) {
                   ++this.owner.unusedCountA;
                }
             }
 
             // Non-admins may recommend at most five checked contacts per send.
             if(this.owner.unusedCountA > 5) {
-               ToastUtil.show(this.owner.context, "通讯录推荐圈子联系人一次最多五人！");
+               ToastUtil.showShortToast(this.owner.context, "通讯录推荐圈子联系人一次最多五人！");
                return;
             }
 
-            Cirlce_AddFromContact.recommendMembers(this.owner);
+            this.owner.sendRecommendToServer();
             return;
          } else {
-            ToastUtil.show(this.owner.context, "未选择联系人");
+            ToastUtil.showShortToast(this.owner.context, "未选择联系人");
             return;
          }
       }

@@ -23,11 +23,11 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
       box.toggle();
       // Selection is keyed by the contact's getVersion(), so contacts that share that value share
       // one entry.
-      DeviceProfile contact = (DeviceProfile)this.owner.adapter.items.get(position);
+      DeviceProfile contact = (DeviceProfile)this.owner.adapter.circles.get(position);
       if(box.isChecked()) {
-         this.owner.adapter.selected.put(contact.getVersion(), true);
+         this.owner.adapter.checkedStates.put(contact.getVersion(), true);
       } else {
-         this.owner.adapter.selected.put(contact.getVersion(), false);
+         this.owner.adapter.checkedStates.put(contact.getVersion(), false);
       }
    }
 }

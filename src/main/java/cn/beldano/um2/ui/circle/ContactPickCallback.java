@@ -14,7 +14,7 @@ final class ContactPickCallback implements DialogCallback {
     }
 
     @Override
-    public final void onInput(ContactInput input) {
-        this.owner.owner.addMember(input, 0, 0, 0);
+    public final void onCallBack(ContactInput input) {
+        Circle_MemberBoard.submitMember(this.owner.owner, input, 0, 0, 0);
     }
 }

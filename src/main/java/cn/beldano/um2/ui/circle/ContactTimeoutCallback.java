@@ -16,6 +16,6 @@ final class ContactTimeoutCallback implements TimeoutCallback {
 
    @Override
    public final void onTimeout() {
-      ToastUtil.show(this.owner.context, this.owner.getString(R.string.net_contect_timeout));
+      ToastUtil.showShortToast(this.owner.context, this.owner.getString(R.string.net_contect_timeout));
    }
 }

@@ -18,19 +18,19 @@ final class CreateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.owner.app.networkState != 2) {
-            ToastUtil.showWarning(this.owner.context, this.owner.getString(R.string.no_net_contect));
+        if (this.owner.app.networkMode != 2) {
+            ToastUtil.showShortToast(this.owner.context, this.owner.getString(R.string.no_net_contect));
             return;
         }
-        switch (ToastUtil.getState()) {
+        switch (ToastUtil.getLoginState()) {
             case 0:
-                this.owner.tagSelector.show();
+                this.owner.addCTagPopup.show();
                 return;
             case 1:
-                ToastUtil.showHint(this.owner.context, 1);
+                ToastUtil.showAccountPrompt(this.owner.context, 1);
                 return;
             case 2:
-                ToastUtil.showHint(this.owner.context, 2);
+                ToastUtil.showAccountPrompt(this.owner.context, 2);
                 return;
             default:
                 return;

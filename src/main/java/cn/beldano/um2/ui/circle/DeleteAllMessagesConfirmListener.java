@@ -2,16 +2,16 @@ package cn.beldano.um2.ui.circle;
 
 import android.content.DialogInterface;
 
-import cn.beldano.um2.data.store.MessageRecord;
+import cn.beldano.um2.data.store.CircleRecord;
 
 /**
  * Deletes all messages whose circle matches this message's type value, then refreshes the list.
  */
 final class DeleteAllMessagesConfirmListener implements DialogInterface.OnClickListener {
 	final MessageActionDialogListener actionDialog;
-	private final MessageRecord message;
+	private final CircleRecord message;
 
-	DeleteAllMessagesConfirmListener(MessageActionDialogListener actionDialog, MessageRecord message) {
+	DeleteAllMessagesConfirmListener(MessageActionDialogListener actionDialog, CircleRecord message) {
 		this.actionDialog = actionDialog;
 		this.message = message;
 	}

@@ -2,16 +2,16 @@ package cn.beldano.um2.ui.circle;
 
 import android.content.DialogInterface;
 
-import cn.beldano.um2.data.store.MessageRecord;
+import cn.beldano.um2.data.store.CircleRecord;
 
 /**
  * Deletes the message by its create time, so every row with the same time is removed with it.
  */
 final class DeleteMessageConfirmListener implements DialogInterface.OnClickListener {
 	final MessageActionDialogListener actionDialog;
-	private final MessageRecord message;
+	private final CircleRecord message;
 
-	DeleteMessageConfirmListener(MessageActionDialogListener actionDialog, MessageRecord message) {
+	DeleteMessageConfirmListener(MessageActionDialogListener actionDialog, CircleRecord message) {
 		this.actionDialog = actionDialog;
 		this.message = message;
 	}

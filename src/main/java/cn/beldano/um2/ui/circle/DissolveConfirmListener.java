@@ -18,7 +18,7 @@ final class DissolveConfirmListener
   }
 	public void onClick(DialogInterface arg0, int arg1)
 	{
-		if (parent.board.app.networkState != 2)
+		if (parent.board.app.networkMode != 2)
 		{
 			parent.board.app.showNoNetToast(parent.board.context);
 			return;
@@ -26,7 +26,7 @@ final class DissolveConfirmListener
 		parent.board.quitButton.setEnabled(false);
 		CircleCancelProtocol circleCancelProtocol = parent.board.app.circleCancel;
 		// The call is static, so the circleCancelProtocol local is not used.
-		CircleCancelProtocol.sendCancelCircle(parent.board.circleBean.getPhone(), "");
+		CircleCancelProtocol.sendCancelCircle(parent.board.circleBean.getCircleId(), "");
 		Message message1 = parent.board.handler.obtainMessage();
 		message1.arg1 = 6;
 		message1.what = 6;

@@ -21,7 +21,7 @@ final class ExchangeCardClickListener implements View.OnClickListener {
 			Logger.debug("发起名片交换..." + this.shake.shakeCount);
 			this.shake.sendCardApply(this.shake.shakeCount);
 		} else {
-			ToastUtil.show(this.shake.context2,
+			ToastUtil.showShortToast(this.shake.context,
 					"获取该用户UMID失败");
 		}
 	}

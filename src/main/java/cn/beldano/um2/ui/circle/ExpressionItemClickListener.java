@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 /**
  * Puts the chosen expression's text at the cursor and then restores the keyboard state kept in
- * flagD.
+ * sending.
  */
 final class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
 	final Circle_Chat chat;
@@ -21,10 +21,10 @@ final class ExpressionItemClickListener implements AdapterView.OnItemClickListen
 		String code = (String) item.get("expressionCode");
 		// getSelectionStart can return -1 when there is no selection, and insert would then throw.
 		int index = this.chat.messageInput.getSelectionStart();
-		this.chat.messageInput.getText().insert(index, this.chat.app.buildExpressionTextDefault(code));
+		this.chat.messageInput.getText().insert(index, this.chat.app.convertExpressions(code));
 		this.chat.expressionGrid.setVisibility(8);
-		this.chat.flagC = false;
-		if (this.chat.flagD) {
+		this.chat.expressionShown = false;
+		if (this.chat.sending) {
 			this.chat.inputMethodManager.showSoftInput(this.chat
 					.getCurrentFocus(), 0);
 		} else {

@@ -25,7 +25,7 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
 		case 0:
 			final PickerDialog localPickerDialog = new PickerDialog(
 					this.search.context, this.search.listener, position);
-			localPickerDialog.init();
+			localPickerDialog.addUnlimitedOption();
 			localPickerDialog.show();
 			break;
 		case 1:

@@ -29,7 +29,7 @@ final class IntroduceHandler extends Handler {
                 if (this.owner.introText != null) {
                     Logger.warn("introduceStr:" + this.owner.introText);
                     this.owner.circleInfoDao.open();
-                    this.owner.circleInfoDao.save(this.owner.circleId, this.owner.introText);
+                    this.owner.circleInfoDao.updateIntroduce(this.owner.circleId, this.owner.introText);
                     this.owner.circleInfoDao.close();
                 }
                 this.owner.onBackPressed();
@@ -39,12 +39,12 @@ final class IntroduceHandler extends Handler {
             case 1:
                 this.owner.titleBar.rightButton.setEnabled(true);
                 this.owner.introduceInput.setEnabled(true);
-                ToastUtil.showToast(this.owner.context, "圈子简介保存失败!");
+                ToastUtil.showShortToast(this.owner.context, "圈子简介保存失败!");
                 break;
             case 2:
                 this.owner.titleBar.rightButton.setEnabled(true);
                 this.owner.introduceInput.setEnabled(true);
-                ToastUtil.showToast(this.owner.context, "服务器响应超时,请稍后重试!");
+                ToastUtil.showShortToast(this.owner.context, "服务器响应超时,请稍后重试!");
                 break;
         }
         super.handleMessage(msg);

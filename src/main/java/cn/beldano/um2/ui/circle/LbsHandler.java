@@ -26,12 +26,12 @@ final class LbsHandler extends Handler {
                 Logger.debug("location hd load..." + this.owner.lastSearchTime);
                 // Once the network is ready, polling stops and the location client is stopped;
                 // exceptions from stop are ignored.
-                if (this.owner.app.isNetworkReady()) {
+                if (this.owner.app.isLocated()) {
                     Logger.info("get new local");
-                    this.owner.isLocating = false;
+                    this.owner.alive = false;
                     try {
                         if (this.owner.locationClient != null) {
-                            this.owner.locationClient.stop();
+                            this.owner.locationClient.d();
                             return;
                         }
                         return;
@@ -39,7 +39,7 @@ final class LbsHandler extends Handler {
                         return;
                     }
                 } else if (this.owner.lastSearchTime > 50) {
-                    this.owner.isLocating = false;
+                    this.owner.alive = false;
                     return;
                 } else {
                     this.owner.lastSearchTime = this.owner.lastSearchTime + 1;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.beldano.um2.data.ContactRegistry;
-import cn.beldano.um2.net.ConnectionManager;
+import cn.beldano.um2.core.ChatCore;
 import cn.beldano.um2.protocol.circle.ShakeProtocol;
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.ToastUtil;
@@ -30,8 +30,8 @@ final class LbsMenuItemClickListener implements AdapterView.OnItemClickListener 
             this.owner.sexFilter = pos;
             this.owner.refreshList();
         } else if (pos == 3 && ToastUtil.isGpsEnabled(this.owner.context)) {
-            ShakeProtocol shakeProtocol = this.owner.app.shakeProtocol;
-            int umid = ContactRegistry.getInstance().getCurrentContact().getUmid();
+            ShakeProtocol shakeProtocol = this.owner.app.shake;
+            int umid = ContactRegistry.getInstance().getCurrentContact().getIndex();
             try {
                 // Request packet: command byte, umid, flag byte
                 ByteBuffer buffer = ByteBuffer.allocate(6);
@@ -41,14 +41,14 @@ final class LbsMenuItemClickListener implements AdapterView.OnItemClickListener 
                 buffer.put((byte) 2);
                 // flip sets the limit to 6, so the send covers the whole array.
                 buffer.flip();
-                ConnectionManager.getInstance().getClient().send(buffer.array(), buffer.limit(), 2);
+                ChatCore.getInstance().getConnection().send(buffer.array(), buffer.limit(), 2);
                 Logger.info("Protocol_Shake clear location info");
             } catch (Exception e) {
                 Logger.error("Protocol_Shake clear location  have a err!");
                 e.printStackTrace();
             }
             // This warning shows even when the send threw.
-            ToastUtil.showWarning(this.owner.context, "位置信息已隐藏");
+            ToastUtil.showShortToast(this.owner.context, "位置信息已隐藏");
         }
     }
 }

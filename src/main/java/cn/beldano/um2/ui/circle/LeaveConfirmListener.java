@@ -18,7 +18,7 @@ final class LeaveConfirmListener
 	}
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
-	if (parent.board.app.networkState != 2)
+	if (parent.board.app.networkMode != 2)
 	{
 		parent.board.app.showNoNetToast(parent.board.context);
 		return;
@@ -26,7 +26,7 @@ final class LeaveConfirmListener
 	// Disabled until the reply arrives or the 10-second timeout re-enables it.
 	parent.board.quitButton.setEnabled(false);
 	CircleQuit quit = parent.board.app.circleQuit;
-	CircleQuit.quitCircle(parent.board.circleBean.getPhone());
+	CircleQuit.quitCircle(parent.board.circleBean.getCircleId());
 	Message message1 = parent.board.handler.obtainMessage();
 	message1.arg1 = 6;
 	message1.what = 6;

@@ -23,11 +23,11 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 				|| (this.shake.shakeUserAdapter.items.size() <= 0)) {
 			return;
 		}
-		Intent localIntent = new Intent(this.shake.context2,
+		Intent localIntent = new Intent(this.shake.context,
 				Personal_Card.class);
 		localIntent.putExtra(Personal_Card.TAG, "lbs");
 		localIntent.putExtra("type", 2);
-		CircleInfoItem localCircleInfoItem = shake.shakeUserAdapter.items
+		CircleInfoItem localCircleInfoItem = (CircleInfoItem) shake.shakeUserAdapter.items
 				.get(index);
 		localIntent.putExtra("data", localCircleInfoItem);
 		this.shake.startActivity(localIntent);

@@ -3,7 +3,7 @@ package cn.beldano.um2.ui.circle;
 import android.os.Message;
 
 /**
- * Posts a tick to the handler every second for as long as the owner's isLocating flag stays true.
+ * Posts a tick to the handler every second for as long as the owner's alive flag stays true.
  */
 final class LocationPollRunnable implements Runnable {
     final Circle_LBS owner;
@@ -14,9 +14,9 @@ final class LocationPollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The loop ends only when isLocating turns false; an interrupt is logged and the loop
+        // The loop ends only when alive turns false; an interrupt is logged and the loop
         // keeps going.
-        while (this.owner.isLocating) {
+        while (this.owner.alive) {
             try {
                 Message msg = this.owner.handler.obtainMessage();
                 msg.what = 0;

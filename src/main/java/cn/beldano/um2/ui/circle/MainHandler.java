@@ -24,13 +24,13 @@ final class MainHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // This text is set before the switch, so it is set for every message.
-        this.owner.newCircleBadge.setText("圈子数据加载成功!");
+        this.owner.badge.setText("圈子数据加载成功!");
         switch (msg.arg1) {
             case 2:
                 // With circles present the badge is hidden (8 is GONE) and the adapter is rebuilt,
                 // scrolling back to the last opened circle.
                 if (this.owner.circles.size() > 0) {
-                    this.owner.newCircleBadge.setVisibility(8);
+                    this.owner.badge.setVisibility(8);
                     this.owner.circleAdapter = new CircleMainAdapter(this.owner.context, this.owner.circles);
                     this.owner.circleList.setAdapter(this.owner.circleAdapter);
                     if (this.owner.selectedPos > 0) {
@@ -44,10 +44,10 @@ final class MainHandler extends Handler {
                 this.owner.circleAdapter.notifyDataSetChanged();
                 this.owner.circleList.setVisibility(0);
                 // The empty state turns the badge into a clickable "new circle" button.
-                this.owner.newCircleBadge.setVisibility(0);
-                this.owner.newCircleBadge.setText(" ");
-                this.owner.newCircleBadge.setBackgroundResource(R.drawable.x_bg_circle_new);
-                this.owner.newCircleBadge.setOnClickListener(this.owner.menuClickListener);
+                this.owner.badge.setVisibility(0);
+                this.owner.badge.setText(" ");
+                this.owner.badge.setBackgroundResource(R.drawable.x_bg_circle_new);
+                this.owner.badge.setOnClickListener(this.owner.menuClickListener);
                 break;
             case 3:
                 Intent intent = new Intent(this.owner.context, Circle_Chat.class);

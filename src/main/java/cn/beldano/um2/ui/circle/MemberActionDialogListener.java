@@ -29,11 +29,11 @@ final class MemberActionDialogListener implements DialogInterface.OnClickListene
       case 0:
          // The row is looked up again when chosen, so the list must not shift while the menu is
          // open.
-         info = (InfoBean)this.outer.member.memberAdapter.items.get(this.position);
+         info = (InfoBean)this.outer.member.memberAdapter.members.get(this.position);
          ContactInput input = new ContactInput();
          input.setName(info.getCode());
          input.setPhone(info.getUrl());
-         input.setSuffix(info.getSuffix());
+         input.setContent(info.getSuffix());
          this.outer.member.actionDialog = new MemberFooterView(this.outer.member.context, 2);
          this.outer.member.actionDialog.setContactInput(input);
          MemberEditDialogCallback2 callback = new MemberEditDialogCallback2(this, info);
@@ -41,10 +41,10 @@ final class MemberActionDialogListener implements DialogInterface.OnClickListene
          this.outer.member.actionDialog.show();
          break;
       case 1:
-         InfoBean target = (InfoBean)this.outer.member.memberAdapter.items.get(this.position);
+         InfoBean target = (InfoBean)this.outer.member.memberAdapter.members.get(this.position);
          // A member with index 1 is the admin and cannot be deleted.
          if(target.getIndex() == 1) {
-            ToastUtil.show(this.outer.member.context, "管理员不能被删除！");
+            ToastUtil.showShortToast(this.outer.member.context, "管理员不能被删除！");
             return;
          }
 

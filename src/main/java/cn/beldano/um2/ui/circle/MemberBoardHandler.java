@@ -22,7 +22,7 @@ final class MemberBoardHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.arg1) {
             case 0:
-                CircleMemberRequest circleMemberRequest = this.owner.app.circleMemberRequest;
+                CircleMemberRequest circleMemberRequest = this.owner.app.circleMember;
                 CircleMemberRequest.requestMembers(this.owner.circleId, this.owner.version);
                 Toast.makeText(owner, "维护成员成功", Toast.LENGTH_SHORT).show();
                 break;
@@ -30,7 +30,7 @@ final class MemberBoardHandler extends Handler {
                 Toast.makeText(owner, "添加成员失败", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                this.owner.reloadMembers();
+                Circle_MemberBoard.reloadMembers(this.owner);
                 break;
         }
         super.handleMessage(msg);

@@ -21,14 +21,14 @@ final class MemberCheckListener implements AdapterView.OnItemClickListener {
 		// The whole row is clickable, so the checkbox is toggled here and its new state is
 		// recorded.
 		localCheckBox.toggle();
-		DeviceProfile user = ((DeviceProfile) this.select.adapter.items
+		DeviceProfile user = ((DeviceProfile) this.select.adapter.circles
 				.get(position));
 		if (localCheckBox.isChecked()) {
 			// Keyed by getVersion, so two items with the same value share one checked entry.
-			this.select.adapter.checked.put(user.getVersion(),
+			this.select.adapter.checkedStates.put(user.getVersion(),
 					Boolean.valueOf(true));
 		} else {
-			this.select.adapter.checked.put(user.getVersion(),
+			this.select.adapter.checkedStates.put(user.getVersion(),
 					Boolean.valueOf(false));
 		}
 	}

@@ -21,6 +21,6 @@ final class MemberDeleteConfirmListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// Deletion goes through the board reached via the menu listener's owner, using the member
 		// captured when the menu was chosen.
-		Circle_MemberBoard.access$200(owner.owner.board, member);
+		Circle_MemberBoard.resendMember(owner.owner.board, member);
 	}
 }

@@ -18,6 +18,6 @@ final class MemberDeleteConfirmListener2 implements DialogInterface.OnClickListe
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      Circle_AdminMember.deleteMember(this.dialogListener.outer.member, this.member);
+      Circle_AdminMember.removeMember(this.dialogListener.outer.member, this.member);
    }
 }

@@ -18,6 +18,6 @@ final class MemberDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Circle_MemberBoard.access$200(owner.owner, member);
+        Circle_MemberBoard.resendMember(owner.owner, member);
     }
 }

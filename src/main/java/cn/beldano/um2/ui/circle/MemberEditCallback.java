@@ -17,10 +17,10 @@ final class MemberEditCallback implements DialogCallback {
     }
 
     @Override
-    public final void onConfirm(ContactInput contact) {
+    public final void onCallBack(ContactInput contact) {
         // The constant 1 and the member's sort and index are sent unchanged, so an edit cannot
         // move the member or change its index.
-        Circle_MemberBoard.access$300(owner.owner, contact, 1, member.getSort(),
+        Circle_MemberBoard.submitMember(owner.owner, contact, 1, member.getSort(),
                 member.getIndex());
     }
 }

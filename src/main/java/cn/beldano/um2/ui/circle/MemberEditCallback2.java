@@ -17,7 +17,7 @@ final class MemberEditCallback2 implements DialogCallback {
    }
 
    @Override
-   public final void onConfirm(ContactInput input) {
+   public final void onCallBack(ContactInput input) {
       Circle_AdminMember.updateMember(this.listener.member, input, this.member.getSort(), this.member.getIndex(), this.member.getUrl());
    }
 }

@@ -18,10 +18,10 @@ final class MemberEditDialogCallback implements DialogCallback {
 	}
 
 	@Override
-	public final void onConfirm(ContactInput contact) {
+	public final void onCallBack(ContactInput contact) {
 		// The constant 1 and the member's current sort and index are passed through as they are,
 		// exactly like the board's edit callback.
-		Circle_MemberBoard.access$300(owner.owner.board, contact, 1,
+		Circle_MemberBoard.submitMember(owner.owner.board, contact, 1,
 				member.getSort(), member.getIndex());
 	}
 }

@@ -18,7 +18,7 @@ final class MemberEditDialogCallback2 implements DialogCallback {
    }
 
    @Override
-   public final void onConfirm(ContactInput input) {
+   public final void onCallBack(ContactInput input) {
       Circle_AdminMember.updateMember(this.dialogListener.outer.member, input, this.member.getSort(), this.member.getIndex(), this.member.getUrl());
    }
 }

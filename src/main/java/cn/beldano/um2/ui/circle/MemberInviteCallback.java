@@ -14,8 +14,8 @@ final class MemberInviteCallback implements DialogCallback {
 	}
 
 	@Override
-	public final void onConfirm(ContactInput contact) {
+	public final void onCallBack(ContactInput contact) {
 		// The entered contact is passed straight to the list for sending.
-		Circle_Member_List.access$200(owner.list, contact);
+		Circle_Member_List.addMember(owner.list, contact);
 	}
 }

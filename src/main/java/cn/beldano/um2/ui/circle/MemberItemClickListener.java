@@ -24,17 +24,17 @@ final class MemberItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, final int index, long l) {
         InfoBean bean;
-        switch (this.owner.adapter.getMode()) {
+        switch (this.owner.adapter.getDisplayMode()) {
             case 1:
                 System.out.println("normal");
-                bean = (InfoBean) this.owner.adapter.members.get(index);
+                bean = (InfoBean) this.owner.adapter.items.get(index);
                 Intent intent = new Intent(this.owner.context, Personal_Card.class);
                 intent.putExtra("data", bean);
                 intent.putExtra(Personal_Card.TAG, "circlememberview");
                 this.owner.startActivity(intent);
                 return;
             case 2:
-                bean = (InfoBean) this.owner.adapter.members.get(index);
+                bean = (InfoBean) this.owner.adapter.items.get(index);
                 ContactInput input = new ContactInput();
                 // The edit form takes the name from getCode and the phone from getUrl.
                 input.setName(bean.getCode());
@@ -47,7 +47,7 @@ final class MemberItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             case 3:
                 System.out.println("delete");
-                InfoBean member = (InfoBean) this.owner.adapter.members.get(index);
+                InfoBean member = (InfoBean) this.owner.adapter.items.get(index);
                 String name = "";
                 // A null member or code leaves the name empty.
                 if (!(member == null || member.getCode() == null)) {
@@ -56,7 +56,7 @@ final class MemberItemClickListener implements AdapterView.OnItemClickListener {
                 // member is used here even when it is null; an index of 1 marks the admin, who
                 // cannot be deleted.
                 if (member.getIndex() == 1) {
-                    ToastUtil.showWarning(this.owner.context, "管理员不能被删除！");
+                    ToastUtil.showShortToast(this.owner.context, "管理员不能被删除！");
                     return;
                 } else {
                     // Deletion happens only after the confirm dialog; "否" simply closes it.

@@ -19,7 +19,7 @@ final class MemberItemClickListener2 implements android.widget.AdapterView.OnIte
 			long l) {
 		// Position i indexes the adapter's members directly, which assumes the list has no header
 		// rows.
-		InfoBean infobean = (InfoBean) list.adapter.members.get(i);
+		InfoBean infobean = (InfoBean) list.adapter.items.get(i);
 		Intent intent = new Intent(list.context, Personal_Card.class);
 		intent.putExtra("data", infobean);
 		// The tag lets Personal_Card know it was opened from the circle member list.

@@ -20,11 +20,11 @@ final class MemberItemClickListener3 implements AdapterView.OnItemClickListener 
 
    @Override
    public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-      InfoBean info = (InfoBean)this.member.memberAdapter.items.get(position);
+      InfoBean info = (InfoBean)this.member.memberAdapter.members.get(position);
       ContactInput input = new ContactInput();
       input.setName(info.getCode());
       input.setPhone(info.getUrl());
-      input.setSuffix(info.getSuffix());
+      input.setContent(info.getSuffix());
       System.out.println("edit name:" + info.getCode() + " phone:" + info.getUrl());
       this.member.actionDialog = new MemberFooterView(this.member.context, 2);
       this.member.actionDialog.setContactInput(input);

@@ -28,26 +28,26 @@ final class MemberListHandler extends Handler {
 		case 0:
 			// The request field is read but the static method is what gets called, so the local
 			// goes unused.
-			CircleMemberRequest request = list.app.circleMemberRequest;
+			CircleMemberRequest request = list.app.circleMember;
 			// After a successful update, members are fetched again using the list's current circle
 			// id and version.
 			CircleMemberRequest.requestMembers(list.circleId, list.circleVersion);
-			ToastUtil.show(list.context, "维护成员成功");
+			ToastUtil.showShortToast(list.context, "维护成员成功");
 			break;
 
 		case 1:
-			ToastUtil.show(list.context, "维护成员失败");
+			ToastUtil.showShortToast(list.context, "维护成员失败");
 			break;
 
 		case 2:
 			// Cases 2 and 3 dismiss the progress dialog; the other cases never touch it.
 			list.progressDialog.dismiss();
-			Circle_Member_List.access$000(list);
+			Circle_Member_List.showMembers(list);
 			break;
 
 		case 3:
 			list.progressDialog.dismiss();
-			ToastUtil.show(list.context, list
+			ToastUtil.showShortToast(list.context, list
 					.getString(R.string.net_contect_timeout));
 			break;
 		case 4:

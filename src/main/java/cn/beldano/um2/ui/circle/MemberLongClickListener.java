@@ -20,8 +20,8 @@ final class MemberLongClickListener implements
 	public final boolean onItemLongClick(AdapterView adapterview, View view,
 			int i, long l) {
 		String s[] = { "删除成员", "编辑成员" };
-		// Only role 1 gets the menu; every other role falls through with no dialog at all.
-		switch (board.adapter.getRole()) {
+		// Only display mode 1 gets the menu; the edit and delete modes fall through with no dialog at all.
+		switch (board.adapter.getDisplayMode()) {
 		case 1:
 			(new android.app.AlertDialog.Builder(board))
 					.setTitle(R.string.prompt)

@@ -20,7 +20,7 @@ final class MemberLongClickListener2 implements AdapterView.OnItemLongClickListe
    @Override
    public final boolean onItemLongClick(AdapterView<?> parent, View itemView, int position, long id) {
       String[] actions = new String[]{"编辑成员", "删除成员"};
-      switch(this.member.memberAdapter.getMode()) {
+      switch(this.member.memberAdapter.getViewType()) {
       case 1:
          (new AlertDialog.Builder(this.member.context)).setTitle(R.string.prompt).setItems(actions, new MemberActionDialogListener(this, position)).setPositiveButton(R.string.cancel, null).show();
       // Case 1 falls through here on purpose, after showing the dialog.

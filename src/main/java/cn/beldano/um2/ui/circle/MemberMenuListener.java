@@ -29,11 +29,11 @@ final class MemberMenuListener implements DialogInterface.OnClickListener {
 		case 0:
 			// Delete looks up by position and edit by itemIndex; the long-press listener passes
 			// the same row number for both.
-			InfoBean member = (InfoBean) owner.board.adapter.members.get(position);
+			InfoBean member = (InfoBean) owner.board.adapter.items.get(position);
 			// Index 1 marks the admin, who is refused before any confirmation dialog is built.
 			if (member.getIndex() == 1) {
 				ToastUtil
-						.show(owner.board.context,
+						.showShortToast(owner.board.context,
 								"管理员不能被删除！");
 			} else {
 				// The null check on member comes after getIndex() has already been called on it,
@@ -51,13 +51,13 @@ final class MemberMenuListener implements DialogInterface.OnClickListener {
 			}
 			break;
 		case 1:
-			InfoBean member1 = (InfoBean) owner.board.adapter.members.get(itemIndex);
+			InfoBean member1 = (InfoBean) owner.board.adapter.items.get(itemIndex);
 			ContactInput contact = new ContactInput();
-			contact.setCode(member1.getCode());
-			contact.setUrl(member1.getUrl());
+			contact.setName(member1.getCode());
+			contact.setPhone(member1.getUrl());
 			// A fresh footer view of type 2 replaces the board's previous one on every edit.
 			owner.board.footerView = new MemberFooterView(owner.board.context, 2);
-			owner.board.footerView.setContact(contact);
+			owner.board.footerView.setContactInput(contact);
 			MemberEditDialogCallback callback = new MemberEditDialogCallback(
 					this, member1);
 			owner.board.footerView.setCallback(callback);

@@ -22,7 +22,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             case 0:
                 // Cases 0 and 2 need the network; when it is not ready cls stays null and nothing
                 // starts.
-                if (!this.owner.isNetworkReady()) {
+                if (!this.owner.checkNet()) {
                     break;
                 }
                 cls = Circle_Shake.class;
@@ -34,7 +34,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 title = "可能认识";
                 break;
             case 2:
-                if (!this.owner.isNetworkReady()) {
+                if (!this.owner.checkNet()) {
                     break;
                 }
                 cls = Circle_LBS.class;

@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.data.store.MessageRecord;
+import cn.beldano.um2.data.store.CircleRecord;
 
 final class MessageActionDialogListener implements DialogInterface.OnClickListener {
 	final ChatMessageLongClickListener longClickListener;
-	private final MessageRecord message;
+	private final CircleRecord message;
 
-	MessageActionDialogListener(ChatMessageLongClickListener longClickListener, MessageRecord message) {
+	MessageActionDialogListener(ChatMessageLongClickListener longClickListener, CircleRecord message) {
 		this.longClickListener = longClickListener;
 		this.message = message;
 	}

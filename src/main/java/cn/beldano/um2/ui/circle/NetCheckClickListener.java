@@ -15,8 +15,8 @@ final class NetCheckClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Shaking runs only when networkState is 2; any other state shows the no-network toast.
-		if (shake.app.networkState != 2) {
-			ToastUtil.show(shake.context2, shake.getString(R.string.no_net_contect));
+		if (shake.app.networkMode != 2) {
+			ToastUtil.showShortToast(shake.context, shake.getString(R.string.no_net_contect));
 		} else {
 			this.shake.toggleKeyboard(v, false);
 			shake.startShakeAnimation();

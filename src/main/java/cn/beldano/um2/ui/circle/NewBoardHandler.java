@@ -33,7 +33,7 @@ final class NewBoardHandler extends Handler
        board.circleInfoDao.deleteCircle(String.valueOf(board.circleId));
        board.circleInfoDao.close();
        board.circleMemberDao.open();
-       board.circleMemberDao.delete(board.circleId);
+       board.circleMemberDao.deleteByCircle(board.circleId);
        board.circleMemberDao.close();
        Circle_Board_New.closeChatActivity();
        board.finish();
@@ -45,7 +45,7 @@ final class NewBoardHandler extends Handler
        board.refreshUi();
        break;
      case 3:
-       ToastUtil.show(board.context, "解散" + board.nameText.getText().toString() + "圈子成功");
+       ToastUtil.showShortToast(board.context, "解散" + board.nameText.getText().toString() + "圈子成功");
        CircleMessageDb circleMessageDb = new CircleMessageDb(board.context);
        circleMessageDb.open();
        circleMessageDb.deleteByCircle(board.circleId);
@@ -54,19 +54,19 @@ final class NewBoardHandler extends Handler
        board.circleInfoDao.deleteCircle(String.valueOf(board.circleId));
        board.circleInfoDao.close();
        board.circleMemberDao.open();
-       board.circleMemberDao.delete(board.circleId);
+       board.circleMemberDao.deleteByCircle(board.circleId);
        board.circleMemberDao.close();
        Circle_Board_New.closeChatActivity();
        board.finish();
        break;
      case 4:
-       ToastUtil.show(board.context, "解散圈子失败,请稍后重试");
+       ToastUtil.showShortToast(board.context, "解散圈子失败,请稍后重试");
        break;
      case 5:
-       ToastUtil.show(board.context, "抱歉此圈子不是由你创建,你不能解散");
+       ToastUtil.showShortToast(board.context, "抱歉此圈子不是由你创建,你不能解散");
        break;
      case 6:
-       ToastUtil.show(board.context, "服务器响应超时,请稍后重试");
+       ToastUtil.showShortToast(board.context, "服务器响应超时,请稍后重试");
        // Undoes the disable done before sending, so the user can try again.
        board.boardButton.setEnabled(true);
        break;

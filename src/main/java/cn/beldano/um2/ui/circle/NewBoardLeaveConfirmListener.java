@@ -19,14 +19,14 @@ final class NewBoardLeaveConfirmListener
   }
 	public final void onClick(DialogInterface dialogInter, int i)
 	{
-		if (parent.board.app.networkState != 2)
+		if (parent.board.app.networkMode != 2)
 		{
 			parent.board.app.showNoNetToast(parent.board.context);
 		} else {
 			parent.board.boardButton.setEnabled(false);
 			CircleQuit quit = parent.board.app.circleQuit;
 	    	// The call is static, so the quit local is not used.
-	    	CircleQuit.quitCircle(parent.board.circleBean.getPhone());
+	    	CircleQuit.quitCircle(parent.board.circleBean.getCircleId());
 			Message message1 = parent.board.handler.obtainMessage();
 			message1.arg1 = 6;
 			message1.what = 6;

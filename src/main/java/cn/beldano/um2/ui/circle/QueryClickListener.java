@@ -22,16 +22,16 @@ final class QueryClickListener implements View.OnClickListener {
 		shake.lastName = str;
 		Logger.verbose("请求此人是否是UM用户...");
 		// A non-empty but badly formed number gives the same "number must not be empty" toast.
-		if (StringUtils.isPhoneNumber(str)) {
+		if (StringUtils.isMobileNumber(str)) {
 			shake.app.partUserStatus.queryPartUserStatus(str);
 			Message localMessage = shake.handler.obtainMessage();
 			localMessage.what = 6;
 			// Only the code 6 is sent; the message from obtainMessage is used just for its what
 			// value. After 6 seconds the handler shows the query timeout toast.
 			shake.handler.sendEmptyMessageDelayed(localMessage.what, 6000L);
-			ToastUtil.show(shake.context2, "正在查询um号...");
+			ToastUtil.showShortToast(shake.context, "正在查询um号...");
 		} else {
-			ToastUtil.show(shake.context2, "手机号码不可为空");
+			ToastUtil.showShortToast(shake.context, "手机号码不可为空");
 		}
 	}
 }

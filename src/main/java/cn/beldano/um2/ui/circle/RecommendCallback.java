@@ -16,17 +16,17 @@ final class RecommendCallback implements DialogCallback {
 	}
 
 	@Override
-	public final void onConfirm(ContactInput contact) {
+	public final void onCallBack(ContactInput contact) {
 		// Only netState 2 counts as online; every other value shows the no-network message.
-		if (owner.list.app.netState != 2) {
-			ToastUtil.show(owner.list.context,
+		if (owner.list.app.networkMode != 2) {
+			ToastUtil.showShortToast(owner.list.context,
 					owner.list
 							.getString(R.string.no_net_contect));
 		} else {
 			// A null contact is ignored without any feedback.
 			if (contact!=null) {
-				Circle_Member_List.access$100(owner.list, owner.list.circleId,
-						contact.getCode(), contact.getUrl(), contact.getRemark());
+				Circle_Member_List.sendApplyMessage(owner.list, owner.list.circleId,
+						contact.getName(), contact.getPhone(), contact.getContent());
 			}
 		}
 	}

@@ -16,11 +16,11 @@ final class RecommendCallback2 implements DialogCallback {
     * Requires networkState 2. A null input is ignored without a message.
     */
    @Override
-   public final void onConfirm(ContactInput input) {
-      if(this.listener.owner.app.networkState != 2) {
-         ToastUtil.show(this.listener.owner.context, this.listener.owner.getString(R.string.no_net_contect));
+   public final void onCallBack(ContactInput input) {
+      if(this.listener.owner.app.networkMode != 2) {
+         ToastUtil.showShortToast(this.listener.owner.context, this.listener.owner.getString(R.string.no_net_contect));
       } else if(input != null) {
-         Circle_AdminMember.addRecommendMember(this.listener.owner, this.listener.owner.circleId, input.getName(), input.getPhone(), input.getSuffix());
+         Circle_AdminMember.sendRecommendToServer(this.listener.owner, this.listener.owner.circleId, input.getName(), input.getPhone(), input.getContent());
       }
    }
 }

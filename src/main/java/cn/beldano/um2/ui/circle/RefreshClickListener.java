@@ -17,13 +17,13 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.owner.loadingDialog = new LoadingDialog(this.owner.context);
-        this.owner.loadingDialog.setTimeout(15);
+        this.owner.loadingDialog.setCountdown(15);
         if (this.owner.searchType == 2) {
-            this.owner.loadingDialog.setMessage("重新检索附近的人...");
+            this.owner.loadingDialog.setTips("重新检索附近的人...");
         } else {
-            this.owner.loadingDialog.setMessage("重新检索可能认识的人...");
+            this.owner.loadingDialog.setTips("重新检索可能认识的人...");
         }
-        this.owner.loadingDialog.setTimeoutCallback(new RefreshCallback(this));
+        this.owner.loadingDialog.setCallback(new RefreshCallback(this));
         this.owner.loadingDialog.show();
         // Visibility 0 is VISIBLE, so the list reappears if it was hidden.
         this.owner.listView.setVisibility(0);

@@ -14,7 +14,7 @@ final class ResultForwarder implements DialogCallback {
 	}
 
 	@Override
-	public void onResult(ContactInput paramContactInput) {
+	public void onCallBack(ContactInput paramContactInput) {
 		this.owner.select.saveContactCard(paramContactInput);
 	}
 }

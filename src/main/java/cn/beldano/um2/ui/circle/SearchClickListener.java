@@ -23,7 +23,7 @@ final class SearchClickListener implements View.OnClickListener {
 			// the name page (1) gathers filter conditions first.
 			if (this.search.pageIndex != 0) {
 				if (this.search.pageIndex == 1) {
-					this.search.prepareNameSearch();
+					Circle_Search.collectConditions(this.search);
 				}
 				n = 3;
 			}

@@ -19,20 +19,20 @@ final class SelectAllToggleListener implements View.OnClickListener {
 			// Only rows the adapter reports are changed; entries for items no longer listed stay
 			// as they are.
 			for (int i = 0; i < this.select.adapter.getCount(); ++i) {
-				DeviceProfile localColonRecord = (DeviceProfile) this.select.adapter.items
+				DeviceProfile localColonRecord = (DeviceProfile) this.select.adapter.circles
 						.get(i);
 				int j = localColonRecord.getVersion();
-				this.select.adapter.checked.put(j, Boolean.valueOf(true));
+				this.select.adapter.checkedStates.put(j, Boolean.valueOf(true));
 			}
 			this.select.adapter.notifyDataSetChanged();
 			this.select.isSending = true;
 			this.select.selectAllButton.setText("取消全选");
 		} else {
 			for (int i = 0; i < this.select.adapter.getCount(); ++i) {
-				DeviceProfile localDeviceProfile = (DeviceProfile) this.select.adapter.items
+				DeviceProfile localDeviceProfile = (DeviceProfile) this.select.adapter.circles
 						.get(i);
 				int j = localDeviceProfile.getVersion();
-				this.select.adapter.checked.put(j, Boolean.valueOf(false));
+				this.select.adapter.checkedStates.put(j, Boolean.valueOf(false));
 			}
 			this.select.adapter.notifyDataSetChanged();
 			this.select.isSending = false;

@@ -18,8 +18,8 @@ final class SendIntroduceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only network state 2 allows sending; any other value warns and stops.
-        if (this.owner.app.networkState != 2) {
-            ToastUtil.showWarning(this.owner.context, "当前网络未连接,请检查你的网络");
+        if (this.owner.app.networkMode != 2) {
+            ToastUtil.showShortToast(this.owner.context, "当前网络未连接,请检查你的网络");
             return;
         }
         String content = this.owner.introduceInput.getText().toString();
@@ -41,9 +41,9 @@ final class SendIntroduceClickListener implements View.OnClickListener {
                 CircleRename.sendCircleRename(this.owner.circleBean.getCircleId(), 3, content);
                 return;
             }
-            ToastUtil.showWarning(this.owner.context, "圈子简介内容过长,不能超过30个汉字");
+            ToastUtil.showShortToast(this.owner.context, "圈子简介内容过长,不能超过30个汉字");
             return;
         }
-        ToastUtil.showWarning(this.owner.context, "圈子简介不能为空");
+        ToastUtil.showShortToast(this.owner.context, "圈子简介不能为空");
     }
 }

@@ -36,7 +36,7 @@ final class ShakeHandler extends Handler {
 			if (shake.isWaiting) {
 				Logger.verbose("get new local");
 				shake.isActive = false;
-				shake.locationClient.onLocationReady();
+				shake.locationClient.d();
 			} else if (shake.lastShakeTime <= 50L) {
 				shake.lastShakeTime += 1L;
 			} else {
@@ -44,11 +44,11 @@ final class ShakeHandler extends Handler {
 			}
 			break;
 		case -1:
-			shake.afterShakeAnimation();
+			Circle_Shake.enableShake(shake);
 			break;
 		case -2:
 			shake.titleBar.rightButton.performClick();
-			shake.resetShake();
+			Circle_Shake.clearFirstShake(shake);
 			break;
 		case 1:
 			// Results arrived, so the pending timeout message -2 is cancelled.
@@ -66,29 +66,29 @@ final class ShakeHandler extends Handler {
 				ColonRecord admin = item.getRecord();
 				shake.pendingUser = admin;
 
-				shake.singlePersonView.setName(admin.getFirst(), 22.0F);
+				shake.singlePersonView.setNameText(admin.getFirst(), 22.0F);
 				int id = item.getId();
 				// A positive id gets a cached icon, tried first by id and then by the contact
 				// found for the number; otherwise tapping the photo opens the card.
 				if (id > 0) {
-					Bitmap img = MyApp.instance.iconCache
-							.getIcon(id);
+					Bitmap img = MyApp.instance.iconLoader
+							.getBitmap(id);
 					if (img != null) {
-						shake.singlePersonView.setPhoto(img);
+						shake.singlePersonView.setBitmap(img);
 					} else {
 						String phone = ContactUtils.getContactId(
-								shake.context2, admin.getSixth());
+								shake.context, admin.getSixth());
 						if (phone != null) {
-							img = MyApp.instance.iconCache
-									.getIcon(shake.context2,
+							img = MyApp.instance.iconLoader
+									.getBitmap(shake.context,
 											phone);
 							if (img != null) {
-								shake.singlePersonView.setPhoto(img);
+								shake.singlePersonView.setBitmap(img);
 							}
 						}
 					}
 				} else {
-					shake.singlePersonView.photoView
+					shake.singlePersonView.iconView
 							.setOnClickListener(new CardClickListener(this, item));
 				}
 
@@ -106,8 +106,8 @@ final class ShakeHandler extends Handler {
 				}
 			} else {
 				shake.shakeUserAdapter = new CircleLbsListAdapter(
-						shake.context2, lbsUsers);
-				shake.shakeUserList.setAdapter(shake.shakeUserAdapter);
+						shake.context, lbsUsers);
+				shake.slidingList.setAdapter(shake.shakeUserAdapter);
 				// The drawer opens by itself only on the first shake and only if it is closed.
 				if (shake.slidingDrawer.isOpened() || !shake.isFirstShake)
 					break;
@@ -134,10 +134,10 @@ final class ShakeHandler extends Handler {
 			shake.sendCardApply(friendId);
 			break;
 		case 6:
-			ToastUtil.show(shake.context2, "查询UM超时");
+			ToastUtil.showShortToast(shake.context, "查询UM超时");
 			break;
 		case -3: // redirect to request center
-			Intent logIntent = new Intent(shake.context2,
+			Intent logIntent = new Intent(shake.context,
 					Message_Request.class);
 			logIntent.putExtra("type", 2);
 			shake.startActivity(logIntent);

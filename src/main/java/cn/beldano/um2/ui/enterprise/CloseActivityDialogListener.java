@@ -12,6 +12,6 @@ final class CloseActivityDialogListener implements android.content.DialogInterfa
 	}
 
 	public final void onClick(android.content.DialogInterface dialog, int which) {
-		owner.owner.finish();
+		owner.activity.finish();
 	}
 }

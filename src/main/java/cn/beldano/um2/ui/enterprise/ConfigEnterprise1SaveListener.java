@@ -22,29 +22,29 @@ final class ConfigEnterprise1SaveListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Copies the field values into activity.enterprise before the checks read them.
-        activity.fillForm();
+        ConfigEnterpriseActivity1.readForm(activity);
         Logger.debug("data"+activity.enterprise.toString());
         // Name, short name and admin name are required in both modes. Only the first missing one
         // is reported.
         if (StringUtils.isEmpty(activity.enterprise.getName())){
-            ToastUtil.show(activity.context, "请输入企业名");
+            ToastUtil.showShortToast(activity.context, "请输入企业名");
             return;
         } else if (StringUtils.isEmpty(activity.enterprise.getShortname())){
-            ToastUtil.show(activity.context, "请输入企业简称");
+            ToastUtil.showShortToast(activity.context, "请输入企业简称");
             return;
         } else if (StringUtils.isEmpty(activity.enterprise.getCreateName())){
-            ToastUtil.show(activity.context, "请输入管理员名字");
+            ToastUtil.showShortToast(activity.context, "请输入管理员名字");
             return;
         }
         // Passwords are required only in create mode, since edit mode hides the admin password
         // field.
         if (activity.createMode){
             if (StringUtils.isEmpty(activity.enterprise.getControlPwd())){
-                ToastUtil.show(activity.context, "请输入管理员维护密码");
+                ToastUtil.showShortToast(activity.context, "请输入管理员维护密码");
                 return;
             }
             if (StringUtils.isEmpty(activity.enterprise.getUserPwd())){
-                ToastUtil.show(activity.context, "请输入普通员工默认密码");
+                ToastUtil.showShortToast(activity.context, "请输入普通员工默认密码");
                 return;
             }
         }
@@ -52,12 +52,12 @@ final class ConfigEnterprise1SaveListener implements View.OnClickListener {
         if (activity.createMode){
             activity.progressDialog.setMessage("正在注册企业“"+activity.enterprise.getName()+"”...");
             activity.progressDialog.show();
-            activity.app.protocols.registerEnterpriseProtocol.registerEnterprise(activity.userId, activity.enterprise);
+            activity.app.enterpriseBus.clientStatus.registerEnterprise(activity.userId, activity.enterprise);
             Logger.debug("send register....");
         } else {
             activity.progressDialog.setMessage("正在编辑企业“"+activity.enterprise.getName()+"”...");
             activity.progressDialog.show();
-            activity.app.protocols.registerEnterpriseProtocol.modifyEnterprise(activity.userId, activity.enterprise);
+            activity.app.enterpriseBus.clientStatus.modifyEnterprise(activity.userId, activity.enterprise);
             Logger.debug("send modify....");
         }
     }

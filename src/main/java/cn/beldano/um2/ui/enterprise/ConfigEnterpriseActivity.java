@@ -38,7 +38,7 @@ public class ConfigEnterpriseActivity extends BaseActivity implements
 	 * Field initializers run before onCreate, so a current contact must already be registered when
 	 * this activity is constructed.
 	 */
-	int userId = ContactRegistry.getInstance().getCurrentContact().getUserId();
+	int userId = ContactRegistry.getInstance().getCurrentContact().getIndex();
 	String activityKey = this.getSimpleClassName();
 	Handler handler = new ConfigEnterpriseHandler(this);
 	
@@ -47,13 +47,13 @@ public class ConfigEnterpriseActivity extends BaseActivity implements
 		// In modify mode this class never assigns the bean, so reading the form does nothing
 		// there.
 		if(activity.enterprise != null){
-			String name = readText(activity.form.fullNameEdit);
-			String shortName = readText(activity.form.shortNameEdit);
-			String controlPwd = readText(activity.form.adminPwdEdit);
-			String userPwd = readText(activity.form.commonPwdEdit);
+			String name = getText(activity.form.fullNameEdit);
+			String shortName = getText(activity.form.shortNameEdit);
+			String controlPwd = getText(activity.form.adminPwdEdit);
+			String userPwd = getText(activity.form.commonPwdEdit);
 			boolean diyServer = activity.form.diyHostCheckBox.isChecked();
-			String serverIp = readText(activity.form.hostIpEdit);
-			String serverPort = readText(activity.form.hostPortEdit);
+			String serverIp = getText(activity.form.hostIpEdit);
+			String serverPort = getText(activity.form.hostPortEdit);
 			activity.enterprise.setName(name);
 			activity.enterprise.setShortname(shortName);
 			activity.enterprise.setControlPwd(controlPwd);
@@ -107,7 +107,7 @@ public class ConfigEnterpriseActivity extends BaseActivity implements
 		form = new ConfigEnterpriseFormHolder(this);
 		titleBar = new TitleBar(this);
 		if(createMode){
-			titleBar.setTitle("创建企业通讯录");
+			titleBar.setTitleText("创建企业通讯录");
 			form.shortPanel.setBackgroundResource(R.drawable.x_bg_bottom_others);
 			hide(form.idPanel);
 			form.pwdPanel.setBackgroundResource(R.drawable.goble_list_bg);
@@ -117,7 +117,7 @@ public class ConfigEnterpriseActivity extends BaseActivity implements
 			show(form.idPanel);
 			form.pwdPanel.setBackgroundResource(R.drawable.x_bg_top_others);
 			show(form.repwdPanel);
-			titleBar.setTitle("维护企业通讯录");
+			titleBar.setTitleText("维护企业通讯录");
 			// Modify mode fills the form with fixed placeholder values rather than stored data.
 			form.fullNameEdit.setText("示例单位全称");
 			form.shortNameEdit.setText("示例单位");
@@ -144,7 +144,7 @@ public class ConfigEnterpriseActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// Unregisters under the same key used in onResume so replies stop reaching a destroyed
 		// activity.
-		app.protocols.registerEnterprise.listeners.remove(activityKey);
+		app.enterpriseBus.clientStatus.listeners.remove(activityKey);
 		super.onDestroy();
 	}
 	
@@ -152,7 +152,7 @@ public class ConfigEnterpriseActivity extends BaseActivity implements
 	protected void onResume() {
 		// Registering on every resume is harmless because the same key replaces the previous
 		// entry.
-		app.protocols.registerEnterprise.listeners.put(activityKey, this);
+		app.enterpriseBus.clientStatus.listeners.put(activityKey, this);
 		super.onResume();
 	}
 

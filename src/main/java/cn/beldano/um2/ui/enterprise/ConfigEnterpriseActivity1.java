@@ -41,8 +41,8 @@ public class ConfigEnterpriseActivity1 extends BaseActivity implements
 	
 	ProgressDialog progressDialog;
 	FinalDb db = EnterpriseDB.getDB(context);
-	int userId = ContactRegistry.getInstance().getCurrentContact().getUserId();
-	String phone = ContactRegistry.getInstance().getCurrentContact().getPhone();
+	int userId = ContactRegistry.getInstance().getCurrentContact().getIndex();
+	String phone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 	String activityKey = this.getSimpleClassName();
 	Handler handler = new ConfigEnterpriseHandler2(this);
 	
@@ -91,13 +91,13 @@ public class ConfigEnterpriseActivity1 extends BaseActivity implements
 	// Copies the form values into the enterprise bean.
 	static void readForm(ConfigEnterpriseActivity1 activity) {
 		if(activity.enterprise != null){
-			String name = readText(activity.form.fullNameEdit);
-			String shortName = readText(activity.form.shortNameEdit);
-			String controlPwd = readText(activity.form.adminPwdEdit);
-			String userPwd = readText(activity.form.commonPwdEdit);
-			String createName = readText(activity.form.adminEdit);
-			String createPhone = readText(activity.form.phoneEdit);
-			String createTel = readText(activity.form.telEdit);
+			String name = getText(activity.form.fullNameEdit);
+			String shortName = getText(activity.form.shortNameEdit);
+			String controlPwd = getText(activity.form.adminPwdEdit);
+			String userPwd = getText(activity.form.commonPwdEdit);
+			String createName = getText(activity.form.adminEdit);
+			String createPhone = getText(activity.form.phoneEdit);
+			String createTel = getText(activity.form.telEdit);
 			activity.enterprise.setName(name);
 			activity.enterprise.setShortname(shortName);
 			activity.enterprise.setControlPwd(controlPwd);
@@ -162,22 +162,22 @@ public class ConfigEnterpriseActivity1 extends BaseActivity implements
 		// finish() does not stop onCreate, so the rest of setup still runs once before the
 		// activity closes.
 		if(!app.activated){
-			ToastUtil.show(context, "要创建企业请先验证手机号!");
+			ToastUtil.showShortToast(context, "要创建企业请先验证手机号!");
 			finish();
 		}
 		createMode = getIntent().getBooleanExtra("type", true);
 		// Re-read here so the phone reflects the current contact at creation time, not at
 		// construction.
-		phone = ContactRegistry.getInstance().getCurrentContact().getPhone();
+		phone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 		setContentView(R.layout.activity_config_enterprise1);
 		scrollView = (ScrollView)this.findViewById(R.id.main);
 		layoutMain = (LinearLayout)this.findViewById(R.id.layout_main);
 		form = new ConfigEnterprise1FormHolder(this);
 		titleBar = new TitleBar(this);
 		if(createMode){
-			titleBar.setTitle("创建企业通讯录");
+			titleBar.setTitleText("创建企业通讯录");
 		}else{
-			titleBar.setTitle("维护企业通讯录");
+			titleBar.setTitleText("维护企业通讯录");
 		}
 		titleBar.setRightButtonText("保存");
 		titleBar.rightButton.setOnClickListener(new ConfigEnterprise1SaveListener(this));
@@ -186,7 +186,7 @@ public class ConfigEnterpriseActivity1 extends BaseActivity implements
 		progressDialog = new ProgressDialog(context);
 		if(createMode){
 			enterprise = new EnterpriseInfoBean();
-			ToastUtil.show(context, "注意：当前版本默认员工登录密码为 123456");
+			ToastUtil.showShortToast(context, "注意：当前版本默认员工登录密码为 123456");
 		}else{
 			// Modify mode edits the shared application bean in place, so form changes also alter
 			// the app-wide copy.
@@ -202,13 +202,13 @@ public class ConfigEnterpriseActivity1 extends BaseActivity implements
 	
 	@Override
 	protected void onDestroy() {
-		app.protocols.registerEnterprise.listeners.remove(activityKey);
+		app.enterpriseBus.clientStatus.listeners.remove(activityKey);
 		super.onDestroy();
 	}
 	
 	@Override
 	protected void onResume() {
-		app.protocols.registerEnterprise.listeners.put(activityKey, this);
+		app.enterpriseBus.clientStatus.listeners.put(activityKey, this);
 		super.onResume();
 	}
 	

@@ -21,7 +21,7 @@ final class ConfigEnterpriseHandler extends Handler {
 			if(activity.progressDialog!=null){
 				activity.progressDialog.dismiss();
 			}
-			ToastUtil.show(activity.context, ""+msg.obj.toString());
+			ToastUtil.showShortToast(activity.context, ""+msg.obj.toString());
 			break;
 		case 1:
 			// Unlike case 0, this dismisses without a null check, so progressDialog must exist

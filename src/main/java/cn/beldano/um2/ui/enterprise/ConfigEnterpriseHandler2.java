@@ -29,7 +29,7 @@ final class ConfigEnterpriseHandler2 extends Handler {
                 if (activity.progressDialog != null){
                     activity.progressDialog.dismiss();
                 }
-                ToastUtil.show(activity.context, msg.obj.toString());
+                ToastUtil.showShortToast(activity.context, msg.obj.toString());
                 break;
             case 1:
                 if (activity.progressDialog != null){

@@ -22,26 +22,26 @@ final class ConfigEnterpriseSaveListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (activity.createMode){
             // Copies the field values into activity.enterprise before the checks read them.
-            activity.fillForm();
+            ConfigEnterpriseActivity.readForm(activity);
             Logger.debug("data"+activity.enterprise.toString());
             // Checks run in the order name, admin password, staff default password. Only the first
             // missing one is reported.
             if (StringUtils.isEmpty(activity.enterprise.getName())){
-                ToastUtil.show(activity.context, "请输入企业名");
+                ToastUtil.showShortToast(activity.context, "请输入企业名");
                 return;
             }
             if (StringUtils.isEmpty(activity.enterprise.getControlPwd())){
-                ToastUtil.show(activity.context, "请输入管理员维护密码");
+                ToastUtil.showShortToast(activity.context, "请输入管理员维护密码");
                 return;
             }
             if (StringUtils.isEmpty(activity.enterprise.getUserPwd())){
-                ToastUtil.show(activity.context, "请输入普通员工默认密码");
+                ToastUtil.showShortToast(activity.context, "请输入普通员工默认密码");
                 return;
             }
             // The dialog stays up until a response handler dismisses it.
             activity.progressDialog.setMessage("正在注册企业“"+activity.enterprise.getName()+"”...");
             activity.progressDialog.show();
-            activity.app.protocols.registerEnterpriseProtocol.registerEnterprise(activity.userId, activity.enterprise);
+            activity.app.enterpriseBus.clientStatus.registerEnterprise(activity.userId, activity.enterprise);
             Logger.debug("send....");
         }
     }

@@ -20,15 +20,13 @@ final class ContactAddClickListener implements
 
    public final void onClick(View view) {
       activity.staffList = new ArrayList<DeviceProfile>();
-      for (int i = 0; i < activity.adapter.contactList.size(); i++) {
-         DeviceProfile item = (DeviceProfile) activity.adapter.contactList.get(i);
-         // This unboxes the map value directly, so a contact with no entry in checkedMap throws
-         // here.
-         if (activity.adapter.checkedMap.get(item.getVersion()))
-            activity.staffList.add((DeviceProfile) activity.adapter.contactList.get(i));
+      for (int i = 0; i < activity.adapter.circles.size(); i++) {
+         DeviceProfile item = (DeviceProfile) activity.adapter.circles.get(i);
+         if (activity.adapter.checkedStates.get(item.getVersion()))
+            activity.staffList.add((DeviceProfile) activity.adapter.circles.get(i));
       }
       if (activity.staffList.size()<=0){
-         ToastUtil.show(activity.context, "未选择任何联系人");
+         ToastUtil.showShortToast(activity.context, "未选择任何联系人");
          return;
       }
       activity.progressDialog = new ProgressDialog(activity.context);

@@ -19,11 +19,11 @@ final class ContactCheckListener implements AdapterView.OnItemClickListener {
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       CheckBox cb = (CheckBox)view.findViewById(R.id.data);
       cb.toggle();
-      DeviceProfile p = (DeviceProfile) activity.adapter.contactList.get(position);
+      DeviceProfile p = (DeviceProfile) activity.adapter.circles.get(position);
       // Contacts sharing a version value share one entry, so checking one marks them all.
       if (cb.isChecked())
-         activity.adapter.checkedMap.put(p.getVersion(), Boolean.valueOf(true));
+         activity.adapter.checkedStates.put(p.getVersion(), Boolean.valueOf(true));
       else
-         activity.adapter.checkedMap.put(p.getVersion(), Boolean.valueOf(false));
+         activity.adapter.checkedStates.put(p.getVersion(), Boolean.valueOf(false));
    }
 }

@@ -20,7 +20,7 @@ final class ContinueAddListener implements
       listener.activity.progressDialog.setMessage("正在添加部门...");
       // Posts the same 15000 ms timeout, so a reply or the retry dialog still follows.
       listener.activity.resultHandler.sendEmptyMessageDelayed(3, 15000L);
-      listener.activity.app.protocolManager.groupProtocol.createGroup(listener.activity.currentUserId, group);
+      listener.activity.app.enterpriseBus.orgSync.createGroup(listener.activity.currentUserId, group);
       listener.activity.progressDialog.show();
    }
 }

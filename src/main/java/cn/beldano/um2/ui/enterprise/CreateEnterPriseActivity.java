@@ -21,7 +21,7 @@ public class CreateEnterPriseActivity extends BaseActivity{
 		setContentView(R.layout.activity_create_enterprise);
 		titleBar= new TitleBar(this);
 		createButton = (Button)this.findViewById(R.id.btn_create);
-		titleBar.setTitle("创建企业通讯录");
+		titleBar.setTitleText("创建企业通讯录");
 		titleBar.setRightButtonVisible(false);
 		titleBar.leftButton.setOnClickListener(new CreateEnterpriseBackListener(this));
 		createButton.setOnClickListener(new CreateEnterpriseConfigListener(this));

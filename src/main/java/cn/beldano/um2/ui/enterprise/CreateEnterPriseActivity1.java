@@ -36,7 +36,7 @@ public class CreateEnterPriseActivity1 extends BaseActivity implements EditStaff
 	
 	FinalDb db = EnterpriseDB.getDB(context);
 	
-	String phone = ContactRegistry.getInstance().getCurrentContact().getPhone();
+	String phone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 	String tag = this.getClass().getSimpleName();
 	Handler handler = new CreateEnterpriseHandler(this);
 	
@@ -47,7 +47,7 @@ public class CreateEnterPriseActivity1 extends BaseActivity implements EditStaff
 		titleBar = new TitleBar(this);
 		formFiller = new CreateEnterpriseHolder(this,this);
 		createButton = (Button)this.findViewById(R.id.btn_create);
-		titleBar.setTitle("维护企业通讯录");
+		titleBar.setTitleText("维护企业通讯录");
 		titleBar.leftButton.setOnClickListener(new CreateEnterprise1BackListener(this));
 		
 		// Quotes in the phone are doubled so the SQL literal stays valid; the match also needs the
@@ -57,7 +57,7 @@ public class CreateEnterPriseActivity1 extends BaseActivity implements EditStaff
 			staff = blist.get(0);
 			Logger.error(staff.toString());
 		}else{
-			ToastUtil.show(context, "数据异常！");
+			ToastUtil.showShortToast(context, "数据异常！");
 			// Return is needed so the form below is not filled from a null staff.
 			finish();
 			return;
@@ -75,7 +75,7 @@ public class CreateEnterPriseActivity1 extends BaseActivity implements EditStaff
 
 	@Override
 	protected void onDestroy() {
-		app.protocols.editStaff.listeners.remove(tag);
+		app.enterpriseBus.editStaff.listeners.remove(tag);
 		super.onDestroy();
 	}
 	
@@ -84,7 +84,7 @@ public class CreateEnterPriseActivity1 extends BaseActivity implements EditStaff
 		super.onResume();
 		// Registered after super.onResume, keyed by simple class name, and removed under the same
 		// key in onDestroy.
-		app.protocols.editStaff.listeners.put(tag, this);
+		app.enterpriseBus.editStaff.listeners.put(tag, this);
 	}
 
 	@Override

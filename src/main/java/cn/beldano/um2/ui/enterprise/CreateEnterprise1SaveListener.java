@@ -20,14 +20,14 @@ final class CreateEnterprise1SaveListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // An empty entry keeps the staff member's existing phone number.
-        String tel = CreateEnterPriseActivity1.getText(activity.formFiller.repwdPanel);
+        String tel = CreateEnterPriseActivity1.getText(activity.formFiller.telInput);
         if (StringUtils.isNotEmpty(tel)){
             activity.staff.setTel(tel);
         }
         // A new dialog is made on every click. The one from an earlier click is not dismissed
         // here.
         activity.progressDialog = new ProgressDialog(activity.context);
-        activity.app.protocols.editStaffProtocol.moveStaff(activity.staff);
+        activity.app.enterpriseBus.editStaff.moveStaff(activity.staff);
         activity.progressDialog.setTitle("提示");
         activity.progressDialog.setMessage("正在修改...");
         activity.progressDialog.show();

@@ -22,7 +22,7 @@ final class CreateEnterpriseHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                ToastUtil.show(activity.context, msg.obj.toString());
+                ToastUtil.showShortToast(activity.context, msg.obj.toString());
                 break;
             case 1:
                 if (activity.progressDialog != null){

@@ -21,6 +21,6 @@ final class CustomServerCheckListener implements CompoundButton.OnCheckedChangeL
         // custom servers are not supported, so the box is always reset
         activity.form.diyHostCheckBox.setChecked(false);
         // This runs on every change, including the one caused by the setChecked(false) above.
-        ToastUtil.show(activity.context, "当前版本还不支持自定义服务器");
+        ToastUtil.showShortToast(activity.context, "当前版本还不支持自定义服务器");
     }
 }

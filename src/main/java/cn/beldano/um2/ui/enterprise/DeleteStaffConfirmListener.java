@@ -16,6 +16,6 @@ final class DeleteStaffConfirmListener implements android.content.DialogInterfac
 	}
 
 	public final void onClick(android.content.DialogInterface dialog, int which) {
-		owner.owner.activity.app.protocols.editStaffProtocol.addStaff(staff);
+		owner.owner.activity.app.enterpriseBus.editStaff.addStaff(staff);
 	}
 }

@@ -36,7 +36,7 @@ final class DepartmentItemClickListener implements AdapterView.OnItemClickListen
             if (selected == 1 && wasSelected) {
             	// A click on the only selected item is refused with a toast, and its state is left
             	// as it is.
-            	ToastUtil.show(this.activity.context, "必须指定一个部门！");
+            	ToastUtil.showShortToast(this.activity.context, "必须指定一个部门！");
             } else {
             	((DepartmentItem) this.activity.adapter.items.get(position)).setSelected(!wasSelected);
             	// Redraws the list so the new check state shows.

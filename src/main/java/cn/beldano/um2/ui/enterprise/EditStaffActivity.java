@@ -51,9 +51,9 @@ public class EditStaffActivity extends BaseActivity implements EditStaffListener
 		titleBar = new TitleBar(this);
 		titleBar.setRightButtonText("确定");
 		if(createMode){
-			titleBar.setTitle("添加员工");
+			titleBar.setTitleText("添加员工");
 		}else{
-			titleBar.setTitle("编辑员工");
+			titleBar.setTitleText("编辑员工");
 		}
 		
 		staffForm = new EditStaffForm(this,this);
@@ -71,8 +71,8 @@ public class EditStaffActivity extends BaseActivity implements EditStaffListener
 					Logger.error(""+staff.toString());
 					
 					staffForm.nameEdit.setText(staff.getName());
-					staffForm.groupText.setText("未知");
-					Logger.debug("blist size:"+staffForm.groupList.size());
+					staffForm.groupEdit.setText("未知");
+					Logger.debug("blist size:"+staffForm.groups.size());
 					// Sets the group label to "未知" first so it stays shown when no group matches.
 					staffForm.selectGroup(staff.getGroupNo());
 					staffForm.jobEdit.setText(staff.getJob());
@@ -85,24 +85,24 @@ public class EditStaffActivity extends BaseActivity implements EditStaffListener
 					}else{
 						staffForm.pwdEdit.setText(staff.getPwd());
 					}
-					setEditable(staffForm.pwdEdit, false);
+					staffForm.pwdEdit.setFocusable(false);
 					staffForm.staffNoEdit.setFocusable(false);
 					staffForm.staffNoEdit.setEnabled(false);
-					staffForm.remarkEdit.setText(String.valueOf(staff.getRemark()));
-					staffForm.pwdEdit.setOnFocusChangeListener(new PwdFocusListener(staffForm));
-					if(!staffForm.activity.createMode){
+					staffForm.indexEdit.setText(String.valueOf(staff.getRemark()));
+					staffForm.pwdEdit.setOnFocusChangeListener(new PwdFocusClearListener(staffForm));
+					if(!staffForm.staffActivity.createMode){
 						// 8 is View.GONE and 0 is View.VISIBLE: the password field is replaced by
 						// an action button.
 						staffForm.pwdEdit.setVisibility(8);
-						staffForm.pwdActionLayout.setVisibility(0);
-						staffForm.pwdActionButton.setOnClickListener(new PwdClickListener(staffForm, staff));
+						staffForm.pwdPanel.setVisibility(0);
+						staffForm.pwdPanel.setOnClickListener(new ModifyPasswordClickListener(staffForm, staff));
 					}
 				}else{
 					// The screen stays open with an empty form when no staff matched.
-					ToastUtil.show(context, "数据异常");
+					ToastUtil.showShortToast(context, "数据异常");
 				}
 			}else{
-				ToastUtil.show(context, "数据异常");
+				ToastUtil.showShortToast(context, "数据异常");
 			}
 		}else{
 			String gNo = this.getIntent().getStringExtra("gNo");
@@ -114,14 +114,14 @@ public class EditStaffActivity extends BaseActivity implements EditStaffListener
 
 	@Override
 	protected void onDestroy() {
-		app.protocols.editStaff.listeners.remove(tag);
+		app.enterpriseBus.editStaff.listeners.remove(tag);
 		super.onDestroy();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.protocols.editStaff.listeners.put(tag, this);
+		app.enterpriseBus.editStaff.listeners.put(tag, this);
 	}
 
 	@Override

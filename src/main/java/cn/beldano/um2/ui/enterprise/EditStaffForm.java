@@ -61,7 +61,7 @@ final class EditStaffForm extends ViewFinder {
 		try {
 			index = Integer.parseInt(indexV);
 		} catch (Exception e) {
-			ToastUtil.show(staffActivity.context, "排序号必须为数字");
+			ToastUtil.showShortToast(staffActivity.context, "排序号必须为数字");
 			staffActivity.staffForm.indexEdit.setText("0");
 		}
 		staff.setRemark(index + "");

@@ -26,7 +26,7 @@ final class EditStaffHandler extends Handler {
 				activity.handler.removeMessages(3);
 				String text = msg.obj.toString();
 				if(StringUtils.isNotEmpty(text)){
-					ToastUtil.show(activity.context, text);
+					ToastUtil.showShortToast(activity.context, text);
 				}
 				break;
 			case 2:
@@ -45,6 +45,7 @@ final class EditStaffHandler extends Handler {
 				// Retry re-clicks the save button, which repeats validation and sends the request
 				// again.
 				builder.setNeutralButton("重试", new RetryClickListener(this));
+				builder.show();
 				break;
 			default:
 				break;

@@ -22,22 +22,22 @@ final class EditStaffSaveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		if(StringUtils.isEmpty(this.activity.staffForm.nameInput.getText().toString())){
-			ToastUtil.show(this.activity.context, "请填写姓名");
-		} else if (StringUtils.isEmpty(this.activity.staffForm.groupInput.getText().toString()) || this.activity.group == null) {
-			ToastUtil.show(this.activity.context, "请选择部门");
-		} else if (StringUtils.isEmpty(this.activity.staffForm.phoneInput.getText().toString())) {
-			ToastUtil.show(this.activity.context, "请填写手机");
+		if(StringUtils.isEmpty(this.activity.staffForm.nameEdit.getText().toString())){
+			ToastUtil.showShortToast(this.activity.context, "请填写姓名");
+		} else if (StringUtils.isEmpty(this.activity.staffForm.groupEdit.getText().toString()) || this.activity.group == null) {
+			ToastUtil.showShortToast(this.activity.context, "请选择部门");
+		} else if (StringUtils.isEmpty(this.activity.staffForm.phoneEdit.getText().toString())) {
+			ToastUtil.showShortToast(this.activity.context, "请填写手机");
 		}
-		else if (StringUtils.isEmpty(this.activity.staffForm.staffNoInput
+		else if (StringUtils.isEmpty(this.activity.staffForm.staffNoEdit
 				.getText().toString())) {
-			ToastUtil.show(this.activity.context, "请填写员工编号");
+			ToastUtil.showShortToast(this.activity.context, "请填写员工编号");
 		} else {
-			StaffInfoBean bean = this.activity.staffForm.buildStaff();
+			StaffInfoBean bean = this.activity.staffForm.buildStaffInfo();
 			// When the address book reports admin rights, the staff type is forced to 0 before
 			// sending.
 			if (AddressBookActivity.instance != null) {
-				if (AddressBookActivity.instance.groupAdapter.adminFlag) {
+				if (AddressBookActivity.instance.groupAdapter.admin) {
 					bean.setType(0);
 				}
 			}
@@ -52,10 +52,10 @@ final class EditStaffSaveListener implements View.OnClickListener {
 			// moveStaff.
 			if (this.activity.createMode) {
 				this.activity.progressDialog.setMessage("正在创建用户...");
-				this.activity.app.enterpriseProtocols.editStaffProtocol.updateStaff(bean);
+				this.activity.app.enterpriseBus.editStaff.updateStaff(bean);
 			} else {
 				this.activity.progressDialog.setMessage("正在修改用户...");
-				this.activity.app.enterpriseProtocols.editStaffProtocol.moveStaff(bean);
+				this.activity.app.enterpriseBus.editStaff.moveStaff(bean);
 			}
 			this.activity.progressDialog.show();
 			this.activity.toggleKeyboard(v, false);

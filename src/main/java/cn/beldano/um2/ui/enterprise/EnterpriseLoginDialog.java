@@ -58,8 +58,8 @@ public final class EnterpriseLoginDialog
 	{
 		super(context);
 		app = MyApp.instance;
-		accountId = ContactRegistry.getInstance().getCurrentContact().getAccountId();
-		localPhone = ContactRegistry.getInstance().getCurrentContact().getPhone();
+		accountId = ContactRegistry.getInstance().getCurrentContact().getIndex();
+		localPhone = ContactRegistry.getInstance().getCurrentContact().getLabel();
 		currentOrgId = -1;
 		retryCount = 0;
 		dismissListener = new LoginDialogDismissListener(this);
@@ -100,7 +100,7 @@ public final class EnterpriseLoginDialog
 		progressDialog.setMessage("获取企业列表...");
 		progressDialog.setOnDismissListener(dismissListener);
 		enterprises.clear();
-		app.protocols.getEnterprise.requestMyEnterprise();
+		app.enterpriseBus.getEnterprise.requestMyEnterprise();
 		handler.sendEmptyMessageDelayed(4, 15000L);
 		handler.obtainMessage(0).sendToTarget();
 	}
@@ -260,13 +260,13 @@ public final class EnterpriseLoginDialog
 	{
 		Logger.printStdout((new StringBuilder()).append("Name:").append(simpleName)
 				.toString());
-		app.protocols.enterpriseLogin.loginListeners.put(simpleName, this);
-		app.protocols.getEnterprise.enterpriseListeners.put(simpleName, this);
+		app.enterpriseBus.messageProtocol.listeners.put(simpleName, this);
+		app.enterpriseBus.getEnterprise.listeners.put(simpleName, this);
 	}
 
 	public final void unregister()
 	{
-		app.protocols.enterpriseLogin.loginListeners.remove(simpleName);
-		app.protocols.getEnterprise.enterpriseListeners.remove(simpleName);
+		app.enterpriseBus.messageProtocol.listeners.remove(simpleName);
+		app.enterpriseBus.getEnterprise.listeners.remove(simpleName);
 	}
 }

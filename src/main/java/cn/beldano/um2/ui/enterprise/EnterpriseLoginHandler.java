@@ -24,14 +24,14 @@ final class EnterpriseLoginHandler extends android.os.Handler {
 		switch (msg.what) {
 		case 1: {
 			// 获取当前企业账号
-			owner.pendingRequest = owner.org.getOrgId();
+			owner.state = owner.org.getOrgId();
 
 			// 获取记忆的企业密码
 			List<EnterpriseInfoBean> list = owner.db
 					.findAllByWhere(cn.beldano.um2.data.enterprise.EnterpriseInfoBean.class,
-							"orgId=".concat(String.valueOf(owner.pendingRequest)));
-			Logger.infoTagged(owner.context,
-					"本地企业号:{" + owner.pendingRequest
+							"orgId=".concat(String.valueOf(owner.state)));
+			Logger.infoWithContext(owner.context,
+					"本地企业号:{" + owner.state
 							+ "}的企业数：" + list.size());
 
 			// Only the first saved row is used; with no row the form stays empty.
@@ -43,7 +43,7 @@ final class EnterpriseLoginHandler extends android.os.Handler {
 					owner.loginForm.enterprisePwd.setText(savedPwd);
 					owner.loginForm.autoLoginCheck.setChecked(autoLogin);
 
-					Logger.infoTagged(owner.context, "auto login:" + autoLogin);
+					Logger.infoWithContext(owner.context, "auto login:" + autoLogin);
 					// Auto-login clicks the login button itself, so it goes through the same
 					// checks and timeout as a manual login.
 					if (autoLogin) {
@@ -51,7 +51,7 @@ final class EnterpriseLoginHandler extends android.os.Handler {
 						owner.toggleKeyboard(owner.getCurrentFocus(), false);
 					}
 				} else {
-					Logger.infoTagged(owner.context, "--加载完成列表 得到企业密码为空");
+					Logger.infoWithContext(owner.context, "--加载完成列表 得到企业密码为空");
 				}
 			}
 			break;
@@ -61,16 +61,14 @@ final class EnterpriseLoginHandler extends android.os.Handler {
 			// login.
 			owner.handler.removeMessages(3);
 			owner.dismissProgress();
-			owner.app.loggedIn = true;
+			owner.app.enterpriseMode = true;
 
 			if (cn.beldano.um2.ui.MainActivity.instance != null) {
 				cn.beldano.um2.ui.MainActivity.instance.switchTab(2);
 				if (cn.beldano.um2.ui.AddressBookActivity_Ver3.instance != null) {
-					cn.beldano.um2.ui.AddressBookActivity_Ver3.instance.reset();
-					cn.beldano.um2.ui.AddressBookActivity_Ver3.instance.setEnterpriseVisible(false);
-					cn.beldano.um2.ui.AddressBookActivity_Ver3.instance.refresh();
-					// The address book reads this index after it has been reset and refreshed.
-					cn.beldano.um2.ui.AddressBookActivity_Ver3.instance.pendingIndex =
+					cn.beldano.um2.ui.AddressBookActivity_Ver3.instance.switchToEnterprise();
+					// The address book reads this index after it has switched to the enterprise.
+					cn.beldano.um2.ui.AddressBookActivity_Ver3.instance.selectedPosition =
 							owner.index;
 				}
 			}
@@ -94,7 +92,7 @@ final class EnterpriseLoginHandler extends android.os.Handler {
 			// Cancels the timeout so a failure is not followed by a retry prompt; msg.obj must not
 			// be null.
 			owner.handler.removeMessages(3);
-			ToastUtil.show(owner.context, msg.obj.toString());
+			ToastUtil.showShortToast(owner.context, msg.obj.toString());
 			if (owner.progressDialog != null) {
 				owner.progressDialog.dismiss();
 			}

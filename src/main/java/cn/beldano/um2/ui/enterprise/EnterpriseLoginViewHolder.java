@@ -46,6 +46,6 @@ final class EnterpriseLoginViewHolder extends ViewFinder {
 		title.setOnClickListener(new TitleHideKeyboardListener(this));
 
 		// tapping the root view also hides the keyboard
-		rootView.setOnClickListener(new ViewHideKeyboardListener(this));
+		view.setOnClickListener(new ViewHideKeyboardListener(this));
 	}
 }

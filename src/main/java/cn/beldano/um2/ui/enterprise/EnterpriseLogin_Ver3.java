@@ -31,8 +31,8 @@ public class EnterpriseLogin_Ver3 extends BaseActivity implements EnterpriseLogi
 	 * Read once at construction, so a contact switched after this screen opens is not reflected
 	 * here.
 	 */
-	int userId = ContactRegistry.getInstance().getCurrentContact().getUserId();
-	String token = ContactRegistry.getInstance().getCurrentContact().getToken();
+	int userId = ContactRegistry.getInstance().getCurrentContact().getIndex();
+	String token = ContactRegistry.getInstance().getCurrentContact().getLabel();
 	
 	int state = -1;
 	
@@ -171,13 +171,13 @@ public class EnterpriseLogin_Ver3 extends BaseActivity implements EnterpriseLogi
 			loginForm = new LoginFormViewHolder(this, this);
 			
 			titleBar = new TitleBar(this);
-			titleBar.setTitle("" + org.getShortName());
+			titleBar.setTitleText("" + org.getShortName());
 			
 			handler.obtainMessage(1).sendToTarget();
 
 			
 		} else {
-			ToastUtil.show(context, "企业数据异常");
+			ToastUtil.showShortToast(context, "企业数据异常");
 		}
 	}
 
@@ -187,7 +187,7 @@ public class EnterpriseLogin_Ver3 extends BaseActivity implements EnterpriseLogi
 	protected void onDestroy() {
 		// The key is the class's simple name, so a second instance of this screen would replace
 		// the first one's listener entry.
-		app.enterpriseManager.login.listeners.remove(simpleName);
+		app.enterpriseBus.messageProtocol.listeners.remove(simpleName);
 		handler.removeMessages(-1);
 		handler.removeMessages(1);
 		handler.removeMessages(2);
@@ -201,7 +201,7 @@ public class EnterpriseLogin_Ver3 extends BaseActivity implements EnterpriseLogi
 		
 		// Registered in onResume but removed only in onDestroy, so results still arrive while the
 		// screen is paused.
-		app.enterpriseManager.login.listeners.put(simpleName, this);
+		app.enterpriseBus.messageProtocol.listeners.put(simpleName, this);
 		loginForm.loginButton.setOnClickListener(new LoginSubmitClickListener(this));
 		toggleKeyboard(loginForm.enterprisePwd, true);
 

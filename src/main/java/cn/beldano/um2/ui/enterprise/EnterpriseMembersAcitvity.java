@@ -129,7 +129,7 @@ public class EnterpriseMembersAcitvity extends BaseActivity implements EditStaff
 		groupNo = getIntent().getStringExtra("no");
 
 		if (StringUtils.isEmpty(groupNo)) {
-			ToastUtil.show(context, "数据异常");
+			ToastUtil.showShortToast(context, "数据异常");
 		} else {
 
 			// Single quotes in groupNo are doubled so the value stays inside its SQL string
@@ -137,7 +137,7 @@ public class EnterpriseMembersAcitvity extends BaseActivity implements EditStaff
 			List<GroupInfoBean> tempList = db.findAllByWhere(GroupInfoBean.class, "enterpriseId=="
 					+ app.enterpriseInfo.getOrgId() + " and no=='" + groupNo.replace("'", "''") + "'");
 			
-			// When no group is found, group stays null and the setTitle call below will throw.
+			// When no group is found, group stays null and the setTitleText call below will throw.
 			if(tempList.size() > 0){
 				GroupInfoBean bean = tempList.get(0);
 				
@@ -145,7 +145,7 @@ public class EnterpriseMembersAcitvity extends BaseActivity implements EditStaff
 					group = bean;
 				}else{
 					Logger.debug("bean is nil");
-					ToastUtil.show(context, "数据异常");
+					ToastUtil.showShortToast(context, "数据异常");
 					finish();
 				}
 			} 
@@ -160,7 +160,7 @@ public class EnterpriseMembersAcitvity extends BaseActivity implements EditStaff
 			bottomBar = new InviteBarHolder(this);
 
 			titleBar = new TitleBar(this);
-			titleBar.setTitle(group.getName());
+			titleBar.setTitleText(group.getName());
 
 			titleBar.leftButton.setOnClickListener(new MembersBackClickListener(this));
 			
@@ -171,12 +171,12 @@ public class EnterpriseMembersAcitvity extends BaseActivity implements EditStaff
 			listView = (ListView) findViewById(R.id.list);
 	        
 	        
-			bottomBar.firstButton.setText("添加员工");
-			bottomBar.secondButton.setText("通讯录添加");
+			bottomBar.leftButton.setText("添加员工");
+			bottomBar.rightButton.setText("通讯录添加");
 
-			bottomBar.firstButton.setOnClickListener(new AddStaffClickListener(this));
+			bottomBar.leftButton.setOnClickListener(new AddStaffClickListener(this));
 
-			bottomBar.secondButton.setOnClickListener(new AddFromContactClickListener(this));
+			bottomBar.rightButton.setOnClickListener(new AddFromContactClickListener(this));
 			
 			loadStaff();
 
@@ -192,7 +192,7 @@ public class EnterpriseMembersAcitvity extends BaseActivity implements EditStaff
 
 	@Override
 	protected void onDestroy() {
-		app.enterpriseManager.editStaff.listeners.remove(tag);
+		app.enterpriseBus.editStaff.listeners.remove(tag);
 		super.onDestroy();
 	}
 
@@ -200,7 +200,7 @@ public class EnterpriseMembersAcitvity extends BaseActivity implements EditStaff
 	protected void onResume() {
 		super.onResume();
 
-		app.enterpriseManager.editStaff.listeners.put(tag, this);
+		app.enterpriseBus.editStaff.listeners.put(tag, this);
 		// Reloads on every resume, so staff added on other screens appears when the user returns.
 		loadStaff();
 

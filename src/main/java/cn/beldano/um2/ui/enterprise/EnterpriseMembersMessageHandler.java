@@ -16,7 +16,7 @@ final class EnterpriseMembersMessageHandler extends android.os.Handler {
 	public final void handleMessage(android.os.Message msg) {
 		switch (msg.what) {
 		case 0:
-			ToastUtil.show(owner.context, msg.obj.toString());
+			ToastUtil.showShortToast(owner.context, msg.obj.toString());
 			break;
 		case 1:
 			owner.loadStaff();

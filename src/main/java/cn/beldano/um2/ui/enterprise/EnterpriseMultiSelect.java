@@ -307,10 +307,10 @@ public class EnterpriseMultiSelect extends BaseActivity implements
 
 		// Listeners are registered in onCreate, unlike the other screens, so results are received
 		// for the whole life of the activity.
-		app.circleListProtocol.listeners.put(tag, this);
-		app.repairCircleProtocol.listeners.put(tag, this);
-		app.circleMemberProtocol.listeners.put(tag, this);
-		app.saveCircleProtocol.listeners.put(tag, this);
+		app.circleList.listeners.put(tag, this);
+		app.repairCircleMember.listeners.put(tag, this);
+		app.circleMember.listeners.put(tag, this);
+		app.saveCircle.listeners.put(tag, this);
 		
 		mode = getIntent().getIntExtra("mode", -1);
 
@@ -325,22 +325,22 @@ public class EnterpriseMultiSelect extends BaseActivity implements
 		selectButton = (Button)findViewById(R.id.select_btn);
 
 		if (mode == 1) {
-			titleBar.setTitle("新建讨论组");
+			titleBar.setTitleText("新建讨论组");
 
 			circleId = getIntent().getIntExtra("id", -1);
 
 			// finish() does not return, so setup continues below even when the id is invalid.
 			if (circleId < 0) {
 
-				ToastUtil.show(context, "数据异常");
+				ToastUtil.showShortToast(context, "数据异常");
 				finish();
 
 			}
 
 		} else if (mode == 0) {
-			titleBar.setTitle(app.enterpriseInfo.getShortname() + "通知");
+			titleBar.setTitleText(app.enterpriseInfo.getShortname() + "通知");
 		} else if(mode == 2){
-			titleBar.setTitle("新增成员");
+			titleBar.setTitleText("新增成员");
 			circleId = getIntent().getIntExtra("id", -1);
 		}
 
@@ -364,10 +364,10 @@ public class EnterpriseMultiSelect extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		app.circleListProtocol.listeners.remove(tag);
-		app.repairCircleProtocol.listeners.remove(tag);
-		app.circleMemberProtocol.listeners.remove(tag);
-		app.saveCircleProtocol.listeners.remove(tag);
+		app.circleList.listeners.remove(tag);
+		app.repairCircleMember.listeners.remove(tag);
+		app.circleMember.listeners.remove(tag);
+		app.saveCircle.listeners.remove(tag);
 		
 		super.onDestroy();
 	}

@@ -78,9 +78,9 @@ public class EnterpriseNotice extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		int userId = ContactRegistry.getInstance().getCurrentContact().getUserId();
+		int userId = ContactRegistry.getInstance().getCurrentContact().getIndex();
 
-		String token = ContactRegistry.getInstance().getCurrentContact().getToken();
+		String token = ContactRegistry.getInstance().getCurrentContact().getLabel();
 	
 	}
 
@@ -90,11 +90,10 @@ public class EnterpriseNotice extends BaseActivity implements
 		
 		instance = this;
 		
-		// finish() does not stop onCreate, so the code below still runs, and org may be null when
-		// the enterprise is not logged in.
-		if (!app.enterpriseLoggedIn) {
-			ToastUtil.show(context, "请先登录企业");
+		if (!app.enterpriseMode) {
+			ToastUtil.showShortToast(context, "请先登录企业");
 			finish();
+			return;
 		}
 		
 
@@ -116,7 +115,7 @@ public class EnterpriseNotice extends BaseActivity implements
 		views = new NoticeInputPanel(this, this);
 
 		titleBar
-				.setTitle(org.getShortname() + "通知");
+				.setTitleText(org.getShortname() + "通知");
 
 		hide(views.expressionGrid);
 		
@@ -136,7 +135,7 @@ public class EnterpriseNotice extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 
-		app.noticeManager.mark.listeners.remove(getSimpleClassName());
+		app.eNoticeBus.markHandler.listeners.remove(getSimpleClassName());
 		
 		super.onDestroy();
 	}
@@ -145,17 +144,17 @@ public class EnterpriseNotice extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		app.noticeManager.mark.listeners.put(getSimpleClassName(), this);
+		app.eNoticeBus.markHandler.listeners.put(getSimpleClassName(), this);
 
 		// The publish permission is read again on each resume, so a change takes effect when the
 		// user returns.
-		showPublish = app.publishAllowed;
+		showPublish = app.enterpriseAdmin;
 		
 		// A pending notice notification is cancelled because the user is now looking at the
 		// notices.
-		if(UMService.noticeNotifier != null){
-			if(UMService.noticeNotifier.pending){
-				UMService.noticeNotifier.cancel();
+		if(UMService.instance != null){
+			if(UMService.instance.enterpriseNoticeActive){
+				UMService.instance.clearEnterpriseNotice();
 			}
 		}
 		

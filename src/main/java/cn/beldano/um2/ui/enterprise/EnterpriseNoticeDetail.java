@@ -145,7 +145,7 @@ public class EnterpriseNoticeDetail extends BaseActivity implements ENoticeStatu
 				}
 			}
 		} else {
-			ToastUtil.show(context, "数据异常！");
+			ToastUtil.showShortToast(context, "数据异常！");
 			finish();
 		}
 	}
@@ -154,7 +154,7 @@ public class EnterpriseNoticeDetail extends BaseActivity implements ENoticeStatu
 	protected void onDestroy() {
 		// Unregisters under the same key used in onResume, so the protocol stops calling back into
 		// a destroyed activity.
-		app.noticeProtocols.statusProtocol.listeners.remove(getSimpleClassName());
+		app.eNoticeBus.statusHandler.listeners.remove(getSimpleClassName());
 		super.onDestroy();
 	}
 
@@ -163,10 +163,10 @@ public class EnterpriseNoticeDetail extends BaseActivity implements ENoticeStatu
 		super.onResume();
 		// Keyed by class name, so a second instance of this screen replaces the first as the
 		// listener.
-		app.noticeProtocols.statusProtocol.listeners.put(getSimpleClassName(), this);
+		app.eNoticeBus.statusHandler.listeners.put(getSimpleClassName(), this);
 		
 		titleBar = new TitleBar(this);
-		titleBar.setTitle("发送详情");
+		titleBar.setTitleText("发送详情");
 		titleBar.rightButton.setOnClickListener(new NoticeClearListener(this));
 		listView = (ListView) findViewById(R.id.list);
 		adapter = new NoticeStatusAdapter(context, noticeId); 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.CircleSelectAdapter;
-import cn.beldano.um2.data.ContactItem;
+import cn.beldano.um2.data.DeviceProfile;
 import cn.beldano.um2.data.enterprise.EnterpriseDB;
 import cn.beldano.um2.data.enterprise.StaffInfoBean;
 import cn.beldano.um2.callback.EditStaffListener;
@@ -77,7 +77,7 @@ public class Enterprise_AddFromContact extends BaseActivity implements EditStaff
 	 */
 	private int findPositionByPrefix(String prefix){
 		for(int i=0;i<adapter.circles.size();i++){
-			String name = ((ContactItem) adapter.circles.get(i)).getName();
+			String name = ((DeviceProfile) adapter.circles.get(i)).getName();
 			PinyinHelper pHelper = new PinyinHelper();
 			String pinyin = pHelper.toPinyin(name);
 			if(pinyin!=null && pinyin.startsWith(prefix)){
@@ -96,7 +96,7 @@ public class Enterprise_AddFromContact extends BaseActivity implements EditStaff
 		if(result==0){
 			if(pendingStaff!=null){
 				// update or save
-				List list = db.findAllByWhere(StaffInfoBean.class, "enterpriseId=="+app.session.getOrgId()+" and groupNo='"+String.valueOf(groupNo).replace("'", "''")+"' and phone=='"+String.valueOf(pendingStaff.getPhone()).replace("'", "''")+"'");
+				List list = db.findAllByWhere(StaffInfoBean.class, "enterpriseId=="+app.enterpriseInfo.getOrgId()+" and groupNo='"+String.valueOf(groupNo).replace("'", "''")+"' and phone=='"+String.valueOf(pendingStaff.getPhone()).replace("'", "''")+"'");
 				if(list.size() > 0){
 					StaffInfoBean bean = (StaffInfoBean)list.get(0);
 					// Takes over the existing row id so update() replaces that record rather than
@@ -133,20 +133,20 @@ public class Enterprise_AddFromContact extends BaseActivity implements EditStaff
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ContactCheckListener(this)); 
 		
-		titleBar.setTitle("通讯录添加");
-		titleBar.setRightText("确定");
+		titleBar.setTitleText("通讯录添加");
+		titleBar.setRightButtonText("确定");
 		titleBar.rightButton.setOnClickListener(new ContactAddClickListener(this));
 	}
 
 	@Override
 	protected void onDestroy() {
-		app.enterpriseProtocols.editStaffProtocol.listeners.remove(this.getClass().getSimpleName());
+		app.enterpriseBus.editStaff.listeners.remove(this.getClass().getSimpleName());
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.enterpriseProtocols.editStaffProtocol.listeners.put(this.getClass().getSimpleName(), this);
+		app.enterpriseBus.editStaff.listeners.put(this.getClass().getSimpleName(), this);
 	}
 }

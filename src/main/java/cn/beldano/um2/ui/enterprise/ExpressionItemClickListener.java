@@ -23,7 +23,7 @@ final class ExpressionItemClickListener implements
 		HashMap<String, Object> map = ((HashMap<String, Object>) panel.notice.app.expressionList.get(position));
       int i = this.panel.inputText.getSelectionStart();
       Editable editable = this.panel.inputText.getText();
-      editable.insert(i, panel.notice.app.buildExpressionTextDefault((String) map.get("expressionCode")));
+      editable.insert(i, panel.notice.app.convertExpressions((String) map.get("expressionCode")));
       this.panel.expressionGrid.setVisibility(View.GONE);
       // Cleared through notice.views, so the next toggle opens the grid instead of closing it.
       this.panel.notice.views.expressionOpen = false;

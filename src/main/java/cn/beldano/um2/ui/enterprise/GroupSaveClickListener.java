@@ -25,11 +25,11 @@ final class GroupSaveClickListener implements
       String name = activity.formHolder.nameInput.getText().toString();
       String no = activity.formHolder.noInput.getText().toString();
       if (StringUtils.isEmpty(name)){
-         ToastUtil.show(activity.context, "请输入部门名称");
+         ToastUtil.showShortToast(activity.context, "请输入部门名称");
          return;
       }
       if (StringUtils.isEmpty(no)){
-         ToastUtil.show(activity.context, "请输入部门编号");
+         ToastUtil.showShortToast(activity.context, "请输入部门编号");
          return;
       }
       // Built before the checks below, so it exists for ContinueAddListener when the user goes on
@@ -55,7 +55,7 @@ final class GroupSaveClickListener implements
             }
           // A duplicate number blocks the add; a duplicate name only asks for confirmation.
           if (noExist){
-            ToastUtil.show(activity.context,"此部门编号已存在！");
+            ToastUtil.showShortToast(activity.context,"此部门编号已存在！");
             return;
           }
           if (nameExist){
@@ -70,20 +70,20 @@ final class GroupSaveClickListener implements
           // Posting message 3 after 15000 ms acts as the timeout; GroupSaveHandler removes it when
           // a reply comes.
           activity.resultHandler.sendEmptyMessageDelayed(3, 15000L);
-          activity.app.protocolManager.groupProtocol.createGroup(activity.currentUserId, group);
+          activity.app.enterpriseBus.orgSync.createGroup(activity.currentUserId, group);
           activity.progressDialog.show();
           }
           }else{
           activity.progressDialog.setMessage("正在添加部门...");
           activity.resultHandler.sendEmptyMessageDelayed(3, 15000L);
-          activity.app.protocolManager.groupProtocol.createGroup(activity.currentUserId, group);
+          activity.app.enterpriseBus.orgSync.createGroup(activity.currentUserId, group);
           activity.progressDialog.show();
           }
       }else{
          // Edits skip the duplicate checks entirely.
          activity.progressDialog.setMessage("正在修改部门...");
          activity.resultHandler.sendEmptyMessageDelayed(3, 15000L);
-         activity.app.protocolManager.groupProtocol.updateGroup(activity.currentUserId, group);
+         activity.app.enterpriseBus.orgSync.updateGroup(activity.currentUserId, group);
          activity.progressDialog.show();
       }
       activity.toggleKeyboard(view, false);

@@ -19,7 +19,7 @@ final class GroupSaveHandler extends Handler {
    public final void handleMessage(Message msg) {
       switch (msg.what) {
          case 0:
-            ToastUtil.show(activity.context, msg.obj.toString());
+            ToastUtil.showShortToast(activity.context, msg.obj.toString());
           return;
          case 3:
             // Drops any other pending timeout so a single timeout shows only one retry dialog.
@@ -44,13 +44,13 @@ final class GroupSaveHandler extends Handler {
             if(result != null){
                if(activity.isAdd){
                   activity.db.save(result);
-                  ToastUtil.show(activity.context, "添加成功！");
+                  ToastUtil.showShortToast(activity.context, "添加成功！");
                }else{
                   // The server copy carries no local id, so the edited group's id is copied across
                   // to update its existing row.
                   result.setId(activity.group.getId());
                   activity.db.update(result);
-                  ToastUtil.show(activity.context, "修改成功！");
+                  ToastUtil.showShortToast(activity.context, "修改成功！");
                }
                activity.finish();
             }

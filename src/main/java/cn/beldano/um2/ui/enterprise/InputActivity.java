@@ -31,7 +31,7 @@ public class InputActivity extends BaseActivity implements EditGroupListener {
 	String groupNo;
 	String pendingMessage = "";
 	FinalDb db = EnterpriseDB.getDB(context);
-	int currentUserId = ContactRegistry.getInstance().getCurrentContact().getUmid();
+	int currentUserId = ContactRegistry.getInstance().getCurrentContact().getIndex();
 	Handler resultHandler = new GroupSaveHandler(this);
 	String className = getClass().getSimpleName();
 
@@ -61,11 +61,11 @@ public class InputActivity extends BaseActivity implements EditGroupListener {
 		formHolder = new GroupInputPanel(this, this);
 		
 		if(isAdd){
-			titleBar.setTitle("新增部门");
+			titleBar.setTitleText("新增部门");
 		} else {
-			titleBar.setTitle("编辑部门");
+			titleBar.setTitleText("编辑部门");
 		}
-		titleBar.setRightText("确定");
+		titleBar.setRightButtonText("确定");
 		titleBar.rightButton.setOnClickListener(new GroupSaveClickListener(this));
 		
 		// Edit mode needs a non-empty "no" extra and an existing stored group; otherwise the
@@ -74,10 +74,10 @@ public class InputActivity extends BaseActivity implements EditGroupListener {
 			groupNo = getIntent().getStringExtra("no");
 			if(StringUtils.isEmpty(groupNo)){
 				Logger.warn("gNo is nil");
-				ToastUtil.show(context, "数据异常");
+				ToastUtil.showShortToast(context, "数据异常");
 				finish();
 			} else {
-				List list = db.findAllByWhere(GroupInfoBean.class, "enterpriseId=="+app.session.getOrgId()+" and no=='"+String.valueOf(groupNo).replace("'", "''")+"'");
+				List list = db.findAllByWhere(GroupInfoBean.class, "enterpriseId=="+app.enterpriseInfo.getOrgId()+" and no=='"+String.valueOf(groupNo).replace("'", "''")+"'");
 				if(list.size()>0){
 					GroupInfoBean bean = (GroupInfoBean)list.get(0);
 					if(bean!=null){
@@ -90,12 +90,12 @@ public class InputActivity extends BaseActivity implements EditGroupListener {
 						formHolder.noInput.setFocusable(false);
 					} else {
 						Logger.warn("bean is nil");
-						ToastUtil.show(context, "数据异常");
+						ToastUtil.showShortToast(context, "数据异常");
 						finish();
 					}
 				} else {
 					Logger.warn("bean is zero");
-					ToastUtil.show(context, "数据异常");
+					ToastUtil.showShortToast(context, "数据异常");
 					finish();
 				}
 			}
@@ -109,13 +109,13 @@ public class InputActivity extends BaseActivity implements EditGroupListener {
 
 	@Override
 	protected void onDestroy() {
-		app.enterpriseProtocols.groupProtocol.listeners.remove(className);
+		app.enterpriseBus.orgSync.listeners.remove(className);
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.enterpriseProtocols.groupProtocol.listeners.put(className, this);
+		app.enterpriseBus.orgSync.listeners.put(className, this);
 	}
 }

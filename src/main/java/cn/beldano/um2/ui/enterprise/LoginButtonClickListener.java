@@ -26,17 +26,17 @@ final class LoginButtonClickListener implements android.view.View.OnClickListene
 
 		String pwd = owner.views.enterprisePwd.getText().toString();
 		if (StringUtils.isEmpty(pwd)) {
-			ToastUtil.show(owner.context, "请输入密码！");
+			ToastUtil.showShortToast(owner.context, "请输入密码！");
 			return;
 		}
 		// -1 marks no enterprise chosen; sending would log into nothing, so the user is sent back
 		// to pick one.
 		if (owner.currentOrgId == -1) {
-			ToastUtil.show(owner.context, "企业数据异常，请重选企业");
+			ToastUtil.showShortToast(owner.context, "企业数据异常，请重选企业");
 			return;
 		}
 
-		owner.app.protocols.enterpriseLoginProtocol.sendEnterpriseLogin(
+		owner.app.enterpriseBus.messageProtocol.sendEnterpriseLogin(
 				owner.accountId, owner.currentOrgId, owner.localPhone, pwd);
 
 		// Message 3 fires after 15000 ms unless the owner's handler removes it first when a reply

@@ -31,7 +31,7 @@ final class LoginHandler extends Handler
             break;
 
         case -1: 
-            ToastUtil.show(dialog.context, message.obj.toString());
+            ToastUtil.showShortToast(dialog.context, message.obj.toString());
             if(dialog.progressDialog != null)
                 dialog.progressDialog.dismiss();
             break;
@@ -56,19 +56,19 @@ final class LoginHandler extends Handler
                 else
                     dialog.views.enterpriseId.setText((new StringBuilder()).append(dialog.currentOrgId).append("").toString());
                 List dbModels = dialog.db.findAllByWhere(EnterpriseInfoBean.class, (new StringBuilder()).append("orgId=").append(dialog.currentOrgId).toString());
-                Logger.infoTagged(dialog.context, (new StringBuilder()).append("\u672C\u5730\u4F01\u4E1A\u53F7:{").append(dialog.currentOrgId).append("}\u7684\u4F01\u4E1A\u6570\uFF1A").append(dbModels.size()).toString());
+                Logger.infoWithContext(dialog.context, (new StringBuilder()).append("\u672C\u5730\u4F01\u4E1A\u53F7:{").append(dialog.currentOrgId).append("}\u7684\u4F01\u4E1A\u6570\uFF1A").append(dbModels.size()).toString());
                 if(dbModels.size() > 0)
                 {
                     EnterpriseInfoBean dbBean = (EnterpriseInfoBean)dbModels.get(0);
                     String pwd = dbBean.getPwd();
                     if(StringUtils.isNotEmpty(pwd))
                     {
-                        Logger.infoTagged(dialog.context, "--\u5F97\u5230\u5BC6\u7801");
+                        Logger.infoWithContext(dialog.context, "--\u5F97\u5230\u5BC6\u7801");
                         dialog.views.autoLoginBox.setChecked(true);
                         dialog.views.enterprisePwd.setText(pwd);
                     } else
                     {
-                        Logger.infoTagged(dialog.context, "--\u52A0\u8F7D\u5B8C\u6210\u5217\u8868 \u5F97\u5230\u4F01\u4E1A\u5BC6\u7801\u4E3A\u7A7A");
+                        Logger.infoWithContext(dialog.context, "--\u52A0\u8F7D\u5B8C\u6210\u5217\u8868 \u5F97\u5230\u4F01\u4E1A\u5BC6\u7801\u4E3A\u7A7A");
                     }
                 } else
                 {
@@ -86,8 +86,8 @@ final class LoginHandler extends Handler
         case 2: // '\002'
             dialog.handler.removeMessages(3);
             dialog.progressDialog.dismiss();
-            dialog.app.enterpriseLoggedIn = true;
-            ToastUtil.show(dialog.context, "\u767B\u5F55\u6210\u529F\uFF01");
+            dialog.app.enterpriseMode = true;
+            ToastUtil.showShortToast(dialog.context, "\u767B\u5F55\u6210\u529F\uFF01");
             if(MainActivity.instance != null)
             {
                 MainActivity.instance.switchTab(2);

@@ -21,17 +21,17 @@ final class LoginSubmitClickListener implements android.view.View.OnClickListene
 		owner.toggleKeyboard(view, false);
 		String pwd = owner.loginForm.enterprisePwd.getText().toString();
 		if (StringUtils.isEmpty(pwd)) {
-			ToastUtil.show(owner.context, "请输入登录密码！");
+			ToastUtil.showShortToast(owner.context, "请输入登录密码！");
 			return;
 		}
 		// Any value of zero or less counts as not loaded.
-		if (owner.pendingRequest <= 0) {
-			ToastUtil.show(owner.context, "企业数据异常，请重选企业");
+		if (owner.state <= 0) {
+			ToastUtil.showShortToast(owner.context, "企业数据异常，请重选企业");
 			return;
 		}
 
-		owner.app.protocols.enterpriseLoginProtocol.sendEnterpriseLogin(
-				owner.userId, owner.pendingRequest, owner.token, pwd);
+		owner.app.enterpriseBus.messageProtocol.sendEnterpriseLogin(
+				owner.userId, owner.state, owner.token, pwd);
 
 		// 15秒超时
 		owner.handler.sendEmptyMessageDelayed(3, 15000L);

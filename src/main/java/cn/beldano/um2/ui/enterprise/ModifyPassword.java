@@ -68,27 +68,27 @@ public class ModifyPassword extends BaseActivity implements ModifyPasswordListen
 				hide(oldPasswordPanel);
 			}
 			titleBar = new TitleBar(this);
-			titleBar.setTitle("修改密码");
-			titleBar.setRightText("确定");
+			titleBar.setTitleText("修改密码");
+			titleBar.setRightButtonText("确定");
 			titleBar.rightButton.setOnClickListener(new PasswordChangeClickListener(this));
 			
 			oldPasswordInput.requestFocus();
 			toggleKeyboard(oldPasswordInput , true);
 		} else {
-			ToastUtil.show(context, "数据异常！");
+			ToastUtil.showShortToast(context, "数据异常！");
 			finish();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		app.enterpriseProtocols.passwordProtocol.listeners.remove(tag);
+		app.enterpriseBus.modifyPassword.listeners.remove(tag);
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.enterpriseProtocols.passwordProtocol.listeners.put(tag, this);
+		app.enterpriseBus.modifyPassword.listeners.put(tag, this);
 	}
 }

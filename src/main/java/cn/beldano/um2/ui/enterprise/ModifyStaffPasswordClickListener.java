@@ -24,12 +24,12 @@ final class ModifyStaffPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String phone = ContactRegistry.getInstance().getCurrentContact().getPhone();
+        String phone = ContactRegistry.getInstance().getCurrentContact().getLabel();
         // Doubles single quotes so the phone can sit inside a quoted SQL literal. A null phone
         // becomes the text "null".
         String safePhone = String.valueOf(phone).replace("'", "''");
         List list = form.activity.db.findAllByWhere(StaffInfoBean.class, "phone=='"+safePhone+"' and enterpriseId=="
-                                                                         +form.activity.app.currentEnterprise.getOrgId());
+                                                                         +form.activity.app.enterpriseInfo.getOrgId());
         // When several rows match, the first is used. When none match, only a toast is shown.
         if (list.size() > 0){
             StaffInfoBean staff = (StaffInfoBean)list.get(0);
@@ -38,7 +38,7 @@ final class ModifyStaffPasswordClickListener implements View.OnClickListener {
             i.putExtra("id", staff.getStaffNo());
             form.activity.context.startActivity(i);
         } else {
-            ToastUtil.show(form.activity.context, "本地数据异常");
+            ToastUtil.showShortToast(form.activity.context, "本地数据异常");
         }
     }
 }

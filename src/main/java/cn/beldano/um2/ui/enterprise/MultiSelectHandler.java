@@ -20,7 +20,7 @@ final class MultiSelectHandler extends android.os.Handler {
 		case 0:
 			// Assumes a progress dialog is showing; msg.obj must not be null.
 			activity.progressDialog.dismiss();
-			ToastUtil.show(activity.context, msg.obj.toString());
+			ToastUtil.showShortToast(activity.context, msg.obj.toString());
 			break;
 
 		case 1: {
@@ -29,7 +29,7 @@ final class MultiSelectHandler extends android.os.Handler {
 
 			// If either list is null, nothing is sent and no progress dialog is shown.
 			if (umids != null && memberInfos != null) {
-				activity.app.repairCircleMemberProtocol.sendRepairCircleMember(
+				activity.app.repairCircleMember.sendRepairCircleMember(
 						0, activity.circleId, memberInfos, umids, 0);
 				activity.showProgress("正在添加人员...");
 			}
@@ -38,26 +38,26 @@ final class MultiSelectHandler extends android.os.Handler {
 
 		case 2: {
 			activity.showProgress("更新本地数据...");
-			activity.app.circleListRequest.requestCircleList(1, 0);
+			activity.app.circleList.requestCircleList(1, 0);
 			break;
 		}
 
 		case 3: {
 			activity.progressDialog.dismiss();
-			ToastUtil.show(activity.context, "临时讨论组创建失败！");
+			ToastUtil.showShortToast(activity.context, "临时讨论组创建失败！");
 			break;
 		}
 
 		case 4: {
 			activity.showProgress("更新本地数据...");
-			activity.app.circleMemberRequest.requestMembers(activity.circleId, 0);
+			activity.app.circleMember.requestMembers(activity.circleId, 0);
 			break;
 		}
 
 		case 5: {
 			activity.handler.removeMessages(7);
 			activity.progressDialog.dismiss();
-			ToastUtil.show(activity.context, "临时讨论组创建成功！");
+			ToastUtil.showShortToast(activity.context, "临时讨论组创建成功！");
 			activity.gotoChat();
 			break;
 		}
@@ -65,7 +65,7 @@ final class MultiSelectHandler extends android.os.Handler {
 		case 6: {
 			activity.handler.removeMessages(7);
 			activity.progressDialog.dismiss();
-			ToastUtil.show(activity.context, "添加人员成功！");
+			ToastUtil.showShortToast(activity.context, "添加人员成功！");
 			activity.finish();
 			break;
 		}
@@ -73,7 +73,7 @@ final class MultiSelectHandler extends android.os.Handler {
 		// Reached only when neither message 5 nor 6 removed it first.
 		case 7: {
 			activity.progressDialog.dismiss();
-			ToastUtil.show(activity.context, "添加人员超时！");
+			ToastUtil.showShortToast(activity.context, "添加人员超时！");
 			break;
 		}
 		}

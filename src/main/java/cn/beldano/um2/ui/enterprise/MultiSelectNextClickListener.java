@@ -17,12 +17,12 @@ final class MultiSelectNextClickListener implements android.view.View.OnClickLis
 
 	public final void onClick(android.view.View view) {
 		// With no network it returns without any message from this code.
-		if (!ToastUtil.isNetworkAvailable(activity.context)) {
+		if (!ToastUtil.checkNetConnected(activity.context)) {
 			return;
 		}
 		String phones = activity.getPhonesJoined();
 		if (!StringUtils.isNotEmpty(phones)) {
-			ToastUtil.show(activity.context, "先选择人员才能继续操作");
+			ToastUtil.showShortToast(activity.context, "先选择人员才能继续操作");
 			return;
 		}
 

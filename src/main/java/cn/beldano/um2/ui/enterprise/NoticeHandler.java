@@ -16,10 +16,10 @@ final class NoticeHandler extends android.os.Handler {
 	public final void handleMessage(android.os.Message msg) {
 		switch (msg.what) {
 		case 0:
-			activity.adapter.refresh();
+			activity.adapter.reload();
 			break;
 		case 1:
-			ToastUtil.show(activity.context, msg.obj.toString());
+			ToastUtil.showShortToast(activity.context, msg.obj.toString());
 			break;
 		}
 	}

@@ -25,11 +25,10 @@ final class NoticeSendItemListener implements AdapterView.OnItemClickListener {
       // Status 12 marks a recipient already sent an SMS; SmsSendDialogListener sets it after
       // sending.
       if (statusBean.getStatus() == 12){
-         ToastUtil.show(detail.context,"已发送过短信");
+         ToastUtil.showShortToast(detail.context,"已发送过短信");
       } else {
-         // The empty where clause fetches every message, and only the first is used as the content
-         // to send.
-         List<?> ls = MyApp.database.findAllByWhere(ENoticeMsgBean.class, "");
+         // The notice of this status row is the content to send.
+         List<?> ls = MyApp.database.findAllByWhere(ENoticeMsgBean.class, "textId==" + statusBean.getTextId());
          // With no stored message nothing happens, with no toast.
          if (ls.size() > 0) {
             final ENoticeMsgBean msg = (ENoticeMsgBean) ls.get(0);
@@ -42,7 +41,7 @@ final class NoticeSendItemListener implements AdapterView.OnItemClickListener {
                builder.setNegativeButton("取消", null);
                builder.show();
             } else {
-               ToastUtil.show(detail.context,"暂不支持此类消息的普通短信发送");
+               ToastUtil.showShortToast(detail.context,"暂不支持此类消息的普通短信发送");
             }
          }
       }

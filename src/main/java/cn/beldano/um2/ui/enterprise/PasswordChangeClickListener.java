@@ -21,12 +21,12 @@ final class PasswordChangeClickListener implements
     String inputPwd = activity.newPasswordInput.getText().toString();
     // In MODE_HIDE_OLD the old password is not asked for and may be sent empty.
     if ((activity.mode != ModifyPassword.MODE_HIDE_OLD) && (StringUtils.isEmpty(mayOldPwd))) {
-      ToastUtil.show(activity.context, "请输入原密码");
+      ToastUtil.showShortToast(activity.context, "请输入原密码");
       activity.oldPasswordInput.requestFocus();
       return;
     }
     if (StringUtils.isEmpty(inputPwd)) {
-      ToastUtil.show(activity.context, "请输入新密码");
+      ToastUtil.showShortToast(activity.context, "请输入新密码");
       activity.newPasswordInput.requestFocus();
       return;
     }
@@ -34,7 +34,7 @@ final class PasswordChangeClickListener implements
     activity.progressDialog.setTitle("提示");
     activity.progressDialog.setMessage("正在修改密码...");
     activity.progressDialog.show();
-    activity.app.protocolManager.passwordProtocol.sendModifyPassword(activity.staffId, mayOldPwd, inputPwd);
+    activity.app.enterpriseBus.modifyPassword.sendModifyPassword(activity.staffId, mayOldPwd, inputPwd);
     // Posted after the request; PasswordChangeHandler removes it once a result comes.
     activity.resultHandler.sendEmptyMessageDelayed(2, 15000L);
    }

@@ -19,21 +19,21 @@ final class PasswordChangeHandler extends Handler {
          activity.progressDialog.dismiss();
       switch (msg.what) {
          case 0:
-            ToastUtil.show(activity.context, msg.obj.toString());
+            ToastUtil.showShortToast(activity.context, msg.obj.toString());
           return;
          // Message 2 is the 15-second timeout posted by PasswordChangeClickListener.
          case 2:
-        	 ToastUtil.show(activity.context, "网络响应超时！");
+        	 ToastUtil.showShortToast(activity.context, "网络响应超时！");
           return;
          case 1:
         	 // Cancels the pending timeout so no timeout toast follows this success.
         	 activity.resultHandler.removeMessages(2);
-        	 ToastUtil.show(activity.context, "修改成功！");
+        	 ToastUtil.showShortToast(activity.context, "修改成功！");
         	 activity.finish();
           return;
          case -1:
         	 activity.resultHandler.removeMessages(2);
-        	 ToastUtil.show(activity.context, "修改失败！");
+        	 ToastUtil.showShortToast(activity.context, "修改失败！");
           return;
       }
    }

@@ -12,6 +12,6 @@ final class RetryClickListener2 implements DialogInterface.OnClickListener {
    }
 
    public final void onClick(DialogInterface dialog, int which) {
-      listener.activity.titleBar.performClick();
+      listener.activity.titleBar.rightButton.performClick();
    }
 }

@@ -16,9 +16,9 @@ final class SendNoticeClickListener implements android.view.View.OnClickListener
 	 * Sends the typed notice to the chosen users, then refreshes the list and clears the input.
 	 */
 	public final void onClick(android.view.View view) {
-		String content = EnterpriseNotice.getContent(activity.views.contentEdit);
+		String content = EnterpriseNotice.getText(activity.views.inputText);
 		if (content.length() <= 0 || !StringUtils.isNotEmpty(content)) {
-			ToastUtil.show(activity.context, "输入通知内容才能发送");
+			ToastUtil.showShortToast(activity.context, "输入通知内容才能发送");
 			return;
 		}
 		// userList must be set first, for example by the multi-select screen; otherwise nothing is
@@ -26,11 +26,11 @@ final class SendNoticeClickListener implements android.view.View.OnClickListener
 		if (StringUtils.isNotEmpty(activity.userList)) {
 			Logger.debug("Enterprise Notice List:" + activity.userList);
 			activity.app.sendNotice(activity.userList, content);
-			activity.adapter.refresh();
+			activity.adapter.reload();
 			// Cleared only after sending, so a failed check keeps the user's text.
-			EnterpriseNotice.setContent(activity.views.contentEdit, "");
+			EnterpriseNotice.setText2(activity.views.inputText, "");
 		} else {
-			ToastUtil.show(activity.context, "没有选择用户");
+			ToastUtil.showShortToast(activity.context, "没有选择用户");
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class SmsSendDialogListener implements DialogInterface.OnClickListener {
 
    public final void onClick(DialogInterface dialog, int which) {
        String to = this.status.getToPhone();
-       ToastUtil.show(listener.detail.context, "发送普通短信到" + to);
+       ToastUtil.showShortToast(listener.detail.context, "发送普通短信到" + to);
        // The body is the organization's short name, " 通知:" and a newline, the message content,
        // then the "[商信]" tag.
        SmsUtils.sendSms(to, new StringBuilder(String.valueOf(listener.detail.app.enterpriseInfo.getShortname())).append(" 通知:\n").append(this.msg.getContent()).append("[商信]").toString());

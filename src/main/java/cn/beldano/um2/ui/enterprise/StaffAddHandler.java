@@ -28,22 +28,22 @@ final class StaffAddHandler extends Handler {
                b.setEnterpriseId(activity.app.enterpriseInfo.getOrgId());
                b.setGroupNo(activity.groupNo);
                b.setName(profile.getName());
-               b.setPhone(profile.getUmAccount().getPhone());
-               b.setUmid(profile.getUmAccount().getUmid());
+               b.setPhone(profile.getSlotD().getLabel());
+               b.setUmid(profile.getSlotD().getIndex());
                // The staff number is set to the contact's phone number.
                b.setStaffNo(b.getPhone());
                b.setType(1);
                // Kept on the activity so the reply to updateStaff can be matched to this staff
                // entry.
                activity.pendingStaff = b;
-               activity.app.protocolManager.staffProtocol.updateStaff(b);
+               activity.app.enterpriseBus.editStaff.updateStaff(b);
                // Moved on only after the request is sent; the next 0 or 1 message then adds the
                // following contact.
                activity.selectedPosition = (1 + activity.selectedPosition);
             }else{
                if (activity.progressDialog != null)
                   activity.progressDialog.dismiss();
-               ToastUtil.show(activity.context, "添加完成！");
+               ToastUtil.showShortToast(activity.context, "添加完成！");
                activity.finish(); 
             }
          break;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.adapter.DepartmentAdapter;
+import cn.beldano.um2.adapter.TransferGroupAdapter;
 import cn.beldano.um2.adapter.DepartmentItem;
 import cn.beldano.um2.ui.BaseActivity;
 import cn.beldano.um2.ui.view.TitleBar;
@@ -20,7 +20,7 @@ public class TransferGroupActivity extends BaseActivity{
 	TitleBar titleBar;
 	ListView listView;
 	String currentGroup;
-	DepartmentAdapter adapter;
+	TransferGroupAdapter adapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,8 +28,8 @@ public class TransferGroupActivity extends BaseActivity{
 		currentGroup = getIntent().getStringExtra("title");//TODO 目前原部门（初始数据）
 		setContentView(R.layout.activity_transfer_group);
 		titleBar = new TitleBar(this);
-		titleBar.setTitle("调动部门");
-		titleBar.setRightText("确定");
+		titleBar.setTitleText("调动部门");
+		titleBar.setRightButtonText("确定");
 		titleBar.rightButton.setOnClickListener(new FinishClickListener(this));
 		listView = (ListView) findViewById(R.id.list);
 		
@@ -42,14 +42,14 @@ public class TransferGroupActivity extends BaseActivity{
 			// Calling equals on the constant name means a null "title" extra checks no entry
 			// instead of throwing.
 			if (d.equals(currentGroup)) {
-				item.setChecked(true);
+				item.setSelected(true);
 			}else {
-				item.setChecked(false);
+				item.setSelected(false);
 			}
 			list.add(item);
 		}
 		//---------------------------------------------
-		adapter = new DepartmentAdapter(this.context, list);
+		adapter = new TransferGroupAdapter(this.context, list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new DepartmentItemClickListener(this));
         

@@ -23,7 +23,7 @@ final class ClearRecordClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.owner);
       builder.setTitle(R.string.prompt);
-      builder.setMessage("确定删除“" + this.owner.header.titleText.getText() + "”全部记录");
+      builder.setMessage("确定删除“" + this.owner.titleBar.titleView.getText() + "”全部记录");
       builder.setPositiveButton(R.string.confirm, new ClearRecordConfirmListener(this));
       builder.setNegativeButton(R.string.cancel, null);
       builder.show();

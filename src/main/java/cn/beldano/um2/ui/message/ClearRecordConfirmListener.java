@@ -22,29 +22,29 @@ final class ClearRecordConfirmListener implements DialogInterface.OnClickListene
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      if (this.owner.owner.mode == 1) {
-         this.owner.owner.recordDao.open();
-         this.owner.owner.recordDao.clearAll(1);
-         this.owner.owner.recordDao.close();
+      if (this.owner.owner.requestType == 1) {
+         this.owner.owner.applyDao.open();
+         this.owner.owner.applyDao.deleteByState(1);
+         this.owner.owner.applyDao.close();
          this.owner.owner.messageDao.open();
-         this.owner.owner.messageDao.clearType(1);
+         this.owner.owner.messageDao.deleteByLogType(1);
          this.owner.owner.messageDao.close();
          CircleDao circleDao = new CircleDao(this.owner.owner.context);
          circleDao.open();
          circleDao.deleteSpecialCircles();
          circleDao.close();
          // The adapter gets a new empty list, so the view empties without a reload.
-         this.owner.owner.circleAdapter.records = new ArrayList();
-         this.owner.owner.circleAdapter.notifyDataSetChanged();
+         this.owner.owner.circleMessageAdapter.items = new ArrayList();
+         this.owner.owner.circleMessageAdapter.notifyDataSetChanged();
       } else {
-         this.owner.owner.recordDao.open();
-         this.owner.owner.recordDao.clearAll(0);
-         this.owner.owner.recordDao.close();
+         this.owner.owner.applyDao.open();
+         this.owner.owner.applyDao.deleteByState(0);
+         this.owner.owner.applyDao.close();
          this.owner.owner.messageDao.open();
-         this.owner.owner.messageDao.clearType(2);
+         this.owner.owner.messageDao.deleteByLogType(2);
          this.owner.owner.messageDao.close();
-         this.owner.owner.contactAdapter.records = new ArrayList();
-         this.owner.owner.contactAdapter.notifyDataSetChanged();
+         this.owner.owner.messageRequestAdapter.records = new ArrayList();
+         this.owner.owner.messageRequestAdapter.notifyDataSetChanged();
       }
    }
 }

@@ -22,10 +22,10 @@ final class ContactItemClickListener implements OnItemClickListener{
 		// Clearing the input first lets the watcher hide the result list.
 		owner.contactInput.setText("");
 		
-		DeviceProfile profile = (DeviceProfile)owner.adapter.items.get(position);
+		DeviceProfile profile = (DeviceProfile)owner.adapter.contacts.get(position);
 		String n = profile.getName();
-		int type = profile.getSlotD().getType();
-		String n2 = profile.getSlotD().getNumber();
+		int type = profile.getSlotD().getMode();
+		String n2 = profile.getSlotD().getLabel();
 		
 		owner.addContact(n, n2, type,false);
 		

@@ -26,13 +26,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       // The record DAO stays open over the whole delete and the success check, and is closed after
       // both branches.
-      this.owner.owner.recordDao.open();
-      if (this.owner.owner.mode == 1) {
-         UserBean userBean = (UserBean)this.owner.owner.circleAdapter.records.get(this.position);
-         this.owner.owner.recordDao.delete(1, userBean.getLastUpdateTime());
-         if (this.owner.owner.recordDao.deleteSucceeded(1)) {
+      this.owner.owner.applyDao.open();
+      if (this.owner.owner.requestType == 1) {
+         UserBean userBean = (UserBean)this.owner.owner.circleMessageAdapter.items.get(this.position);
+         this.owner.owner.applyDao.deleteByStateAndDate(1, userBean.getLastUpdateTime());
+         if (this.owner.owner.applyDao.isEmptyByState(1)) {
             this.owner.owner.messageDao.open();
-            this.owner.owner.messageDao.clearType(1);
+            this.owner.owner.messageDao.deleteByLogType(1);
             this.owner.owner.messageDao.close();
             CircleDao circleDao = new CircleDao(this.owner.owner.context);
             circleDao.open();
@@ -40,16 +40,16 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             circleDao.close();
          }
       } else {
-         UserBean userBean = (UserBean)this.owner.owner.contactAdapter.records.get(this.position);
-         this.owner.owner.recordDao.delete(0, userBean.getLastUpdateTime());
-         if (this.owner.owner.recordDao.deleteSucceeded(0)) {
+         UserBean userBean = (UserBean)this.owner.owner.messageRequestAdapter.records.get(this.position);
+         this.owner.owner.applyDao.deleteByStateAndDate(0, userBean.getLastUpdateTime());
+         if (this.owner.owner.applyDao.isEmptyByState(0)) {
             this.owner.owner.messageDao.open();
-            this.owner.owner.messageDao.clearType(2);
+            this.owner.owner.messageDao.deleteByLogType(2);
             this.owner.owner.messageDao.close();
          }
       }
-      this.owner.owner.recordDao.close();
-      Message_Request.refreshRecords(this.owner.owner);
+      this.owner.owner.applyDao.close();
+      Message_Request.reloadList(this.owner.owner);
 
    }
 }

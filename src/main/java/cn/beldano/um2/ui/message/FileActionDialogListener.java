@@ -29,7 +29,7 @@ final class FileActionDialogListener implements OnClickListener{
 					FileUtils.openFile(file, owner.owner.context);		
 
 					} catch (Exception e) {
-						ToastUtil.show(owner.owner.context, "打开文件出错");
+						ToastUtil.showShortToast(owner.owner.context, "打开文件出错");
 					}
 			}
 			break;
@@ -44,9 +44,9 @@ final class FileActionDialogListener implements OnClickListener{
 						Logger.verbose("path:" + path);
 						File directory = new File(path);
 						owner.owner.fileItems = FileExplorerNext.scanDirectory(directory);
-						owner.owner.showFileList(owner.owner.fileItems);
+						owner.owner.showFiles(owner.owner.fileItems);
 					} else {
-						ToastUtil.show(owner.owner.context, "删除文件失败");
+						ToastUtil.showShortToast(owner.owner.context, "删除文件失败");
 					}
 				}
 			}

@@ -39,9 +39,9 @@ public class FileExplorer extends BaseActivity{
 		listView=(ListView)this.findViewById(R.id.listview);
 		
 		titleBar=new TitleBar(this);
-		titleBar.setTitle("文件");
-		titleBar.backButton.setOnClickListener(new FileExplorerBackListener(this));
-		listView.setOnItemClickListener(new FileExplorerItemClickListener(this));
+		titleBar.setTitleText("文件");
+		titleBar.leftButton.setOnClickListener(new FileExplorerBackListener(this));
+		listView.setOnItemClickListener(new FileItemClickListener(this));
 		
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
@@ -94,7 +94,7 @@ public class FileExplorer extends BaseActivity{
 		item1.setType(rootFiles==null?0:rootFiles.length);
 		fileItems.add(item1);
 		
-		if(SmsUtils.hasSdCard()) {
+		if(SmsUtils.isSdCardAvailable()) {
 			file=Environment.getExternalStorageDirectory();
 			TransferItem item2=new TransferItem();
 			item2.setStatus(2);

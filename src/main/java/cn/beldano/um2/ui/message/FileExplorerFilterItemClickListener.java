@@ -45,7 +45,7 @@ final class FileExplorerFilterItemClickListener implements AdapterView.OnItemCli
 			fitems = new ArrayList<TransferItem>();
 			for (int i = 0; i < fileExplorer.fileItems.size(); i++) {
 				TransferItem wi = fileExplorer.fileItems.get(i);
-				if (FileUtils.isAudio(wi.getFileName())) {
+				if (FileUtils.isMusic(wi.getFileName())) {
 					fitems.add(wi);
 				}
 			}
@@ -65,7 +65,7 @@ final class FileExplorerFilterItemClickListener implements AdapterView.OnItemCli
 			fitems = new ArrayList<TransferItem>();
 			for (int i = 0; i < fileExplorer.fileItems.size(); i++) {
 				TransferItem wi = fileExplorer.fileItems.get(i);
-				if (FileUtils.isDocument(wi.getFileName())) {
+				if (FileUtils.isOffice(wi.getFileName())) {
 					fitems.add(wi);
 				}
 			}

@@ -33,7 +33,7 @@ public class FileExplorerNext extends BaseActivity {
 	String contactName;
 	int umid;
 	FileListAdapter explorerAdapter;
-	ArrayList fileItems=new ArrayList();
+	ArrayList<TransferItem> fileItems=new ArrayList<TransferItem>();
 	TitleBar titleBar;
 	ListView listView;
 	//仅选择文件：不显示发送按钮，列表为选择模式
@@ -70,19 +70,19 @@ public class FileExplorerNext extends BaseActivity {
 		onlyCheck = getIntent().getBooleanExtra("isonlycheck", false);
 		titleBar = new TitleBar(this);
 		if (onlyCheck) {
-			titleBar.setTitle("文件");
+			titleBar.setTitleText("文件");
 		} else {
-			titleBar.setTitle("文件");
-			titleBar.setSendLabel("发送");
-			titleBar.rightButton.setOnClickListener(new SendClickListener(this));
+			titleBar.setTitleText("文件");
+			titleBar.setRightButtonText("发送");
+			titleBar.rightButton.setOnClickListener(new FileExplorerSendClickListener(this));
 		}
 
-		titleBar.backButton.setOnClickListener(new TitleBackListener(this));
+		titleBar.leftButton.setOnClickListener(new FileExplorerBackClickListener(this));
 		
 		// The filter button is wired only for the inbox, which is the only case that builds the
 		// filter popup.
 		if(fileTag==0) {
-			titleBar.filterButton.setOnClickListener(new FilterClickListener(this));
+			titleBar.titleView.setOnClickListener(new FileExplorerPopupClickListener(this));
 		}
 		
 		listView=(ListView)this.findViewById(R.id.listview);
@@ -96,7 +96,7 @@ public class FileExplorerNext extends BaseActivity {
 		switch(fileTag) {
 		case 0:
 			
-			titleBar.setTitle("收件夹");
+			titleBar.setTitleText("收件夹");
 			downPath=FileUtils.getDownloadPath();
 			if(downPath!=null) {
 				file=new File(downPath);
@@ -123,21 +123,21 @@ public class FileExplorerNext extends BaseActivity {
 			item8.initView();
 			
 			items.add(item4);
-			items.add(item5);
 			items.add(item6);
 			items.add(item7);
 			items.add(item8);
+			items.add(item5);
 			
-			FilterSelectListener lis=new FilterSelectListener(this);
+			FileExplorerFilterItemClickListener lis=new FileExplorerFilterItemClickListener(this);
 			filterPopup = new ActionPopup(context,items);
-			filterPopup.setOnSelectListener(lis);
+			filterPopup.setOnItemClickListener(lis);
 			
 			Spanned span=Html.fromHtml("<font size=\"3\">&nbsp;"+"▼"+"</font>");
-			titleBar.filterButton.append(span);
+			titleBar.titleView.append(span);
 			break;
 			
 		case 1:
-			titleBar.setTitle("手机内存");
+			titleBar.setTitleText("手机内存");
 			file=new File("/");
 			if(file.exists()) {
 				fileItems=scanDirectory(file);
@@ -146,7 +146,7 @@ public class FileExplorerNext extends BaseActivity {
 			break;
 			
 		case 2:
-			titleBar.setTitle("SD卡");
+			titleBar.setTitleText("SD卡");
 			file=Environment.getExternalStorageDirectory();
 			if(file.exists()) {
 				fileItems=scanDirectory(file);
@@ -157,8 +157,8 @@ public class FileExplorerNext extends BaseActivity {
 		
 		showFiles(fileItems);
 		listView.setOnItemClickListener(new ItemClickListener(this));
-		listView.setOnItemLongClickListener(new ItemLongClickListener(this));
-		listView.setOnScrollListener(new ScrollListener(this));
+		listView.setOnItemLongClickListener(new FileItemLongClickListener(this));
+		listView.setOnScrollListener(new FileListScrollListener(this));
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
@@ -267,7 +267,7 @@ public class FileExplorerNext extends BaseActivity {
 		TransferItem item=(TransferItem)explorer.explorerAdapter.items.get(position);
 		if(item!=null&&!item.selected) {
 			FileUtils.recordSelection(item.getFileName());
-			explorer.explorerAdapter.toggleSelected(item.title);
+			explorer.explorerAdapter.loadThumbnail(item.title);
 		}
 	}
 	
@@ -279,7 +279,7 @@ public class FileExplorerNext extends BaseActivity {
 	 * Sorts the given list in place and replaces the adapter; selection mode is set again each
 	 * time because a new adapter starts without it.
 	 */
-	private void showFiles(ArrayList files) {
+	void showFiles(ArrayList files) {
 		Collections.sort(files,FileUtils.fileComparator);
 		explorerAdapter=new FileListAdapter(files,context);
 		if(onlyCheck) {

@@ -15,7 +15,7 @@ final class FileExplorerPopupClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The popup offset is the title bar height passed through dipToPx.
-		fileExplorer.filterPopup.show(view, ToastUtil.dipToPx(fileExplorer.context,
+		fileExplorer.filterPopup.showAtLocation(view, ToastUtil.dpToPx(fileExplorer.context,
 				fileExplorer.titleLayout.getHeight()));
 	}
 }

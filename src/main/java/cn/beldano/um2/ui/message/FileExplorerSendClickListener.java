@@ -25,17 +25,17 @@ final class FileExplorerSendClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Sending requires connectState 2; any other value only shows the not-connected prompt.
-		if (fileExplorer.app.connectState != 2) {
-			ToastUtil.show(fileExplorer.context,
+		if (fileExplorer.app.networkMode != 2) {
+			ToastUtil.showShortToast(fileExplorer.context,
 					fileExplorer.getString(R.string.no_connected_prompt));
 		} else {
 			Logger.info("fileadapter.hashMap.size():"
-					+ fileExplorer.explorerAdapter.selectedMap.size());
-			if (fileExplorer.explorerAdapter.selectedMap.size() > 0) {
+					+ fileExplorer.explorerAdapter.checkedStates.size());
+			if (fileExplorer.explorerAdapter.checkedStates.size() > 0) {
 				int i = -1;
 				// The map's iteration order decides which entry counts as first, so with several
 				// selections only one file is sent.
-				for (Map.Entry<Integer, Boolean> entry : fileExplorer.explorerAdapter.selectedMap
+				for (Map.Entry<Integer, Boolean> entry : fileExplorer.explorerAdapter.checkedStates
 						.entrySet()) {
 					if (entry.getValue()) {
 						i = entry.getKey();
@@ -64,11 +64,11 @@ final class FileExplorerSendClickListener implements View.OnClickListener {
 
 					}
 				} else {
-					ToastUtil.show(fileExplorer.context, "你还没有选择文件");
+					ToastUtil.showShortToast(fileExplorer.context, "你还没有选择文件");
 					return;
 				}
-			} else if(fileExplorer.explorerAdapter.selectedMap.size()==0){
-				ToastUtil.show(fileExplorer.context, "当前列表没有文件,不能发送");
+			} else if(fileExplorer.explorerAdapter.checkedStates.size()==0){
+				ToastUtil.showShortToast(fileExplorer.context, "当前列表没有文件,不能发送");
 			}
 		}
 	}

@@ -29,7 +29,7 @@ final class FileItemLongClickListener  implements OnItemLongClickListener{
 			// directory
 			owner.fileItems=FileExplorerNext.scanDirectory(file);
 			owner.pathStack.push(item.title);
-			owner.showFileList(owner.fileItems);
+			owner.showFiles(owner.fileItems);
 			
 		}else{
 			if (file.canRead()) {
@@ -46,7 +46,7 @@ final class FileItemLongClickListener  implements OnItemLongClickListener{
 
 			} else {
 				if (!file.canRead()) {
-					ToastUtil.show(owner.context, "文件没有读取权限");
+					ToastUtil.showShortToast(owner.context, "文件没有读取权限");
 				}
 			}
 		}

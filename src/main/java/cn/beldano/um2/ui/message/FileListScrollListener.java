@@ -17,7 +17,7 @@ final class FileListScrollListener implements OnScrollListener{
     	
 	    	case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:{
 	    		if(owner.explorerAdapter!=null){
-	    			owner.explorerAdapter.flinging=true;
+	    			owner.explorerAdapter.scrolling=true;
 	    		}
 	    	}break;
 	    	case OnScrollListener.SCROLL_STATE_IDLE:{
@@ -28,7 +28,7 @@ final class FileListScrollListener implements OnScrollListener{
 				int first = (curFirstPos > curLastPost ? curLastPost : curFirstPos);
 				int last = ((first == curFirstPos) ? curLastPost : curFirstPos);
 				for (int i = first; i <= last; i++) {
-					owner.setupReadAsync(i);
+					FileExplorerNext.toggleFileSelection(owner, i);
 				}
 	    	}break;
     	}

@@ -31,8 +31,8 @@ public class GobleTest extends Activity implements CircleAllKindsListener,Strang
 		super.onCreate(savedInstanceState);
 		Logger.infoWithContext(this, "onCreate");
 		app = (MyApp) this.getApplication();
-		app.strangerCardRegistry.map.put("Goble_test", this);
-		app.circleListenerRegistry.map.put("Goble_test", this);
+		app.strangerCard.listeners.put("Goble_test", this);
+		app.circleAllKinds.listeners.put("Goble_test", this);
 		listView = new ListView(this);
 		this.setContentView(listView);
 		

@@ -19,10 +19,10 @@ final class GobleTestItemClickListener implements AdapterView.OnItemClickListene
 		switch (i) {
 		case 0:
 			// This request always uses the same hard-coded id.
-			gobleTest.app.strangerCardRequest.requestStrangerCard(1045848);
+			gobleTest.app.strangerCard.requestStrangerCard(1045848);
 			break;
 		case 1:
-			gobleTest.app.allKindsProtocol.requestAllKinds();
+			gobleTest.app.circleAllKinds.requestAllKinds();
 			break;
 		default:
 			break;

@@ -39,7 +39,7 @@ public class IconViewActivity extends BaseActivity {
 	 * Delays the single-tap action by 250 ms so a second tap or drag can cancel it via
 	 * removeMessages(0).
 	 */
-	Handler handler=new DelayedClickHandler(this);
+	Handler handler=new IconViewHandler(this);
 	
 	private ViewTreeObserver layoutObserver;
 	
@@ -52,8 +52,8 @@ public class IconViewActivity extends BaseActivity {
 		this.setContentView(R.layout.activity_iconview);
 		
 		titleBar = new TitleBar(IconViewActivity.this);
-		titleBar.headerLayout.setVisibility(View.GONE);
-		titleBar.setTitle("查看图片");
+		titleBar.titlePanel.setVisibility(View.GONE);
+		titleBar.setTitleText("查看图片");
 		
 		@SuppressWarnings("deprecation")
 		WindowManager winManager = this.getWindowManager();
@@ -65,7 +65,7 @@ public class IconViewActivity extends BaseActivity {
 		imageView = (DragImageView) this.findViewById(R.id.pic);
 		imageView.setActivity(IconViewActivity.this);
 		layoutObserver=imageView.getViewTreeObserver();
-		layoutObserver.addOnGlobalLayoutListener(new ImageLayoutListener(this));
+		layoutObserver.addOnGlobalLayoutListener(new IconViewLayoutListener(this));
 		if (StringUtils.isEmpty(path)) {
 			this.bitmap = getIntent().getParcelableExtra("data");
 		} else {
@@ -108,13 +108,13 @@ public class IconViewActivity extends BaseActivity {
 			imageView.setImageBitmap(bitmap);
 
 			this.titleBar.rightButton
-					.setOnClickListener(new TitleRightClickListener(this));
-			this.titleBar.backButton
-					.setOnClickListener(new TitleLeftClickListener(this));
+					.setOnClickListener(new IconViewNoOpClickListener(this));
+			this.titleBar.leftButton
+					.setOnClickListener(new IconViewBackClickListener(this));
 			this.imageView
-					.setOnClickListener(new ImageClickListener(this));
+					.setOnClickListener(new IconViewIgnoreClickListener(this));
 			
-			imageView.setOnTouchListener(new ImageTouchListener(this));
+			imageView.setOnTouchListener(new IconViewTouchListener(this));
 		} else {
 			this.finish();
 		}

@@ -17,7 +17,7 @@ final class IconViewHandler extends Handler {
 		iconActivity.initialized = !iconActivity.initialized;
 
 		// 8 and 0 are View.GONE and View.VISIBLE; the bar is hidden when initialized is false.
-		iconActivity.titleBar.layout
+		iconActivity.titleBar.titlePanel
 		.setVisibility(!iconActivity.initialized ? 8
 				: 0);
 	}

@@ -21,7 +21,7 @@ final class IconViewLayoutListener implements
 					.getWindowVisibleDisplayFrame(frame);
 			iconActivity.reservedInt = frame.top;
 
-			int statusBarHeight = iconActivity.titleBar.layout
+			int statusBarHeight = iconActivity.titleBar.titlePanel
 					.getHeight();
 			// Visible height is the screen minus the window top and the title bar, e.g.
 			// 800-25-50=725.

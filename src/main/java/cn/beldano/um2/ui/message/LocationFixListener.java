@@ -18,11 +18,11 @@ final class LocationFixListener implements com.amap.mapapi.map.p {
 	@Override
 	public void a() {
 		// The point's b() and a() are read as latitude and longitude.
-		locationMap.currentLocation = locationMap.mapView
+		locationMap.geoPoint = locationMap.mapView
 				.g();
-		String latitudeText = String.valueOf(locationMap.currentLocation.b());
+		String latitudeText = String.valueOf(locationMap.geoPoint.b());
 		String longitudeText = String
-				.valueOf(locationMap.currentLocation.a());
+				.valueOf(locationMap.geoPoint.a());
 		// The decimal point goes after the first 2 latitude digits, e.g. "39912345" gives
 		// 39.912345.
 		double lat = Double.parseDouble((new StringBuilder(String
@@ -42,21 +42,18 @@ final class LocationFixListener implements com.amap.mapapi.map.p {
 			if (false) {
 				throw new JSONException("");
 			} else {
-				this.locationMap.refreshLocation();
+				this.locationMap.addLocationOverlay();
 				this.locationMap.addressView.setVisibility(8);
 				Animation animation = AnimationUtils.loadAnimation(
 						this.locationMap.context, R.anim.map_jump);
-				this.locationMap.pinView.startAnimation(animation);
-				this.locationMap.locatingView.setVisibility(0);
+				this.locationMap.centerLayerView.startAnimation(animation);
+				this.locationMap.progressBar.setVisibility(0);
 
-				LocationFromGaodeMap.showLocation(locationMap, lat, lng);
+				LocationFromGaodeMap.sendLocationAsync(locationMap, lat, lng);
 			}
 		} catch (JSONException e) {
-			this.locationMap.fallbackLocate(lat, lng);
+			this.locationMap.reverseGeocode(lat, lng);
 			e.printStackTrace();
 		}
-
-		// Forwards the same point to locationListener after the UI update.
-		this.locationMap.locationListener.a(this.locationMap.currentLocation);
 	}
 }

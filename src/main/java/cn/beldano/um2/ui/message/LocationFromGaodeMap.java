@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.data.MessageDao;
+import cn.beldano.um2.data.MessageDetailDao;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.data.RecordDao;
 import cn.beldano.um2.protocol.MessageProtocol;
-import cn.beldano.um2.toolKits.LogUtil;
+import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.ui.view.TitleBar;
 
 import com.amap.mapapi.core.GeoPoint;
@@ -105,7 +105,7 @@ public class LocationFromGaodeMap extends MapActivity {
 
 		// 标题栏
 		titleBar = new TitleBar(this);
-		titleBar.setTitle("位置");
+		titleBar.setTitleText("位置");
 
 		// 获取地图控制器
 		mapController = mapView.h();
@@ -122,12 +122,12 @@ public class LocationFromGaodeMap extends MapActivity {
 
 		progressDialog = new ProgressDialog(context);
 
-		LogUtil.debug("myLatitude:" + latitude + " myLongitude: " + longitude);
+		Logger.debug("myLatitude:" + latitude + " myLongitude: " + longitude);
 		// 气泡
 		initPopup();
 		if (!fromAdapterItem) {
 			// 从发送界面过来的
-			titleBar.setRightText("发送");
+			titleBar.setRightButtonText("发送");
 			titleBar.rightButton.setOnClickListener(new LocationSaveClickListener(this));
 			// Only locationMode 0 starts polling and shows the spinner; any other mode plots the
 			// fixed default coordinate at once.
@@ -167,8 +167,8 @@ public class LocationFromGaodeMap extends MapActivity {
 	@Override
 	protected void onDestroy() {
 		// 停止我的位置扫描
-		if (app.locationClient.isStarted()) {
-			app.locationClient.stop();
+		if (app.locationClient.b()) {
+			app.locationClient.d();
 		}
 		super.onDestroy();
 	}
@@ -179,31 +179,31 @@ public class LocationFromGaodeMap extends MapActivity {
 	 * Sending runs on a new thread so the network send stays off the UI thread.
 	 */
 	static void sendLocationAsync(LocationFromGaodeMap map, double latitude, double longitude) {
-		new Thread(new SendLocationRunnable(map, latitude, longitude)).start();
+		new Thread(new LocationLookupRunnable(map, latitude, longitude)).start();
 	}
 
 	// 保存位置记录与消息，并把经纬度发送出去
 	static void saveAndSendLocation(LocationFromGaodeMap map, int umid, String fromNumber,
 			String toNumber, String address, String msgId, double latitude, double longitude) {
-		RecordDao recordDao = new RecordDao(map.context);
+		MessageDetailDao recordDao = new MessageDetailDao(map.context);
 		recordDao.open();
 		// The record and the "[位置]" message are both written before the coordinates go out, so
 		// local history exists even if sending fails.
-		recordDao.insertRecord(6000, msgId, System.currentTimeMillis(), fromNumber, 1, address, "");
+		recordDao.saveDetailWithKeys(6000, msgId, System.currentTimeMillis(), fromNumber, 1, address, "");
 		recordDao.close();
 		MessageDao messageDao = new MessageDao(map.context);
 		// For umid 800 the sender is taken from the app's local number, not from fromNumber.
-		String sender = umid == 800 ? map.app.localNumber : fromNumber;
+		String sender = umid == 800 ? map.app.noticeNumber : fromNumber;
 		messageDao.open();
-		messageDao.insertMessage(toNumber, sender, "[位置]", System.currentTimeMillis(), 0, umid, false);
+		messageDao.saveMessageByUmid(toNumber, sender, "[位置]", System.currentTimeMillis(), 0, umid, false);
 		messageDao.close();
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(String.valueOf(latitude));
 		list.add(String.valueOf(longitude));
-		MessageProtocol.send(umid, map.app.messageSeq, msgId, (byte) 5, list);
+		MessageProtocol.sendMessageWithExtras(umid, map.app.sendSeq, msgId, (byte) 5, list);
 		// The sequence number is used and then incremented, so every send gets the next value;
 		// this increment is not synchronized.
-		map.app.messageSeq++;
+		map.app.sendSeq++;
 	}
 
 	final void addLocationOverlay() {
@@ -239,7 +239,7 @@ public class LocationFromGaodeMap extends MapActivity {
 	static void fetchAddress(LocationFromGaodeMap map, double latitude, double longitude) {
 		String url = "http://maps.google.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude
 				+ "&language=zh-CN&sensor=false";
-		LogUtil.debug("json url:" + url);
+		Logger.debug("json url:" + url);
 		HttpPost post = new HttpPost(url);
 		try {
 			String response = EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity());
@@ -270,7 +270,7 @@ public class LocationFromGaodeMap extends MapActivity {
 		
 		recordTextView = (TextView) view.findViewById(R.id.recordtext);
 
-		LogUtil.debug("view:" + view);
+		Logger.debug("view:" + view);
 
 		popupWindow.setContentView(view);
 
@@ -304,7 +304,7 @@ public class LocationFromGaodeMap extends MapActivity {
 				.getHeight();
 		int windowwidth = getWindow().getWindowManager().getDefaultDisplay()
 				.getWidth();
-		LogUtil.debug("windowheight:" + windowheight + "postion:" + pos[0] + " pos:"
+		Logger.debug("windowheight:" + windowheight + "postion:" + pos[0] + " pos:"
 				+ pos[1]);
 		popupWindow.setHeight(80);
 		int popupwidth = windowwidth - 50;

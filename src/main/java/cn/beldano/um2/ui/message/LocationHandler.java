@@ -18,51 +18,51 @@ final class LocationHandler extends Handler {
 		// what 0 is a poll tick from LocationPollRunnable; what 1 means the address text is ready.
 		switch (message.what) {
 		case 0:
-			Logger.info("location hd load..." + locationMap.retryCount);
+			Logger.info("location hd load..." + locationMap.lastUpdateTime);
 			// Once a fix exists, polling stops and the location client is stopped.
-			if (locationMap.locator.isLocated()) {
+			if (locationMap.app.isLocated()) {
 				Logger.debug("get new local");
-				locationMap.polling = false;
-				locationMap.longitude = locationMap.locator.getLongitude();
-				locationMap.latitude = locationMap.locator.getLatitude();
-				locationMap.locationText = locationMap.locator.getAddress();
+				locationMap.active = false;
+				locationMap.longitude = locationMap.app.getLongitude();
+				locationMap.latitude = locationMap.app.getLatitude();
+				locationMap.addressInfo = locationMap.app.getAddressInfo();
 				locationMap.progressDialog.dismiss();
-				locationMap.refreshLocation();
-				locationMap.addressView.setText(locationMap.locationText);
+				locationMap.addLocationOverlay();
+				locationMap.addressView.setText(locationMap.addressInfo);
 				// Errors while stopping are ignored so the fix already applied still stands.
 				try {
-					if (locationMap.locator.locationClient.isStarted()) {
-						locationMap.locator.locationClient.stop();
+					if (locationMap.app.locationClient.b()) {
+						locationMap.app.locationClient.d();
 					}
 				} catch (Exception e) {
 				}
 				break;
 			} else {
 				// After more than 50 ticks polling ends without a fix.
-				if (locationMap.retryCount > 50L) {
-					locationMap.polling = false;
+				if (locationMap.lastUpdateTime > 50L) {
+					locationMap.active = false;
 				} else {
 					// On the fifth tick the dialog closes and the last known location is shown,
 					// while polling goes on.
-					if (locationMap.retryCount == 5L) {
+					if (locationMap.lastUpdateTime == 5L) {
 						locationMap.progressDialog.dismiss();
-						ToastUtil.show(locationMap.context, "载入最后一次位置");
-						locationMap.refreshLocation();
+						ToastUtil.showShortToast(locationMap.context, "载入最后一次位置");
+						locationMap.addLocationOverlay();
 					}
-					locationMap.retryCount += 1L;
+					locationMap.lastUpdateTime += 1L;
 				}
 				break;
 			}
 		case 1:
 			// In detail mode the text goes into the popup, and only if the popup exists.
-			if (!locationMap.detailMode) {
-				locationMap.locatingView.setVisibility(8);
+			if (!locationMap.fromAdapterItem) {
+				locationMap.progressBar.setVisibility(8);
 				locationMap.addressView.setVisibility(0);
-				locationMap.addressView.setText(locationMap.locationText);
+				locationMap.addressView.setText(locationMap.addressInfo);
 			} else {
-				if (locationMap.locationPopup != null) {
-					locationMap.showLocationPopup(locationMap.getWindow()
-							.getDecorView(), locationMap.locationText);
+				if (locationMap.popupWindow != null) {
+					locationMap.showPopup(locationMap.getWindow()
+							.getDecorView(), locationMap.addressInfo);
 				}
 			}
 		}

@@ -55,9 +55,9 @@ final class LocationOverlay extends com.amap.mapapi.map.a_2 {
 		// Turns the item's geo point into screen pixels to place the popup.
 		Point point = this.locationMap.mapView.j()
 				.a(item.b());
-		locationMap.pinPoint = point;
-		this.locationMap.showLocationPopup(locationMap.getWindow()
-				.getDecorView(), this.locationMap.locationText);
+		locationMap.screenPoint = point;
+		this.locationMap.showPopup(locationMap.getWindow()
+				.getDecorView(), this.locationMap.addressInfo);
 		// True marks the tap as handled.
 		return true;
 	}

@@ -12,7 +12,7 @@ final class LocationPollRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Posts a tick every second until the handler clears polling.
-		while (locationMap.polling) {
+		while (locationMap.active) {
 			try {
 				Message msg = locationMap.handler.obtainMessage();
 				msg.what = 0;

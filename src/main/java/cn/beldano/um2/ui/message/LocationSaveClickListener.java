@@ -12,7 +12,7 @@ final class LocationSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The third value is the coordinates written as "lat:lng".
-		LocationFromGaodeMap.saveLocation(locationMap, locationMap.contactName, locationMap.contactNumber, locationMap.umid, locationMap.latitude+":"+locationMap.longitude,locationMap.locationText, locationMap.latitude, locationMap.longitude);
+		LocationFromGaodeMap.saveAndSendLocation(locationMap, locationMap.umid, locationMap.contactNumber, locationMap.contactName, locationMap.latitude+":"+locationMap.longitude,locationMap.addressInfo, locationMap.latitude, locationMap.longitude);
 		locationMap.finish();
 	}
 }

@@ -19,7 +19,7 @@ final class MessageRequestHandler extends Handler {
 		switch (message.arg1) {
 		case 0:
 			boolean flag;
-			if (!request.requestAdapter.declined) {
+			if (request.circleMessageAdapter.pendingAccept) {
 				flag = true;
 			} else {
 				flag = false;
@@ -27,38 +27,33 @@ final class MessageRequestHandler extends Handler {
 			Logger.info((new StringBuilder("Message_Request agreetag：")).append(
 					flag ? 1 : 0).toString());
 			// Uses the adapter's current index; the item must exist there.
-			request.currentUser = (UserBean) request.requestAdapter.items
-					.get(request.requestAdapter.currentIndex);
-			request.sendResponse(request.context,
-					request.currentUser.getUmid(), request.currentUser.getName(),
-					flag ? 1 : 0, request.currentUser.getType());
-			Message_Request.closeRequest(request);
+			request.userBean = (UserBean) request.circleMessageAdapter.items
+					.get(request.circleMessageAdapter.pendingPosition);
+			Message_Request.reloadList(request);
 			break;
 		case 1:
-			request.closeRequest(request);
+			Message_Request.reloadList(request);
 			break;
 		case 2:
 			boolean flag1;
-			if (!request.requestAdapter.declined) {
+			if (request.circleMessageAdapter.pendingAccept) {
 				flag1 = true;
 			} else {
 				flag1 = false;
 			}
-			request.currentUser = (UserBean) request.requestAdapter.items
-					.get(request.requestAdapter.currentIndex);
-			// Only type-2 users get a result and a close; other types leave the request open.
-			if (request.currentUser != null
-					&& request.currentUser.getType() == 2) {
-				request.notifyResult(request.context,
-						flag1 ? 1 : 0, request.currentUser.getTargetId());
-				request.closeRequest(request);
+			request.userBean = (UserBean) request.circleMessageAdapter.items
+					.get(request.circleMessageAdapter.pendingPosition);
+			// Only type-2 users reload the list; other types leave it as it is.
+			if (request.userBean != null
+					&& request.userBean.getGender() == 2) {
+				Message_Request.reloadList(request);
 			}
 			break;
 		case 3:
 			// Computes values that are never used.
-			int i = request.pageType;
+			int i = request.requestType;
 			boolean flag2;
-			if (request.pageType == 0) {
+			if (request.requestType == 0) {
 				flag2 = true;
 			} else {
 				flag2 = false;

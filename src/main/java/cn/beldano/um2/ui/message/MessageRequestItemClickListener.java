@@ -19,9 +19,9 @@ final class MessageRequestItemClickListener implements
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
 		// Only page type 2 opens the profile; other pages ignore clicks.
-		if (request.pageType == 2) {
+		if (request.requestType == 2) {
 			// 进入好友详细资料
-			UserBean infor = (UserBean) request.listAdapter.items
+			UserBean infor = (UserBean) request.messageRequestAdapter.records
 					.get(i);
 			Intent intent = new Intent(request.context, Personal_Card.class);
 			intent.putExtra(Personal_Card.TAG, "infoswpae");

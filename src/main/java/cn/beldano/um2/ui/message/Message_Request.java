@@ -19,7 +19,7 @@ import cn.beldano.um2.data.store.UserBean;
 import cn.beldano.um2.protocol.PersonalCardListener;
 import cn.beldano.um2.protocol.circle.CircleApplyListener;
 import cn.beldano.um2.service.Listener;
-import cn.beldano.um2.toolKits.LogUtil;
+import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.ui.view.TitleBar;
 
 import java.util.List;
@@ -94,7 +94,7 @@ public class Message_Request extends Activity implements CircleApplyListener,
 		default:
 			break;
 		}
-		titleBar.setTitle(text);
+		titleBar.setTitleText(text);
 		titleBar.rightButton.setBackgroundResource(R.drawable.x_del_image);
 		titleBar.leftButton.setOnClickListener(new FinishClickListener(this));
 	}
@@ -105,7 +105,7 @@ public class Message_Request extends Activity implements CircleApplyListener,
 	static void updateType(Context context, int umid, int circleid) {
 		ApplyMessageDao applyDao = new ApplyMessageDao(context);
 		applyDao.open();
-		applyDao.updateType(1, umid, circleid);
+		applyDao.updateTypeByUmid(1, umid);
 		applyDao.close();
 	}
 
@@ -129,7 +129,7 @@ public class Message_Request extends Activity implements CircleApplyListener,
 			request.applyDao.open();
 			List list = request.applyDao.queryPending();
 			request.applyDao.close();
-			request.messageRequestAdapter.items = list;
+			request.messageRequestAdapter.records = list;
 			request.messageRequestAdapter.notifyDataSetChanged();
 		}
 	}
@@ -138,16 +138,16 @@ public class Message_Request extends Activity implements CircleApplyListener,
 	protected void onDestroy() {
 		// Listeners are registered under the fixed key "Message_Request", so a second instance
 		// overwrites the first, and removing the key drops whichever instance is registered.
-		app.circleListeners.listeners.remove("Message_Request");
-		app.messageListeners.listeners.remove("Message_Request");
+		app.circleApply.listeners.remove("Message_Request");
+		app.personalCard.listeners.remove("Message_Request");
 		instance = null;
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		app.circleListeners.listeners.remove("Message_Request");
-		app.messageListeners.listeners.remove("Message_Request");
+		app.circleApply.listeners.remove("Message_Request");
+		app.personalCard.listeners.remove("Message_Request");
 		// Clearing instance on pause makes onResume rebuild the view, so the list is reloaded
 		// after every return to this screen.
 		instance = null;
@@ -157,8 +157,8 @@ public class Message_Request extends Activity implements CircleApplyListener,
 	@Override
 	protected void onResume() {
 		// Listeners are registered again on every resume, pairing with their removal in onPause.
-		app.circleListeners.listeners.put("Message_Request", this);
-		app.messageListeners.listeners.put("Message_Request", this);
+		app.circleApply.listeners.put("Message_Request", this);
+		app.personalCard.listeners.put("Message_Request", this);
 		if (instance == null) {
 			instance = this;
 			this.setupView();
@@ -170,7 +170,7 @@ public class Message_Request extends Activity implements CircleApplyListener,
 	@Override
 	public final void onPersonalCard(int messagetype, int fromumid, int txtid,
 			String caption, ContactInfo contactInfo, int replay) {
-		LogUtil.debug("Message_Request  messagetype:"+messagetype+
+		Logger.debug("Message_Request  messagetype:"+messagetype+
 				" fromumid:"+fromumid+" txtid:"+txtid+" caption:"+caption+
 				" replay:"+replay);
 	}

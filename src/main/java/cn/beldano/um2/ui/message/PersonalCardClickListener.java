@@ -19,7 +19,7 @@ final class PersonalCardClickListener implements OnClickListener{
 	@Override
 	public void onClick(View view) {
 		Intent intent=new Intent(owner.context,Personal_Card.class);
-		if(ContactRegistry.getInstance().getCurrentContact().getNumber().equals(owner.personInfo.getNumber())) {
+		if(ContactRegistry.getInstance().getCurrentContact().getLabel().equals(owner.personInfo.getMobile())) {
 			intent.putExtra(Personal_Card.TAG, "othersactivity");
 		}else {
 			intent.putExtra(Personal_Card.TAG, "sendcard");

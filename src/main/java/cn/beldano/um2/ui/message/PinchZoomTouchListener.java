@@ -22,7 +22,7 @@ final class  PinchZoomTouchListener implements OnTouchListener{
 	        	break;
 	        	
 	        case MotionEvent.ACTION_POINTER_DOWN:
-	        	owner.startDistance = owner.getDistance(event);
+	        	owner.startDistance = WebMapActivity.getPointerDistance(event);
 				
 	            // A second finger closer than 10 px does not enter pan mode, so no spread is
 	            // tracked.
@@ -58,7 +58,7 @@ final class  PinchZoomTouchListener implements OnTouchListener{
 	        	
 		        } else if (owner.touchMode == owner.MODE_PAN) {
 		        	 
-		        	 float s = owner.getDistance(event);
+		        	 float s = WebMapActivity.getPointerDistance(event);
 		        	 if(s>10f){
 		        		 owner.touchDistance = s;
 		        	 }

@@ -26,7 +26,7 @@ final class RefreshRecordsTask extends AsyncTask {
       // The result is always null here, so success is null.
       Boolean success = (Boolean)result;
       super.onPostExecute(success);
-      Message_Request.refreshRecords(this.owner);
+      Message_Request.reloadList(this.owner);
    }
 
    /**

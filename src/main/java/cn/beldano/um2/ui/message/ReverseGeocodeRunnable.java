@@ -26,19 +26,19 @@ final class ReverseGeocodeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			List<Address> addressList = locationMap.geocoder
+			List<Address> addressList = locationMap.locationManager
 					.a(latitude,longitude);
 			// With no result the text keeps its old value and no message is sent.
 			if (addressList != null && addressList.size() > 0) {
 				Address address = addressList.get(0);
 				// Admin area, sublocality and feature name are joined with no separators; null
 				// parts show as "null".
-				locationMap.locationText = String.valueOf(address
+				locationMap.addressInfo = String.valueOf(address
 						.getAdminArea())
 						+ address.getSubLocality()
 						+ address.getFeatureName() + "附近";
 				Logger.info((new StringBuilder("locationInfor:"))
-						.append(locationMap.locationText).toString());
+						.append(locationMap.addressInfo).toString());
 				Message message = locationMap.handler
 						.obtainMessage(1);
 				message.sendToTarget();

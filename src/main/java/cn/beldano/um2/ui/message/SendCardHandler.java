@@ -21,10 +21,10 @@ final class SendCardHandler extends Handler{
 			case 1:
 				// 搜索号码
 				String number = msg.obj.toString();
-				owner.adapter.search(number);
+				owner.adapter.searchContacts(number);
 				break;
 			case 2:
-				ToastUtil.show(owner.context, "查询UM号超时");
+				ToastUtil.showShortToast(owner.context, "查询UM号超时");
 				// The timeout sends the cards only while a result is still awaited, so a timeout
 				// after the answer arrived does not send twice.
 				if(owner.waitingUmerResult){
@@ -34,7 +34,7 @@ final class SendCardHandler extends Handler{
 				}
 				break;
 			case 0:
-				ToastUtil.show(owner.context, msg.obj.toString());
+				ToastUtil.showShortToast(owner.context, msg.obj.toString());
 				break;
 
 		}

@@ -22,7 +22,7 @@ final class SendClickListener implements OnClickListener{
     	 owner.waitingUmerResult = true;
     	 // Pending typed text becomes a contact first, so it is counted in selectedContacts.
     	 owner.addContactFromInput();
-    	 if(ToastUtil.isNetworkAvailable(owner.context)){
+    	 if(ToastUtil.checkNetConnected(owner.context)){
     		 if(owner.selectedContacts.size()>0){
     			 ViewItem lastItem = (ViewItem) owner.selectedContacts.get(owner.selectedContacts.size()-1);
     			 String number =  lastItem.getSubtitle();
@@ -46,12 +46,12 @@ final class SendClickListener implements OnClickListener{
     					
     		}else{
     			
-    			ToastUtil.show(owner.context, "请选择或输入联系人");
+    			ToastUtil.showShortToast(owner.context, "请选择或输入联系人");
     		}
     	}else{
     		// 生成短信
     		owner.allUm = false;
-    		ToastUtil.show(owner.context, "当前无网络连接，生成到短信...");
+    		ToastUtil.showShortToast(owner.context, "当前无网络连接，生成到短信...");
     		owner.sendCard();
     	}
 	}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.beldano.um2.toolKits.PersonalInfoUtil;
 import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.ContactAdapter;
 import cn.beldano.um2.data.ChoiceSetting;
@@ -131,7 +132,7 @@ public class SendPersonalCard extends BaseActivity implements PartUserStatusList
 
       // 设置标题栏
       this.titleBar = new TitleBar(this);
-      this.titleBar.setTitle("发送名片");
+      this.titleBar.setTitleText("发送名片");
       this.titleBar.leftButton.setOnClickListener(new CancelClickListener(this));
 
       this.contactsList = (ListView)this.findViewById(R.id.contactsList_createMessage);
@@ -151,7 +152,7 @@ public class SendPersonalCard extends BaseActivity implements PartUserStatusList
       this.adapter = new ContactAdapter(this, this.contactList);
 
       // 初始化手机联系人选择列表
-      this.adapter.reload();
+      this.adapter.reloadContacts();
       this.contactsList.setAdapter(this.adapter);
       this.contactsList.setOnItemClickListener(new ContactItemClickListener(this)); // listview的监听
       this.addContactText.setOnClickListener(new SelectContactClickListener(this));
@@ -177,20 +178,20 @@ public class SendPersonalCard extends BaseActivity implements PartUserStatusList
       refreshContactsText();
 
       if (personInfo != null) {
-         this.cardView.avatarView.setName(personInfo.getName(), 22.0F);
-         this.cardView.nameText.setText(personInfo.getName());
-         this.cardView.phoneText.setText("手机：" + personInfo.getMobile());
+         this.cardView.avatarView.setNameText(personInfo.getName(), 22.0F);
+         this.cardView.nameView.setText(personInfo.getName());
+         this.cardView.phoneView.setText("手机：" + personInfo.getMobile());
 
          Bitmap photo = null;
          if (contactId != null && contactId.length() > 0) {
-            photo = app.iconCache.loadIcon(context, contactId);
+            photo = app.iconLoader.getBitmap(context, contactId);
             if (photo != null) {
                this.cardView.setPhoto(photo);
             }
          }
          // 加载UM头像
          if (photo == null && umid > 0) {
-            photo = MyApp.instance.iconCache.loadIcon(umid);
+            photo = MyApp.instance.iconLoader.getBitmap(umid);
             if (photo != null) {
                this.cardView.setPhoto(photo);
             }
@@ -211,7 +212,7 @@ public class SendPersonalCard extends BaseActivity implements PartUserStatusList
       super.onDestroy();
       // Unregisters under the same key that onResume used, so this screen stops getting status
       // callbacks after it is gone.
-      app.partUserStatusProtocol.listeners.remove(this.getSimpleClassName());
+      app.partUserStatus.listeners.remove(this.getSimpleClassName());
    }
 
 
@@ -258,7 +259,7 @@ public class SendPersonalCard extends BaseActivity implements PartUserStatusList
       super.onResume();
       // Registered in onResume but removed only in onDestroy, so a paused screen still gets status
       // results.
-      app.partUserStatusProtocol.listeners.put(this.getSimpleClassName(), this);
+      app.partUserStatus.listeners.put(this.getSimpleClassName(), this);
    }
 
 
@@ -368,7 +369,7 @@ public class SendPersonalCard extends BaseActivity implements PartUserStatusList
             ViewItem view = (ViewItem)iterator.next();
             numbers = numbers + view.getSubtitle() + ";";
          }
-         String msgCardString = ContactInfo.buildCardText(this.personInfo);
+         String msgCardString = PersonalInfoUtil.formatPersonalInfo(this.personInfo, this.context);
          if (StringUtils.isNotEmpty(msgCardString)) {
             this.handler.obtainMessage(0, "正在生成名片到系统短信...").sendToTarget();
             SmsUtils.sendSms(this.context, numbers, msgCardString);
@@ -408,14 +409,14 @@ public class SendPersonalCard extends BaseActivity implements PartUserStatusList
       }
       Logger.verbose("name:" + name + ",number:" + number + ",umid:" + umid);
       EditableItemHolder holder = new EditableItemHolder(this, this.context);
-      holder.nameText.setText(name);
+      holder.titleView.setText(name);
       if (umid > 0) {
          holder.setHighlight(true);
       } else {
          holder.setHighlight(false);
       }
       holder.itemView.setOnClickListener(new DeleteClickListener(this));
-      if (StringUtils.isValidNumber(number)) {
+      if (StringUtils.isMobileNumber(number)) {
          this.selectedContacts.add(new ViewItem(umid, name, number, holder.itemView));
 
          // 查询该号码的UM用户状态
@@ -438,8 +439,8 @@ public class SendPersonalCard extends BaseActivity implements PartUserStatusList
    public final void addContactFromInput() {
       // When the filter leaves exactly one suggestion, that contact is taken in place of the raw
       // text. Otherwise non-empty text is added with itself as both name and number.
-      if (this.adapter.items.size() == 1) {
-         DeviceProfile dp = (DeviceProfile)adapter.items.get(0);
+      if (this.adapter.contacts.size() == 1) {
+         DeviceProfile dp = (DeviceProfile)adapter.contacts.get(0);
          addContact(dp.getName(), dp.getSlotD().getLabel(), dp.getSlotD().getIndex(), false);
       } else {
          String number = this.contactInput.getText().toString();

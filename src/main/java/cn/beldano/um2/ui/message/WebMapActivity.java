@@ -67,6 +67,8 @@ public class WebMapActivity extends BaseActivity {
 
    float touchDistance;
 
+   float startDistance;
+
    long lastClickTime = 0L;
 
    int downX;
@@ -95,8 +97,8 @@ public class WebMapActivity extends BaseActivity {
       setContentView(R.layout.activity_webmap);
 
       this.titleBar = new TitleBar(this);
-      this.titleBar.setTitle("位置");
-      cityCode = ToastUtil.getCityCode(activityContext);
+      this.titleBar.setTitleText("位置");
+      cityCode = ToastUtil.getDensityInt(activityContext);
       this.webView = (WebView)this.findViewById(R.id.webView);
       this.markerView = (ImageView)this.findViewById(R.id.marks);
       this.hide(this.markerView);
@@ -104,7 +106,7 @@ public class WebMapActivity extends BaseActivity {
       this.plusButton = (Button)this.findViewById(R.id.btn_plus);
       this.progressDialog = new ProgressDialog(activityContext);
 
-      this.titleBar.setRightText("发送");
+      this.titleBar.setRightButtonText("发送");
       this.titleBar.rightButton.setOnClickListener(new MapInfoClickListener(this));
       this.addButton.setOnClickListener(new ZoomInClickListener(this));
       this.plusButton.setOnClickListener(new ZoomOutClickListener(this));

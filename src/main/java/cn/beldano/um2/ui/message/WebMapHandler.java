@@ -26,14 +26,14 @@ final class WebMapHandler extends Handler{
 				
 				// Once a location exists, polling stops and the location client is stopped. Then 2
 				// and 0 are queued in that order.
-				if (owner.app.hasLocation()) {
+				if (owner.app.isLocated()) {
 					 Logger.info("get new local");
 					owner.firstLoad = false;
 
 					try {
 
 						if (owner.locationClient != null) {
-							owner.locationClient.stop();
+							owner.locationClient.d();
 						}
 
 					} catch (Exception e) {
@@ -51,7 +51,7 @@ final class WebMapHandler extends Handler{
 
 						owner.firstLoad = false;
 						owner.progressDialog.dismiss();
-						ToastUtil.show(owner.context3, "定位失败！");
+						ToastUtil.showShortToast(owner.activityContext, "定位失败！");
 						owner.finish();
 
 					} else {
@@ -104,7 +104,7 @@ final class WebMapHandler extends Handler{
 
 						owner.webView.loadUrl(owner.address);
 					} else {
-						ToastUtil.show(owner.context3, "无法获取位置信息！");
+						ToastUtil.showShortToast(owner.activityContext, "无法获取位置信息！");
 						owner.finish();
 					}
 				}
@@ -112,7 +112,7 @@ final class WebMapHandler extends Handler{
 			}break;
 
 			case 1:{
-				Toast.makeText(owner.context3, msg.obj.toString(),
+				Toast.makeText(owner.activityContext, msg.obj.toString(),
 			    		   owner.loadState).show();
 			}break;
 

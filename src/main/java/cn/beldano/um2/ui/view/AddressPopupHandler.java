@@ -35,7 +35,7 @@ final class AddressPopupHandler extends Handler {
 			}
 			break;
 		case 2:
-			ToastUtil.showToast(menu.context, "获取企业信息超时");
+			ToastUtil.showShortToast(menu.context, "获取企业信息超时");
 			break;
 		default:
 

@@ -46,7 +46,7 @@ public final  class AddressPopupMenu implements GetEnterpriseListener{
 	 * results.
 	 */
 	public static void clearPopupReference(){
-		MyApp.instance.protocolCenter.enterpriseProtocol.listeners.remove("clsName");
+		MyApp.instance.enterpriseBus.getEnterprise.listeners.remove("clsName");
 	}
 
 	public AddressPopupMenu(Context context){
@@ -111,8 +111,8 @@ public final  class AddressPopupMenu implements GetEnterpriseListener{
 	 */
 	public void show(View v){
 		
-		MyApp.instance.protocolCenter.enterpriseProtocol.listeners.put("clsName", this);
-		MyApp.instance.protocolCenter.enterpriseProtocol.requestMyEnterprise();
+		MyApp.instance.enterpriseBus.getEnterprise.listeners.put("clsName", this);
+		MyApp.instance.enterpriseBus.getEnterprise.requestMyEnterprise();
 		
 		// message 2 reports a timeout if no enterprise info arrives within 15 seconds
 		handler.sendEmptyMessageDelayed(2,15000);

@@ -26,7 +26,7 @@ final class CreateEnterpriseClickListener implements View.OnClickListener {
 			createEnterpriseIntent.putExtra("type", true);
 			menu.context.startActivity(createEnterpriseIntent);
 		}else{
-			ToastUtil.showToast(menu.context, "要创建企业请先验证手机号!");
+			ToastUtil.showShortToast(menu.context, "要创建企业请先验证手机号!");
 		}
 		
 	}

@@ -23,7 +23,7 @@ final class DateConfirmListener implements View.OnClickListener {
 				+ "-" + (owner.datePicker.getMonth() + 1) + "-"
 				+ owner.datePicker.getDayOfMonth();
 		Logger.error("date:" + date);
-		date = StringUtils.normalizeDate(date);
+		date = StringUtils.formatDate(date);
 		
 		// The callback runs before the dialog closes and receives the owner's style as its
 		// userData.

@@ -15,11 +15,11 @@ final class MenuItemClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Shows the toast, then closes the menu.
+	 * Asks whether to exit, then closes the menu.
 	 */
 	@Override
 	public final void onClick(View v) {
-		ToastUtil.showToast(owner.context);
+		ToastUtil.showExitDialog(owner.context);
 		owner.dialog.dismiss();
 	}
 }

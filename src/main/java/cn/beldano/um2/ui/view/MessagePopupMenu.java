@@ -55,7 +55,7 @@ public final class MessagePopupMenu {
 		tmp.add("全部消息");
 		tmp.add("系统消息");
 		tmp.add("会话消息");
-		if (MyApp.instance.hasEnterprise) {
+		if (MyApp.instance.enterpriseMode) {
 			tmp.add(MyApp.instance.enterpriseInfo.getShortname() + "消息");
 		}
 		items = tmp;
@@ -79,7 +79,7 @@ public final class MessagePopupMenu {
 		listView = (ListView) menuView.findViewById(R.id.menu_list);
 		adapter = new PopupMenuAdapter(this);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new DelayedRefreshTask(this));
+		listView.setOnItemClickListener(new PopupItemClickListener(this));
 	}
 
 	/**

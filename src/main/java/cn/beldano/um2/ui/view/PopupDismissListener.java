@@ -21,7 +21,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 	public final void onDismiss() {
 		if (owner.listener != null) {
 			Logger.warn("onDismiss onIndexChange:"+ owner.currentIndex);
-			owner.listener.onIndexChange(owner.currentIndex);
+			owner.listener.onIndexChanged(owner.currentIndex);
 		}
 	}
 }
