@@ -2367,6 +2367,17 @@ public class MyApp extends Application implements MessageListener, CallListener,
 		// PersonalInfoDao from instance rather than from this.
 		instance = this;
 
+		// The hosts above are placeholders: the system property um.server ("host:port") points the
+		// app at its server, as the start command and the tests do.
+		String server = System.getProperty("um.server");
+		if (server != null) {
+			int colon = server.lastIndexOf(':');
+			serverPort = port = Integer.parseInt(server.substring(colon + 1));
+			for (int i = 0; i < serverHosts.length; i++) {
+				serverHosts[i] = serverAddresses[i] = server.substring(0, colon);
+			}
+		}
+
 		database = EnterpriseDB.getDB(this);
 
 		preferences = getSharedPreferences("config", MODE_PRIVATE);

@@ -53,6 +53,13 @@ public final class NatChecker {
 	    servers.add(new ServerAddress(this, "stun.voipbuster.com", 3478));
 	    servers.add(new ServerAddress(this, "stun.voxgratia.org", 3478));
 	    servers.add(new ServerAddress(this, "stunserver.org", 3478));
+	    // The system property um.stun ("host:port") puts one STUN server in place of these.
+	    String stun = System.getProperty("um.stun");
+	    if (stun != null) {
+	    	servers.clear();
+	    	servers.add(new ServerAddress(this, stun.substring(0, stun.lastIndexOf(':')),
+	    			Integer.parseInt(stun.substring(stun.lastIndexOf(':') + 1))));
+	    }
  	}
 	private static String ipToString(long n){
 		return new StringBuffer("")

@@ -13,18 +13,14 @@ import android.view.View;
 import cn.beldano.um2.R;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.host.CallLogProvider;
+import cn.beldano.um2.host.Host;
 import cn.beldano.um2.ui.circle.Circle_Main;
-
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -57,13 +53,7 @@ public class StartTest {
 		assertNotNull("the start reaches MainActivity", main);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-		// The tabs run in MainActivity's LocalActivityManager. Its launch path under SDK 35 asks
-		// the SDK sandbox about each intent, which Robolectric's package manager does not answer:
-		// the sandbox flag is turned off for the host.
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
-				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		Host.allowTabs();
 		CallLogProvider.register();
 		MainActivity tabs = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		Class[] screens = { Calllog_DialActivity.class, AddressBookActivity_Ver3.class, Circle_Main.class,

@@ -1,0 +1,118 @@
+package cn.beldano.um2.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * What the Android host does for the app that Robolectric leaves to the caller: it creates the
+ * services the app starts, runs the main looper while other threads post to it, follows the
+ * activities the app starts, and lets MainActivity's tabs launch.
+ */
+public final class Host {
+	private static Application app;
+	private static final Map<String, Service> services = new HashMap<String, Service>();
+
+	/**
+	 * The tabs run in MainActivity's LocalActivityManager. Its launch path under SDK 35 asks the
+	 * SDK sandbox about each intent, which Robolectric's package manager does not answer: the
+	 * sandbox flag is turned off.
+	 */
+	public static void allowTabs() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
+				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	/** Creates each service the app has started, once, and hands it the start. */
+	public static void runStartedServices() throws Exception {
+		if (app != RuntimeEnvironment.getApplication()) {
+			app = RuntimeEnvironment.getApplication();
+			services.clear();
+		}
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			if (!services.containsKey(name)) {
+				Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+				services.put(name, Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+			}
+		}
+	}
+
+	/** Runs the main looper and the started services for the given time. */
+	public static void run(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			runStartedServices();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/**
+	 * Runs until the activity starts another one, then creates and shows that one; returns it, or
+	 * null when none is started within the time.
+	 */
+	public static Activity next(Activity activity, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			if (intent != null) {
+				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				return Robolectric.buildActivity(type, intent).setup().get();
+			}
+			if (System.currentTimeMillis() > end) {
+				return null;
+			}
+			run(20);
+		}
+	}
+
+	/** The texts the screen shows, one visible text view a line. */
+	public static String screenText(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			CharSequence hint = ((TextView) view).getHint();
+			if (text.length() > 0) {
+				sb.append(text).append('\n');
+			} else if (hint != null && hint.length() > 0) {
+				sb.append('[').append(hint).append("]\n");
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+}
