@@ -180,14 +180,14 @@ public class UmServer {
 	final ServerSocket tcp;
 	final DatagramSocket udp;
 	final Map<Integer, Account> accounts = new ConcurrentHashMap<Integer, Account>();
-	final Map<String, Integer> byPhone = new ConcurrentHashMap<String, Integer>();
-	final Map<Integer, Session> sessions = new ConcurrentHashMap<Integer, Session>();
+	public final Map<String, Integer> byPhone = new ConcurrentHashMap<String, Integer>();
+	public final Map<Integer, Session> sessions = new ConcurrentHashMap<Integer, Session>();
 	final Map<Integer, SocketAddress> udpAddresses = new ConcurrentHashMap<Integer, SocketAddress>();
 	final Map<String, Integer> smsCodes = new ConcurrentHashMap<String, Integer>();
 	final Random random = new Random();
 	int nextUmid = 10001;
 	/** The number the China registration asks the client to text. */
-	String smsGateway = "1069012345";
+	public String smsGateway = "1069012345";
 
 	public UmServer(int port) throws IOException {
 		InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -306,7 +306,7 @@ public class UmServer {
 			in.str8();
 			online(s, umid);
 			Account a = account(umid);
-			s.send(new Out(9).i32(umid).u8(0).str8(a.phone).array());
+			s.send(new Out(9).i32(umid).u8(0).str8(a.bound ? a.phone : "").array());
 			if (a.bindOnTempLogin) {
 				a.bindOnTempLogin = false;
 				bind(a, a.phone);

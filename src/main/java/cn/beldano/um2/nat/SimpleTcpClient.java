@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 public class SimpleTcpClient implements TcpListener {
     /**
-     * Bit 0x1 and bit 0x2 are set by send(); bit 0x4 is tested in onConnected and onData but never
-     * set here; close() resets the whole field to 0.
+     * Bit 0x1 and bit 0x2 are set by send(), with the bits of its flags (0x4: no login first);
+     * close() resets the whole field to 0.
      */
     int state = 0;
     public TcpConnection connection = null;
@@ -116,6 +116,10 @@ public class SimpleTcpClient implements TcpListener {
 					e.printStackTrace();
 				}
         	}
+        	else {
+        		// No umid yet (registration): there is no login to send first.
+        		flushQueue();
+        	}
         } else{
         	flushQueue();
         }
@@ -156,7 +160,7 @@ public class SimpleTcpClient implements TcpListener {
     public final synchronized void send(byte[] data, int count, int flags) {
     	if(this.connection != null)
     		Log.i("simpleTCP", "simpleTCP send" + this.connection.toString() + ":tcp.isConnected():" + this.connection.isConnected());
-    	state = state | 0x1 | 0x2;
+    	state = state | 0x1 | 0x2 | flags;
         sendQueue.add(new SendNode(this, data, count, flags));
     	if(connection == null){
     		// addressIndex % 3 assumes serverAddresses holds at least three entries.

@@ -28,6 +28,11 @@ public final class SmsUtils {
 	// Sends the text in the background; a long text goes as several parts.
 	public static void sendSms(String to, String text) {
 		SmsManager manager = SmsManager.getDefault();
+		// 70 characters fit one message in any encoding; longer texts go in parts.
+		if (text.length() <= 70) {
+			manager.sendTextMessage(to, null, text, null, null);
+			return;
+		}
 		ArrayList<String> parts = manager.divideMessage(text);
 		manager.sendMultipartTextMessage(to, null, parts, null, null);
 	}
