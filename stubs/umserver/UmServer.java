@@ -115,6 +115,16 @@ public class UmServer {
 		}
 	}
 
+	/** Reads the rest of one client packet of its type (the type byte is read) and answers it. */
+	interface Handler {
+		/** s is null for a datagram; from is where the packet came from. */
+		void handle(Session s, In in, SocketAddress from) throws Incomplete;
+	}
+
+	/** The handlers of the packet types each area of the server reads, by type: TCP and UDP. */
+	final Map<Integer, Handler> tcpHandlers = new ConcurrentHashMap<Integer, Handler>();
+	final Map<Integer, Handler> udpHandlers = new ConcurrentHashMap<Integer, Handler>();
+
 	/** One TCP connection of a client. */
 	final class Session extends Thread {
 		final Socket socket;
@@ -195,6 +205,12 @@ public class UmServer {
 		tcp.setReuseAddress(true);
 		tcp.bind(new InetSocketAddress(loopback, port));
 		udp = new DatagramSocket(new InetSocketAddress(loopback, tcp.getLocalPort()));
+		Calls.register(this);
+		Contacts.register(this);
+		Messages.register(this);
+		Circles.register(this);
+		Enterprise.register(this);
+		More.register(this);
 	}
 
 	public int getPort() {
@@ -376,9 +392,13 @@ public class UmServer {
 			in.i32();
 			break;
 		default:
-			// A type this stand-in does not read, or padding: the rest of the chunk is dropped.
-			System.out.println("UM stand-in: unread packet type " + type);
-			return in.end;
+			Handler h = tcpHandlers.get(type);
+			if (h == null) {
+				// A type this stand-in does not read, or padding: the rest of the chunk is dropped.
+				System.out.println("UM stand-in: unread packet type " + type);
+				return in.end;
+			}
+			h.handle(s, in, s.socket.getRemoteSocketAddress());
 		}
 		return in.pos;
 	}
@@ -398,8 +418,31 @@ public class UmServer {
 			break;
 		}
 		default:
-			System.out.println("UM stand-in: unread datagram type " + type);
+			Handler h = udpHandlers.get(type);
+			if (h != null) {
+				h.handle(null, in, from);
+			} else {
+				System.out.println("UM stand-in: unread datagram type " + type);
+			}
 		}
+	}
+
+	/**
+	 * Sends a packet to a umid: over its TCP session while one is open, else to its last UDP
+	 * address; false when the umid can't be reached.
+	 */
+	boolean push(int umid, byte[] packet) {
+		Session s = sessions.get(umid);
+		if (s != null && !s.socket.isClosed()) {
+			s.send(packet);
+			return true;
+		}
+		SocketAddress to = udpAddresses.get(umid);
+		if (to != null) {
+			sendUdp(to, packet);
+			return true;
+		}
+		return false;
 	}
 
 	void sendUdp(SocketAddress to, byte[] packet) {
