@@ -192,7 +192,7 @@ public class UmServer {
 	final Map<Integer, Account> accounts = new ConcurrentHashMap<Integer, Account>();
 	public final Map<String, Integer> byPhone = new ConcurrentHashMap<String, Integer>();
 	public final Map<Integer, Session> sessions = new ConcurrentHashMap<Integer, Session>();
-	final Map<Integer, SocketAddress> udpAddresses = new ConcurrentHashMap<Integer, SocketAddress>();
+	public final Map<Integer, SocketAddress> udpAddresses = new ConcurrentHashMap<Integer, SocketAddress>();
 	final Map<String, Integer> smsCodes = new ConcurrentHashMap<String, Integer>();
 	final Random random = new Random();
 	int nextUmid = 10001;

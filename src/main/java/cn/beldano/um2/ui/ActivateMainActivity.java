@@ -171,17 +171,6 @@ public class ActivateMainActivity extends Activity implements OnPositionListener
 			db.close();
 			System.out.println("myApp  imsi==changed");
 		}
-		// Persists the guide flag as false on first run and mirrors it in memory.
-		if (myApp.showGuidePage) {
-			SharedPreferences nosettings = getSharedPreferences("UM2config", Context.MODE_PRIVATE); 
-			android.content.SharedPreferences.Editor Noeditor = nosettings.edit();
-			Noeditor.putBoolean("isShowGuidePage", false);
-			Noeditor.putString("flagnouse","asdfdsa");
-			Noeditor.commit();
-			myApp.showGuidePage = false;
-
-		}
-		
 		/**
 		 * 在这里进行判断是否显示引导页
 		 * true ==初始化向导界面

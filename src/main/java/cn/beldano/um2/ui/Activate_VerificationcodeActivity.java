@@ -120,7 +120,7 @@ public class Activate_VerificationcodeActivity extends Activity  implements Veri
 			ContactRegistry.getInstance().getCurrentContact().setLabel(phoneNumber);
 			myApp.activated = true;
 			myApp.imsi = SmsUtils.getImsi(this);
-			myApp.countryCode = "+"+ActivateMainActivity.defaultCountry.getCode();
+			myApp.countryCode = "+"+ActivateActivity.defaultCountry.getCode();
 			SharedPreferences settings = getSharedPreferences("UM2config", Context.MODE_PRIVATE);
 			android.content.SharedPreferences.Editor editor = settings.edit();
 			editor.putString("phoneNum", ContactRegistry.getInstance().getCurrentContact().getLabel());

@@ -15,6 +15,7 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,12 +60,15 @@ public final class Host {
 		}
 	}
 
-	/** Runs the main looper and the started services for the given time. */
+	/**
+	 * Runs the main looper and the started services for the given time; the looper's clock moves
+	 * with it, so delayed messages come due.
+	 */
 	public static void run(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			runStartedServices();
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
 	}

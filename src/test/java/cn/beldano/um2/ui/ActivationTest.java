@@ -1,17 +1,29 @@
 package cn.beldano.um2.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.beldano.um2.R;
+import cn.beldano.um2.broadcast.HeartbeatBroadcast;
+import cn.beldano.um2.data.CountryInfo;
+import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.host.CallLogProvider;
 import cn.beldano.um2.host.Host;
 
@@ -22,10 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import umserver.UmServer;
 
+/** Start-up routing, the activation paths and staying online, against the UM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 	UmServer server;
@@ -36,6 +51,7 @@ public class ActivationTest {
 		server = new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
 		CallLogProvider.register();
 		Host.allowTabs();
+		ActivateActivity.defaultCountry = new CountryInfo("China", "中国", 86);
 	}
 
 	@After
@@ -47,18 +63,51 @@ public class ActivationTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("UM2config", Context.MODE_PRIVATE);
 	}
 
-	@Test
-	public void chinaActivationTextsTheGatewayBindsLogsInAndSavesTheAccount() throws Exception {
+	/** The launcher past the guide pages: the activation screen it opens. */
+	private ActivateActivity activationScreen() throws Exception {
+		account().edit().putBoolean("isShowGuidePage", false).commit();
 		Activity launcher = Robolectric.buildActivity(ActivateMainActivity.class).setup().get();
 		ActivateActivity activate = (ActivateActivity) Host.next(launcher, 5000);
-		Host.run(500);
+		Host.run(300);
+		return activate;
+	}
+
+	@Test
+	public void newInstallShowsTheGuidePagesThenTheActivationAndTheAgreement() throws Exception {
+		ActivateMainActivity launcher = Robolectric.buildActivity(ActivateMainActivity.class).setup().get();
+		assertNotNull("guide pages", launcher.findViewById(R.id.ScrollLayout));
+		assertNull(shadowOf(launcher).getNextStartedActivity());
+		launcher.findViewById(R.id.startBtn).performClick();
+		assertFalse(account().getBoolean("isShowGuidePage", true));
+		assertTrue(Host.next(launcher, 2000) instanceof ActivateActivity);
+
+		launcher.findViewById(R.id.main_userAgreementTV).performClick();
+		assertTrue(Host.next(launcher, 2000) instanceof UserAgreementActivity);
+	}
+
+	@Test
+	public void withoutNetworkTheDialogOpensTheNetworkSettings() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivateActivity activate = activationScreen();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.run(100);
+		Intent settings = shadowOf(activate).getNextStartedActivity();
+		while (settings != null && settings.getComponent() != null) {
+			settings = shadowOf(activate).getNextStartedActivity();
+		}
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+	}
+
+	@Test
+	public void chinaActivationTextsTheGatewayBindsLogsInAndSavesTheAccount() throws Exception {
+		ActivateActivity activate = activationScreen();
 		((EditText) activate.findViewById(R.id.phone_activate)).setText("13800000001");
 		activate.activateButton.performClick();
 
-		Activity main = Host.next(activate, 10000);
-		assertNotNull("activation reaches the main tabs", main);
-		assertTrue(main instanceof MainActivity);
-
+		assertTrue("activation reaches the main tabs", Host.next(activate, 10000) instanceof MainActivity);
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals(server.smsGateway, sms.getDestinationAddress());
 		int umid = account().getInt("UMid", 0);
@@ -67,5 +116,88 @@ public class ActivationTest {
 		assertEquals("13800000001", account().getString("phoneNum", ""));
 		assertEquals(Integer.valueOf(umid), server.byPhone.get("13800000001"));
 		assertTrue("logged in", server.sessions.containsKey(umid));
+	}
+
+	@Test
+	public void chosenCountryFromSearchReachesTheActivationAndCodeScreens() throws Exception {
+		ActivateActivity activate = activationScreen();
+		activate.findViewById(R.id.chooseCountry_activate).performClick();
+		ChooseCountryActivity choose = (ChooseCountryActivity) Host.next(activate, 2000);
+		EditText search = (EditText) choose.findViewById(R.id.searchBox_chooseCountry);
+		shadowOf(choose).setCurrentFocus(search);
+		search.setText("faguo");
+		ListView list = (ListView) choose.findViewById(R.id.countrysList_chooseCountry);
+		for (int i = 0; i < 50 && list.getAdapter().getCount() != 1; i++) {
+			Host.run(100);
+		}
+		assertEquals(1, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		assertEquals(33, ActivateActivity.defaultCountry.getDialCode());
+
+		assertTrue(Host.screenText(Robolectric.buildActivity(ActivateActivity.class).setup().get()).contains("+33"));
+	}
+
+	@Test
+	public void otherCountryActivationBindsTheTypedNumber() throws Exception {
+		ActivateActivity.defaultCountry = new CountryInfo("France", "法国", 33);
+		ActivateActivity activate = activationScreen();
+		((EditText) activate.findViewById(R.id.phone_activate)).setText("612345678");
+		activate.activateForeignButton.performClick();
+
+		assertTrue(Host.next(activate, 10000) instanceof MainActivity);
+		int umid = account().getInt("UMid", 0);
+		assertEquals(Integer.valueOf(umid), server.byPhone.get("612345678"));
+		assertTrue(MyApp.instance.foreigner);
+		assertEquals("+33", account().getString("countryCode", ""));
+		assertTrue(server.sessions.containsKey(umid));
+	}
+
+	@Test
+	public void smsCodeActivatesAndAWrongCodeIsRefused() throws Exception {
+		// The code screen asks for a code only while the client is online: a signed-in user
+		// verifying a number.
+		account().edit().putBoolean("isActivated", true).putInt("UMid", 10600)
+				.putString("phoneNum", "13800000006").commit();
+		MyApp.instance.loadConfig(MyApp.instance);
+		assertTrue(Host.next(activationScreen(), 10000) instanceof MainActivity);
+		ActivateMainActivity launcher = Robolectric.buildActivity(ActivateMainActivity.class).setup().get();
+		shadowOf(launcher).getNextStartedActivity();
+		launcher.findViewById(R.id.main_activateButton_foreign).performClick();
+		Activate_VerificationcodeActivity code = (Activate_VerificationcodeActivity) Host.next(launcher, 2000);
+		code.numberEdit.setText("13900000002");
+		code.getCodeButton.performClick();
+		Host.run(1000);
+		Integer sent = server.smsCode("13900000002");
+		assertNotNull("the stand-in made a code", sent);
+
+		shadowOf(code).setCurrentFocus(code.verificationEdit);
+		code.verificationEdit.setText(String.valueOf(sent == 9999 ? 1000 : sent + 1));
+		code.loginButton.performClick();
+		Host.run(1000);
+		assertEquals("重新验证", code.loginButton.getText().toString());
+
+		code.verificationEdit.setText(String.valueOf(sent));
+		code.loginButton.performClick();
+		assertTrue(Host.next(code, 5000) instanceof ActivateActivity);
+		int umid = account().getInt("UMid", 0);
+		assertEquals(Integer.valueOf(umid), server.byPhone.get("13900000002"));
+		assertEquals("13900000002", account().getString("phoneNum", ""));
+		assertTrue(server.sessions.containsKey(umid));
+	}
+
+	@Test
+	public void returningUserLogsInAndItsHeartbeatKeepsItOnline() throws Exception {
+		account().edit().putBoolean("isActivated", true).putInt("UMid", 10500)
+				.putString("phoneNum", "13800000005").commit();
+		MyApp.instance.loadConfig(MyApp.instance);
+		ActivateActivity activate = activationScreen();
+		assertTrue(Host.next(activate, 10000) instanceof MainActivity);
+		assertTrue("logged in", server.sessions.containsKey(10500));
+
+		HeartbeatBroadcast.attempts = 1;
+		new HeartbeatBroadcast().onReceive(MyApp.instance, new Intent("android.intent.action.UMcallHeartbeat"));
+		Host.run(1000);
+		assertTrue("the stand-in knows where the client is", server.udpAddresses.containsKey(10500));
+		assertEquals("the answer resets the missed heartbeats", 0, HeartbeatBroadcast.attempts);
 	}
 }

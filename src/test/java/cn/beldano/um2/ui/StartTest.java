@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
-import cn.beldano.um2.R;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.host.CallLogProvider;
 import cn.beldano.um2.host.Host;
@@ -24,17 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-	@Test
-	public void newInstallOpensTheActivationEntry() {
-		ActivateMainActivity launcher = Robolectric.buildActivity(ActivateMainActivity.class).setup().get();
-		Intent next = shadowOf(launcher).getNextStartedActivity();
-		assertEquals(ActivateActivity.class.getName(), next.getComponent().getClassName());
-
-		ActivateActivity activate = Robolectric.buildActivity(ActivateActivity.class, next).setup().get();
-		assertEquals(View.VISIBLE, activate.activateButton.getVisibility());
-		assertEquals(activate.getString(R.string.activate), activate.activateButton.getText().toString());
-	}
 
 	@Test
 	public void activatedAccountReachesMainAndItsFiveTabs() throws Exception {
