@@ -314,6 +314,7 @@ public class UmServer {
 			in.str8();
 			online(s, umid);
 			s.send(new Out(8).i32(umid).u8(0).array());
+			Messages.deliverOffline(this, umid);
 			break;
 		}
 		case 9: { // temporary login, before the number is bound
@@ -406,6 +407,7 @@ public class UmServer {
 	void online(Session s, int umid) {
 		s.umid = umid;
 		sessions.put(umid, s);
+		Contacts.presence(this, umid, true);
 	}
 
 	void onUdp(In in, SocketAddress from) throws Incomplete {
@@ -415,6 +417,8 @@ public class UmServer {
 			int umid = in.i32();
 			udpAddresses.put(umid, from);
 			sendUdp(from, new Out(3).i32(umid).array());
+			Calls.of(this).deliverOfflineCalls(this, umid);
+			Messages.deliverOffline(this, umid);
 			break;
 		}
 		default:

@@ -23,9 +23,10 @@ public class b_2 {
 		}
 	}
 
-	// Connects to the host on port 21.
+	// Connects to the host on port 21, or on the port after "host:".
 	public void a(String host) throws IOException, m, n {
-		client.connect(host, 21);
+		int colon = host.lastIndexOf(':');
+		client.connect(colon < 0 ? host : host.substring(0, colon), colon < 0 ? 21 : Integer.parseInt(host.substring(colon + 1)));
 		check(FTPReply.isPositiveCompletion(client.getReplyCode()));
 	}
 
@@ -50,7 +51,7 @@ public class b_2 {
 			throw new m(client.getReplyString());
 		}
 		if (listener != null) {
-			listener.a();
+			listener.b();
 		}
 	}
 

@@ -8,10 +8,10 @@ public interface k {
 	// This many more bytes were transferred.
 	void a(int transferred);
 
-	// Transfer completed.
+	// Transfer aborted.
 	void a();
 
-	// Transfer aborted.
+	// Transfer completed.
 	void b();
 
 	// Transfer failed.

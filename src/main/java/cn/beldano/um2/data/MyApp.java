@@ -291,7 +291,6 @@ public class MyApp extends Application implements MessageListener, CallListener,
 	public boolean canPay = false;
 	public boolean silenced = false;
 	public boolean restoreVolume = false;
-	public boolean noPromptAgain = false;
 	public boolean nameDefaulted = false;
 	public boolean userStatusPending = false;
 	public boolean friendStatusPending = false;
@@ -727,6 +726,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 		buffer.put(typeCode);
 		Log.i("mylog", String.valueOf(typeCode) + "netChecker \u53d1\u9001"
 				+ buffer.limit());
+		ChatCore.getInstance().getConnection().send(buffer.array(), buffer.limit());
 	}
 
 	public void sendVoIPRecharge(byte chargeType, String contactNo,
@@ -998,6 +998,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 			vibrateEnabled = sharedPreferences.getBoolean("isVibrate", true);
 			autoRunEnabled = sharedPreferences.getBoolean("isAutoRun", true);
 			directlyDial = sharedPreferences.getBoolean("isDirectlyDial", false);
+			AudioPlayer.noiseProcessing = sharedPreferences.getBoolean("isEchoCancel", true);
 			speechMode = sharedPreferences.getInt("speechMode", 2);
 			showGuidePage = sharedPreferences.getBoolean("isShowGuidePage", true);
 			totalCallDuration = sharedPreferences.getInt("totalCallDuration", 0);
@@ -2376,6 +2377,11 @@ public class MyApp extends Application implements MessageListener, CallListener,
 			for (int i = 0; i < serverHosts.length; i++) {
 				serverHosts[i] = serverAddresses[i] = server.substring(0, colon);
 			}
+		}
+		// um.ftp ("host:port") points the file servers at the FTP server beside it.
+		String ftp = System.getProperty("um.ftp");
+		if (ftp != null) {
+			fileServers = new String[] { ftp, ftp, ftp };
 		}
 
 		database = EnterpriseDB.getDB(this);

@@ -64,6 +64,10 @@ public class SimpleTcpClient implements TcpListener {
 
     @Override
     public final void onConnected() {
+        // The listener starts its framing afresh before anything is sent, so a fast reply is kept.
+        if (this.listener != null) {
+            this.listener.onReady();
+        }
         // While bit 0x1 is set and bit 0x4 is clear, the login packet goes first and the queue is
         // only flushed after the server's reply in onData.
         if ((state & 0x4) == 0 && (state & 0x1) != 0) {
@@ -122,9 +126,6 @@ public class SimpleTcpClient implements TcpListener {
         	}
         } else{
         	flushQueue();
-        }
-        if (this.listener != null) {
-            this.listener.onReady();
         }
     }
 

@@ -80,7 +80,6 @@ public final class RecommendAppProtocol implements ProtocolHandler {
 							len = buff.getInt();
 							byte[] test1Name2 = readBytes(buff, len);
 							att.setData(test1Name2);
-						}
 						if (listeners.size() > 0) {
 							Set ee = listeners.entrySet();
 							Iterator ite = ee.iterator();
@@ -90,6 +89,7 @@ public final class RecommendAppProtocol implements ProtocolHandler {
 										.getValue();
 								el.onRecommendAppResult(result, att);
 							}
+						}
 						}
 					}
 

@@ -76,7 +76,7 @@ import cn.beldano.um2.toolKits.SmsUtils;
 import cn.beldano.um2.toolKits.PersonalInfoUtil;
 import cn.beldano.um2.ui.ActivateActivity;
 import cn.beldano.um2.ui.MainActivity;
-import cn.beldano.um2.ui.MessageActivity;
+import cn.beldano.um2.ui.MessageActivity_Ver3;
 import cn.beldano.um2.ui.MessageDetailActivity;
 import cn.beldano.um2.ui.Personal_Card;
 import cn.beldano.um2.ui.circle.Circle_Chat;
@@ -129,7 +129,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 			String phone=applicant.getPhone();
 			// The missed count rises only when the message list is closed and the request list is
 			// not showing type 1.
-			if(MessageActivity.instance==null){
+			if(MessageActivity_Ver3.instance==null){
 				if(Message_Request.instance==null){
 					app.missedMessageNum++;
 				}else{
@@ -175,7 +175,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 			break;
 		case 1:
 			//申请加入圈子
-			if(MessageActivity.instance==null){
+			if(MessageActivity_Ver3.instance==null){
 				if(Message_Request.instance==null){
 					app.missedMessageNum++;
 				}else{
@@ -215,7 +215,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 			
 		case 2: 
 			//圈子回应
-			if(MessageActivity.instance==null){
+			if(MessageActivity_Ver3.instance==null){
 				if(Message_Request.instance==null){
 					app.missedMessageNum++;
 				}else{
@@ -290,7 +290,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 			
 		case 7:
 			//被推荐加入圈子
-			if(MessageActivity.instance==null){
+			if(MessageActivity_Ver3.instance==null){
 				if(Message_Request.instance==null){
 					app.missedMessageNum++;
 				}else{
@@ -324,7 +324,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 			
 		case 9:
 			//管理员的推荐结果处理
-			if(MessageActivity.instance==null){
+			if(MessageActivity_Ver3.instance==null){
 				if(Message_Request.instance==null){
 					app.missedMessageNum++;
 				}else{
@@ -496,7 +496,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 					// User type 1 on the circle gets the extra notification and apply record,
 					// presumably the managing role.
 					if (cb != null && cb.getUserType() == 1) {
-						if (MessageActivity.instance == null) {
+						if (MessageActivity_Ver3.instance == null) {
 							if (Message_Request.instance == null) {
 								app.missedMessageNum++;
 								showMissedNotification("退出圈子通知");
@@ -647,10 +647,8 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 					if(Circle_Chat.activeChat!=null){						
 						Circle_Chat.activeChat.loadMessages(circleId);
 					}else{
-						if(MessageActivity.instance!=null) {
-							if(!MessageActivity.instance.useCursorMode){
-								MessageActivity.instance.reloadAsync();
-							}
+						if(MessageActivity_Ver3.instance!=null) {
+							MessageActivity_Ver3.instance.reloadAsync();
 						}else{
 							app.missedMessageNum++;							
 							showMissedNotification(text);
@@ -749,7 +747,7 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				mdb.close();
 				
 				if(cb!=null){
-					if (MessageActivity.instance == null) {
+					if (MessageActivity_Ver3.instance == null) {
 						if (Message_Request.instance == null) {
 							app.missedMessageNum++;
 						} else {
@@ -2129,16 +2127,13 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 	 * 刷新界面：0消息列表，1申请列表，2企业通知列表
 	 */	    
 	private void refreshUi(int updateType){
-		// Case 0 refreshes the message list in cursor mode, or else the open conversation. Case 1
+		// Case 0 refreshes the message list, or else the open conversation. Case 1
 		// prefers the request screen. Case 2 also plays the message sound.
 		switch(updateType){
 			case 0:
 				//刷新消息列表
-				if(MessageActivity.instance!=null){
-					if (MessageActivity.instance.useCursorMode) {
-						MessageActivity.instance.reloadAsync();
-					}
-					
+				if(MessageActivity_Ver3.instance!=null){
+					MessageActivity_Ver3.instance.reloadAsync();
 				} else {
 					if(MessageDetailActivity.instance!=null){
 						MessageDetailActivity.instance.startBackgroundTask();
@@ -2151,10 +2146,8 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 					Message_Request.instance.refreshRecords();
 				}else{
 					//刷新消息界面的提示内容
-					if(MessageActivity.instance!=null){
-						if (MessageActivity.instance.useCursorMode) {
-							MessageActivity.instance.reloadAsync();
-						}
+					if(MessageActivity_Ver3.instance!=null){
+						MessageActivity_Ver3.instance.reloadAsync();
 					}
 				}
 				break;
@@ -2164,8 +2157,8 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 				if(EnterpriseNotice.instance!=null){
 					EnterpriseNotice.instance.adapter.notifyDataSetChanged();
 				}else {
-					if(MessageActivity.instance!=null){
-						MessageActivity.instance.reloadAsync();
+					if(MessageActivity_Ver3.instance!=null){
+						MessageActivity_Ver3.instance.reloadAsync();
 					}
 				}
 				app.playAlert(R.raw.message, false, false);

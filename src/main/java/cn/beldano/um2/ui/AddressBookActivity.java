@@ -456,7 +456,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 
 	@Override
 	public final void onReset() {
-		refreshHandler.obtainMessage(2).sendToTarget();
+		refreshHandler.obtainMessage(0, 2, 0).sendToTarget();
 	}
 
 	@Override
@@ -671,7 +671,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 
 	@Override
 	public final void onIconLoaded() {
-		refreshHandler.obtainMessage(2).sendToTarget();
+		refreshHandler.obtainMessage(0, 2, 0).sendToTarget();
 	}
 	
 	/**

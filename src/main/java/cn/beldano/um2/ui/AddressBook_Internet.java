@@ -152,6 +152,8 @@ public class AddressBook_Internet extends Activity implements
 				
 			}
 		});
+		// The repair button opens the server copy's editor (AddressBook_Internet_Repair).
+		repairLayout.setOnClickListener(new RepairButtonListener(this));
 		
 		// queriedServerCount begins at -1 and only changes when a count reply arrives, so until
 		// then the label shows that no count has been received.

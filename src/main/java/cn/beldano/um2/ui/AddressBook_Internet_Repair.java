@@ -360,6 +360,7 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 		
 		handler.sendMessageDelayed(msg, 6000);
 		progressDialog.show();
+		app.contactRestore.listeners.put("downloadFromServerRepair", this);
 		app.contactRestore.sendContactRestoreRequest();
 		// super.onCreate runs last, after the window feature and content view are already set.
 		super.onCreate(savedInstanceState);

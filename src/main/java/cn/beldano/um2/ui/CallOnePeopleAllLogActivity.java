@@ -308,11 +308,8 @@ public class CallOnePeopleAllLogActivity extends BaseActivity implements PartUse
         if (!isForeground) {
 
             refreshData();
-        } else {
-            // Only the first resume puts this listener back into the status protocol; after a
-            // pause it stays out, so a later status reply does not reach this screen.
-            app.partUserStatus.listeners.put(getSimpleClassName(), this);
         }
+        app.partUserStatus.listeners.put(getSimpleClassName(), this);
         super.onResume();
     }
 }

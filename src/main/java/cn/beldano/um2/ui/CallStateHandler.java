@@ -139,13 +139,13 @@ final class CallStateHandler extends Handler {
     	if(activity.bottomLayout.getVisibility() == View.GONE){  //非对话过程中的离线态处理
     		activity.app.stopAlerts();
             // With "don't ask again" set, a normal phone call is placed directly.
-            if (!activity.app.noPromptAgain) {
+            if (!activity.app.directlyDial) {
             	LayoutInflater factory = LayoutInflater.from(activity);
                 final View offlineView = factory.inflate(R.layout.offline_dialog_view, null);
                 TextView promptTxt = (TextView) offlineView.findViewById(R.id.offline_prompt_text);
                 promptTxt.setText(R.string.can_not_call_offlineumer_prompt);
                 CheckBox checkBox = (CheckBox) offlineView.findViewById(R.id.checkBox_offline_dialog_view);
-                checkBox.setChecked(activity.app.noPromptAgain);
+                checkBox.setChecked(activity.app.directlyDial);
                 checkBox.setOnCheckedChangeListener(new DirectDialToggleListener(this));
                 builder.setTitle(R.string.prompt);
                 builder.setView(offlineView);
@@ -170,13 +170,13 @@ final class CallStateHandler extends Handler {
     // Like case 12, but it also offers an invite option and skips the cancelled check.
     case 13:  //对方umer不在服务区
         activity.app.stopAlerts();
-        if (!activity.app.noPromptAgain) {
+        if (!activity.app.directlyDial) {
         	LayoutInflater factory = LayoutInflater.from(activity);
             final View offlineView = factory.inflate(R.layout.offline_dialog_view, null);
             TextView promptTxt = (TextView) offlineView.findViewById(R.id.offline_prompt_text);
             promptTxt.setText(R.string.can_not_call_unumer_prompt);
             CheckBox checkBox = (CheckBox) offlineView.findViewById(R.id.checkBox_offline_dialog_view);
-            checkBox.setChecked(activity.app.noPromptAgain);
+            checkBox.setChecked(activity.app.directlyDial);
             checkBox.setOnCheckedChangeListener(new DirectDialCheckListener(this));
             builder.setTitle(R.string.prompt);
             builder.setView(offlineView);

@@ -30,7 +30,7 @@ final class FeedBackSubmitListener implements View.OnClickListener {
 			//显示反馈提交成功的提示
 			ToastUtil.showShortToast(activity,activity.getString(R.string.feedback_succ_prompt));
 			//手动隐藏输入法
-			activity.inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+			activity.inputManager.hideSoftInputFromWindow(activity.feedbackEdit.getWindowToken(), 0);
 			//返回上一级
 			activity.finish();
 		}else{

@@ -20,8 +20,8 @@ final class GroupDeleteConfirmListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         EditGroupProtocol editGroup = this.menuListener.longClickListener.adapter.activity.app.enterpriseBus.orgSync;
-        editGroup.deleteGroup(this.menuListener.longClickListener.adapter.activity.requestType, this.group);
         // Keeps the group so later handling knows which department the request was about.
         this.menuListener.longClickListener.adapter.activity.selectedGroup = this.group;
+        editGroup.deleteGroup(this.menuListener.longClickListener.adapter.activity.requestType, this.group);
     }
 }

@@ -319,6 +319,11 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 		handler.obtainMessage(4).sendToTarget();	
 	}
 	Handler handler = new MessageActivityHandler(this);
+
+	/** Reloads the conversations (handler message 3), for UMService when a message arrives. */
+	public final void reloadAsync(){
+		handler.obtainMessage(3).sendToTarget();
+	}
 	
 	
 	@Override

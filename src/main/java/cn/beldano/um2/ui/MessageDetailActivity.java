@@ -311,15 +311,15 @@ public class MessageDetailActivity extends Activity implements
 		// row is visited once; an empty cursor skips the loop.
 		for (int i = 0; i < cursor.getCount(); i++) {
 			boolean flag = false;
-			// Column 1 is compared with 6 and column 0 with message ids, so queryByNumber must
-			// keep id, status and time as its first three columns in that order.
+			// Column 1 (status) is compared with 6 and column 2 (time) with the pending sends' times,
+			// so queryByAddress must keep address, status and time as its first three columns.
 			if (cursor.getInt(1) == 6) {
 				for (int j = 0; j < app.pendingSends.size(); j++) {
-					if (((ChatMessage) app.pendingSends.get(j)).getAddress().equals(cursor.getString(0))) {
+					if (((ChatMessage) app.pendingSends.get(j)).getTime() == cursor.getLong(2)) {
 						flag = true;
 					}
 				}
-				// A row in state 6 with no matching id in app.sendingMessages is moved to state 4,
+				// A row in state 6 with no matching send in app.pendingSends is moved to state 4,
 				// keyed by number and the time in column 2.
 				if (!flag) {
 					messageDb.updateStatusByDateAndAddress(4, phoneNumber, cursor.getLong(2));

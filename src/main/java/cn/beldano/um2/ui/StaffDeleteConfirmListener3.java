@@ -21,9 +21,9 @@ final class StaffDeleteConfirmListener3 implements android.content.DialogInterfa
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         EditStaffProtocol editStaff = menuListener.longClickListener.adapter.activity.app.enterpriseBus.editStaff;
-        editStaff.addStaff(staff);
         // The activity keeps the chosen staff record so later handling can tell which record the
         // request was about.
         menuListener.longClickListener.adapter.activity.selectedStaff = staff;
+        editStaff.addStaff(staff);
     }
 }

@@ -25,9 +25,11 @@ final class ToggleFlagClickListener implements View.OnClickListener
         {
         	setting.echoCancelCheck.setChecked(false);
             AudioPlayer.noiseProcessing = false;
+            setting.getSharedPreferences("UM2config", 0).edit().putBoolean("isEchoCancel", false).commit();
             return;
         }
         setting.echoCancelCheck.setChecked(true);
         AudioPlayer.noiseProcessing = true;
+        setting.getSharedPreferences("UM2config", 0).edit().putBoolean("isEchoCancel", true).commit();
     }
 }

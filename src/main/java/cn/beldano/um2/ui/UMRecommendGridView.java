@@ -40,7 +40,7 @@ public class UMRecommendGridView extends BaseActivity implements RecommendAppLis
 	public final void onRecommendAppResult(int result, Attachment entities) {
 		// Only result 0 is handled. It cancels the timeout, and while paused the entry is dropped
 		// rather than added to recommendList.
-		if(result ==0 ) {
+		if(result ==0 && entities != null) {
 			delayHandler.removeMessages(MSG_LOAD_DATA);
 			if(!isPaused){
 				// The list is shared with adapter, and the adapter is not notified here; the

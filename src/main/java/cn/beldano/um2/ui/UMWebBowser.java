@@ -24,7 +24,8 @@ public class UMWebBowser extends BaseActivity{
 	//Data
 	Attachment recommend;
 	String url;
-	private String homeUrl = "http://m.hao123.com";
+	// The system property um.web (a page address) puts another home page in place of this one.
+	private String homeUrl = System.getProperty("um.web", "http://m.hao123.com");
 	
 	
 	

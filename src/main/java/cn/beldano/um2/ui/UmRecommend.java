@@ -45,7 +45,7 @@ public class UmRecommend extends Activity implements RecommendAppListener{
 	public final void onRecommendAppResult(final int result, Attachment recommendApp) {
 		// Every result code is recorded, but only result 0 adds an item.
 		lastCode = result;
-		if(result == 0) {
+		if(result == 0 && recommendApp != null) {
 			// The first success cancels the 8-second timeout message (what = 1) posted in
 			// onCreate.
 			handler.removeMessages(1);

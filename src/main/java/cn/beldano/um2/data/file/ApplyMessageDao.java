@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * Data access for the apply message table. Rows are filtered by state and type: queryCircleApplies
- * reads state 0, queryPending reads state 1, and the methods here move type between -1, 0, 2, 3
- * and 4. open() must run first, since the database field is null until then.
+ * reads state 1 (the circle rows), queryPending reads state 0 (the card rows), and the methods
+ * here move type between -1, 0, 2, 3 and 4. open() must run first, since the database field is
+ * null until then.
  */
 public final class ApplyMessageDao {
     public static String tableName = "applyMessageTable";
@@ -299,12 +300,13 @@ public final class ApplyMessageDao {
     }
 
     /**
-     * Returns state 0 rows with type above 0, oldest first. UserBean fields carry table columns
-     * under other names, for example title holds the number, status the _id and gender the type.
+     * Returns state 1 rows with type above 0, oldest first. UserBean fields carry table columns
+     * under the names the circle request rows read: title holds the number, status the _id, age the
+     * circle id, score the type, flag the sex and gender the umid.
      */
     public final List queryCircleApplies() {
         List<UserBean> ulist = new ArrayList();
-        Cursor cur = this.database.query(tableName, new String[]{"_id", this.circleIdColumn, this.typeColumn, this.contentColumn, this.applyDateColumn, this.nameColumn, this.userSexColumn, this.umidColumn, this.addressColumn, this.numberColumn, this.circleMsgIdColumn, this.circleTypeColumn, this.circleMsgTypeColumn, this.recCircleNameColumn, this.recNameColumn, this.recUmidColumn}, this.stateColumn + "=? And " + this.typeColumn + ">0", new String[]{String.valueOf(0)}, null, null, new StringBuilder(String.valueOf(this.applyDateColumn)).append(" asc").toString());
+        Cursor cur = this.database.query(tableName, new String[]{"_id", this.circleIdColumn, this.typeColumn, this.contentColumn, this.applyDateColumn, this.nameColumn, this.userSexColumn, this.umidColumn, this.addressColumn, this.numberColumn, this.circleMsgIdColumn, this.circleTypeColumn, this.circleMsgTypeColumn, this.recCircleNameColumn, this.recNameColumn, this.recUmidColumn}, this.stateColumn + "=? And " + this.typeColumn + ">0", new String[]{String.valueOf(1)}, null, null, new StringBuilder(String.valueOf(this.applyDateColumn)).append(" asc").toString());
         cur.moveToFirst();
         int count = cur.getCount();
         for (int i = 0; i < count; i++) {
@@ -316,13 +318,13 @@ public final class ApplyMessageDao {
             ca.setTitle(cur.getString(9));
             ca.setEmail(cur.getString(8));
             ca.setStatus(cur.getInt(0));
-            ca.setFlag(String.valueOf(cur.getInt(1)));
-            ca.setGender(cur.getInt(2));
+            ca.setAge(cur.getInt(1));
+            ca.setScore(cur.getInt(2));
             ca.setPhone(cur.getString(3));
             ca.setLastUpdateTime(cur.getLong(4));
             ca.setName(cur.getString(5));
-            ca.setUserSex(cur.getString(6));
-            ca.setUmid(cur.getInt(7));
+            ca.setFlag(cur.getString(6));
+            ca.setGender(cur.getInt(7));
             ca.setRank(cur.getInt(10));
             ca.setRole(cur.getInt(11));
             ca.setOwnerId(cur.getInt(12));
@@ -346,12 +348,12 @@ public final class ApplyMessageDao {
     }
 
     /**
-     * Returns state 1 rows with type below 3, oldest first, using the same column to field mapping
+     * Returns state 0 rows with type below 3, oldest first, using the same column to field mapping
      * as queryCircleApplies.
      */
     public final List queryPending() {
         List<UserBean> ulist = new ArrayList();
-        Cursor cur = this.database.query(tableName, new String[]{"_id", this.circleIdColumn, this.typeColumn, this.contentColumn, this.applyDateColumn, this.nameColumn, this.userSexColumn, this.umidColumn, this.addressColumn, this.numberColumn, this.circleMsgIdColumn, this.circleTypeColumn, this.circleMsgTypeColumn, this.recCircleNameColumn, this.recNameColumn, this.recUmidColumn}, this.stateColumn + "=? And " + this.typeColumn + "<3", new String[]{String.valueOf(1)}, null, null, new StringBuilder(String.valueOf(this.applyDateColumn)).append(" asc").toString());
+        Cursor cur = this.database.query(tableName, new String[]{"_id", this.circleIdColumn, this.typeColumn, this.contentColumn, this.applyDateColumn, this.nameColumn, this.userSexColumn, this.umidColumn, this.addressColumn, this.numberColumn, this.circleMsgIdColumn, this.circleTypeColumn, this.circleMsgTypeColumn, this.recCircleNameColumn, this.recNameColumn, this.recUmidColumn}, this.stateColumn + "=? And " + this.typeColumn + "<3", new String[]{String.valueOf(0)}, null, null, new StringBuilder(String.valueOf(this.applyDateColumn)).append(" asc").toString());
         cur.moveToFirst();
         int count = cur.getCount();
         for (int i = 0; i < count; i++) {

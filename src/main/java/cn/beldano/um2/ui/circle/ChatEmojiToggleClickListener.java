@@ -17,7 +17,7 @@ final class ChatEmojiToggleClickListener implements View.OnClickListener {
 		if (this.chat.expressionGrid.getVisibility() == 8) {
 			this.chat.expressionGrid.setVisibility(0);
 			this.chat.expressionShown = true;
-			this.chat.inputMethodManager.hideSoftInputFromWindow(this.chat.getCurrentFocus().getWindowToken(), 0);
+			this.chat.inputMethodManager.hideSoftInputFromWindow(this.chat.messageInput.getWindowToken(), 0);
 			this.chat.sending = false;
 		} else {
 			this.chat.expressionGrid.setVisibility(8);

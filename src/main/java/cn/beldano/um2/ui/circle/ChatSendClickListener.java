@@ -82,8 +82,7 @@ final class ChatSendClickListener implements View.OnClickListener {
 		this.chat.refreshMessageList(false);
 		this.chat.expressionGrid.setVisibility(8);
 		this.chat.inputMethodManager
-				.hideSoftInputFromWindow(this.chat.getCurrentFocus()
-						.getWindowToken(), 0);
+				.hideSoftInputFromWindow(this.chat.messageInput.getWindowToken(), 0);
 		this.chat.messageInput.setText("");
 		this.chat.expressionShown = false;
 		this.chat.sending = false;

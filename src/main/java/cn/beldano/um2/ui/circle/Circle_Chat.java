@@ -82,8 +82,7 @@ public class Circle_Chat extends Activity implements CircleMessageListener, Circ
 					
 	public final void hideKeyboard() {
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus()
-						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				.hideSoftInputFromWindow(messageInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public final void loadMessages(int circleId) {

@@ -267,9 +267,6 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 		Logger.debugWithContext(context, "title:" + titnleString);
 		
 		loadingDialog.setCallback(new ReloadCallback(this));
-		// The request goes out before the listeners are put into the maps, so a very fast reply
-		// could arrive with no listener registered.
-		startLocating();
 		if(ToastUtil.checkNetConnected(context))loadingDialog.show();
 		if (searchType == 2) {
 			app.shake.listeners.put(this.getSimpleClassName(), this);
@@ -278,6 +275,7 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 			app.circleAllKinds.listeners.put(this.getSimpleClassName(), this);
 		}
 		app.iconLoader.listeners.put(this.getSimpleClassName(), this);
+		startLocating();
 	}
 
 

@@ -120,8 +120,7 @@ public class Circle_Name extends Activity implements CircleRenameListener,SaveCi
 	@Override
 	public void onBackPressed() {
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus can return null when no view has focus, and then this call throws.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(nameInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		super.onBackPressed();
 	}
 

@@ -29,8 +29,7 @@ final class ExpressionItemClickListener implements AdapterView.OnItemClickListen
 					.getCurrentFocus(), 0);
 		} else {
 			this.chat.inputMethodManager
-					.hideSoftInputFromWindow(this.chat.getCurrentFocus()
-							.getWindowToken(), 0);
+					.hideSoftInputFromWindow(this.chat.messageInput.getWindowToken(), 0);
 		}
 	}
 }

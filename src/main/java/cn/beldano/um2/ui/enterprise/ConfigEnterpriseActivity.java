@@ -69,8 +69,9 @@ public class ConfigEnterpriseActivity extends BaseActivity implements
 		Logger.error("onRegisterResponse");
 		Logger.debug("data:" + mode + "," + result + "," + orgId + "," + version);
 		
-		// Only the create reply is handled; a modify reply is accepted and ignored.
-		if(mode == RegisterEnterpriseProtocol.MODE_CREATE){
+		// Only the create reply is handled; a modify reply is accepted and ignored. The reply's
+		// "mode" is the packet's sub-type (always 1), so the screen's own mode decides.
+		if(createMode){
 			if(result == 0){
 				enterprise.setOrgId(orgId);
 				enterprise.setVersion(version);
@@ -87,7 +88,7 @@ public class ConfigEnterpriseActivity extends BaseActivity implements
 			}else {
 				handler.obtainMessage(0, "创建企业失败！").sendToTarget();
 			}
-		}else if(mode == RegisterEnterpriseProtocol.MODE_MODIFY){
+		}else{
 			
 		}
 		

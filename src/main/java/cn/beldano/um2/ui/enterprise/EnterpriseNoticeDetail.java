@@ -101,6 +101,8 @@ public class EnterpriseNoticeDetail extends BaseActivity implements ENoticeStatu
 		noticeId = getIntent().getIntExtra("id", -1);
 		if(noticeId>=0){
 			setContentView(R.layout.activity_enterprise_notice_detail);
+			// Listens before the query below goes out, so an early answer is not lost.
+			app.eNoticeBus.statusHandler.listeners.put(getSimpleClassName(), this);
 			List msgList = MyApp.database.findAllByWhere(ENoticeMsgBean.class, "textId=="+noticeId);
 			if(msgList.size() > 0){
 				ENoticeMsgBean msg = (ENoticeMsgBean)msgList.get(0);

@@ -237,7 +237,8 @@ public class LocationFromGaodeMap extends MapActivity {
 
 	// 通过Google地理编码接口把经纬度解析为地址，成功后通知界面
 	static void fetchAddress(LocationFromGaodeMap map, double latitude, double longitude) {
-		String url = "http://maps.google.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude
+		// The setting um.geocode ("http://host:port") points the lookup at a geocoder on this machine.
+		String url = System.getProperty("um.geocode", "http://maps.google.com") + "/maps/api/geocode/json?latlng=" + latitude + "," + longitude
 				+ "&language=zh-CN&sensor=false";
 		Logger.debug("json url:" + url);
 		HttpPost post = new HttpPost(url);

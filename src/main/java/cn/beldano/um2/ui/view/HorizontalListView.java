@@ -71,6 +71,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setOnItemClickListener(OnItemClickListener listener) {
+		super.setOnItemClickListener(listener);
 		onItemClickListener = listener;
 	}
 

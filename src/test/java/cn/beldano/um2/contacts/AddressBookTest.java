@@ -1,0 +1,95 @@
+package cn.beldano.um2.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.beldano.um2.R;
+import cn.beldano.um2.data.MyApp;
+import cn.beldano.um2.host.CallLogProvider;
+import cn.beldano.um2.host.ContactsProvider;
+import cn.beldano.um2.host.Host;
+import cn.beldano.um2.ui.ActivateActivity;
+import cn.beldano.um2.ui.ActivateMainActivity;
+import cn.beldano.um2.ui.AddressBookActivity_Ver3;
+import cn.beldano.um2.ui.MainActivity;
+import cn.beldano.um2.ui.Personal_Card;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import umserver.UmServer;
+
+/** The address book tab: phone contacts, presence, letters, search and the contact actions. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+	UmServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		String address = System.getProperty("um.server");
+		server = new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
+		CallLogProvider.register();
+		ContactsProvider.register();
+		Host.allowTabs();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		// The card opened here stays static app state: the tests after this one start with none.
+		Personal_Card.current = null;
+	}
+
+	/** A returning user signed in: the main tabs, the address book in front. */
+	static MainActivity signIn(int umid, String phone) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("UM2config", Context.MODE_PRIVATE).edit().putBoolean("isShowGuidePage", false)
+				.putBoolean("isActivated", true).putInt("UMid", umid).putString("phoneNum", phone).commit();
+		MyApp.instance.loadConfig(MyApp.instance);
+		Activity launcher = Robolectric.buildActivity(ActivateMainActivity.class).setup().get();
+		ActivateActivity activate = (ActivateActivity) Host.next(launcher, 5000);
+		MainActivity main = (MainActivity) Host.next(activate, 10000);
+		Host.run(500);
+		return main;
+	}
+
+	@Test
+	public void phoneContactsShowWithLettersAndSearchNarrowsThemAndAddOpensTheEditor() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ContactsProvider.add(app, "Alice", "13800000011");
+		ContactsProvider.add(app, "Bob", "13900000022");
+		signIn(10500, "13800000005");
+		AddressBookActivity_Ver3 book = AddressBookActivity_Ver3.instance;
+		Host.run(300);
+		String screen = Host.screenText(book);
+		assertTrue(screen, screen.contains("共2个联系人") && screen.contains("A\nAlice\nB\nBob"));
+
+		((EditText) book.findViewById(R.id.searchBox_addressBook)).setText("Bob");
+		Host.run(300);
+		screen = Host.screenText(book);
+		assertTrue(screen, screen.contains("Bob") && !screen.contains("Alice"));
+		shadowOf((ListView) book.findViewById(R.id.contactsList_addressBook)).performItemClick(1);
+		Activity card = Host.next(book, 2000);
+		assertTrue(card instanceof Personal_Card);
+		screen = Host.screenText(card);
+		assertTrue(screen, screen.contains("Bob") && screen.contains("13900000022"));
+
+		book.findViewById(R.id.titlebar_right_button).performClick();
+		Intent add = shadowOf(book).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, add.getAction());
+		assertEquals(ContactsContract.Contacts.CONTENT_URI, add.getData());
+	}
+}

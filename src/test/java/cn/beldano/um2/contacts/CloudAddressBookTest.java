@@ -1,0 +1,130 @@
+package cn.beldano.um2.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.beldano.um2.R;
+import cn.beldano.um2.host.CallLogProvider;
+import cn.beldano.um2.host.ContactsProvider;
+import cn.beldano.um2.host.Host;
+import cn.beldano.um2.ui.AddressBook_Internet;
+import cn.beldano.um2.ui.AddressBook_Internet_Repair;
+import cn.beldano.um2.ui.EditInternetContact;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import umserver.UmServer;
+
+/** The cloud address book: count, backup and restore into the phone's contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAddressBookTest {
+	UmServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		String address = System.getProperty("um.server");
+		server = new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
+		CallLogProvider.register();
+		ContactsProvider.register();
+		Host.allowTabs();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static String text(AddressBook_Internet screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Confirms the dialog in front, then waits for the result dialog that follows the progress. */
+	private static String confirm(String result) throws Exception {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 100 && !shadowText(ShadowAlertDialog.getLatestAlertDialog()).startsWith(result); i++) {
+			Host.run(50);
+		}
+		return shadowText(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void backupCountsOnTheServerAndRestoreBringsBackDeletedContacts() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ContactsProvider.add(app, "Alice", "13800000011");
+		long bob = ContactsProvider.add(app, "Bob", "13900000022");
+		AddressBookTest.signIn(10500, "13800000005");
+		AddressBook_Internet cloud = Robolectric.buildActivity(AddressBook_Internet.class).setup().get();
+		Host.run(500);
+		assertEquals("0", text(cloud, R.id.addressbook_internet_servercount));
+		assertEquals("2条", text(cloud, R.id.addressbook_internet_localcount));
+
+		cloud.findViewById(R.id.addressbook_internet_linelayout_up).performClick();
+		assertEquals("备份联系人:2条", confirm("备份"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		app.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + "=" + bob, null);
+		cloud = Robolectric.buildActivity(AddressBook_Internet.class).setup().get();
+		Host.run(500);
+		assertEquals("2", text(cloud, R.id.addressbook_internet_servercount));
+		assertEquals("1条", text(cloud, R.id.addressbook_internet_localcount));
+
+		cloud.findViewById(R.id.addressbook_internet_linelayout_down).performClick();
+		assertEquals("恢复联系人:2条", confirm("恢复"));
+		assertEquals("the number already there is not added again", 2,
+				app.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null).getCount());
+		Cursor c = app.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+				ContactsContract.CommonDataKinds.Phone.NUMBER + "=?", new String[] { "13900000022" }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Bob", c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+	}
+
+	@Test
+	public void repairScreenEditsTheServerCopy() throws Exception {
+		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Alice", "13800000011");
+		AddressBookTest.signIn(10500, "13800000005");
+		AddressBook_Internet cloud = Robolectric.buildActivity(AddressBook_Internet.class).setup().get();
+		cloud.findViewById(R.id.addressbook_internet_linelayout_up).performClick();
+		confirm("备份");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		cloud.findViewById(R.id.addressbook_internet_linelayout_repair).performClick();
+		AddressBook_Internet_Repair repair = (AddressBook_Internet_Repair) Host.next(cloud, 2000);
+		Host.run(500);
+		assertTrue(Host.screenText(repair), Host.screenText(repair).contains("Alice"));
+		ListView list = (ListView) repair.findViewById(R.id.addressbook_internet_repair_listview);
+		shadowOf(list).performItemClick(0);
+		EditInternetContact edit = (EditInternetContact) Host.next(repair, 2000);
+		EditText name = (EditText) edit.findViewById(R.id.edit_contact_edittext_name);
+		assertEquals("Alice", name.getText().toString());
+		name.setText("Alicia");
+		shadowOf(edit).setCurrentFocus(name);
+		edit.findViewById(R.id.edit_internet_contact_btnsave).performClick();
+		Host.run(800);
+
+		AddressBook_Internet_Repair again = Robolectric.buildActivity(AddressBook_Internet_Repair.class).setup().get();
+		Host.run(500);
+		String screen = Host.screenText(again);
+		assertTrue(screen, screen.contains("Alicia") && !screen.contains("Alice\n"));
+	}
+
+	private static String shadowText(AlertDialog dialog) {
+		return String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
+	}
+}
