@@ -279,6 +279,17 @@ public class CircleTest {
 		int id = members.getIntent().getIntExtra("circleId", 0);
 		assertEquals("张三的朋友", Circles.name(server, id));
 
+		// A discussion group, as the enterprise tab's "创建讨论组" starts it: 91 type 1 with the user's org.
+		MyApp.instance.enterpriseInfo = new cn.beldano.um2.data.enterprise.EnterpriseInfoBean();
+		MyApp.instance.enterpriseInfo.setOrgId(7);
+		Circle_Name group = (Circle_Name) Robolectric.buildActivity(Circle_Name.class, new Intent(tab, Circle_Name.class)
+				.putExtra("mode", false).putExtra("isnew", true)).setup().get();
+		group.findViewById(R.id.titlebar_right_button).performClick();
+		toast("讨论组创建成功，请添加成员");
+		Intent select = shadowOf(group).getNextStartedActivity();
+		assertEquals(cn.beldano.um2.ui.enterprise.EnterpriseMultiSelect.class.getName(), select.getComponent().getClassName());
+		assertEquals("张三的讨论组", Circles.name(server, select.getIntExtra("id", 0)));
+
 		Circle_Name again = (Circle_Name) Robolectric.buildActivity(Circle_Name.class, new Intent(tab, Circle_Name.class)
 				.putExtra("isnew", true).putExtra("type", "朋友").putExtra("index", 3)).setup().get();
 		again.findViewById(R.id.titlebar_right_button).performClick();
@@ -308,6 +319,15 @@ public class CircleTest {
 		Intent sms = shadowOf(members).getNextStartedActivity();
 		assertEquals("smsto:13700000007", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith("张三邀请您加入[球友]圈子"));
+		int li = java.util.Arrays.asList(text.split("\n")).indexOf(
+				java.util.Arrays.stream(text.split("\n")).filter(l -> l.contains("13900000001")).findFirst().get());
+		shadowOf(memberList).performItemClick(li);
+		Activity card = next(members);
+		assertTrue(Host.screenText(card), Host.screenText(card).contains("13900000001"));
+		card.findViewById(R.id.call_btn).performClick();
+		Intent call = shadowOf(card).getNextStartedActivity();
+		assertEquals(cn.beldano.um2.ui.CallActivity.class.getName(), call.getComponent().getClassName());
+		assertEquals(OTHER, call.getIntExtra("umid", 0));
 
 		shadowOf((ListView) tab.findViewById(R.id.circle_list)).performItemClick(row(tab, "家"));
 		Activity family = next(tab);
@@ -386,11 +406,20 @@ public class CircleTest {
 	}
 
 	@Test
-	public void aFoundCircleIsAppliedToAndTheOwnerLetsTheApplicantIn() throws Exception {
+	public void peopleAndCirclesAreFoundAndTheOwnerLetsAnApplicantIn() throws Exception {
 		int id = other.create(OTHER, "登山队", 4);
 		Circle_Main tab = circleTab();
 		shortcut(tab, 3);
 		Activity search = next(tab);
+		((EditText) search.findViewById(R.id.circle_key)).setText(String.valueOf(OTHER));
+		search.findViewById(R.id.circle_search).performClick();
+		ListView people = (ListView) next(search).findViewById(R.id.list);
+		long wait = System.currentTimeMillis() + 5000;
+		while (people.getAdapter().getCount() == 0 && System.currentTimeMillis() < wait) {
+			Host.run(50);
+		}
+		assertTrue(rows(people), rows(people).contains("13900000001"));
+
 		((android.widget.RadioButton) search.findViewById(R.id.fragment_2)).setChecked(true);
 		((EditText) search.findViewById(R.id.circle_key)).setText("登山");
 		search.findViewById(R.id.circle_search).performClick();
@@ -551,7 +580,8 @@ public class CircleTest {
 	}
 
 	@Test
-	public void theOwnerRemovesAMemberFromMemberManagement() throws Exception {
+	public void theOwnerEditsAMemberSavingItToThePhoneAndRemovesIt() throws Exception {
+		cn.beldano.um2.host.ContactsProvider.register();
 		int mine = other.create(ME, "家", 1);
 		other.add(ME, mine, 0, "王五:0::::13700000007");
 		Circle_Main tab = circleTab();
@@ -570,10 +600,25 @@ public class CircleTest {
 			wang++;
 		}
 		list.getOnItemLongClickListener().onItemLongClick(list, null, wang, wang);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		android.app.Dialog footer = ShadowDialog.getLatestDialog();
+		assertEquals("13700000007", ((EditText) footer.findViewById(R.id.footer_phone)).getText().toString());
+		((EditText) footer.findViewById(R.id.footer_name)).setText("王老五");
+		((android.widget.CheckBox) footer.findViewById(R.id.footer_check)).setChecked(true);
+		footer.findViewById(R.id.footer_ok).performClick();
+		toast("保存成功");
+		assertTrue(cn.beldano.um2.toolKits.ContactUtils.getContactId(manage, "13700000007") != null);
+		end = System.currentTimeMillis() + 5000;
+		while (!rows(list).contains("王老五") && System.currentTimeMillis() < end) {
+			Host.run(50);
+		}
+		assertTrue(Circles.members(server, mine).toString(), Circles.members(server, mine).get(1).startsWith("0=王老五:"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, wang, wang);
 		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Host.run(100);
 		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(confirm).getMessage().toString().contains("王五"));
+		assertTrue(shadowOf(confirm).getMessage().toString().contains("王老五"));
 		confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.run(1000);
 		assertEquals(1, Circles.members(server, mine).size());

@@ -195,7 +195,7 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 			List umids = new ArrayList();
 			ContactInfo contact = new ContactInfo();
 			contact.setName(input.getName());
-			contact.setPhone(input.getPhone());
+			contact.setMobile(input.getPhone());
 			contact.setRemark(input.getContent());
 			String content = PersonalInfoUtil.formatPersonalInfo(contact, member.context);
 			if(content != null && content.length() != 0)
@@ -233,7 +233,7 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 				repairRequest.sendRepairCircleMember(0, member.circleId, contents, umids, 0);
 				// The phone book entry is only added when no contact with that phone exists, so
 				// repeated adds do not create duplicates.
-				if(input.isChecked() && ContactUtils.getContactId(member.context, contact.getPhone()) == null)
+				if(input.isChecked() && ContactUtils.getContactId(member.context, contact.getMobile()) == null)
 				{
 					ContactUtils.insertContact(member.context, contact);
 				}
@@ -259,7 +259,7 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 			List umids = new ArrayList();
 			ContactInfo contact = new ContactInfo();
 			contact.setName(input.getName());
-			contact.setPhone(input.getPhone());
+			contact.setMobile(input.getPhone());
 			contact.setRemark(input.getContent());
 			String content = PersonalInfoUtil.formatPersonalInfo(contact, member.context);
 			if(content != null && content.length() != 0)
@@ -270,7 +270,7 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 				repairRequest.sendRepairCircleMember(3, member.circleId, contents, umids, recordId);
 				if(input.isChecked())
 				{
-					if(ContactUtils.getContactId(member.context, contact.getPhone()) == null)
+					if(ContactUtils.getContactId(member.context, contact.getMobile()) == null)
 					{
 						ContactUtils.insertContact(member.context, contact);
 						ToastUtil.showShortToast(member.context, "保存成功");
