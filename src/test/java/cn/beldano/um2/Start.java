@@ -22,8 +22,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		String server = System.getProperty("um.server");
-		UmServer stand = new UmServer(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1))).start();
+		UmServer stand = Host.startServer();
 		CallLogProvider.register();
 		Host.allowTabs();
 		Activity screen = Robolectric.buildActivity(ActivateMainActivity.class).setup().get();

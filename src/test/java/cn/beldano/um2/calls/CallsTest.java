@@ -152,9 +152,8 @@ public class CallsTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		String address = System.getProperty("um.server");
-		server = new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
-		address = System.getProperty("um.stun");
+		server = Host.startServer();
+		String address = System.getProperty("um.stun");
 		stun = new StunServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
 	}
 

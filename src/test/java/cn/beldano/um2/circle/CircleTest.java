@@ -135,8 +135,7 @@ public class CircleTest {
 
 	@Before
 	public void signIn() throws Exception {
-		String address = System.getProperty("um.server");
-		server = new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
+		server = Host.startServer();
 		CallLogProvider.register();
 		MediaPlayback.allow();
 		Host.allowTabs();

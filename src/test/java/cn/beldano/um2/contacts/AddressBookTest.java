@@ -39,8 +39,7 @@ public class AddressBookTest {
 
 	@Before
 	public void startServer() throws Exception {
-		String address = System.getProperty("um.server");
-		server = new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
+		server = Host.startServer();
 		CallLogProvider.register();
 		ContactsProvider.register();
 		Host.allowTabs();

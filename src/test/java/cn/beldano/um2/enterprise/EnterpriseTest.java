@@ -73,8 +73,7 @@ public class EnterpriseTest {
 
 	@Before
 	public void start() throws Exception {
-		String address = System.getProperty("um.server");
-		server = new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
+		server = Host.startServer();
 		stand = Enterprise.of.get(server);
 		CallLogProvider.register();
 		Host.allowTabs();

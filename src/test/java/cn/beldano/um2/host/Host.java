@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import umserver.UmServer;
+
 /**
  * What the Android host does for the app that Robolectric leaves to the caller: it creates the
  * services the app starts, runs the main looper while other threads post to it, follows the
@@ -42,6 +44,12 @@ public final class Host {
 				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	/** Starts the UM stand-in on the port of the app's setting um.server. */
+	public static UmServer startServer() throws Exception {
+		String address = System.getProperty("um.server");
+		return new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
 	}
 
 	/** Creates each service the app has started, once, and hands it the start. */

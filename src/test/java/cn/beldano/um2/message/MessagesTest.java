@@ -96,8 +96,7 @@ public class MessagesTest {
 
 	@Before
 	public void startServer() throws Exception {
-		String address = System.getProperty("um.server");
-		server = new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
+		server = Host.startServer();
 		// Screens left by earlier tests in this process are gone: their "on screen" marks are cleared.
 		MessageActivity_Ver3.instance = null;
 		MessageDetailActivity.instance = null;

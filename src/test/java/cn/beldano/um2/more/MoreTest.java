@@ -87,8 +87,7 @@ public class MoreTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		String address = System.getProperty("um.server");
-		server = new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
+		server = Host.startServer();
 	}
 
 	@AfterClass

@@ -47,8 +47,7 @@ public class ActivationTest {
 
 	@Before
 	public void startServer() throws Exception {
-		String address = System.getProperty("um.server");
-		server = new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
+		server = Host.startServer();
 		CallLogProvider.register();
 		Host.allowTabs();
 		ActivateActivity.defaultCountry = new CountryInfo("China", "中国", 86);
