@@ -68,7 +68,8 @@ public final class Messages {
 	void install(UmServer server) {
 		// Chat message: [from][to][seq][len][body][contentType][extrasLen][extras]. Relayed with the
 		// time after the content type; an unreachable recipient's text is kept and the sender told
-		// "stored" (16); the recipient's ack (16) becomes "delivered" (15) to the sender.
+		// it is an offline message (15, type 0, reply 0); the recipient's ack (16) is relayed to the
+		// sender as it is (the client reads 16 as received, 15 as kept offline).
 		UmServer.Handler message = (s, in, from) -> {
 			int sender = in.i32();
 			int to = in.i32();
@@ -82,7 +83,7 @@ public final class Messages {
 			byte[] relay = f64(out, now()).i32(extras.length).bytes(extras).array();
 			if (!server.push(to, relay)) {
 				offline.computeIfAbsent(to, k -> new CopyOnWriteArrayList<Stored>()).add(new Stored(sender, to, seq, now(), text));
-				server.push(sender, new UmServer.Out(16).i32(to).i32(sender).u8(0).i32(seq).array());
+				server.push(sender, new UmServer.Out(15).i32(to).u8(0).u8(0).i32(seq).array());
 			}
 		};
 		server.tcpHandlers.put(14, message);
@@ -93,7 +94,7 @@ public final class Messages {
 			int sender = in.i32();
 			int type = in.u8();
 			int seq = in.i32();
-			server.push(sender, new UmServer.Out(15).i32(me).u8(type).u8(0).i32(seq).array());
+			server.push(sender, new UmServer.Out(16).i32(me).i32(sender).u8(type).i32(seq).array());
 		};
 		server.tcpHandlers.put(16, ack);
 		server.udpHandlers.put(16, ack);
@@ -108,7 +109,7 @@ public final class Messages {
 				for (Stored m : kept) {
 					if (m.from == sender && m.seq == seq) {
 						kept.remove(m);
-						server.push(sender, new UmServer.Out(15).i32(me).u8(0).u8(0).i32(seq).array());
+						server.push(sender, new UmServer.Out(16).i32(me).i32(sender).u8(0).i32(seq).array());
 					}
 				}
 			}

@@ -32,18 +32,18 @@ final class CircleApplyClickListener2 implements View.OnClickListener {
 	static void updateClearDate(MessageRequestAdapter adapter, int umid, int type) {
 		for (int i = 0; i < adapter.records.size(); i++) {
 			UserBean record = (UserBean) adapter.records.get(i);
-			if (record.getGender() == umid && record.getScore() == 2)
-				record.setScore(type);
+			if (record.getUmid() == umid && record.getGender() == 2)
+				record.setGender(type);
 		}
 	}
 
 	public final void onClick(View view) {
 		// Set before the redraw so the next layout pass sees this row as selected.
 		adapter.selectedPosition = position;
-		MyApp.instance.personalCard.sendPersonalCard(item.getGender(),2,item.getRank(),"","",1);
+		MyApp.instance.personalCard.sendPersonalCard(item.getUmid(),2,item.getRank(),"","",1);
 		System.out.println("Applycircleid"+item.getAge());
-		clearStatus(adapter.context, item.getGender(), 1);
-		updateClearDate(adapter, item.getGender(), 1);
+		clearStatus(adapter.context, item.getUmid(), 1);
+		updateClearDate(adapter, item.getUmid(), 1);
 		// Last step, after the status and date are updated, so the redrawn rows read the new
 		// state.
 		adapter.notifyDataSetChanged();

@@ -21,8 +21,9 @@ final class ResendFileSendClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // The transfer starts before the status write, so a later database failure does not stop
-        // it.
+        // The failed result of the last try is dropped, so the row shows this transfer. The
+        // transfer starts before the status write, so a later database failure does not stop it.
+        MyApp.instance.downloadStatus.remove(message.getContent());
         MyApp.instance.transferService.uploadFile(path, message.getContent(), adapter.uploadCallback);
         MessageDetailDao dao = new MessageDetailDao(adapter.context);
         dao.open();

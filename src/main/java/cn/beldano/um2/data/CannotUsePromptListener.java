@@ -1,12 +1,12 @@
 package cn.beldano.um2.data;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
-import cn.beldano.um2.R;
-import cn.beldano.um2.toolKits.ToastUtil;
+import cn.beldano.um2.ui.VoIPPayActivity;
 
 /**
- * Dialog button that only shows the "cannot use" toast.
+ * Dialog button that opens the recharge screen.
  */
 final class CannotUsePromptListener implements
         android.content.DialogInterface.OnClickListener {
@@ -18,6 +18,6 @@ final class CannotUsePromptListener implements
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        ToastUtil.showShortToast(MyApp.currentActivity, app.getString(R.string.voip_cannot_use_prompt));
+        MyApp.currentActivity.startActivity(new Intent(MyApp.currentActivity, VoIPPayActivity.class));
     }
 }

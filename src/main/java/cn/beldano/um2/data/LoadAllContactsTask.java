@@ -36,6 +36,10 @@ final class LoadAllContactsTask extends AsyncTask {
                 app.contacts = (ArrayList) contacts;
             }
         }
+        // First run: the store is empty, so every number is new to the server (sent as 10).
+        for (Object contact : contacts) {
+            app.addNumbers.add(((DeviceProfile) contact).getSlotD().getLabel());
+        }
 
         app.initContactSearch();
         app.ensureDefaultContact();

@@ -45,6 +45,7 @@ final class StatusQueryTask extends TimerTask {
 
             if (app.friendStatusPending == false) {
                 app.friendStatusPending = true;
+                app.sendContactChanges();
             }
         }
 

@@ -634,7 +634,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 				case 8: // 处理停止响应
 				{
 					Logger.info("收到语音停止反馈包");
-					if (stopTask.umid == fromUm && (ssID == 0 || this.sessionId == ssID))
+					if (stopTask.umid == fromUm && (ssID == 0 || stopTask.session == ssID))
 						stopTask.running = false; // 停止send
 					break;
 				}

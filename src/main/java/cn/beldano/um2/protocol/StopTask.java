@@ -9,11 +9,14 @@ final class StopTask extends Thread {
 	private int tries;
 	public int umid;
 	public boolean running = true;
+	// The session of the call this task ends; a new call may take owner.sessionId meanwhile.
+	final int session;
 
 	StopTask(AudioCall audioCall) {
 		tries = 0;
 		umid = 0;
 		owner = audioCall;
+		session = audioCall.sessionId;
 	}
 
 	public final void begin(int i) {
@@ -26,7 +29,7 @@ final class StopTask extends Thread {
 		owner.stopAudio();
 
 		while (tries < 15 && running == true) {
-			owner.sendControl(umid, (byte) 5, owner.sessionId);
+			owner.sendControl(umid, (byte) 5, session);
 			try {
 				sleep(200L);
 				tries++;
@@ -34,7 +37,8 @@ final class StopTask extends Thread {
 				exception.printStackTrace();
 			}
 		}
-		owner.sessionId = 0;
+		if (owner.sessionId == session)
+			owner.sessionId = 0;
 
 	}
 }

@@ -18,7 +18,8 @@ final class ReportTask implements Runnable {
 		try {
 			int number = Integer.parseInt(value);
 			if (number != 800) {
-				PersonalInfoProtocol protocol = owner.app.personalInfo;
+				// The loader is made before MyApp.instance is set: its app is read from MyApp.
+				PersonalInfoProtocol protocol = cn.beldano.um2.data.MyApp.instance.personalInfo;
 				PersonalInfoProtocol.sendPersonalInfoRequest(number, 1, 0);
 			}
 		} catch (Exception ex) {}

@@ -1,7 +1,6 @@
 package cn.beldano.um2.toolKits;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import cn.beldano.um2.data.ContactInfo;
 
@@ -110,7 +109,7 @@ public final class PersonalInfoUtil {
 			if(cif.getName().length()>0){
 				sb.append(cif.getName());
 			}else{
-				Toast.makeText(context, "姓名不能为空", Toast.LENGTH_SHORT).show();
+				ToastUtil.postToast(context, "姓名不能为空");
 				sb.append("未知联系人");
 			}
 			// An empty sex is written as "0" so the field is never blank.
@@ -121,7 +120,7 @@ public final class PersonalInfoUtil {
 			if (cif.getMobile() != null) {
 				String mobile = cif.getMobile();
 				if (mobile.equals("")) {
-					Toast.makeText(context, "手机号码不能为空", Toast.LENGTH_SHORT).show();
+					ToastUtil.postToast(context, "手机号码不能为空");
 					return "";
 				}
 

@@ -169,7 +169,11 @@ public final class StringUtils {
 		return prefix + System.currentTimeMillis() + ".jpg";
 	}
 
+	// The countries of the country screen, loaded here when that screen has not been opened yet.
 	public static List<CountryInfo> getCountries() {
+		if (ChooseCountryActivity.countryList.isEmpty()) {
+			ChooseCountryActivity.loadCountries();
+		}
 		return new ArrayList<CountryInfo>(ChooseCountryActivity.countryList);
 	}
 

@@ -526,6 +526,8 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
                 Intent intent = new Intent(this, InviteActivity.class);
                 intent.putExtra("isFirst", true);
                 startActivity(intent);
+                // Nothing is built on this path, so the screen ends before onResume reads its views.
+                finish();
             }
             
         } else {

@@ -306,6 +306,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 		 app.enterpriseBus.orgSync.listeners.put(simpleName, this);
 		 app.enterpriseBus.editStaff.listeners.put(simpleName, this);
 		 app.iconLoader.setListener(this);
+		 app.iconLoader.listeners.put(simpleName, this);
 		
 			 // instance is set in onCreate too. This only restores it when it was cleared
 			 // elsewhere.
@@ -742,6 +743,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 		 app.enterpriseBus.orgSync.listeners.remove(simpleName);
 		 app.enterpriseBus.editStaff.listeners.remove(simpleName);
 		 app.iconLoader.clearListener();
+		 app.iconLoader.listeners.remove(simpleName);
 		 super.onDestroy();
 	 }
   

@@ -37,9 +37,9 @@ class CardSelectConfirmListener implements View.OnClickListener {
             activity.currentItem = (DeviceProfile) activity.adapter.cards.get(PersonalCardSelectActivity.lastSelectedPosition);
             if (activity.currentItem != null) {
                 Intent intent = new Intent();
-                // In mode 1, row 0 stands for the current contact, so only its umid and number
-                // come from ContactRegistry and the other extras are left unset.
-                if (activity.mode == 1 && PersonalCardSelectActivity.lastSelectedPosition == 0) {
+                // In mode 1, the notice row (index 800) stands for the current contact, so only its
+                // umid and number come from ContactRegistry and the other extras are left unset.
+                if (activity.mode == 1 && activity.currentItem.getSlotD().getIndex() == 800) {
                     intent.putExtra("umid", ContactRegistry.getInstance().getCurrentContact().getIndex());
                     intent.putExtra("number", ContactRegistry.getInstance().getCurrentContact().getLabel());
                 } else {

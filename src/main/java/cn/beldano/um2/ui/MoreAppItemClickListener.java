@@ -52,7 +52,7 @@ final class MoreAppItemClickListener implements AdapterView.OnItemClickListener 
                 activity.startActivity(intent);
                 break;
             case 4:
-                intent = new Intent(activity.context, UMSystemSetting_New.class);
+                intent = new Intent(activity.context, OthersActivity.class);
                 activity.startActivity(intent);
                 break;
             case 5:

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.beldano.um2.toolKits.ToastUtil;
 
 /**
- * Opens the system network settings.
+ * The exit button: asks whether to exit.
  */
 final class OthersUtilClickListener implements android.view.View.OnClickListener {
 	final OthersActivity activity;
@@ -15,6 +15,6 @@ final class OthersUtilClickListener implements android.view.View.OnClickListener
 	}
 
 	public final void onClick(View view) {
-		ToastUtil.openNetworkSettings(activity.context);
+		ToastUtil.showExitDialog(activity.context);
 	}
 }

@@ -11,7 +11,7 @@ final class PersonalCardClickListener2 implements View.OnClickListener {
 
     public final void onClick(View paramView) {
         if (this.card.isMyCard) {
-            new EditInfoClickListener(this.card).onClick(paramView);
+            this.card.showRebindPrompt();
         } else if (this.card.umid != 0) {
             if (this.card.phoneNumber.indexOf("*") != -1)
                 this.card.showCallOrSmsDialog(1);

@@ -142,6 +142,8 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 		app.personalInfo2.listeners.put(getSimpleClassName(), this);
 		
 		personalInfor = (ContactInfo) getIntent().getSerializableExtra("personalInfor");
+		// An empty own card comes as no card: the form then starts blank.
+		if (personalInfor == null) personalInfor = new ContactInfo();
     	
     	//创建手势监控对象
     	gestureDetector = new GestureDetector(this);

@@ -224,7 +224,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("提示");
 			builder.setMessage(R.string.rebind_phonenum_prompt);
-			builder.setPositiveButton(R.string.yes, new RebindConfirmListener2(this));
+			builder.setPositiveButton(R.string.yes, new LogoutDialogListener(this));
 			builder.setNegativeButton(R.string.no, null);
 			builder.create().show();
 		}
@@ -895,7 +895,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 			{
 				UserBean ubean = (UserBean) this.getIntent().getSerializableExtra("data");
 				if(ubean != null) {
-					umid = ubean.getGender();
+					umid = ubean.getUmid();
 					personalInfo = PersonalInfoUtil.parsePersonalInfo(ubean.getPhone());
 					if(personalInfo.getMobile() != null && personalInfo.getMobile().length() > 0) {
 						contactId = ContactUtils.getContactId(context, personalInfo.getMobile());

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the recommend screen from the others page.
+ * Opens the recommend grid from the others page: its apps open in the in-app browser.
  */
 final class RecommendClickListener implements View.OnClickListener {
 	final OthersActivity activity;
@@ -14,7 +14,7 @@ final class RecommendClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		Intent intent = new Intent(activity, UmRecommend.class);
+		Intent intent = new Intent(activity, UMRecommendGridView.class);
 		activity.startActivity(intent);
 	}
 }

@@ -13,7 +13,7 @@ final class SystemSettingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens system settings.
-        Intent intent = new Intent(activity, UMSystemSetting_New.class);
+        Intent intent = new Intent(activity, UMSystemSetting.class);
         activity.startActivity(intent);
     }
 }

@@ -3,6 +3,7 @@ package cn.beldano.um2.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.provider.CallLog;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import cn.beldano.um2.service.UMService;
 import cn.beldano.um2.ui.CallActivity;
 import cn.beldano.um2.ui.Calllog_DialActivity;
 import cn.beldano.um2.ui.MainActivity;
+import cn.beldano.um2.ui.VoIPPayActivity;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -222,7 +225,7 @@ public class CallsTest {
 	}
 
 	@Test
-	public void outgoingUmCallRingsIsAnsweredTimedMutedHungUpReportedAndLogged() throws Exception {
+	public void outgoingUmCallRingsIsAnsweredTimedMutedHungUpReportedLoggedAndRedialedAtOnce() throws Exception {
 		Calllog_DialActivity dial = openDialPad();
 		dial(dial, peer.phone);
 		dial.findViewById(R.id.call_dial).performClick();
@@ -253,8 +256,8 @@ public class CallsTest {
 		call.findViewById(R.id.calling_end_or_hangup_btn).performClick();
 		ByteBuffer stop = peer.await(5, 3000);
 		assertNotNull("the callee hears the hang-up", stop);
-		peer.control(me, 8, stop.getInt());
-		Host.run(300);
+		int stopped = stop.getInt();
+		Host.run(1200);
 
 		Calls.Report report = Calls.of(server).reports.get(Calls.of(server).reports.size() - 1);
 		assertEquals(me, report.umid);
@@ -267,6 +270,24 @@ public class CallsTest {
 		assertEquals(peer.phone, rows.getString(rows.getColumnIndex("number")));
 		rows.close();
 		dao.close();
+
+		// The user calls again while the hang-up is still being resent; the callee acks that late
+		// and answers after those resends would have ended: the new call keeps its session.
+		dial(dial, peer.phone);
+		dial.findViewById(R.id.call_dial).performClick();
+		assertNotNull("the second call screen opens", Host.next(dial, 3000));
+		ByteBuffer again = peer.await(1, 5000);
+		assertNotNull("the second call request", again);
+		ssid = again.getInt();
+		peer.control(me, 8, stopped);
+		Host.run(2500);
+		peer.control(me, 7, ssid);
+		peer.control(me, 2, ssid);
+		Host.run(300);
+		for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && peer.await(1, 300) != null;) {
+			// the requests sent before the answer
+		}
+		assertNull("the answer is taken: the app stops calling", peer.await(1, 500));
 	}
 
 	@Test
@@ -360,7 +381,7 @@ public class CallsTest {
 	}
 
 	@Test
-	public void callBackByTheSavedDefaultWayIsRefusedUnpaidAndPlacedWithABalance() throws Exception {
+	public void callBackByTheSavedDefaultWayIsRefusedUnpaidOpensRechargeAndIsPlacedWithABalance() throws Exception {
 		app.getSharedPreferences("UM2config", Context.MODE_PRIVATE).edit().putInt("defaultWay", 1).commit();
 		app.loadConfig(app);
 		Calllog_DialActivity dial = openDialPad();
@@ -372,14 +393,37 @@ public class CallsTest {
 		assertEquals(app.getString(R.string.voip_balance_less), shadowOf(recharge).getMessage().toString());
 		assertTrue(Calls.of(server).callBacks.isEmpty());
 
+		// Its recharge button opens the recharge screen: no balance; a card is refused (no billing).
+		recharge.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		Activity pay = Host.next(dial, 2000);
+		assertTrue(pay instanceof VoIPPayActivity);
+		String none = 0.0 + app.getString(R.string.yuan);
+		for (int i = 0; i < 50 && !none.equals(text(pay, R.id.balance_textView)); i++) {
+			Host.run(20);
+		}
+		assertEquals(none, text(pay, R.id.balance_textView));
+		((EditText) pay.findViewById(R.id.cardNo_edit)).setText("8800001");
+		((EditText) pay.findViewById(R.id.cardPwd_edit)).setText("secret");
+		((EditText) pay.findViewById(R.id.money_edit)).setText("3000");
+		pay.findViewById(R.id.recharge_Button_voippay).performClick();
+		Host.run(300);
+		assertEquals(app.getString(R.string.can_not_pay_prompt), ShadowToast.getTextOfLatestToast());
+		assertNull(Calls.of(server).balances.get(me));
+
+		// Paid (the test's own billing call): the recharge screen shows the balance and the call goes out.
 		Calls.of(server).balances.put(me, 500);
-		app.sendVoIPBalanceQuery();
+		dial.findViewById(R.id.call_dial).performClick();
+		Host.run(300);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		pay = Host.next(dial, 2000);
 		for (int i = 0; i < 50 && app.voipBalance == 0; i++) {
 			Host.run(20);
 		}
+		Host.run(100);
 		assertEquals(500, app.voipBalance);
+		assertEquals(5.0 + app.getString(R.string.yuan), text(pay, R.id.balance_textView));
 		dial.findViewById(R.id.call_dial).performClick();
-		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+		for (int i = 0; i < 50 && !app.getString(R.string.voip_call_prompt).equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Host.run(20);
 		}
 		assertEquals(app.getString(R.string.voip_call_prompt), ShadowToast.getTextOfLatestToast());

@@ -2,15 +2,22 @@ package cn.beldano.um2.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.beldano.um2.R;
 
 import cn.beldano.um2.data.ChoiceSetting;
 import cn.beldano.um2.data.ContactRegistry;
-import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.host.CallLogProvider;
 import cn.beldano.um2.host.ContactsProvider;
 import cn.beldano.um2.host.Host;
 import cn.beldano.um2.protocol.PartUserStatusProtocol;
 import cn.beldano.um2.protocol.UserByTelProtocol;
+import cn.beldano.um2.ui.AddressBookActivity_Ver3;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
@@ -89,27 +96,42 @@ public class PresenceTest {
 		return (ChoiceSetting) ContactRegistry.getInstance().getContacts().get(number);
 	}
 
+	/** Whether the address book's row of the name shows the UM badge. */
+	private static boolean badge(AddressBookActivity_Ver3 book, String name) {
+		ListView list = (ListView) book.findViewById(R.id.contactsList_addressBook);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			TextView text = (TextView) row.findViewById(R.id.contactName_contact);
+			if (text != null && name.equals(text.getText().toString())) {
+				return row.findViewById(R.id.status_contact).getVisibility() == View.VISIBLE;
+			}
+		}
+		throw new AssertionError(name + " not shown: " + Host.screenText(book));
+	}
+
 	@Test
 	public void changesStatusLookupsAndPushesReachTheRegistry() throws Exception {
 		Peer alice = new Peer(server, "13800000011");
 		Peer bob = new Peer(server, "13800000033");
 		bob.login();
 		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Alice", "13800000011");
+		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Bob", "13800000033");
+		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Carol", "13900000022");
 		AddressBookTest.signIn(10500, "13800000005");
-		MyApp app = MyApp.instance;
+		AddressBookActivity_Ver3 book = AddressBookActivity_Ver3.instance;
 
-		ContactRegistry.getInstance().getContacts().clear();
-		// 10: the numbers added to the address book go to the server; it answers who is a UM user.
-		app.addNumbers.add("13800000011");
-		app.addNumbers.add("13900000022");
-		app.addNumbers.add("13800000033");
-		app.sendContactChanges();
-		Host.run(500);
+		// 10 from the start: the phone's numbers go to the server at the first status poll; it
+		// answers who is a UM user, and the address book shows their badges.
+		for (int i = 0; i < 80 && (registry("13800000011") == null || registry("13800000011").getIndex() == 0); i++) {
+			Host.run(100);
+		}
+		Host.run(300);
 		assertEquals(alice.umid, registry("13800000011").getIndex());
 		assertEquals("offline UM user", 1, registry("13800000011").getMode());
-		assertEquals(null, registry("13900000022"));
+		assertEquals(2, registry("13900000022").getMode());
 		assertEquals("the online group after the offline one", bob.umid, registry("13800000033").getIndex());
 		assertEquals(0, registry("13800000033").getMode());
+		assertTrue(badge(book, "Alice") && badge(book, "Bob") && !badge(book, "Carol"));
 
 		// 22: Alice logs in, the server tells the clients that hold her number.
 		alice.login();

@@ -24,11 +24,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.data.CallRecord2;
-import cn.beldano.um2.data.ContactInfo;
 import cn.beldano.um2.data.DatabaseHelper;
 import cn.beldano.um2.data.file.TransferItem;
 import cn.beldano.um2.data.MyApp;
@@ -38,6 +39,7 @@ import cn.beldano.um2.host.FileServer;
 import cn.beldano.um2.host.GeocodeServer;
 import cn.beldano.um2.host.Host;
 import cn.beldano.um2.host.MediaPlayback;
+import cn.beldano.um2.host.SmsProvider;
 import cn.beldano.um2.toolKits.SmsUtils;
 import cn.beldano.um2.ui.ActivateMainActivity;
 import cn.beldano.um2.ui.CreateMessageActivity_New1;
@@ -45,6 +47,8 @@ import cn.beldano.um2.ui.MainActivity;
 import cn.beldano.um2.ui.MessageActivity_Ver3;
 import cn.beldano.um2.ui.MessageDetailActivity;
 import cn.beldano.um2.ui.message.IconViewActivity;
+import cn.beldano.um2.ui.message.LocationFromGaodeMap;
+import cn.beldano.um2.ui.message.Message_Request;
 import cn.beldano.um2.ui.message.SendPersonalCard;
 import cn.beldano.um2.toolKits.FileUtils;
 import cn.beldano.um2.toolKits.VoiceRecorder;
@@ -58,6 +62,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,6 +81,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import umserver.Messages;
 import umserver.UmServer;
@@ -120,12 +126,12 @@ public class MessagesTest {
 	}
 
 	/** Another UM client, speaking the protocol over TCP as the app does. */
-	final class Peer extends Thread {
+	static final class Peer extends Thread {
 		final Socket socket;
 		final BlockingQueue<ByteBuffer> packets = new LinkedBlockingQueue<ByteBuffer>();
 
 		/** Logs in as umid, bound to the number. */
-		Peer(int umid, String phone) throws IOException {
+		Peer(UmServer server, int umid, String phone) throws IOException {
 			socket = new Socket("127.0.0.1", server.getPort());
 			setDaemon(true);
 			start();
@@ -180,6 +186,10 @@ public class MessagesTest {
 
 	/** The app with an activated account, started from its launcher up to the main tabs and logged in. */
 	MainActivity signIn() throws Exception {
+		return signIn(server);
+	}
+
+	static MainActivity signIn(UmServer server) throws Exception {
 		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("UM2config", Context.MODE_PRIVATE).edit().putInt("UMid", ME).putString("phoneNum", MY_PHONE)
 				.putBoolean("isActivated", true).putBoolean("isFirstIn", false).putBoolean("isShowGuidePage", false)
@@ -196,19 +206,19 @@ public class MessagesTest {
 		return main;
 	}
 
-	Cursor query(String sql, String... args) {
+	static Cursor query(String sql, String... args) {
 		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
 		return db.rawQuery(sql, args);
 	}
 
-	int detailStatus(String body) {
+	static int detailStatus(String body) {
 		Cursor c = query("select status from messageDetailTable where body=?", body);
 		int status = c.moveToFirst() ? c.getInt(0) : -1;
 		c.close();
 		return status;
 	}
 
-	MessageDetailActivity openChat(int umid, String number) throws Exception {
+	static MessageDetailActivity openChat(int umid, String number) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class)
 				.putExtra("number", number).putExtra("name", "Peer").putExtra("umid", umid).putExtra("status", 0);
 		return Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
@@ -217,7 +227,7 @@ public class MessagesTest {
 	@Test
 	public void chatTextGoesToThePeerAndShowsDelivered() throws Exception {
 		signIn();
-		peer = new Peer(PEER, PEER_PHONE);
+		peer = new Peer(server, PEER, PEER_PHONE);
 		MessageDetailActivity chat = openChat(PEER, PEER_PHONE);
 		EditText input = (EditText) chat.findViewById(R.id.editText_messageDetail);
 		// The user taps the input: it has the focus (Robolectric's activity keeps its own record of it).
@@ -236,20 +246,36 @@ public class MessagesTest {
 		byte[] body = new byte[in.getInt()];
 		in.get(body);
 		assertEquals("hello ^wx^", new String(body, StandardCharsets.UTF_8));
-		// The peer's ack (16) reaches the sender as delivered (15).
+		// The peer's ack (16) is relayed to the sender: received.
 		peer.send(peer.packet(16).putInt(PEER).putInt(ME).put((byte) 0).putInt(seq));
-		for (int i = 0; i < 60 && detailStatus("hello ^wx^") != 8; i++) {
+		for (int i = 0; i < 60 && detailStatus("hello ^wx^") != 2; i++) {
 			Host.run(50);
 		}
-		assertEquals("delivered", 8, detailStatus("hello ^wx^"));
+		assertEquals("delivered", 2, detailStatus("hello ^wx^"));
+	}
+
+	@Test
+	public void textToAnOfflineUmidShowsAsAnOfflineMessage() throws Exception {
+		signIn();
+		MessageDetailActivity chat = openChat(PEER, PEER_PHONE);
+		EditText input = (EditText) chat.findViewById(R.id.editText_messageDetail);
+		shadowOf(chat).setCurrentFocus(input);
+		input.setText("call me when you land");
+		chat.findViewById(R.id.send_messageDetail).performClick();
+		for (int i = 0; i < 60 && detailStatus("call me when you land") != 8; i++) {
+			Host.run(50);
+		}
+		assertEquals("kept offline (15)", 8, detailStatus("call me when you land"));
+		Host.run(200);
+		assertTrue(Host.screenText(chat), Host.screenText(chat).contains("Offline message"));
 	}
 
 	@Test
 	public void offlineMessageIsStoredThenDeliveredAtLoginWithNotificationAndSound() throws Exception {
-		peer = new Peer(PEER, PEER_PHONE);
+		peer = new Peer(server, PEER, PEER_PHONE);
 		peer.sendText(PEER, ME, 7, "while you were away");
-		ByteBuffer stored = peer.next(16, 3000);
-		assertNotNull("the sender is told stored", stored);
+		ByteBuffer stored = peer.next(15, 3000);
+		assertNotNull("the sender is told it is kept as an offline message", stored);
 		assertEquals(ME, stored.getInt());
 
 		signIn();
@@ -270,7 +296,7 @@ public class MessagesTest {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).size());
 		assertEquals("the message sound", 1, sounds.size());
-		assertNotNull("the delivered reply", peer.next(15, 2000));
+		assertNotNull("the delivered reply", peer.next(16, 2000));
 	}
 
 	@Test
@@ -281,7 +307,7 @@ public class MessagesTest {
 		MessageActivity_Ver3 list = MessageActivity_Ver3.instance;
 		assertNotNull("the Message tab is up", list);
 
-		peer = new Peer(PEER, PEER_PHONE);
+		peer = new Peer(server, PEER, PEER_PHONE);
 		peer.sendText(PEER, ME, 1, "are you there");
 		ListView rows = (ListView) list.findViewById(R.id.messageList_message);
 		for (int i = 0; i < 60 && !Host.screenText(main).contains("are you there"); i++) {
@@ -290,11 +316,12 @@ public class MessagesTest {
 		String shown = Host.screenText(main);
 		// The sender shows as its umid, or as its number once the app has looked it up.
 		assertTrue("the row: sender, time, text, unread count: " + shown, shown.matches("(?s).*(" + PEER + "|" + PEER_PHONE + ")\n[0-9:]+\nare you there\n1\n.*"));
-		// The app's ack (16) reaches the sender as delivered (15) for its seq.
-		ByteBuffer delivered = peer.next(15, 2000);
+		// The app's ack (16) is relayed to the sender for its seq.
+		ByteBuffer delivered = peer.next(16, 2000);
 		assertNotNull("the sender hears it was delivered", delivered);
 		assertEquals(ME, delivered.getInt());
-		delivered.getShort();
+		assertEquals(PEER, delivered.getInt());
+		delivered.get();
 		assertEquals(1, delivered.getInt());
 
 		int row = 0;
@@ -312,7 +339,7 @@ public class MessagesTest {
 		FileServer files = new FileServer();
 		try {
 			signIn();
-			peer = new Peer(PEER, PEER_PHONE);
+			peer = new Peer(server, PEER, PEER_PHONE);
 			MessageDetailActivity chat = openChat(PEER, PEER_PHONE);
 			((GridView) chat.findViewById(R.id.expressionGridView_messageDetail)).performItemClick(null, 1, 1);
 			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_list)).performItemClick(null, 0, 0);
@@ -344,7 +371,7 @@ public class MessagesTest {
 		ContactsProvider.register();
 		long contact = ContactsProvider.add(RuntimeEnvironment.getApplication(), "Zhang San", "13900000099");
 		signIn();
-		peer = new Peer(PEER, PEER_PHONE);
+		peer = new Peer(server, PEER, PEER_PHONE);
 		MessageDetailActivity chat = openChat(PEER, PEER_PHONE);
 		((GridView) chat.findViewById(R.id.expressionGridView_messageDetail)).performItemClick(null, 3, 3);
 		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -409,7 +436,7 @@ public class MessagesTest {
 		FileServer files = new FileServer();
 		try {
 			signIn();
-			peer = new Peer(PEER, PEER_PHONE);
+			peer = new Peer(server, PEER, PEER_PHONE);
 			// The peer has put its picture on the file server under its MD5 and sends the message.
 			Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 			java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
@@ -458,7 +485,7 @@ public class MessagesTest {
 		FileServer files = new FileServer();
 		try {
 			signIn();
-			peer = new Peer(PEER, PEER_PHONE);
+			peer = new Peer(server, PEER, PEER_PHONE);
 			File report = new File(FileUtils.getDownloadPath(), "report.txt");
 			report.getParentFile().mkdirs();
 			java.nio.file.Files.write(report.toPath(), "the numbers for May".getBytes(StandardCharsets.UTF_8));
@@ -496,7 +523,7 @@ public class MessagesTest {
 		FileServer files = new FileServer();
 		try {
 			signIn();
-			peer = new Peer(PEER, PEER_PHONE);
+			peer = new Peer(server, PEER, PEER_PHONE);
 			MessageDetailActivity chat = openChat(PEER, PEER_PHONE);
 			View hold = chat.findViewById(R.id.button_leaving_message);
 			hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -537,7 +564,7 @@ public class MessagesTest {
 			here.setTime(System.currentTimeMillis());
 			shadowOf(lm).simulateLocation(here);
 			signIn();
-			peer = new Peer(PEER, PEER_PHONE);
+			peer = new Peer(server, PEER, PEER_PHONE);
 			MessageDetailActivity chat = openChat(PEER, PEER_PHONE);
 			((GridView) chat.findViewById(R.id.expressionGridView_messageDetail)).performItemClick(null, 4, 4);
 			Activity map = Host.next(chat, 2000);
@@ -568,20 +595,33 @@ public class MessagesTest {
 
 	@Test
 	public void cardGoesToSeveralUmPeopleAtOnce() throws Exception {
-		signIn();
-		peer = new Peer(PEER, PEER_PHONE);
-		Peer second = new Peer(30003, "13800000013");
+		ContactsProvider.register();
+		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Wang Wu", "13700000077");
+		MainActivity main = signIn();
+		peer = new Peer(server, PEER, PEER_PHONE);
+		Peer second = new Peer(server, 30003, "13800000013");
+		// Both have bound their numbers before the app asks for them.
+		while (server.byPhone.get("13800000013") == null || server.byPhone.get(PEER_PHONE) == null) {
+			Host.run(20);
+		}
 		try {
-			ContactInfo card = new ContactInfo();
-			card.setName("Wang Wu");
-			card.setMobile("13700000077");
-			Intent share = new Intent(RuntimeEnvironment.getApplication(), SendPersonalCard.class).putExtra("data", card)
-					.putExtra("contactid", "1").putExtra("umid", 0);
-			Activity screen = Robolectric.buildActivity(SendPersonalCard.class, share).setup().get();
+			// The address book, the contact's card, its share button.
+			main.findViewById(R.id.addressBook_main).performClick();
+			Host.run(300);
+			Activity book = cn.beldano.um2.ui.AddressBookActivity_Ver3.instance;
+			((EditText) book.findViewById(R.id.searchBox_addressBook)).setText("Wang");
+			Host.run(300);
+			shadowOf((ListView) book.findViewById(R.id.contactsList_addressBook)).performItemClick(1);
+			Activity personal = Host.next(book, 2000);
+			personal.findViewById(R.id.share_btn).performClick();
+			Activity screen = Host.next(personal, 2000);
+			assertTrue(screen instanceof SendPersonalCard);
 			EditText to = (EditText) screen.findViewById(R.id.contact);
 			for (char key : (PEER_PHONE + ",13800000013").toCharArray()) {
 				to.append(String.valueOf(key));
 			}
+			// The first number's status comes back before the user taps send.
+			Host.run(500);
 			screen.findViewById(R.id.btn_send).performClick();
 			for (Peer p : new Peer[] { peer, second }) {
 				ByteBuffer in = p.next(83, 5000);
@@ -597,5 +637,216 @@ public class MessagesTest {
 		} finally {
 			second.socket.close();
 		}
+	}
+
+	@Test
+	public void chatShowsThePhonesTextsFromTheSameNumber() throws Exception {
+		SmsProvider.register();
+		SmsProvider.receive(RuntimeEnvironment.getApplication(), "+86" + PEER_PHONE, "call me back", System.currentTimeMillis() - 120000);
+		SmsProvider.receive(RuntimeEnvironment.getApplication(), "13999999999", "not for this chat", System.currentTimeMillis() - 60000);
+		signIn();
+		MessageDetailActivity chat = openChat(PEER, PEER_PHONE);
+		Host.run(100);
+		String shown = Host.screenText(chat);
+		assertTrue(shown, shown.contains("call me back"));
+		assertFalse(shown.contains("not for this chat"));
+	}
+
+	@Test
+	public void cardWithoutAMobileIsStoredAndToldOnTheMainThread() throws Exception {
+		signIn();
+		peer = new Peer(server, PEER, PEER_PHONE);
+		byte[] card = "Wang Wu:1".getBytes(StandardCharsets.UTF_8);
+		peer.send(peer.packet(83).putInt(PEER).putInt(ME).put((byte) 0).putInt(6).put((byte) 7).put("Wang Wu".getBytes(StandardCharsets.UTF_8))
+				.putInt(card.length).put(card));
+		Cursor c = null;
+		for (int i = 0; i < 60; i++) {
+			Host.run(50);
+			c = query("select count(*) from messageDetailTable where status=2001");
+			c.moveToFirst();
+			if (c.getInt(0) > 0) {
+				break;
+			}
+			c.close();
+			c = null;
+		}
+		assertNotNull("the card row is stored: the reader thread goes on", c);
+		c.close();
+		assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void receivedPlaceOpensOnTheMapWithItsAddress() throws Exception {
+		signIn();
+		peer = new Peer(server, PEER, PEER_PHONE);
+		byte[] body = "Qingdao, May Fourth Square".getBytes(StandardCharsets.UTF_8);
+		ByteBuffer extras = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN).putInt(5).put("36.06".getBytes(StandardCharsets.UTF_8))
+				.putInt(6).put("120.38".getBytes(StandardCharsets.UTF_8));
+		peer.send(peer.packet(14).putInt(PEER).putInt(ME).putInt(3).putInt(body.length).put(body).put((byte) 5)
+				.putInt(extras.position()).put(extras.array(), 0, extras.position()));
+		for (int i = 0; i < 60 && detailStatus("Qingdao, May Fourth Square") < 0; i++) {
+			Host.run(50);
+		}
+		assertEquals("a place row", 6000, detailStatus("Qingdao, May Fourth Square"));
+		Cursor c = query("select address from messageDetailTable where body=?", "Qingdao, May Fourth Square");
+		c.moveToFirst();
+		MessageDetailActivity chat = openChat(PEER, c.getString(0));
+		c.close();
+		Host.run(100);
+		ListView rows = (ListView) chat.findViewById(R.id.messageDetailList_messageDetail);
+		rows.getChildAt(rows.getChildCount() - 1).performClick();
+		Activity map = Host.next(chat, 2000);
+		assertTrue(map instanceof LocationFromGaodeMap);
+		assertEquals(36.06, map.getIntent().getDoubleExtra("Latitude", 0), 1e-9);
+		assertEquals(120.38, map.getIntent().getDoubleExtra("Lontitude", 0), 1e-9);
+		// The bubble with the address opens by itself a moment later.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		PopupWindow bubble = ((LocationFromGaodeMap) map).popupWindow;
+		assertTrue("the bubble shows", bubble.isShowing());
+		assertEquals("Qingdao, May Fourth Square", ((TextView) bubble.getContentView().findViewById(R.id.recordtext)).getText().toString());
+	}
+
+	/** The row of the chat showing a file name. */
+	static View fileRow(MessageDetailActivity chat, String name) {
+		ListView rows = (ListView) chat.findViewById(R.id.messageDetailList_messageDetail);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView shown = (TextView) rows.getChildAt(i).findViewById(R.id.file_name);
+			if (shown != null && name.contentEquals(shown.getText())) {
+				return rows.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void fileOfferIsRefusedOrReceivedOnRetryAfterAFailure() throws Exception {
+		FileServer files = new FileServer();
+		try {
+			signIn();
+			peer = new Peer(server, PEER, PEER_PHONE);
+			new File(FileUtils.getDownloadPath()).mkdirs();
+			byte[] plan = "the plan for June".getBytes(StandardCharsets.UTF_8);
+			File body = File.createTempFile("plan", ".txt");
+			java.nio.file.Files.write(body.toPath(), plan);
+			String planKey = cn.beldano.um2.toolKits.AudioUtil.getFileHash(body.getPath());
+			// Two files offered; the first is not on the file server yet.
+			for (String[] offer : new String[][] { { planKey, "plan.txt" }, { "fedcba9876543210fedcba9876543210", "old.txt" } }) {
+				byte[] key = offer[0].getBytes(StandardCharsets.UTF_8);
+				ByteBuffer extras = ByteBuffer.allocate(128).order(ByteOrder.LITTLE_ENDIAN);
+				for (String field : new String[] { offer[1], "17B", "2026-06-01" }) {
+					extras.putInt(field.length()).put(field.getBytes(StandardCharsets.UTF_8));
+				}
+				peer.send(peer.packet(14).putInt(PEER).putInt(ME).putInt(offer[1].length()).putInt(key.length).put(key).put((byte) 3)
+						.putInt(extras.position()).put(extras.array(), 0, extras.position()));
+			}
+			for (int i = 0; i < 60 && detailStatus("fedcba9876543210fedcba9876543210") < 0; i++) {
+				Host.run(50);
+			}
+			assertEquals("a file row", 4000, detailStatus(planKey));
+			Cursor c = query("select address from messageDetailTable where body=?", planKey);
+			c.moveToFirst();
+			MessageDetailActivity chat = openChat(PEER, c.getString(0));
+			c.close();
+			Host.run(100);
+
+			fileRow(chat, "old.txt").findViewById(R.id.btn_cancel).performClick();
+			Host.run(100);
+			assertTrue(Host.screenText(chat), Host.screenText(chat).contains("已取消接收"));
+			c = query("select msg_status from messageDetailTable where body=?", "fedcba9876543210fedcba9876543210");
+			c.moveToFirst();
+			assertEquals("refused", 8, c.getInt(0));
+			c.close();
+
+			fileRow(chat, "plan.txt").findViewById(R.id.btn_ok).performClick();
+			for (int i = 0; i < 60 && !Host.screenText(chat).contains("接收失败"); i++) {
+				Host.run(50);
+			}
+			assertTrue("the receive fails: " + Host.screenText(chat), Host.screenText(chat).contains("接收失败"));
+			// The sender's upload lands; the user taps "retry".
+			java.nio.file.Files.write(new File(files.dir, planKey).toPath(), plan);
+			fileRow(chat, "plan.txt").findViewById(R.id.level).performClick();
+			File local = new File(FileUtils.getLocalSavePath("plan.txt"));
+			for (int i = 0; i < 60 && !Host.screenText(chat).contains("接收成功"); i++) {
+				Host.run(50);
+			}
+			assertTrue(Host.screenText(chat), Host.screenText(chat).contains("接收成功"));
+			assertEquals("the file is saved", "the plan for June", new String(java.nio.file.Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+		} finally {
+			files.stop();
+		}
+	}
+
+	@Test
+	public void circleJoinRequestIsListedFromTheMessageTabAndAccepted() throws Exception {
+		peer = new Peer(server, PEER, PEER_PHONE);
+		// A circle of mine on the server (its creator field says so).
+		byte[] name = "Hikers".getBytes(StandardCharsets.UTF_8);
+		peer.send(peer.packet(91).putInt(ME).put((byte) 0).putInt(name.length + 3).put((byte) name.length).put(name).put((byte) 1).put((byte) 0));
+		ByteBuffer created = peer.next(91, 3000);
+		created.position(7);
+		int circle = created.getInt();
+		MainActivity main = signIn();
+		main.findViewById(R.id.message_main).performClick();
+		Host.run(500);
+		MessageActivity_Ver3 list = MessageActivity_Ver3.instance;
+		byte[] ask = "I am Li Si".getBytes(StandardCharsets.UTF_8);
+		peer.send(peer.packet(0x62).putInt(PEER).put((byte) 0).putInt(circle).put((byte) ask.length).put(ask));
+		ListView rows = (ListView) list.findViewById(R.id.messageList_message);
+		int row = -1;
+		for (int i = 0; i < 60 && row < 0; i++) {
+			Host.run(50);
+			for (int r = 0; r < rows.getCount(); r++) {
+				if (((CallRecord2) rows.getItemAtPosition(r)).getFlag() == 1) {
+					row = r;
+				}
+			}
+		}
+		assertTrue("a circle request row: " + Host.screenText(main), row >= 0);
+		rows.performItemClick(rows.getChildAt(row), row, row);
+		Activity requests = Host.next(list, 2000);
+		assertTrue(requests instanceof Message_Request);
+		ListView asks = (ListView) requests.findViewById(R.id.list);
+		Host.run(100);
+		String shown = Host.screenText(requests);
+		assertTrue(shown, shown.contains("圈子请求消息") && shown.contains("I am Li Si"));
+
+		asks.getChildAt(0).findViewById(R.id.btn_yes).performClick();
+		ByteBuffer answer;
+		do {
+			answer = peer.next(0x62, 3000);
+			assertNotNull("the applicant hears the answer", answer);
+		} while (answer.getInt(1) != ME);
+		answer.getInt();
+		assertEquals("an answer", 2, answer.get());
+		assertEquals(circle, answer.getInt());
+		assertEquals(PEER, answer.getInt());
+		assertEquals("accepted", 0, answer.get());
+	}
+
+	@Test
+	public void verificationSmsFillsTheCodeScreen() throws Exception {
+		signIn();
+		ActivateMainActivity launcher = Robolectric.buildActivity(ActivateMainActivity.class).setup().get();
+		shadowOf(launcher).getNextStartedActivity();
+		launcher.findViewById(R.id.main_activateButton_foreign).performClick();
+		Activity code = Host.next(launcher, 2000);
+		((EditText) code.findViewById(R.id.verification_edittext_number)).setText("13900000003");
+		code.findViewById(R.id.verification_btn_getverification).performClick();
+		Integer sent = null;
+		for (int i = 0; i < 40 && sent == null; i++) {
+			Host.run(50);
+			sent = server.smsCode("13900000003");
+		}
+		assertNotNull("the stand-in made a code", sent);
+
+		// The phone receives the welcome text: a GSM deliver PDU, UCS-2 body.
+		byte[] text = ("欢迎使用UMcall免费通话软件，您的验证码：" + sent).getBytes(StandardCharsets.UTF_16BE);
+		ByteBuffer pdu = ByteBuffer.allocate(256).put(new byte[] { 0x00, 0x04, 0x08, (byte) 0x81, 0x01, (byte) 0x96, 0x00, 0x00, 0x00, 0x08,
+				0x62, 0x21, 0x41, 0x21, 0x00, 0x00, 0x00, (byte) text.length }).put(text);
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { java.util.Arrays.copyOf(pdu.array(), pdu.position()) })
+				.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendBroadcast(sms, "android.permission.BROADCAST_SMS");
+		Host.run(100);
+		assertEquals(String.valueOf(sent), ((EditText) code.findViewById(R.id.verification_edittext_verificaton)).getText().toString());
 	}
 }

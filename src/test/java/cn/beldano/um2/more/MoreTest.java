@@ -48,7 +48,6 @@ import cn.beldano.um2.ui.MoreAppActivity;
 import cn.beldano.um2.ui.OthersActivity;
 import cn.beldano.um2.ui.UMRecommendGridView;
 import cn.beldano.um2.ui.UMSystemSetting;
-import cn.beldano.um2.ui.UMSystemSetting_New;
 import cn.beldano.um2.ui.UMWebBowser;
 import cn.beldano.um2.ui.UmRecommend;
 
@@ -134,6 +133,18 @@ public class MoreTest {
 		return Host.next(more, 2000);
 	}
 
+	/** 系统设置 on the More tab: the settings hub with help, the debug log, name and number. */
+	OthersActivity settingsHub() throws Exception {
+		return (OthersActivity) open(moreTab(), 4);
+	}
+
+	/** The system settings screen the hub opens. */
+	UMSystemSetting systemSettings() throws Exception {
+		OthersActivity hub = settingsHub();
+		hub.findViewById(R.id.other_systemset_layout).performClick();
+		return (UMSystemSetting) Host.next(hub, 2000);
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -161,7 +172,7 @@ public class MoreTest {
 		MoreAppActivity more = moreTab();
 		assertNotNull("the More tab", more);
 		String[] screens = { "enterprise.ConfigEnterpriseActivity1", "Personal_Card", "message.FileExplorerNext",
-				"AddressBook_Internet", "UMSystemSetting_New", "FlowStatActivity2", "UmRecommend", "FeedBackActivity",
+				"AddressBook_Internet", "OthersActivity", "FlowStatActivity2", "UmRecommend", "FeedBackActivity",
 				"AboutActivity" };
 		AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.app_gridlist);
 		assertEquals(screens.length, grid.getAdapter().getCount());
@@ -175,23 +186,17 @@ public class MoreTest {
 
 	@Test
 	public void systemSettingsAreSavedUnderTheNamesTheirUsersRead() throws Exception {
-		UMSystemSetting_New settings = (UMSystemSetting_New) open(moreTab(), 4);
+		UMSystemSetting settings = systemSettings();
 		boolean bell = app.bellEnabled, vibrate = app.vibrateEnabled, autoRun = app.autoRunEnabled;
+		boolean echo = AudioPlayer.noiseProcessing, direct = app.directlyDial;
 		settings.findViewById(R.id.systemset_bell_layout).performClick();
 		settings.findViewById(R.id.systemset_vibrate_layout).performClick();
 		settings.findViewById(R.id.systemset_autorun_layout).performClick();
-		settings.findViewById(R.id.systemset_call_layout).performClick();
-		settings.findViewById(R.id.systemset_flow_layout).performClick();
-		AlertDialog voice = latestAlert();
-		voice.getListView().performItemClick(null, 0, 0);
-		assertEquals("流量优先", text(settings, R.id.voice_type));
-
-		// The old screen, behind the title, holds echo cancelling and the call tip.
-		settings.findViewById(R.id.title_bar_test).performClick();
-		UMSystemSetting old = (UMSystemSetting) Host.next(settings, 2000);
-		boolean echo = AudioPlayer.noiseProcessing, direct = app.directlyDial;
-		old.findViewById(R.id.systemset_echo_cancellation_layout).performClick();
-		old.findViewById(R.id.systemset_calltip_layout).performClick();
+		settings.findViewById(R.id.systemset_callmethod_Linearlayout).performClick();
+		latestAlert().findViewById(R.id.phone).performClick();
+		settings.findViewById(R.id.systemset_flow_radio).performClick();
+		settings.findViewById(R.id.systemset_echo_cancellation_layout).performClick();
+		settings.findViewById(R.id.systemset_calltip_layout).performClick();
 		press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
 
 		// What the app reads at start and where the dialers, the alerts and the call screen look.
@@ -213,7 +218,7 @@ public class MoreTest {
 
 	@Test
 	public void passwordChangeIsSentAndTheReplyShown() throws Exception {
-		UMSystemSetting_New settings = (UMSystemSetting_New) open(moreTab(), 4);
+		UMSystemSetting settings = systemSettings();
 		settings.findViewById(R.id.systemset_password_set_linelayout).performClick();
 		AlertDialog dialog = latestAlert();
 		((EditText) dialog.findViewById(R.id.password_first_edit)).setText("abc123");
@@ -227,8 +232,8 @@ public class MoreTest {
 	}
 
 	@Test
-	public void nameChangeFromTheOldHubIsSent() throws Exception {
-		OthersActivity others = Robolectric.buildActivity(OthersActivity.class).setup().get();
+	public void nameChangeIsSent() throws Exception {
+		OthersActivity others = settingsHub();
 		others.findViewById(R.id.others_name).performClick();
 		((EditText) others.findViewById(R.id.others_name_edit)).setText("Li Lei");
 		others.findViewById(R.id.editButton_others).requestFocus();
@@ -287,8 +292,10 @@ public class MoreTest {
 		System.setProperty("um.web", "http://127.0.0.1:" + server.getPort() + "/home.html");
 		More.of(server).apps.clear();
 		More.of(server).apps.add(app("Notes"));
-		// Its only caller: the grid of recommended apps.
-		UMRecommendGridView grid = Robolectric.buildActivity(UMRecommendGridView.class).setup().get();
+		// The settings hub's recommend row opens the grid of recommended apps, the browser's only caller.
+		OthersActivity others = settingsHub();
+		others.findViewById(R.id.others_linelayout_recommend).performClick();
+		UMRecommendGridView grid = (UMRecommendGridView) Host.next(others, 2000);
 		Host.run(300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		AdapterView<?> apps = (AdapterView<?>) grid.findViewById(R.id.app_gridlist);
@@ -332,14 +339,15 @@ public class MoreTest {
 	}
 
 	@Test
-	public void helpAndTheDebugLogFromTheOldHub() throws Exception {
+	public void helpAndTheDebugLog() throws Exception {
 		app.channel = 2;
 		app.logLevel = 2;
 		HeartbeatProtocol.sendHeartbeat();
 		Host.run(300);
-		OthersActivity others = Robolectric.buildActivity(OthersActivity.class).setup().get();
+		OthersActivity others = settingsHub();
 		others.findViewById(R.id.helpLinear).performClick();
 		HelpActivity help = (HelpActivity) Host.next(others, 2000);
+		assertTrue(Host.screenText(help).contains(help.getString(R.string.help_content)));
 		help.findViewById(R.id.backButton_help).performClick();
 		assertTrue(help.isFinishing());
 
@@ -353,6 +361,10 @@ public class MoreTest {
 
 	@Test
 	public void backGoesHomeAndTheMenuKeyOffersExitWhichStopsTheService() throws Exception {
+		OthersActivity hub = settingsHub();
+		hub.findViewById(R.id.other_exit).performClick();
+		assertEquals(hub.getString(R.string.exit_prompt), shadowOf(latestAlert()).getMessage().toString());
+
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		while (shadowOf(app).getNextStartedActivity() != null) {
 		}
@@ -372,8 +384,8 @@ public class MoreTest {
 	}
 
 	@Test
-	public void rebindFromTheOldHubFreesTheNumberAndGoesBackToActivation() throws Exception {
-		OthersActivity others = Robolectric.buildActivity(OthersActivity.class).setup().get();
+	public void rebindFromTheSettingsHubFreesTheNumberAndGoesBackToActivation() throws Exception {
+		OthersActivity others = settingsHub();
 		others.findViewById(R.id.others_btn_verificationcode).performClick();
 		press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(Host.next(others, 2000) instanceof ActivateMainActivity);
@@ -382,6 +394,38 @@ public class MoreTest {
 		assertNull(server.byPhone.get(phone));
 		assertEquals(phone, prefs().getString("phoneNumBack", ""));
 		assertFalse(app.activated);
+	}
+
+	@Test
+	public void rebindFromTheEditorOfAnEmptyOwnCard() throws Exception {
+		Activity card = open(moreTab(), 1);
+		card.findViewById(R.id.titlebar_right_button).performClick();
+		ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+		shadowOf(menu).performItemClick(0);
+		Activity edit = Host.next(card, 2000);
+		edit.findViewById(R.id.value9).performClick();
+		press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(Host.next(edit, 2000) instanceof ActivateMainActivity);
+		await(() -> More.of(server).released.contains(me), 3000);
+		assertTrue(More.of(server).released.contains(me));
+		assertNull(server.byPhone.get(phone));
+		assertEquals(phone, prefs().getString("phoneNumBack", ""));
+		assertTrue(app.bindingInProgress);
+	}
+
+	@Test
+	public void logoutFromTheOwnCardsNumber() throws Exception {
+		Activity card = open(moreTab(), 1);
+		card.findViewById(R.id.kv2).performClick();
+		press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(Host.next(card, 2000) instanceof ActivateMainActivity);
+		await(() -> More.of(server).released.contains(me), 3000);
+		assertTrue(More.of(server).released.contains(me));
+		assertNull(server.byPhone.get(phone));
+		assertEquals(phone, prefs().getString("phoneNumBack", ""));
+		assertEquals(0, prefs().getInt("UMid", 0));
+		assertTrue(app.reactivated);
+		assertEquals(0, app.networkMode);
 	}
 
 	// ---- the rules the jobs rest on ----
