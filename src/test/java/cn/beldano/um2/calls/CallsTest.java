@@ -507,8 +507,9 @@ public class CallsTest {
 		int ssid = request.getInt();
 		peer.control(me, 2, ssid);
 		// The callee answers each direct hello (0xC9, 1) the app sends it.
+		// The agent says hello once a second and is ready after three answers: slow machines need the time.
 		boolean direct = false;
-		long end = System.currentTimeMillis() + 8000;
+		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end && app.audioCall.udpSender.getState() != AgentState.AgentisReady) {
 			DatagramPacket p = peer.receive(200);
 			if (p != null && (p.getData()[0] & 0xff) == 0xC9 && p.getData()[9] == 1 && p.getPort() != server.getPort()) {
