@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.host.CallLogProvider;
 import cn.beldano.um2.host.ContactsProvider;
 import cn.beldano.um2.host.Host;
 import cn.beldano.um2.ui.ActivateActivity;
@@ -39,10 +38,7 @@ public class AddressBookTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = Host.startServer();
-		CallLogProvider.register();
-		ContactsProvider.register();
-		Host.allowTabs();
+		server = Host.startPhone();
 	}
 
 	@After

@@ -22,7 +22,6 @@ import cn.beldano.um2.R;
 import cn.beldano.um2.data.ChoiceSetting;
 import cn.beldano.um2.data.ContactRegistry;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.host.CallLogProvider;
 import cn.beldano.um2.host.ContactsProvider;
 import cn.beldano.um2.host.Host;
 import cn.beldano.um2.ui.AddressBookActivity_Ver3;
@@ -59,10 +58,7 @@ public class AvatarTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = Host.startServer();
-		CallLogProvider.register();
-		ContactsProvider.register();
-		Host.allowTabs();
+		server = Host.startPhone();
 		// The phone has its SD card in.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}

@@ -12,8 +12,6 @@ import android.widget.ListView;
 import cn.beldano.um2.R;
 import cn.beldano.um2.data.CallRecord2;
 import cn.beldano.um2.data.MyApp;
-import cn.beldano.um2.host.CallLogProvider;
-import cn.beldano.um2.host.ContactsProvider;
 import cn.beldano.um2.host.Host;
 import cn.beldano.um2.host.MediaPlayback;
 import cn.beldano.um2.ui.MainActivity;
@@ -46,11 +44,8 @@ public class CardExchangeTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = Host.startServer();
-		CallLogProvider.register();
-		ContactsProvider.register();
+		server = Host.startPhone();
 		MediaPlayback.allow();
-		Host.allowTabs();
 		Personal_Card.current = null;
 		MessageActivity_Ver3.instance = null;
 		li = new PresenceTest.Peer(server, "13800000011");

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.host.CallLogProvider;
 import cn.beldano.um2.host.ContactsProvider;
 import cn.beldano.um2.host.Host;
 import cn.beldano.um2.ui.AddressBook_Internet;
@@ -39,10 +38,7 @@ public class CloudAddressBookTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = Host.startServer();
-		CallLogProvider.register();
-		ContactsProvider.register();
-		Host.allowTabs();
+		server = Host.startPhone();
 	}
 
 	@After

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.beldano.um2.R;
-import cn.beldano.um2.host.CallLogProvider;
 import cn.beldano.um2.host.ContactsProvider;
 import cn.beldano.um2.host.Host;
 import cn.beldano.um2.ui.ActivateActivity;
@@ -49,10 +48,7 @@ public class InviteTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = Host.startServer();
-		CallLogProvider.register();
-		ContactsProvider.register();
-		Host.allowTabs();
+		server = Host.startPhone();
 		MessageActivity_Ver3.instance = null;
 		Personal_Card.current = null;
 		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Bob", "13900000022");

@@ -12,7 +12,6 @@ import cn.beldano.um2.R;
 
 import cn.beldano.um2.data.ChoiceSetting;
 import cn.beldano.um2.data.ContactRegistry;
-import cn.beldano.um2.host.CallLogProvider;
 import cn.beldano.um2.host.ContactsProvider;
 import cn.beldano.um2.host.Host;
 import cn.beldano.um2.protocol.PartUserStatusProtocol;
@@ -42,10 +41,7 @@ public class PresenceTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = Host.startServer();
-		CallLogProvider.register();
-		ContactsProvider.register();
-		Host.allowTabs();
+		server = Host.startPhone();
 	}
 
 	@After

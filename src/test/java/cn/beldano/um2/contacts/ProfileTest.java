@@ -10,8 +10,6 @@ import cn.beldano.um2.R;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.data.store.AreaDao;
 import cn.beldano.um2.data.store.InfoBean;
-import cn.beldano.um2.host.CallLogProvider;
-import cn.beldano.um2.host.ContactsProvider;
 import cn.beldano.um2.host.Host;
 import cn.beldano.um2.host.MediaPlayback;
 import cn.beldano.um2.ui.Personal_Card;
@@ -40,11 +38,8 @@ public class ProfileTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = Host.startServer();
-		CallLogProvider.register();
-		ContactsProvider.register();
+		server = Host.startPhone();
 		MediaPlayback.allow();
-		Host.allowTabs();
 		// The card screen in front is static app state that outlives a test: each starts with none.
 		Personal_Card.current = null;
 	}

@@ -52,6 +52,15 @@ public final class Host {
 		return new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
 	}
 
+	/** The UM stand-in, with the phone's call log and contacts, and MainActivity's tabs let launch. */
+	public static UmServer startPhone() throws Exception {
+		UmServer server = startServer();
+		CallLogProvider.register();
+		ContactsProvider.register();
+		allowTabs();
+		return server;
+	}
+
 	/** Creates each service the app has started, once, and hands it the start. */
 	public static void runStartedServices() throws Exception {
 		if (app != RuntimeEnvironment.getApplication()) {
