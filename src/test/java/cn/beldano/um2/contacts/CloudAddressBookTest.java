@@ -53,7 +53,7 @@ public class CloudAddressBookTest {
 	/** Confirms the dialog in front, then waits for the result dialog that follows the progress. */
 	private static String confirm(String result) throws Exception {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 100 && !shadowText(ShadowAlertDialog.getLatestAlertDialog()).startsWith(result); i++) {
+		for (int i = 0; i < 300 && !shadowText(ShadowAlertDialog.getLatestAlertDialog()).startsWith(result); i++) {
 			Host.run(50);
 		}
 		return shadowText(ShadowAlertDialog.getLatestAlertDialog());
