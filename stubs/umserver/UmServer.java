@@ -17,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class UmServer {
 
@@ -25,8 +27,8 @@ public class UmServer {
 		final int umid;
 		String phone = "";
 		boolean bound;
-		/** China registration (38): bound when the client first logs in with 9. */
-		boolean bindOnTempLogin;
+		/** China registration (38): its binding is told with 7 once its SMS and its 9 have both come. */
+		boolean bindingToTell;
 
 		Account(int umid) {
 			this.umid = umid;
@@ -323,12 +325,8 @@ public class UmServer {
 			in.str8();
 			online(s, umid);
 			Account a = account(umid);
-			s.send(new Out(9).i32(umid).u8(0).str8(a.bound ? a.phone : "").array());
-			if (a.bindOnTempLogin) {
-				a.bindOnTempLogin = false;
-				bind(a, a.phone);
-				s.send(new Out(7).i32(umid).u8(0).str8(a.phone).array());
-			}
+			s.send(new Out(9).i32(umid).u8(0).str8(a.bound && !a.bindingToTell ? a.phone : "").array());
+			tellBinding(a);
 			break;
 		}
 		case 1: { // activation, other countries: a umid and a token
@@ -351,10 +349,9 @@ public class UmServer {
 			in.u8();
 			in.str8();
 			in.str8();
-			String phone = in.str8();
-			Account a = accountForPhone(phone);
-			a.phone = phone;
-			a.bindOnTempLogin = true;
+			in.str8();
+			Account a = newAccount();
+			a.bindingToTell = true;
 			s.send(new Out(38).i32(a.umid).i32(0).bytes(smsGateway.getBytes(StandardCharsets.UTF_8)).array());
 			break;
 		}
@@ -402,6 +399,28 @@ public class UmServer {
 			h.handle(s, in, s.socket.getRemoteSocketAddress());
 		}
 		return in.pos;
+	}
+
+	/**
+	 * An SMS reaches the gateway number: a registration text "[UMREG<umid>]..." binds the number
+	 * it came from to that umid.
+	 */
+	public void onSms(String from, String text) {
+		Matcher m = Pattern.compile("^\\[UMREG(\\d+)\\]").matcher(text);
+		if (m.find()) {
+			Account a = account(Integer.parseInt(m.group(1)));
+			bind(a, from);
+			tellBinding(a);
+		}
+	}
+
+	/** Tells a China registration its bound number (7), once it is bound and signed in with 9. */
+	synchronized void tellBinding(Account a) {
+		Session s = sessions.get(a.umid);
+		if (a.bindingToTell && a.bound && s != null) {
+			a.bindingToTell = false;
+			s.send(new Out(7).i32(a.umid).u8(0).str8(a.phone).array());
+		}
 	}
 
 	void online(Session s, int umid) {

@@ -33,6 +33,7 @@ import umserver.UmServer;
 public final class Host {
 	private static Application app;
 	private static final Map<String, Service> services = new HashMap<String, Service>();
+	private static UmServer server;
 
 	/**
 	 * The tabs run in MainActivity's LocalActivityManager. Its launch path under SDK 35 asks the
@@ -49,7 +50,8 @@ public final class Host {
 	/** Starts the UM stand-in on the port of the app's setting um.server. */
 	public static UmServer startServer() throws Exception {
 		String address = System.getProperty("um.server");
-		return new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
+		server = new UmServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))).start();
+		return server;
 	}
 
 	/** The UM stand-in, with the phone's call log and contacts, and MainActivity's tabs let launch. */
@@ -79,12 +81,15 @@ public final class Host {
 
 	/**
 	 * Runs the main looper and the started services for the given time; the looper's clock moves
-	 * with it, so delayed messages come due.
+	 * with it, so delayed messages come due. Texts to the stand-in's gateway reach it.
 	 */
 	public static void run(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			runStartedServices();
+			if (server != null) {
+				SmsGateway.handOn(server);
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);

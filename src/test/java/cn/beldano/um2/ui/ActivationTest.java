@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +28,7 @@ import cn.beldano.um2.data.CountryInfo;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.host.CallLogProvider;
 import cn.beldano.um2.host.Host;
+import cn.beldano.um2.host.SmsGateway;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +84,9 @@ public class ActivationTest {
 		assertTrue(Host.next(launcher, 2000) instanceof ActivateActivity);
 
 		launcher.findViewById(R.id.main_userAgreementTV).performClick();
-		assertTrue(Host.next(launcher, 2000) instanceof UserAgreementActivity);
+		Activity agreement = Host.next(launcher, 2000);
+		assertTrue(agreement instanceof UserAgreementActivity);
+		assertTrue(Host.screenText(agreement).contains(agreement.getString(R.string.user_agreement)));
 	}
 
 	@Test
@@ -101,12 +106,13 @@ public class ActivationTest {
 	}
 
 	@Test
-	public void chinaActivationTextsTheGatewayBindsLogsInAndSavesTheAccount() throws Exception {
+	public void chinaActivationTextsTheGatewayWhichBindsThePhonesNumber() throws Exception {
+		SmsGateway.setOwnNumber("13800000001");
 		ActivateActivity activate = activationScreen();
-		((EditText) activate.findViewById(R.id.phone_activate)).setText("13800000001");
 		activate.activateButton.performClick();
 
 		assertTrue("activation reaches the main tabs", Host.next(activate, 10000) instanceof MainActivity);
+		Host.run(500);
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals(server.smsGateway, sms.getDestinationAddress());
 		int umid = account().getInt("UMid", 0);
@@ -115,6 +121,9 @@ public class ActivationTest {
 		assertEquals("13800000001", account().getString("phoneNum", ""));
 		assertEquals(Integer.valueOf(umid), server.byPhone.get("13800000001"));
 		assertTrue("logged in", server.sessions.containsKey(umid));
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification binding = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("Your number 13800000001 is now bound to UM " + umid, binding.tickerText.toString());
 	}
 
 	@Test
