@@ -55,8 +55,8 @@ public final class CallLogAdapter extends BaseAdapter{
                  callLog.setType(type);
                  // Rows whose type is outside 1 to 7 are skipped.
                  if(type > 0 && type < 8){
-                     // UM call types read their call count from column 6
-                     if(type > 4){
+                     // UM call types read their call count from column 6, where the query has one
+                     if(type > 4 && cursor.getColumnCount() > 6){
                          // Column 6 is read by position, not name, so the query's column order
                          // must keep the count there.
                          int status = cursor.getInt(6);

@@ -118,8 +118,10 @@ public class Calllog_DialActivity extends Activity implements GestureDetector.On
 		topBar = (RelativeLayout) this.findViewById(R.id.calllog_dial_relative_topbar);
 
 		dialLayout = (LinearLayout) this.findViewById(R.id.calllog_dialLL_dial);
-		this.findViewById(R.id.missedTab_callLog);
+		Button missedTabButton = (Button) this.findViewById(R.id.missedTab_callLog);
 		allTabButton = (Button) this.findViewById(R.id.allTab_callLog);
+		allTabButton.setOnClickListener(new DialCallLogTabClickListener(this, 1, allTabButton, missedTabButton));
+		missedTabButton.setOnClickListener(new DialCallLogTabClickListener(this, 2, allTabButton, missedTabButton));
 
 
 		// 拨号盘号码输入框
@@ -236,9 +238,6 @@ public class Calllog_DialActivity extends Activity implements GestureDetector.On
 		} else {
 			activity.callLogDatabase.open();
 			activity.cursors[0] = activity.callLogDatabase.queryNoticeCallLogs();
-			// The app database is reopened only for this query, so it stays closed until the next
-			// onResume.
-			activity.callLogDatabase.close();
 			activity.cursors[1] = activity.resolver.query(CallLog.Calls.CONTENT_URI,
 					new String[] { CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.TYPE,
 							CallLog.Calls.DURATION, CallLog.Calls.DATE }, "type=3", null, CallLog.Calls.DEFAULT_SORT_ORDER);

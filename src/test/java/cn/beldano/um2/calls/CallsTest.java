@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.data.CallLogDao;
+import cn.beldano.um2.data.CallRecord;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.host.CallLogProvider;
 import cn.beldano.um2.host.ContactsProvider;
@@ -38,6 +39,7 @@ import cn.beldano.um2.nat.NatType;
 import cn.beldano.um2.protocol.RechargeListener;
 import cn.beldano.um2.service.UMService;
 import cn.beldano.um2.ui.CallActivity;
+import cn.beldano.um2.ui.CallLogActivity;
 import cn.beldano.um2.ui.Calllog_DialActivity;
 import cn.beldano.um2.ui.MainActivity;
 import cn.beldano.um2.ui.VoIPPayActivity;
@@ -498,6 +500,37 @@ public class CallsTest {
 		assertEquals(1, ((ListView) history.findViewById(R.id.calllog_oneall_listview)).getAdapter().getCount());
 		history.findViewById(R.id.btn_call).performClick();
 		assertTrue("the history's call button calls", Host.next(history, 2000) instanceof CallActivity);
+	}
+
+	@Test
+	public void callLogAllAndMissedTabsListTheirCallsAndTheOlderLogListsUmRows() throws Exception {
+		long now = System.currentTimeMillis();
+		CallLogDao dao = new CallLogDao(app);
+		dao.open();
+		dao.insertCallLog("Peer", peer.phone, 6, 30, now - 4000, 1000, 0);
+		dao.insertCallLog("Missed UM", "13500000007", 7, 0, now - 3000, 0, 0);
+		dao.close();
+		int[][] calls = { { 1, 2000 }, { 3, 1000 } };
+		for (int[] c : calls) {
+			ContentValues call = new ContentValues();
+			call.put(CallLog.Calls.NUMBER, "1340000000" + c[0]);
+			call.put(CallLog.Calls.TYPE, c[0]);
+			call.put(CallLog.Calls.DATE, now - c[1]);
+			call.put(CallLog.Calls.DURATION, 0);
+			app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+		}
+		Calllog_DialActivity dial = openDialPad();
+		ListView list = (ListView) dial.findViewById(R.id.calllog_dial_listview);
+		assertEquals(4, list.getAdapter().getCount());
+		dial.findViewById(R.id.missedTab_callLog).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("13400000003", ((CallRecord) list.getAdapter().getItem(0)).getNumber());
+		assertEquals("13500000007", ((CallRecord) list.getAdapter().getItem(1)).getNumber());
+		dial.findViewById(R.id.allTab_callLog).performClick();
+		assertEquals(4, list.getAdapter().getCount());
+
+		CallLogActivity older = Robolectric.buildActivity(CallLogActivity.class).setup().get();
+		assertEquals(4, ((ListView) older.findViewById(R.id.callLogList_callLog)).getAdapter().getCount());
 	}
 
 	@Test
