@@ -2,7 +2,9 @@ package cn.beldano.um2.data;
 
 import android.os.AsyncTask;
 
+import cn.beldano.um2.adapter.ContactListAdapter;
 import cn.beldano.um2.toolKits.ContactComparator;
+import cn.beldano.um2.ui.AddressBookActivity_Ver3;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,5 +32,15 @@ final class ContactReloadTask extends AsyncTask<Boolean, Void, Boolean> {
 		}
 		app.contactsChanged = false;
 		return true;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		// The address book in front lists the contacts read again.
+		if (MyApp.currentActivity != null && MyApp.currentActivity == AddressBookActivity_Ver3.instance) {
+			AddressBookActivity_Ver3.contactAdapter = new ContactListAdapter(AddressBookActivity_Ver3.instance,
+					new ArrayList(app.contacts), true);
+			AddressBookActivity_Ver3.instance.loadList(true);
+		}
 	}
 }

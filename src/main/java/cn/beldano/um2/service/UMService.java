@@ -906,6 +906,12 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 		    	pdb.open();
 		    	ContactInfo myself = pdb.queryByRole("0");
 		    	pdb.close();
+		    	// With no own card stored yet, it is built from the own name and number.
+		    	if (myself == null) {
+		    		myself = new ContactInfo();
+		    		myself.setName(app.name);
+		    		myself.setMobile(ContactRegistry.getInstance().getCurrentContact().getLabel());
+		    	}
 		    	String prev2 = PersonalInfoUtil.formatPersonalInfo(myself,instance);
 				app.personalCard.sendPersonalCard(fromumid,3,txid,myself.getName(),prev2,replay);
 			}

@@ -51,7 +51,8 @@ public class MySideBar extends View {
 	}
 	
 	/**
-	 * Maps touch height to a slot, e.g. y = 300 on a 540-pixel bar with 27 letters gives slot 15.
+	 * Maps touch height to a slot, e.g. y = 300 on a 540-pixel bar with 27 letters gives slot 15
+	 * (28 slots in search mode).
 	 * In search mode slot 0 reports "搜" and slot i reports LETTERS[i-1]; the touch is always
 	 * consumed.
 	 */
@@ -61,13 +62,13 @@ public class MySideBar extends View {
 	    float y = event.getY();
 	    int selected = selectedIndex;
 	    MessageCallback listener2 = listener;
-	    // Slot count here stays 27 even in search mode, while onDraw uses 28, so touch and drawn
-	    // positions drift apart near the bottom.
-	    int index = (int) ( y / getHeight() * LETTERS.length );
+	    // Search mode has one more slot, as onDraw draws it.
+	    int count = searchMode ? LETTERS.length + 1 : LETTERS.length;
+	    int index = (int) ( y / getHeight() * count );
 	    switch (action) {
 	    	case MotionEvent.ACTION_DOWN:
 	    		if ((selected != index) && (listener2 != null)) {
-	    			if ((index >= 0) && (index < LETTERS.length)) {
+	    			if ((index >= 0) && (index < count)) {
 	    				if (searchMode) {
 	    					if ((index - 1 < LETTERS.length)&&((index - 1) >= 0)) {
 	    						listener2.onResult(LETTERS[(index - 1)]);
@@ -84,7 +85,7 @@ public class MySideBar extends View {
 	    		break;
 	    	case MotionEvent.ACTION_MOVE:
 		    	if ((selected != index) && (listener2 != null)) {
-		    		if ((index >= 0) && (index < LETTERS.length)) {
+		    		if ((index >= 0) && (index < count)) {
 		    			if (searchMode) {
 	    					if ((index - 1 < LETTERS.length) &&((index - 1) >= 0)) {
 	    						listener2.onResult(LETTERS[(index - 1)]);

@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.beldano.um2.R;
+import cn.beldano.um2.data.DeviceProfile;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.host.ContactsProvider;
 import cn.beldano.um2.host.Host;
@@ -86,5 +90,45 @@ public class AddressBookTest {
 		Intent add = shadowOf(book).getNextStartedActivity();
 		assertEquals(Intent.ACTION_INSERT, add.getAction());
 		assertEquals(ContactsContract.Contacts.CONTENT_URI, add.getData());
+	}
+
+	@Test
+	public void theLetterBarJumpsToTheTouchedLetter() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		String[] names = { "Alice", "Xavier", "Yolanda", "Zoe 1", "Zoe 2", "Zoe 3", "Zoe 4", "Zoe 5", "Zoe 6", "Zoe 7",
+				"Zoe 8", "Zoe 9" };
+		for (int i = 0; i < names.length; i++) {
+			ContactsProvider.add(app, names[i], "138000000" + (20 + i));
+		}
+		signIn(10500, "13800000005");
+		AddressBookActivity_Ver3 book = AddressBookActivity_Ver3.instance;
+		Host.run(300);
+		View bar = book.findViewById(R.id.mySideBarView);
+		// Search mode: 搜, #, A to Z in 28 slots; Y is slot 26.
+		float y = bar.getHeight() * 26.5f / 28;
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		Host.run(100);
+		assertEquals("Y", ((TextView) book.findViewById(R.id.tvLetter)).getText().toString());
+		ListView list = (ListView) book.findViewById(R.id.contactsList_addressBook);
+		assertEquals("Yolanda", ((DeviceProfile) list.getItemAtPosition(list.getFirstVisiblePosition())).getName());
+	}
+
+	@Test
+	public void aContactAddedFromTheTitleBarShowsInTheList() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ContactsProvider.add(app, "Alice", "13800000011");
+		ContactsProvider.add(app, "Carol", "13900000033");
+		signIn(10500, "13800000005");
+		AddressBookActivity_Ver3 book = AddressBookActivity_Ver3.instance;
+		Host.run(300);
+		book.findViewById(R.id.titlebar_right_button).performClick();
+		assertEquals(Intent.ACTION_INSERT, shadowOf(book).getNextStartedActivity().getAction());
+
+		// The phone's editor saves the contact; the provider tells its observers.
+		ContactsProvider.add(app, "Bob", "13900000022");
+		app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+		Host.run(1000);
+		String screen = Host.screenText(book);
+		assertTrue(screen, screen.contains("共3个联系人") && screen.contains("A\nAlice\nB\nBob\nC\nCarol"));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.ListView;
@@ -27,10 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import umserver.UmServer;
 
@@ -160,19 +157,19 @@ public class CardExchangeTest {
 
 	@Test
 	public void cardReceivedForAnAcceptedRequestIsSavedInTheContacts() throws Exception {
+		// The own card was never shown, so none is stored on the phone: it is built from the name.
 		AddressBookTest.signIn(ME, MY_PHONE);
-		// The own card viewed once is kept on the phone (its second showing asks after the screen is up).
-		ActivityController<Personal_Card> mine = Robolectric.buildActivity(Personal_Card.class,
-				new Intent(RuntimeEnvironment.getApplication(), Personal_Card.class).putExtra(Personal_Card.TAG, "OthersActivity")).setup();
-		mine.pause().resume();
-		Host.run(500);
-		mine.pause();
+		for (int i = 0; i < 60 && !"张三".equals(MyApp.instance.name); i++) {
+			Host.run(50);
+		}
 
 		card(2, "", "", 0);
 		ByteBuffer own = next83();
 		assertEquals("the own card for the accepted request", 3, own.get());
 		assertEquals(7, own.getInt());
 		assertEquals("张三", str(own, own.get()));
+		String text = str(own, own.getInt());
+		assertTrue(text, text.startsWith("张三:") && text.contains(":" + MY_PHONE + ":"));
 
 		card(3, "李四", "李四:0:工程师:Acme:北京:13800000011::::0:::::", 0);
 		Cursor c = null;

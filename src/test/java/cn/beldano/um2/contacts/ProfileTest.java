@@ -2,8 +2,10 @@ package cn.beldano.um2.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import cn.beldano.um2.R;
@@ -12,7 +14,10 @@ import cn.beldano.um2.data.store.AreaDao;
 import cn.beldano.um2.data.store.InfoBean;
 import cn.beldano.um2.host.Host;
 import cn.beldano.um2.host.MediaPlayback;
+import cn.beldano.um2.ui.MainActivity;
+import cn.beldano.um2.ui.MoreAppActivity;
 import cn.beldano.um2.ui.Personal_Card;
+import cn.beldano.um2.ui.message.SendPersonalCard;
 import cn.beldano.um2.ui.PersonalInfor_Edit_New2;
 
 import java.nio.ByteBuffer;
@@ -152,5 +157,43 @@ public class ProfileTest {
 			rows.append('\n');
 		}
 		assertTrue(rows.toString(), rows.toString().contains("13800000011") && rows.toString().contains("李四"));
+	}
+
+	@Test
+	public void ownCardIsSentToATypedNumber() throws Exception {
+		PresenceTest.Peer li = new PresenceTest.Peer(server, "13800000011");
+		li.login();
+		li.socket.setSoTimeout(5000);
+		MainActivity main = AddressBookTest.signIn(10500, "13800000005");
+		main.findViewById(R.id.more_main).performClick();
+		Host.run(300);
+		MoreAppActivity more = (MoreAppActivity) main.getLocalActivityManager().getActivity("More");
+		((AdapterView<?>) more.findViewById(R.id.app_gridlist)).performItemClick(null, 1, 1);
+		ActivityController<Personal_Card> card = Robolectric.buildActivity(Personal_Card.class,
+				shadowOf(more).getNextStartedActivity()).setup().pause();
+		Intent edit = new Intent(RuntimeEnvironment.getApplication(), PersonalInfor_Edit_New2.class).putExtra("mobilephone", "13800000005");
+		PersonalInfor_Edit_New2 editor = Robolectric.buildActivity(PersonalInfor_Edit_New2.class, edit).setup().get();
+		((EditText) editor.findViewById(R.id.value1)).setText("张三");
+		editor.findViewById(R.id.titlebar_right_button).performClick();
+		Host.run(800);
+		Personal_Card own = card.resume().get();
+		own.findViewById(R.id.share_btn).performClick();
+		SendPersonalCard send = (SendPersonalCard) Host.next(own, 2000);
+		send.findViewById(R.id.editTipsPanel).performClick();
+		EditText to = (EditText) send.findViewById(R.id.contact);
+		for (char key : "13800000011".toCharArray()) {
+			to.append(String.valueOf(key));
+		}
+		// The suggestions follow the typed text half a second after the last key.
+		Host.run(600);
+		send.findViewById(R.id.btn_send).performClick();
+		ByteBuffer in = li.read();
+		while (in.get(0) != 83) {
+			in = li.read();
+		}
+		in.position(1);
+		assertEquals(10500, in.getInt());
+		assertEquals(li.umid, in.getInt());
+		assertEquals("a card", 0, in.get());
 	}
 }
