@@ -1,12 +1,17 @@
-// Stand-in for the Baidu location SDK (com.baidu.location): the location client (obfuscated name e), fed by Android's LocationManager.
+// Stand-in for the Baidu location SDK (com.baidu.location): the location client (obfuscated name e), fed by Android's LocationManager, with addresses from the reverse geocoder of the setting um.geocode.
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 public class e {
 	private final Context context;
@@ -31,7 +36,8 @@ public class e {
 		return started;
 	}
 
-	// Starts the client and hands the newest fix the phone knows to the listeners.
+	// Starts the client and hands the newest fix the phone knows to the listeners, off the main
+	// thread; when the option asks for the address, it comes from the reverse geocoder first.
 	public void c() {
 		started = true;
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -50,11 +56,38 @@ public class e {
 			ex.printStackTrace();
 		}
 		if (best != null) {
-			BDLocation fix = new BDLocation(best.getLatitude(), best.getLongitude(), best.getAltitude(), "");
-			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-				listener.onReceiveLocation(fix);
-			}
+			final Location found = best;
+			new Thread() {
+				public void run() {
+					String address = "all".equals(option.addrType) ? address(found.getLatitude(), found.getLongitude()) : "";
+					BDLocation fix = new BDLocation(found.getLatitude(), found.getLongitude(), found.getAltitude(), address);
+					for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+						listener.onReceiveLocation(fix);
+					}
+				}
+			}.start();
 		}
+	}
+
+	// The address of a place from the reverse geocoder of the setting um.geocode (the one the
+	// app's map asks); "" when there is no geocoder or it knows none.
+	private static String address(double latitude, double longitude) {
+		String base = System.getProperty("um.geocode");
+		if (base == null) {
+			return "";
+		}
+		try {
+			URL url = new URL(base + "/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&language=zh-CN");
+			try (InputStream in = url.openStream()) {
+				JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				if ("OK".equals(answer.getString("status"))) {
+					return answer.getJSONArray("results").getJSONObject(0).getString("formatted_address");
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return "";
 	}
 
 	// Stops the client.

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
+import cn.beldano.um2.data.file.TransferItem;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -21,13 +23,14 @@ import java.util.Comparator;
 public final class FileUtils {
 	public static ArrayList<String> selections = new ArrayList<String>();
 
-	// Directories first, then by name.
-	public static Comparator<File> fileComparator = new Comparator<File>() {
-		public int compare(File a, File b) {
-			if (a.isDirectory() != b.isDirectory()) {
-				return a.isDirectory() ? -1 : 1;
+	// The file explorer's items (title holds the path): directories first, then by name.
+	public static Comparator<TransferItem> fileComparator = new Comparator<TransferItem>() {
+		public int compare(TransferItem a, TransferItem b) {
+			boolean aDir = new File(a.title).isDirectory(), bDir = new File(b.title).isDirectory();
+			if (aDir != bDir) {
+				return aDir ? -1 : 1;
 			}
-			return a.getName().compareToIgnoreCase(b.getName());
+			return a.getFileName().compareToIgnoreCase(b.getFileName());
 		}
 	};
 

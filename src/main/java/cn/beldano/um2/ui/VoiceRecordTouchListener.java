@@ -77,9 +77,10 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                     // short.
                     int during = (int) ((System.currentTimeMillis() - activity.lastTime) / 1000);
                     Logger.info("during:" + during);
-                    // On this path and on the cancel path pendingFlag is not cleared here, so the
-                    // next press is ignored unless it is reset elsewhere.
+                    // On this path and on the cancel path pendingFlag is cleared too, so the next
+                    // press records.
                     if (during <= 0) {
+                        activity.pendingFlag = false;
                         ToastUtil.showLongToast(activity.context, "按住时间太短,请重试");
                     } else {
                         String fileSize = AudioUtil.readAudioInfo(activity.pendingText);
@@ -112,6 +113,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                     }
                 } else {
                     activity.hasPending = false;
+                    activity.pendingFlag = false;
                     Logger.info("record send cancel================>>>>>>>>>>>>>>>>");
                 }
             } catch (Exception ex) {

@@ -489,6 +489,8 @@ public class MessagesTest {
 			File report = new File(FileUtils.getDownloadPath(), "report.txt");
 			report.getParentFile().mkdirs();
 			java.nio.file.Files.write(report.toPath(), "the numbers for May".getBytes(StandardCharsets.UTF_8));
+			java.nio.file.Files.write(new File(report.getParentFile(), "agenda.txt").toPath(), new byte[] { 1 });
+			java.nio.file.Files.write(new File(report.getParentFile(), "Minutes.txt").toPath(), new byte[] { 2 });
 			MessageDetailActivity chat = openChat(PEER, PEER_PHONE);
 			((GridView) chat.findViewById(R.id.expressionGridView_messageDetail)).performItemClick(null, 2, 2);
 			Activity roots = Host.next(chat, 2000);
@@ -496,6 +498,9 @@ public class MessagesTest {
 			Activity explorer = Host.next(roots, 2000);
 			ListView list = (ListView) explorer.findViewById(R.id.listview);
 			Host.run(200);
+			assertEquals("the folder's three files, by name", "agenda.txt Minutes.txt report.txt",
+					((TransferItem) list.getItemAtPosition(0)).getFileName() + " " + ((TransferItem) list.getItemAtPosition(1)).getFileName()
+							+ " " + ((TransferItem) list.getItemAtPosition(2)).getFileName());
 			int row = 0;
 			while (!((TransferItem) list.getItemAtPosition(row)).title.endsWith("report.txt")) {
 				row++;
@@ -526,9 +531,15 @@ public class MessagesTest {
 			peer = new Peer(server, PEER, PEER_PHONE);
 			MessageDetailActivity chat = openChat(PEER, PEER_PHONE);
 			View hold = chat.findViewById(R.id.button_leaving_message);
+			// A press too short to keep, then one of two seconds.
 			hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-			Host.run(1300);
-			hold.dispatchTouchEvent(MotionEvent.obtain(0, 1300, MotionEvent.ACTION_UP, 10, 10, 0));
+			hold.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+			assertEquals("按住时间太短,请重试", ShadowToast.getTextOfLatestToast());
+			Host.run(500);
+			hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			assertEquals("recording", "松开结束", ((TextView) hold).getText().toString());
+			Host.run(2300);
+			hold.dispatchTouchEvent(MotionEvent.obtain(0, 2300, MotionEvent.ACTION_UP, 10, 10, 0));
 
 			ByteBuffer in = peer.next(14, 5000);
 			assertNotNull("the peer gets the voice message", in);
@@ -538,7 +549,7 @@ public class MessagesTest {
 			assertEquals("content type: voice", 1, in.get());
 			String key = new String(body, StandardCharsets.UTF_8);
 			assertTrue("the note is on the file server under its key: " + new File(files.dir, key).length() + " bytes", new File(files.dir, key).length() > 4);
-			assertTrue("the row tells its length", Host.screenText(chat).contains("1 秒"));
+			assertTrue("the row tells its length", Host.screenText(chat).contains("2 秒"));
 
 			// A tap on the row plays the note.
 			ListView rows = (ListView) chat.findViewById(R.id.messageDetailList_messageDetail);
@@ -550,24 +561,62 @@ public class MessagesTest {
 		}
 	}
 
+	/** A geocoder that knows two places, and a phone whose network fix is in the first. */
+	static GeocodeServer placeKnownToThePhone() throws Exception {
+		GeocodeServer geocoder = new GeocodeServer().start();
+		geocoder.places.put("Qingdao, May Fourth Square", new double[] { 36.06, 120.38 });
+		geocoder.places.put("Beijing, Tiananmen", new double[] { 39.90, 116.39 });
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(36.067082);
+		here.setLongitude(120.38264);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(here);
+		return geocoder;
+	}
+
+	/** The chat's menu, 位置: the map screen. */
+	Activity openMap() throws Exception {
+		signIn();
+		peer = new Peer(server, PEER, PEER_PHONE);
+		MessageDetailActivity chat = openChat(PEER, PEER_PHONE);
+		((GridView) chat.findViewById(R.id.expressionGridView_messageDetail)).performItemClick(null, 4, 4);
+		return Host.next(chat, 2000);
+	}
+
+	/** The place the peer gets in a chat message. */
+	String placeSent() throws Exception {
+		ByteBuffer in = peer.next(14, 5000);
+		assertNotNull("the peer gets the place", in);
+		in.position(13);
+		byte[] body = new byte[in.getInt()];
+		in.get(body);
+		assertEquals("content type: location", 5, in.get());
+		return new String(body, StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void placeSentAtTheFirstFixCarriesItsAddress() throws Exception {
+		GeocodeServer geocoder = placeKnownToThePhone();
+		try {
+			Activity map = openMap();
+			TextView address = (TextView) map.findViewById(R.id.addressinfor);
+			for (int i = 0; i < 60 && !"Qingdao, May Fourth Square".contentEquals(address.getText()); i++) {
+				Host.run(50);
+			}
+			map.findViewById(R.id.titlebar_right_button).performClick();
+			assertEquals("Qingdao, May Fourth Square", placeSent());
+		} finally {
+			geocoder.stop();
+		}
+	}
+
 	@Test
 	public void placeIsPickedOnTheMapNamedByTheGeocoderAndSent() throws Exception {
-		GeocodeServer geocoder = new GeocodeServer().start();
+		GeocodeServer geocoder = placeKnownToThePhone();
 		try {
-			geocoder.places.put("Qingdao, May Fourth Square", new double[] { 36.06, 120.38 });
-			geocoder.places.put("Beijing, Tiananmen", new double[] { 39.90, 116.39 });
-			LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-			shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-			Location here = new Location(LocationManager.NETWORK_PROVIDER);
-			here.setLatitude(36.067082);
-			here.setLongitude(120.38264);
-			here.setTime(System.currentTimeMillis());
-			shadowOf(lm).simulateLocation(here);
-			signIn();
-			peer = new Peer(server, PEER, PEER_PHONE);
-			MessageDetailActivity chat = openChat(PEER, PEER_PHONE);
-			((GridView) chat.findViewById(R.id.expressionGridView_messageDetail)).performItemClick(null, 4, 4);
-			Activity map = Host.next(chat, 2000);
+			Activity map = openMap();
 			Host.run(1200);
 			// The user drags the map a little.
 			View mapView = map.findViewById(R.id.main_mapView);
@@ -580,14 +629,7 @@ public class MessagesTest {
 			}
 			assertEquals("Qingdao, May Fourth Square", address.getText().toString());
 			map.findViewById(R.id.titlebar_right_button).performClick();
-
-			ByteBuffer in = peer.next(14, 5000);
-			assertNotNull("the peer gets the place", in);
-			in.position(13);
-			byte[] body = new byte[in.getInt()];
-			in.get(body);
-			assertEquals("content type: location", 5, in.get());
-			assertEquals("Qingdao, May Fourth Square", new String(body, StandardCharsets.UTF_8));
+			assertEquals("Qingdao, May Fourth Square", placeSent());
 		} finally {
 			geocoder.stop();
 		}
