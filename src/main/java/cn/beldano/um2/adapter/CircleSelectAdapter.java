@@ -40,11 +40,9 @@ public final class CircleSelectAdapter extends BaseAdapter {
             }
         }
         
-		// With one or zero entries nothing is sorted or removed; otherwise the last entry after
-		// sorting is dropped.
+		// With one or zero entries nothing is sorted.
 		if(circles!=null&&circles.size()>1){
 			Collections.sort(circles,new ContactComparator(sortKey));
-			circles.remove(circles.size()-1);
 			notifyDataSetChanged();
 		}
 	}

@@ -626,7 +626,9 @@ public class CircleTest {
 	@Test
 	public void theOwnerAddsAPhoneContact() throws Exception {
 		cn.beldano.um2.host.ContactsProvider.register();
+		cn.beldano.um2.host.ContactsProvider.add(RuntimeEnvironment.getApplication(), "李四", "13300000004");
 		cn.beldano.um2.host.ContactsProvider.add(RuntimeEnvironment.getApplication(), "周八", "13300000008");
+		cn.beldano.um2.host.ContactsProvider.add(RuntimeEnvironment.getApplication(), "王五", "13300000005");
 		int mine = other.create(ME, "家", 1);
 		Circle_Main tab = circleTab();
 		shadowOf((ListView) tab.findViewById(R.id.circle_list)).performItemClick(row(tab, "家"));
@@ -636,10 +638,14 @@ public class CircleTest {
 		Activity pick = next(members);
 		ListView list = (ListView) pick.findViewById(R.id.list);
 		long end = System.currentTimeMillis() + 5000;
-		while (!rows(list).contains("周八") && System.currentTimeMillis() < end) {
+		while (list.getAdapter().getCount() < 3 && System.currentTimeMillis() < end) {
 			Host.run(50);
 		}
-		list.getOnItemClickListener().onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		// Every phone contact is offered; the last of them is added.
+		String[] shown = rows(list).split("\n");
+		assertEquals(3, shown.length);
+		assertTrue(shown[2], shown[2].contains("周八"));
+		list.getOnItemClickListener().onItemClick(list, list.getAdapter().getView(2, null, list), 2, 2);
 		pick.findViewById(R.id.titlebar_right_button).performClick();
 		Host.run(1000);
 		assertTrue(Circles.members(server, mine).toString(), Circles.members(server, mine).toString().contains("周八"));
