@@ -177,6 +177,7 @@ public class ProfileTest {
 		editor.findViewById(R.id.titlebar_right_button).performClick();
 		Host.run(800);
 		Personal_Card own = card.resume().get();
+		Host.run(800);
 		own.findViewById(R.id.share_btn).performClick();
 		SendPersonalCard send = (SendPersonalCard) Host.next(own, 2000);
 		send.findViewById(R.id.editTipsPanel).performClick();
