@@ -317,6 +317,9 @@ public class CallsTest {
 		ByteBuffer stop = peer.await(5, 2000);
 		assertNotNull("the caller hears the refusal", stop);
 		assertEquals(4444, stop.getInt());
+		// The caller's client acknowledges the stop, so the app stops repeating it.
+		peer.control(me, 8, 4444);
+		Host.run(300);
 	}
 
 	@Test
