@@ -267,7 +267,13 @@ public class CircleTest {
 	public void createsACircleOfAChosenTypeAndRefusesATakenNameOrASilentServer() throws Exception {
 		Circle_Main tab = circleTab();
 		tab.findViewById(R.id.titlebar_right_button).performClick();
-		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_list);
+		// The type menu: another dialog of the tab may have come up after it.
+		ListView types = null;
+		for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.findViewById(R.id.menu_list) != null) {
+				types = (ListView) shown.findViewById(R.id.menu_list);
+			}
+		}
 		shadowOf(types).performItemClick(2);
 		Circle_Name name = (Circle_Name) next(tab);
 		assertEquals("张三的朋友", ((EditText) name.findViewById(R.id.name)).getText().toString());
