@@ -4,6 +4,8 @@ package com.baidu.location;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -36,8 +38,9 @@ public class e {
 		return started;
 	}
 
-	// Starts the client and hands the newest fix the phone knows to the listeners, off the main
-	// thread; when the option asks for the address, it comes from the reverse geocoder first.
+	// Starts the client and looks up the newest fix the phone knows off the main thread (when the
+	// option asks for the address, it comes from the reverse geocoder), then hands it to the
+	// listeners on the main thread.
 	public void c() {
 		started = true;
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -60,10 +63,14 @@ public class e {
 			new Thread() {
 				public void run() {
 					String address = "all".equals(option.addrType) ? address(found.getLatitude(), found.getLongitude()) : "";
-					BDLocation fix = new BDLocation(found.getLatitude(), found.getLongitude(), found.getAltitude(), address);
-					for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-						listener.onReceiveLocation(fix);
-					}
+					final BDLocation fix = new BDLocation(found.getLatitude(), found.getLongitude(), found.getAltitude(), address);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+								listener.onReceiveLocation(fix);
+							}
+						}
+					});
 				}
 			}.start();
 		}

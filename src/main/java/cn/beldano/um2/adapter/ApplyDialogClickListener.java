@@ -29,7 +29,9 @@ final class ApplyDialogClickListener implements
 		// used for it.
 		RepairContactProtocol
 				.uploadRepairContact(1, entry.getValue(), "");
-		// selectedIndex is set only after the upload call returns.
+		// selectedIndex is set only after the upload call returns; the delete result removes the
+		// row at pendingPosition.
 		listener.activity.selectedPosition = index;
+		cn.beldano.um2.ui.AddressBook_Internet_Repair.pendingPosition = index;
 	}
 }

@@ -128,6 +128,8 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 		
 	}
 	
+	Handler repairHandler = new RepairResultHandler(this);
+
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -420,12 +422,12 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 		System.out.println("-------result------------" + value);
 		// Result of the repair request: 0 maps to code 2 and any other value to code 3.
 		if (value == 0) {
-			Message msg = handler.obtainMessage();
+			Message msg = repairHandler.obtainMessage();
 			msg.arg1 = 2;
 			msg.sendToTarget();
 		} else {
 
-			Message msg = handler.obtainMessage();
+			Message msg = repairHandler.obtainMessage();
 			msg.arg1 = 3;
 			msg.sendToTarget();
 

@@ -734,6 +734,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
       	prefix=countryCode+"-";
 			viewHolder.valueText2.setText(Html.fromHtml(prefix + "<u>"+stripVerifyMarks(label)+"</u><font color=\"#3492ce\" size=\"5\">&nbsp;(" + isV + "验证)</font>"));
 			viewHolder.umidText.setText("UM:" + umid);
+			phoneNumber = label;
 		} else if (ActivityKind.lbs == ActivityKind.fromName(cardTag)) {
 			viewHolder.iconView.iconView.setOnClickListener(new AvatarViewListener(this));
 		}

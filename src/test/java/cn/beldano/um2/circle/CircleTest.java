@@ -613,20 +613,17 @@ public class CircleTest {
 		footer.findViewById(R.id.footer_ok).performClick();
 		toast("保存成功");
 		assertTrue(cn.beldano.um2.toolKits.ContactUtils.getContactId(manage, "13700000007") != null);
-		end = System.currentTimeMillis() + 5000;
-		while (!rows(list).contains("王老五") && System.currentTimeMillis() < end) {
-			Host.run(50);
-		}
+		Host.until(() -> list.getAdapter().getCount() == 2 && rows(list).contains("王老五"), 5000);
 		assertTrue(Circles.members(server, mine).toString(), Circles.members(server, mine).get(1).startsWith("0=王老五:"));
 
+		wang = rows(list).split("\n")[0].contains("王老五") ? 0 : 1;
 		list.getOnItemLongClickListener().onItemLongClick(list, null, wang, wang);
 		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Host.run(100);
 		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(confirm).getMessage().toString().contains("王老五"));
 		confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.run(1000);
-		assertEquals(1, Circles.members(server, mine).size());
+		assertTrue(Host.until(() -> Circles.members(server, mine).size() == 1, 5000));
 	}
 
 	@Test

@@ -119,6 +119,32 @@ public class CloudAddressBookTest {
 		assertTrue(screen, screen.contains("Alicia") && !screen.contains("Alice\n"));
 	}
 
+	@Test
+	public void rowDeletedFromTheRepairListLeavesTheServerCopy() throws Exception {
+		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Alice", "13800000011");
+		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Bob", "13900000022");
+		AddressBookTest.signIn(10500, "13800000005");
+		AddressBook_Internet cloud = Robolectric.buildActivity(AddressBook_Internet.class).setup().get();
+		cloud.findViewById(R.id.addressbook_internet_linelayout_up).performClick();
+		confirm("备份");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		cloud.findViewById(R.id.addressbook_internet_linelayout_repair).performClick();
+		AddressBook_Internet_Repair repair = (AddressBook_Internet_Repair) Host.next(cloud, 2000);
+		ListView list = (ListView) repair.findViewById(R.id.addressbook_internet_repair_listview);
+		assertTrue(Host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 3000));
+		// Bob's own Delete button, the second row.
+		list.getAdapter().getView(1, null, list).findViewById(R.id.addressbookrepair_btn_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Host.until(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 3000));
+		String shown = Host.screenText(repair);
+		assertTrue(shown, shown.contains("Alice") && !shown.contains("Bob"));
+
+		AddressBook_Internet_Repair again = Robolectric.buildActivity(AddressBook_Internet_Repair.class).setup().get();
+		assertTrue(Host.until(() -> Host.screenText(again).contains("Alice"), 3000));
+		assertTrue(Host.screenText(again), !Host.screenText(again).contains("Bob"));
+	}
+
 	private static String shadowText(AlertDialog dialog) {
 		return String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
 	}

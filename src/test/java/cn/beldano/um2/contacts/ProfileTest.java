@@ -160,24 +160,19 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void ownCardIsSentToATypedNumber() throws Exception {
+	public void ownCardNeverStoredOnThePhoneIsSentToATypedNumber() throws Exception {
 		PresenceTest.Peer li = new PresenceTest.Peer(server, "13800000011");
+		saveProfile(li, 10500, "张三:0:经理:Beta:上海:13800000005::::0::::");
 		li.login();
 		li.socket.setSoTimeout(5000);
 		MainActivity main = AddressBookTest.signIn(10500, "13800000005");
+		assertTrue("the name asked for at login", Host.until(() -> "张三".equals(MyApp.instance.name), 3000));
 		main.findViewById(R.id.more_main).performClick();
 		Host.run(300);
 		MoreAppActivity more = (MoreAppActivity) main.getLocalActivityManager().getActivity("More");
 		((AdapterView<?>) more.findViewById(R.id.app_gridlist)).performItemClick(null, 1, 1);
-		ActivityController<Personal_Card> card = Robolectric.buildActivity(Personal_Card.class,
-				shadowOf(more).getNextStartedActivity()).setup().pause();
-		Intent edit = new Intent(RuntimeEnvironment.getApplication(), PersonalInfor_Edit_New2.class).putExtra("mobilephone", "13800000005");
-		PersonalInfor_Edit_New2 editor = Robolectric.buildActivity(PersonalInfor_Edit_New2.class, edit).setup().get();
-		((EditText) editor.findViewById(R.id.value1)).setText("张三");
-		editor.findViewById(R.id.titlebar_right_button).performClick();
-		Host.run(800);
-		Personal_Card own = card.resume().get();
-		Host.run(800);
+		Personal_Card own = Robolectric.buildActivity(Personal_Card.class, shadowOf(more).getNextStartedActivity()).setup().get();
+		assertTrue("the server's card is shown", Host.until(() -> Host.screenText(own).contains("张三"), 3000));
 		own.findViewById(R.id.share_btn).performClick();
 		SendPersonalCard send = (SendPersonalCard) Host.next(own, 2000);
 		send.findViewById(R.id.editTipsPanel).performClick();

@@ -95,6 +95,15 @@ public final class Host {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** Runs the app until the condition holds or the time is up; returns whether it holds. */
+	public static boolean until(java.util.function.BooleanSupplier condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			run(20);
+		}
+		return condition.getAsBoolean();
+	}
+
 	/**
 	 * Runs until the activity starts another one, then creates and shows that one; returns it, or
 	 * null when none is started within the time.

@@ -602,9 +602,8 @@ public class MessagesTest {
 		try {
 			Activity map = openMap();
 			TextView address = (TextView) map.findViewById(R.id.addressinfor);
-			for (int i = 0; i < 60 && !"Qingdao, May Fourth Square".contentEquals(address.getText()); i++) {
-				Host.run(50);
-			}
+			assertTrue("the address line shows the first fix's address untouched",
+					Host.until(() -> "Qingdao, May Fourth Square".contentEquals(address.getText()), 3000));
 			map.findViewById(R.id.titlebar_right_button).performClick();
 			assertEquals("Qingdao, May Fourth Square", placeSent());
 		} finally {

@@ -202,10 +202,11 @@ public class ActivationTest {
 		assertTrue(Host.next(activate, 10000) instanceof MainActivity);
 		assertTrue("logged in", server.sessions.containsKey(10500));
 
-		HeartbeatBroadcast.attempts = 1;
+		// The answer may come before or after the send's own increment: answered leaves 0 or 1,
+		// unanswered 3.
+		HeartbeatBroadcast.attempts = 2;
 		new HeartbeatBroadcast().onReceive(MyApp.instance, new Intent("android.intent.action.UMcallHeartbeat"));
-		Host.run(1000);
+		assertTrue("the answer resets the missed heartbeats", Host.until(() -> HeartbeatBroadcast.attempts < 2, 5000));
 		assertTrue("the stand-in knows where the client is", server.udpAddresses.containsKey(10500));
-		assertEquals("the answer resets the missed heartbeats", 0, HeartbeatBroadcast.attempts);
 	}
 }
