@@ -133,12 +133,17 @@ public class CloudAddressBookTest {
 		AddressBook_Internet_Repair repair = (AddressBook_Internet_Repair) Host.next(cloud, 2000);
 		ListView list = (ListView) repair.findViewById(R.id.addressbook_internet_repair_listview);
 		assertTrue(Host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 3000));
-		// Bob's own Delete button, the second row.
+		// The list is sorted off the main thread; Bob's own Delete button, the second row, is
+		// tapped once the sort is shown.
+		java.util.concurrent.CountDownLatch sorted = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(sorted::countDown);
+		assertTrue(sorted.await(3, java.util.concurrent.TimeUnit.SECONDS));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		list.getAdapter().getView(1, null, list).findViewById(R.id.addressbookrepair_btn_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Host.until(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 3000));
-		String shown = Host.screenText(repair);
-		assertTrue(shown, shown.contains("Alice") && !shown.contains("Bob"));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Alice", ((cn.beldano.um2.data.KeyValueEntry) list.getAdapter().getItem(0)).getKey());
 
 		AddressBook_Internet_Repair again = Robolectric.buildActivity(AddressBook_Internet_Repair.class).setup().get();
 		assertTrue(Host.until(() -> Host.screenText(again).contains("Alice"), 3000));
