@@ -1150,11 +1150,11 @@ public class MyApp extends Application implements MessageListener, CallListener,
 				} catch (UnsupportedEncodingException e) {
 				}
 				Log.i("mylog", "VoIPCall \u53d1\u9001" + buffer.limit());
+				// onCall posts to this handler, so it is in place before the request can be
+				// answered.
+				callResultHandler = new CallResultHandler(this, callRecord);
 				ChatCore.getInstance().getConnection()
 						.send(buffer.array(), buffer.limit());
-				// onCall posts to this handler, so a call result must not arrive before
-				// useVoIPCall has run at least once.
-				callResultHandler = new CallResultHandler(this, callRecord);
 			}
 		}
 	}

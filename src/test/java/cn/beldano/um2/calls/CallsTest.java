@@ -503,6 +503,7 @@ public class CallsTest {
 		assertEquals(1, ((ListView) history.findViewById(R.id.calllog_oneall_listview)).getAdapter().getCount());
 		history.findViewById(R.id.btn_call).performClick();
 		assertTrue("the history's call button calls", Host.next(history, 2000) instanceof CallActivity);
+		assertNotNull("the call reaches the peer", peer.await(1, 5000));
 	}
 
 	@Test
