@@ -595,10 +595,7 @@ public class CircleTest {
 		board.findViewById(R.id.kv3).performClick();
 		Activity manage = next(board);
 		ListView list = (ListView) manage.findViewById(R.id.list);
-		long end = System.currentTimeMillis() + 5000;
-		while (!rows(list).contains("王五") && System.currentTimeMillis() < end) {
-			Host.run(50);
-		}
+		assertTrue(Host.until(() -> list.getAdapter() != null && rows(list).contains("王五"), 5000));
 		String[] lines = rows(list).split("\n");
 		int wang = 0;
 		while (!lines[wang].contains("王五")) {
@@ -613,7 +610,8 @@ public class CircleTest {
 		footer.findViewById(R.id.footer_ok).performClick();
 		toast("保存成功");
 		assertTrue(cn.beldano.um2.toolKits.ContactUtils.getContactId(manage, "13700000007") != null);
-		Host.until(() -> list.getAdapter().getCount() == 2 && rows(list).contains("王老五"), 5000);
+		assertTrue("the list holds both members again",
+				Host.until(() -> list.getAdapter().getCount() == 2 && rows(list).contains("王老五"), 5000));
 		assertTrue(Circles.members(server, mine).toString(), Circles.members(server, mine).get(1).startsWith("0=王老五:"));
 
 		wang = rows(list).split("\n")[0].contains("王老五") ? 0 : 1;
