@@ -90,9 +90,8 @@ public class CloudAddressBookTest {
 		assertEquals("Bob", c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
 	}
 
-	@Test
-	public void repairScreenEditsTheServerCopy() throws Exception {
-		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Alice", "13800000011");
+	/** Signs in, backs the phone's contacts up and opens the repair screen of the server copy. */
+	private static AddressBook_Internet_Repair repairAfterBackup() throws Exception {
 		AddressBookTest.signIn(10500, "13800000005");
 		AddressBook_Internet cloud = Robolectric.buildActivity(AddressBook_Internet.class).setup().get();
 		cloud.findViewById(R.id.addressbook_internet_linelayout_up).performClick();
@@ -100,7 +99,13 @@ public class CloudAddressBookTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		cloud.findViewById(R.id.addressbook_internet_linelayout_repair).performClick();
-		AddressBook_Internet_Repair repair = (AddressBook_Internet_Repair) Host.next(cloud, 2000);
+		return (AddressBook_Internet_Repair) Host.next(cloud, 2000);
+	}
+
+	@Test
+	public void repairScreenEditsTheServerCopy() throws Exception {
+		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Alice", "13800000011");
+		AddressBook_Internet_Repair repair = repairAfterBackup();
 		Host.run(500);
 		assertTrue(Host.screenText(repair), Host.screenText(repair).contains("Alice"));
 		ListView list = (ListView) repair.findViewById(R.id.addressbook_internet_repair_listview);
@@ -123,14 +128,7 @@ public class CloudAddressBookTest {
 	public void rowDeletedFromTheRepairListLeavesTheServerCopy() throws Exception {
 		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Alice", "13800000011");
 		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Bob", "13900000022");
-		AddressBookTest.signIn(10500, "13800000005");
-		AddressBook_Internet cloud = Robolectric.buildActivity(AddressBook_Internet.class).setup().get();
-		cloud.findViewById(R.id.addressbook_internet_linelayout_up).performClick();
-		confirm("备份");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-		cloud.findViewById(R.id.addressbook_internet_linelayout_repair).performClick();
-		AddressBook_Internet_Repair repair = (AddressBook_Internet_Repair) Host.next(cloud, 2000);
+		AddressBook_Internet_Repair repair = repairAfterBackup();
 		ListView list = (ListView) repair.findViewById(R.id.addressbook_internet_repair_listview);
 		assertTrue(Host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 3000));
 		// The list is sorted off the main thread; Bob's own Delete button, the second row, is

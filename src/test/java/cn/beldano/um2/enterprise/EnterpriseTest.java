@@ -170,11 +170,7 @@ public class EnterpriseTest {
 
 	/** Runs the app until the condition holds (5 s at most). */
 	static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			Host.run(50);
-		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(Host.until(condition, 5000));
 	}
 
 	static void type(Activity a, int id, String text) {

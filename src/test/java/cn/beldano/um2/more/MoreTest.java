@@ -161,10 +161,7 @@ public class MoreTest {
 
 	/** Runs the app until the condition holds or the time is up. */
 	static void await(java.util.function.BooleanSupplier done, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Host.run(20);
-		}
+		Host.until(done, millis);
 	}
 
 	@Test
