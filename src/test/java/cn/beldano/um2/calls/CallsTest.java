@@ -193,7 +193,10 @@ public class CallsTest {
 	@After
 	public void hangUpAndClosePeer() throws Exception {
 		if (CallActivity.instance != null) {
-			CallActivity.instance.endCallByUser();
+			CallActivity call = CallActivity.instance;
+			call.endCallByUser();
+			// The call screen has finished: the host pauses it, so a late reply no longer reaches it.
+			org.robolectric.util.ReflectionHelpers.callInstanceMethod(call, "performPause");
 			ByteBuffer stop = peer.await(5, 500);
 			if (stop != null) {
 				peer.control(me, 8, stop.remaining() >= 4 ? stop.getInt() : 0);
