@@ -593,6 +593,8 @@ public class CircleTest {
 		tapInRow(tab, "家", R.id.icon);
 		Activity board = next(tab);
 		board.findViewById(R.id.kv3).performClick();
+		// The host pauses the board before the member screen starts, so only that screen takes the member replies.
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(board, "performPause");
 		Activity manage = next(board);
 		ListView list = (ListView) manage.findViewById(R.id.list);
 		assertTrue(Host.until(() -> list.getAdapter() != null && rows(list).contains("王五"), 5000));
