@@ -393,8 +393,8 @@ public class AddressBook_Internet extends Activity implements
 		String uploadstr = buildUploadString(res);
 		// The batch number sent is batch + 1 so that it matches the 1-based tag the server echoes
 		// back and onContactBackup compares with currentBatch.
-		app.contactBackup.sendContactBackup(res.size(), random, batch + 1, uploadstr);
 		currentBatch++;
+		app.contactBackup.sendContactBackup(res.size(), random, batch + 1, uploadstr);
 	}
 
 	/**
@@ -624,8 +624,8 @@ public class AddressBook_Internet extends Activity implements
 		List list = loadContacts(flag * 100, contactCount);
 		ArrayList res = (ArrayList) list;
 		String uploadstr = buildUploadString(res);
-		app.contactBackup.sendContactBackup(res.size(), random,uploadBatchTotal, uploadstr);
 		currentBatch++;
+		app.contactBackup.sendContactBackup(res.size(), random,uploadBatchTotal, uploadstr);
 	}
 
 	/**
@@ -652,8 +652,8 @@ public class AddressBook_Internet extends Activity implements
 			}
 			ArrayList res = (ArrayList) loadContacts(0, 100);
 			String uploadstr = buildUploadString(res);
-			app.contactBackup.sendContactBackup(res.size(), random, 1, uploadstr);
 			currentBatch = 1;
+			app.contactBackup.sendContactBackup(res.size(), random, 1, uploadstr);
 		} else if (count % 100 > 0) {
 			uploadContactBatch(0, random);
 		}
