@@ -62,9 +62,6 @@ public class VoIPPayActivity extends Activity implements BalanceListener, Rechar
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	setContentView(R.layout.voippay);
     	
-    	// The balance query is sent only when the current contact has a nonzero id.
-    	if(ContactRegistry.getInstance().getCurrentContact().getIndex() != 0) app.sendVoIPBalanceQuery();
-    	
     	backButton = (ImageButton)findViewById(R.id.backButton_about);
     	backButton.setOnClickListener(new VoIPPayBackListener(this));
     	
@@ -82,6 +79,9 @@ public class VoIPPayActivity extends Activity implements BalanceListener, Rechar
     	app.recharge.listeners.put("VoIPPayActivity", this);
     	
     	this.handler = new VoIPPayResultHandler(this);
+    	
+    	// The balance query is sent only when the current contact has a nonzero id.
+    	if(ContactRegistry.getInstance().getCurrentContact().getIndex() != 0) app.sendVoIPBalanceQuery();
     	
     	RadioGroup cardTypeRadioGroup = (RadioGroup)findViewById(R.id.card_type_radiogroup);
     	cardTypeRadioGroup.setOnCheckedChangeListener(new VoIPPayTypeCheckListener(this));
