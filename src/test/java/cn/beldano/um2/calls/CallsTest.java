@@ -408,9 +408,8 @@ public class CallsTest {
 		Activity pay = Host.next(dial, 2000);
 		assertTrue(pay instanceof VoIPPayActivity);
 		String none = 0.0 + app.getString(R.string.yuan);
-		for (int i = 0; i < 50 && !none.equals(text(pay, R.id.balance_textView)); i++) {
-			Host.run(20);
-		}
+		Activity unpaid = pay;
+		Host.until(() -> none.equals(text(unpaid, R.id.balance_textView)), 5000);
 		assertEquals(none, text(pay, R.id.balance_textView));
 		((EditText) pay.findViewById(R.id.cardNo_edit)).setText("8800001");
 		((EditText) pay.findViewById(R.id.cardPwd_edit)).setText("secret");
@@ -426,16 +425,12 @@ public class CallsTest {
 		Host.run(300);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		pay = Host.next(dial, 2000);
-		for (int i = 0; i < 50 && app.voipBalance == 0; i++) {
-			Host.run(20);
-		}
+		Host.until(() -> app.voipBalance != 0, 5000);
 		Host.run(100);
 		assertEquals(500, app.voipBalance);
 		assertEquals(5.0 + app.getString(R.string.yuan), text(pay, R.id.balance_textView));
 		dial.findViewById(R.id.call_dial).performClick();
-		for (int i = 0; i < 50 && !app.getString(R.string.voip_call_prompt).equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Host.run(20);
-		}
+		Host.until(() -> app.getString(R.string.voip_call_prompt).equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertEquals(app.getString(R.string.voip_call_prompt), ShadowToast.getTextOfLatestToast());
 		assertEquals(me + ":" + app.getSharedPreferences("UM2config", 0).getString("phoneNum", "") + ":13500000000",
 				Calls.of(server).callBacks.get(0));

@@ -398,10 +398,10 @@ public class MessagesTest {
 			Host.run(50);
 		}
 		assertEquals("a received card row", 2001, detailStatus("Li Si:1::::13800000012::::0:::::"));
-		Cursor c = query("select count(*) from messageTable where number=? and lastContent=?", PEER_PHONE, "Li Si的名片");
-		c.moveToFirst();
-		assertEquals("the conversation tells of the card", 1, c.getInt(0));
-		c.close();
+		// The conversation row is written after the detail row.
+		assertTrue("the conversation tells of the card", Host.until(() -> android.database.DatabaseUtils.longForQuery(
+				new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase(),
+				"select count(*) from messageTable where number=? and lastContent=?", new String[] { PEER_PHONE, "Li Si的名片" }) == 1, 5000));
 	}
 
 	@Test
