@@ -375,6 +375,28 @@ public class CircleTest {
 			Host.run(100);
 		}
 		assertTrue(rows(log), rows(log).contains("几点?") && rows(log).contains("今晚打球"));
+		assertTrue(rows(log), rowOf(log, "几点?").findViewById(R.id.chat_name) != null
+				&& rowOf(log, "今晚打球").findViewById(R.id.chat_status) != null && !rows(log).contains("1970"));
+
+		log.getOnItemLongClickListener().onItemLongClick(log, null, position(log, "今晚打球"), 0);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(rows(log), Host.until(() -> !rows(log).contains("今晚打球"), 5000) && rows(log).contains("几点?"));
+	}
+
+	/** The position of the first row of a list that shows the text. */
+	static int position(ListView list, String text) {
+		String[] lines = rows(list).split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			if (lines[i].contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError(text + " not in " + java.util.Arrays.toString(lines));
+	}
+
+	static android.view.View rowOf(ListView list, String text) {
+		return list.getAdapter().getView(position(list, text), null, list);
 	}
 
 	@Test

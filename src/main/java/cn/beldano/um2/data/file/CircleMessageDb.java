@@ -102,14 +102,14 @@ public final class CircleMessageDb {
 			for(int i = 0;i<cursor.getCount();i++){
 				cursor.moveToPosition(i);
 				CircleRecord message = new CircleRecord();
-				message.setMsgDate(cursor.getLong(0));
+				message.setCreateTime(cursor.getLong(0));
 				message.setContent(cursor.getString(1));
-				message.setUmid(cursor.getInt(2));
-				message.setMessageState(cursor.getInt(3));
-				message.setMessageTag(cursor.getInt(4));
-				message.setCircleId(cursor.getInt(5));
+				message.setRole(cursor.getInt(2));
+				message.setMemberCount(cursor.getInt(3));
+				message.setStatus(cursor.getInt(4));
+				message.setType(cursor.getInt(5));
 				message.setName(cursor.getString(6));
-				message.setMessageId(cursor.getInt(7));
+				message.setFlag(cursor.getInt(7));
 				CircleRecordArrayList.add(message);
 			}
 		}

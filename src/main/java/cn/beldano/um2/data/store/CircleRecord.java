@@ -15,12 +15,6 @@ public final class CircleRecord implements Serializable{
 	private int role;
 	private int status;
 	private int type;
-	private long msgDate;
-	private int umid;
-	private int messageState;
-	private int messageTag;
-	private int circleId;
-	private int messageId;
 
 	public final int getType() {
 		return this.type;
@@ -82,51 +76,7 @@ public final class CircleRecord implements Serializable{
 		return this.role;
 	}
 
-	public final long getMsgDate() {
-		return this.msgDate;
-	}
-
-	public final void setMsgDate(long msgDate) {
-		this.msgDate = msgDate;
-	}
-
-	public final int getUmid() {
-		return this.umid;
-	}
-
-	public final void setUmid(int umid) {
-		this.umid = umid;
-	}
-
-	public final int getMessageState() {
-		return this.messageState;
-	}
-
-	public final void setMessageState(int messageState) {
-		this.messageState = messageState;
-	}
-
-	public final int getMessageTag() {
-		return this.messageTag;
-	}
-
-	public final void setMessageTag(int messageTag) {
-		this.messageTag = messageTag;
-	}
-
-	public final int getCircleId() {
-		return this.circleId;
-	}
-
-	public final void setCircleId(int circleId) {
-		this.circleId = circleId;
-	}
-
 	public final int getMessageId() {
-		return this.messageId;
-	}
-
-	public final void setMessageId(int messageId) {
-		this.messageId = messageId;
+		return this.flag;
 	}
 }
