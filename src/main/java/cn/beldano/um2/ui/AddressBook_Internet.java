@@ -711,7 +711,6 @@ public class AddressBook_Internet extends Activity implements
 			// Cleared before the request goes out so that contacts from an earlier restore are not
 			// inserted again.
 			pendingContacts = new ArrayList();
-			app.contactRestore.sendContactRestoreRequest();
 			restoreDialog = new ProgressDialog(this);
 			restoreDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			restoreDialog.setTitle("提示");
@@ -728,6 +727,7 @@ public class AddressBook_Internet extends Activity implements
 			// If no restore reply arrives within six seconds, message 9 reports that the restore
 			// failed.
 			handler.sendMessageDelayed(msg, 6000);
+			app.contactRestore.sendContactRestoreRequest();
 		}
 	}
 

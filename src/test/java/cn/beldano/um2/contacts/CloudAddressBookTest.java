@@ -82,6 +82,7 @@ public class CloudAddressBookTest {
 
 		cloud.findViewById(R.id.addressbook_internet_linelayout_down).performClick();
 		assertEquals("恢复联系人:2条", confirm("恢复"));
+		assertTrue("no restore timeout follows the good restore", !cloud.handler.hasMessages(9));
 		assertEquals("the number already there is not added again", 2,
 				app.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null).getCount());
 		Cursor c = app.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
