@@ -224,7 +224,8 @@ public class CircleTest {
 		Activity launcher = Robolectric.buildActivity(ActivateMainActivity.class).setup().get();
 		Activity activate = Host.next(launcher, 5000);
 		main = (MainActivity) Host.next(activate, 10000);
-		Host.run(500);
+		// The leaf server's answer drops what was queued before it, so the tab opens after it.
+		Host.until(() -> MyApp.instance.leafServerReady, 10000);
 		main.findViewById(R.id.dial_main).performClick();
 		Host.run(1000);
 		return (Circle_Main) main.getLocalActivityManager().getActivity("Circle");
