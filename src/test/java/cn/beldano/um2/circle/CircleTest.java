@@ -158,8 +158,7 @@ public class CircleTest {
 	@After
 	public void stopServer() throws Exception {
 		other.socket.close();
-		// The app's connection outlives the test (ChatCore is one per process): it is closed.
-		cn.beldano.um2.core.ChatCore.getInstance().getConnection().close();
+		Host.closeConnection();
 		server.stop();
 	}
 

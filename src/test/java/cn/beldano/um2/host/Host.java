@@ -54,6 +54,24 @@ public final class Host {
 		return server;
 	}
 
+	/**
+	 * Closes the app's connection, which outlives the test (ChatCore is one per process), and waits
+	 * until its reading thread has handed on what it read, so that no packet of this test is
+	 * handled, or fails, in the next one.
+	 */
+	public static void closeConnection() throws Exception {
+		if (cn.beldano.um2.core.ChatCore.getInstance().getConnection() != null) {
+			cn.beldano.um2.core.ChatCore.getInstance().getConnection().close();
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().endsWith(".TcpConnection") && frame.getMethodName().equals("run")) {
+					thread.join(5000);
+				}
+			}
+		}
+	}
+
 	/** The UM stand-in, with the phone's call log and contacts, and MainActivity's tabs let launch. */
 	public static UmServer startPhone() throws Exception {
 		UmServer server = startServer();

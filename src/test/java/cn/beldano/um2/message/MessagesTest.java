@@ -122,6 +122,7 @@ public class MessagesTest {
 		if (peer != null) {
 			peer.socket.close();
 		}
+		Host.closeConnection();
 		server.stop();
 	}
 
