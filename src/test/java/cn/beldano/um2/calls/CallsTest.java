@@ -204,8 +204,7 @@ public class CallsTest {
 			Host.run(300);
 		}
 		peer.udp.close();
-		// The app's connection outlives the test (ChatCore is one per process): it is closed.
-		cn.beldano.um2.core.ChatCore.getInstance().getConnection().close();
+		Host.closeConnection();
 	}
 
 	MainActivity main;

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.callback.EnterpriseProtocolBus;
-import cn.beldano.um2.core.ChatCore;
 import cn.beldano.um2.data.ChoiceSetting;
 import cn.beldano.um2.data.DeviceProfile;
 import cn.beldano.um2.data.MyApp;
@@ -111,9 +110,8 @@ public class EnterpriseTest {
 	}
 
 	@After
-	public void stop() {
-		// The app's connection outlives the test (ChatCore is one per process): it is closed.
-		ChatCore.getInstance().getConnection().close();
+	public void stop() throws Exception {
+		Host.closeConnection();
 		// Screens of this test still listen on those handlers: they no longer act for the enterprise.
 		MyApp.instance.enterpriseMode = false;
 		server.stop();
