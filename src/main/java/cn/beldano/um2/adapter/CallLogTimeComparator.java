@@ -12,11 +12,10 @@ final class CallLogTimeComparator implements Comparator{
     public final int compare(Object o1, Object o2){
         CallRecord cl1 = (CallRecord)o1;
         CallRecord cl2 = (CallRecord)o2;
-        // Example: o1 at 1000 ms and o2 at 5000 ms give 4000/100 = 40. So 1 is returned and o2
+        // Example: o1 at 1000 ms and o2 at 5000 ms give 5000/100 - 1000/100 = 40. So 1 is returned and o2
         // sorts first.
-        long value = cl2.getDate() - cl1.getDate();
-        value = value/100;        
-        return (int)value>0?1:-1;
+        long value = cl2.getDate()/100 - cl1.getDate()/100;
+        return value>0?1:(value<0?-1:0);
     }
     CallLogTimeComparator(CallLogAdapter ad)
     {
