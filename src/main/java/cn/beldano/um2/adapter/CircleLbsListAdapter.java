@@ -41,7 +41,7 @@ public final class CircleLbsListAdapter extends BaseAdapter {
 	}
 	public final View getView(int position, View view, ViewGroup parent) {
 		// Rows are reused, but the holder is rebuilt from the view each call.
-		if (view == null)
+		if (view == null || view.getTag(R.id.data_panel) != null)
 			view = LayoutInflater.from(context).inflate(R.layout.circle_lbs_list_item, null);
 		CircleInfoItem item = (CircleInfoItem)items.get(position);
 		ColonRecord cr = item.getRecord();
@@ -70,6 +70,7 @@ public final class CircleLbsListAdapter extends BaseAdapter {
 			panel.setOrientation(LinearLayout.VERTICAL);
 			panel.addView(timeString);
 			panel.addView(addressString);
+			view.setTag(R.id.data_panel, Boolean.TRUE);
 		} else {
 			Logger.warn("clli.data:" + holder.dataView);
 			// Here only the time goes into the data view, if that view exists.
