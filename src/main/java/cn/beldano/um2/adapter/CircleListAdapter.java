@@ -87,7 +87,8 @@ public final class CircleListAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
-		if (convertView == null) {
+		if (convertView == null
+				|| new ContactInfoHolder(convertView).dataView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.circle_lbs_list_item, null);
 		}
@@ -140,7 +141,7 @@ public final class CircleListAdapter extends BaseAdapter {
 
 			holder.setName(cr.getFirst());
 			// With a fifth field, the data panel is rebuilt as a vertical stack of time above that
-			// text; it stays rebuilt on reuse.
+			// text; such a view is inflated afresh before reuse.
 			if (StringUtils.isNotEmpty(cr.getFifth())) {
 				LinearLayout panel = (LinearLayout) convertView
 						.findViewById(R.id.data_panel);
