@@ -141,8 +141,12 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
         PinyinHelper pyHelper = new PinyinHelper();
         for (int i = contacts.size() - 1; i >= 0; i--) {
             DeviceProfile item = (DeviceProfile) contacts.get(i);
-            // Throws if the pinyin of a name is empty, because substring(0,1) needs one character.
-            String firstchar = pyHelper.toPinyin(item.getName()).substring(0, 1).toUpperCase();
+            // Skips a name whose pinyin is empty, because substring(0,1) needs one character.
+            String pinyin = pyHelper.toPinyin(item.getName());
+            if (pinyin.isEmpty()) {
+                continue;
+            }
+            String firstchar = pinyin.substring(0, 1).toUpperCase();
             int firstchar2 = firstchar.charAt(0);
             if ('A' <= firstchar2 && 'Z' >= firstchar2) {
                 sectionPositions.put(firstchar, i);
@@ -227,10 +231,10 @@ public final class ContactListAdapter extends ArrayAdapter implements SectionInd
 
     @Override
     public final int getSectionForPosition(int position) {
-        // Calls getPositionForSection starting from i = 0, which maps to index -1.
+        // getPositionForSection is 1-based, so section i is looked up as i + 1.
         int prevSection = 0;
         for (int i = 0; i < this.sectionTitles.length; i++) {
-            if ((getPositionForSection(i) > position) && (prevSection <= position))
+            if ((getPositionForSection(i + 1) > position) && (prevSection <= position))
                 return i;
             else
                 prevSection = i;
