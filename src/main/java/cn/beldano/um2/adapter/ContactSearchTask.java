@@ -108,7 +108,12 @@ public final class ContactSearchTask extends AsyncTask {
 
             // searchText was just set to input, so this tests whether the box is now empty.
             if (!adapter.searchText.equals("")) {
+               // 如果全局的contactSearch为null，则返回
+               if (MyApp.instance.contactSearch == null) {
+                  return null;
+               }
                try {
+
                    adapter.tempResults = MyApp.instance.contactSearch.searchContacts(
                          input,
                          1);
