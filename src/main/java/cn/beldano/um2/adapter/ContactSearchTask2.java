@@ -132,7 +132,12 @@ public final class ContactSearchTask2 extends
 				//1.如果新的字符 为空 就不需要执行过滤
 				if(!adapter.query.equals("")){
 
+					if(MyApp.instance.contactSearch == null){
+						return null;
+					}
+
 					try {
+
 
 						//2.如果字符不为空
 
