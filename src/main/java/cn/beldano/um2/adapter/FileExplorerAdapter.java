@@ -54,8 +54,8 @@ public final class FileExplorerAdapter extends BaseAdapter {
 		FileExplorerViewHolder holder;
 		LayoutInflater inflater = (LayoutInflater) context
 	    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// Views are bound only when first inflated. A recycled view keeps the content of the item
-		// it was first built for.
+		// Views are inflated only when no recycled view is given. Every row is bound to the item
+		// at its current position.
 		if (convertView == null) {
 			convertView =(RelativeLayout) inflater.inflate(R.layout.fileexplorer_item, null);  
 			holder = new FileExplorerViewHolder();
@@ -63,33 +63,33 @@ public final class FileExplorerAdapter extends BaseAdapter {
 			holder.arrowView = (TextView) convertView.findViewById(R.id.icon_arrow);
 			holder.nameView = (TextView) convertView.findViewById(R.id.filename);
 			holder.contentView = (TextView) convertView.findViewById(R.id.filecontent);
-			// Status 0 is history, 1 is phone storage, 2 is SD card. Any other value leaves the
-			// icon unset.
-			switch (info.getStatus()) {
-				case 0:
-					holder.iconView.setBackgroundResource(R.drawable.file_icon_history);
-					break;
-				case 1:
-					//手机存储
-					holder.iconView.setBackgroundResource(R.drawable.file_icon_phone);
-					break;
-				case 2:
-					//SD卡存储
-					holder.iconView.setBackgroundResource(R.drawable.file_icon_sdcard);
-					break;
-				default:
-					break;
-			}
-			// 设置文件名
-			holder.nameView.setText(info.getFileName());
-			// 设置文件夹文件个数
-			holder.contentView.setText(info.getType()+"个文件");
-			convertView.setTag(holder);  
+			convertView.setTag(holder);
 		} else {
-			convertView.getTag();  
+			holder = (FileExplorerViewHolder) convertView.getTag();
 		}
+		// Status 0 is history, 1 is phone storage, 2 is SD card. Any other value clears the
+		// icon.
+		switch (info.getStatus()) {
+			case 0:
+				holder.iconView.setBackgroundResource(R.drawable.file_icon_history);
+				break;
+			case 1:
+				//手机存储
+				holder.iconView.setBackgroundResource(R.drawable.file_icon_phone);
+				break;
+			case 2:
+				//SD卡存储
+				holder.iconView.setBackgroundResource(R.drawable.file_icon_sdcard);
+				break;
+			default:
+				holder.iconView.setBackgroundResource(0);
+				break;
+		}
+		// 设置文件名
+		holder.nameView.setText(info.getFileName());
+		// 设置文件夹文件个数
+		holder.contentView.setText(info.getType()+"个文件");
 
-		
 		return convertView;
 	}
 	
