@@ -938,11 +938,11 @@ public final class MessageAdapter extends BaseAdapter {
 			Logger.debug("file status:"+message.getMsgStatus());
 			// The remark is split on ':' into defaults of {name, size, hint, ""}. Missing parts
 			// keep the defaults, for example "a.txt:12KB" leaves the hint empty. The array has
-			// four slots, so a remark with more than four parts does not fit.
+			// four slots, so parts beyond the fourth are ignored.
 			String[] remarks = {"","0B", "", ""};
 			if(message.getRemark()!=null){
 			String[] tempStrings = message.getRemark().split(":");
-			for(int i=0;i<tempStrings.length;i++){
+			for(int i=0;i<tempStrings.length&&i<remarks.length;i++){
 				remarks[i] = tempStrings[i];
 			}
 			}
