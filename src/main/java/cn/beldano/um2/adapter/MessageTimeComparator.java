@@ -19,12 +19,13 @@ final class MessageTimeComparator implements Comparator {
 	}
 
 	public final int compare(Object obj, Object obj1) {
-		// The difference is divided by 100 and then cast to int. This never returns 0, so equal
-		// dates still count as unequal.
-		int i = (int) ((((MessageEntry) obj1).getDate() - ((MessageEntry) obj).getDate()) / 100L);
-		if (i > 0)
+		// Each date is divided by 100 and the results are compared, so dates in the same
+		// interval count as equal.
+		long a = ((MessageEntry) obj).getDate() / 100L;
+		long b = ((MessageEntry) obj1).getDate() / 100L;
+		if (a < b)
 			return -1;
 		else
-			return 1;
+			return a == b ? 0 : 1;
 	}
 }
