@@ -82,8 +82,8 @@ public final class NoticeStatusAdapter extends BaseAdapter {
 		currentNotice = (ENoticeStatusBean) getItem(position);
 		Logger.info(currentNotice.toString());
 		// The phone number is quoted with single quotes doubled before it goes into the where
-		// clause. If no staff record matches, the name, avatar and group text stay as they were on
-		// the recycled view.
+		// clause. If no staff record matches, the name and avatar show the phone number and the
+		// group text is cleared.
 		final List data2 = MyApp.database.findAllByWhere(StaffInfoBean.class, "phone=='"+String.valueOf(currentNotice.getToPhone()).replace("'", "''")+"' and enterpriseId=="+enterpriseId+"");
 		if(data2.size()>0){
 			final StaffInfoBean bean = (StaffInfoBean)data2.get(0);
@@ -98,7 +98,8 @@ public final class NoticeStatusAdapter extends BaseAdapter {
 			holder.avatarView.iconView.setOnClickListener(new StaffCardClickListener2(this,bean ));
 
 			// The group number is escaped the same way. The department line is set only when the
-			// group record exists. A blank group name or job falls back to default wording.
+			// group record exists and is cleared otherwise. A blank group name or job falls back to
+			// default wording.
 			final List data3 = MyApp.database.findAllByWhere(GroupInfoBean.class, "enterpriseId=="+enterpriseId+" and no=='"+String.valueOf(bean.getGroupNo()).replace("'", "''")+"'");
 			if(data3.size()>0){
 				final GroupInfoBean group = (GroupInfoBean)data3.get(0);
@@ -110,7 +111,17 @@ public final class NoticeStatusAdapter extends BaseAdapter {
 					jobInfo = "员工";
 				holder.numberView.setText(groupName+" - "+jobInfo);
 			}
+			else {
+				holder.numberView.setText("");
+			}
 
+		}
+		else {
+			final String phone = String.valueOf(currentNotice.getToPhone());
+			holder.nameView.setText(phone);
+			holder.avatarView.setNameText(phone, 22);
+			holder.avatarView.iconView.setOnClickListener(null);
+			holder.numberView.setText("");
 		}
 		
 		// Status codes: 0 offline message sent; 1 and 11 message sent; 10 sending; 12 SMS sent; 13
