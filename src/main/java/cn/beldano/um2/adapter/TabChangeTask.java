@@ -92,6 +92,7 @@ public final class TabChangeTask extends AsyncTask
                if (um_temp.size() > 1)
                {
                   adapter.allContacts = um_temp;
+                  tempList = adapter.allContacts;
                   adapter.sectionCount = adapter.allContacts.size();
                   adapter.contactSearch = search;
                }
