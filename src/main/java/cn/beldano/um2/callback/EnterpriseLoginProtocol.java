@@ -29,6 +29,7 @@ public final class EnterpriseLoginProtocol implements ProtocolHandler {
 
 	@Override
 	public final boolean handle(byte[] b, int len) {
+			byte logintype = LOGIN_TYPE_ENTERPRISE;
 			try{
 				ByteBuffer buf = ByteBuffer.wrap(b, 0, len);
 				buf.order(ByteOrder.LITTLE_ENDIAN);
@@ -36,7 +37,7 @@ public final class EnterpriseLoginProtocol implements ProtocolHandler {
 				buf.get();
 				buf.getInt();
 				
-				byte logintype = buf.get();
+				logintype = buf.get();
 				byte result = buf.get();
 				
 				if(result ==0 ){
@@ -137,6 +138,12 @@ public final class EnterpriseLoginProtocol implements ProtocolHandler {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				for(String key : (Set<String>) listeners.keySet())
+				{
+					EnterpriseLoginListener lis = (EnterpriseLoginListener) listeners.get(key);
+					lis.onEnterpriseLogin(logintype, 1, null);
+				}
+				return false;
 			}
 			return true;
 	
