@@ -122,9 +122,9 @@ public final class GetEnterpriseProtocol
           Iterator iterator = listeners.keySet().iterator();
           while (iterator.hasNext()){
             GetEnterpriseListener listener = (GetEnterpriseListener)listeners.get((String)iterator.next());
-            // A server failure reaches listeners as result 0, which is also the success code; only
-            // a null bean tells them apart.
-            listener.onEnterpriseResult(0, null);
+            // A server failure reaches listeners with the server's non-zero result code and a null
+            // bean.
+            listener.onEnterpriseResult(result, null);
           }
         }
       }catch (Exception localException){
