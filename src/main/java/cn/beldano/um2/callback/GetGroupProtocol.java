@@ -75,9 +75,8 @@ public final class GetGroupProtocol
         int orgId = localByteBuffer.getInt();
         int version = localByteBuffer.getInt();
         int total = localByteBuffer.getInt();
-        // Count is a signed byte, so more than 127 groups in one reply reads as negative and is
-        // treated as empty.
-        int count = localByteBuffer.get();
+        // Count is read as an unsigned byte, so one reply can carry up to 255 groups.
+        int count = localByteBuffer.get() & 0xFF;
         Logger.info("Protocol_GetGroup parse data,result:" + result + ",orgId:" + orgId + ",version:" + version + ",total:" + total + ",count:" + count);
         if (count > 0)
         {
