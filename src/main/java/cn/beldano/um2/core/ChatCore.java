@@ -248,6 +248,7 @@ public final class ChatCore implements UdpListener,TcpListener2 {
 
 		// packets are prefixed by an unsigned 16-bit little-endian length;
 		// incomplete data is kept until the next read
+		pendingBytes = pending;
 		while(bb.remaining()>=2){
 			// Marked so that reset can put back the 2-byte prefix when the packet is incomplete.
 			bb.mark();
