@@ -126,6 +126,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -734,32 +735,34 @@ public class MyApp extends Application implements MessageListener, CallListener,
 		String umidText = String.valueOf(ContactRegistry.getInstance()
 				.getCurrentContact().getIndex());
 		// The fixed bytes are command 1, umid 4, a constant 1, a length 1, chargeType 1, the umid
-		// int 4, then three length bytes of 1 each, which makes 15. Every length prefix is a char
-		// count while the payload is UTF-8, so the size holds only for single-byte text.
-		ByteBuffer buffer = ByteBuffer.allocate(umidText.length() + 15
-				+ contactNo.length() + contactName.length()
-				+ instance.appVersion.length());
+		// int 4, then three length bytes of 1 each, which makes 15. Every length prefix is the
+		// UTF-8 byte count of its payload.
+		Charset utf8 = Charset.forName("UTF-8");
+		byte[] umidBytes = umidText.getBytes(utf8);
+		byte[] contactNoBytes = contactNo.getBytes(utf8);
+		byte[] contactNameBytes = contactName.getBytes(utf8);
+		byte[] versionBytes = instance.appVersion.getBytes(utf8);
+		ByteBuffer buffer = ByteBuffer.allocate(umidBytes.length + 15
+				+ contactNoBytes.length + contactNameBytes.length
+				+ versionBytes.length);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		try {
-			buffer.put((byte) 41);
-			buffer.putInt(ContactRegistry.getInstance().getCurrentContact()
-					.getIndex());
-			buffer.put((byte) 22);
-			// Each length prefix is one byte, so every string here must stay under 128 chars to
-			// keep its prefix positive.
-			buffer.put((byte) umidText.length());
-			buffer.put(umidText.getBytes("UTF-8"));
-			buffer.put(chargeType);
-			buffer.putInt(umid);
-			buffer.put((byte) contactNo.length());
-			buffer.put(contactNo.getBytes("UTF-8"));
-			buffer.put((byte) contactName.length());
-			buffer.put(contactName.getBytes("UTF-8"));
-			buffer.put((byte) instance.appVersion.length());
-			buffer.put(instance.appVersion.getBytes("UTF-8"));
-			buffer.flip();
-		} catch (UnsupportedEncodingException e) {
-		}
+		buffer.put((byte) 41);
+		buffer.putInt(ContactRegistry.getInstance().getCurrentContact()
+				.getIndex());
+		buffer.put((byte) 22);
+		// Each length prefix is one byte, so every string here must stay under 128 bytes to
+		// keep its prefix positive.
+		buffer.put((byte) umidBytes.length);
+		buffer.put(umidBytes);
+		buffer.put(chargeType);
+		buffer.putInt(umid);
+		buffer.put((byte) contactNoBytes.length);
+		buffer.put(contactNoBytes);
+		buffer.put((byte) contactNameBytes.length);
+		buffer.put(contactNameBytes);
+		buffer.put((byte) versionBytes.length);
+		buffer.put(versionBytes);
+		buffer.flip();
 		Log.i("mylog", "VoIPRecharge \u53d1\u9001" + buffer.limit());
 		ChatCore.getInstance().getConnection()
 				.send(buffer.array(), buffer.limit());
@@ -1455,6 +1458,7 @@ public class MyApp extends Application implements MessageListener, CallListener,
 			if (contact.getSlotA().getIndex() == umid
 					|| contact.getSlotB().getIndex() == umid
 					|| contact.getSlotC().getIndex() == umid) {
+
 				return contact;
 			}
 		}
