@@ -173,10 +173,9 @@ public final class CircleMessageDb {
 	public final List getCircleSummaries(){
 	List summaryList = new ArrayList();
 	// One row per circle with msgdate > 0; b.missed counts rows in state 4 and is NULL for circles
-	// with none, which getInt reads as 0. Which msgdate SQLite returns for a grouped row of SELECT
-	// * is not fixed by GROUP BY.
+	// with none, which getInt reads as 0. a.msgdate is the latest msgdate in each circle.
 	String ssql ="SELECT a.circleid,a.msgdate,b.missed "
-				+ "FROM(SELECT * FROM " + TABLE_NAME + " where msgdate>0" + " GROUP BY circleid ORDER BY msgdate ASC) a "
+				+ "FROM(SELECT circleid,max(msgdate) msgdate FROM " + TABLE_NAME + " where msgdate>0" + " GROUP BY circleid ORDER BY msgdate ASC) a "
 				+ "LEFT JOIN (SELECT circleid,count(*)missed FROM " + TABLE_NAME 
 				+ " WHERE messagestate=4" + " GROUP BY circleid) b ON a.circleid = b.circleid";	
 	Cursor cursor = database.rawQuery(ssql, null);
