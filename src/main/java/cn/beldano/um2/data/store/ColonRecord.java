@@ -28,8 +28,8 @@ public final class ColonRecord {
 		String[] values = new String[]{this.first, this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh};
 		String[] tTmp = record.split(":");
 		int i = 0;
-		// A record with more than seven fields overflows the seven slot array and throws.
-		while (i < tTmp.length) {
+		// A record with more than seven fields keeps only the first seven.
+		while (i < tTmp.length && i < values.length) {
 			values[i] = tTmp[i];
 			i++;
 		}
