@@ -54,9 +54,9 @@ public class SimpleTcpClient implements TcpListener {
         	}	
         } 
     
-        // Only one close thread runs across all instances because the field is static; close() is
-        // what clears it so a new one can start.
-        if (((state & 0x2) != 0 || sendQueue.size() == 0) && SimpleTcpClient.closeThread == null) {
+        // Only one close thread runs across all instances because the field is static; a new one
+        // starts once close() clears it or the previous thread has ended.
+        if (((state & 0x2) != 0 || sendQueue.size() == 0) && (SimpleTcpClient.closeThread == null || !SimpleTcpClient.closeThread.isAlive())) {
         	SimpleTcpClient.closeThread = new TcpCloseThread(this, (byte) 0);
         	SimpleTcpClient.closeThread.start();
         }
