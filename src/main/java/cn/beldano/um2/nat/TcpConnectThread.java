@@ -30,12 +30,16 @@ final class TcpConnectThread extends Thread {
             new Thread(connection).start();
             connection.listener.onConnected();
         } catch (SocketException e) {
-            // switch to the next of the three server hosts and retry
+            // switch to the next of the three server hosts and retry; the retries stop when
+            // connectCount reaches a multiple of three, so a round makes at most three attempts
+
             Log.i("netTCP",
                     MyApp.instance.serverHosts[MyApp.instance.connectCount % 3]);
-            connection.connect(
-                    MyApp.instance.serverHosts[MyApp.instance.connectCount % 3],
-                    connection.port);
+            if (MyApp.instance.connectCount % 3 != 0) {
+                connection.connect(
+                        MyApp.instance.serverHosts[MyApp.instance.connectCount % 3],
+                        connection.port);
+            }
             String emsg = e.toString();
             if (emsg.indexOf("Host is unresolved") != -1) {
                 connection.onError(257);
