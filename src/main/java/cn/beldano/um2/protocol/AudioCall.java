@@ -29,6 +29,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 	public HashMap listeners = new HashMap();
 
 	AudioState state = AudioState.Audio_Stop;
+	private final Object stateLock = new Object();
 	// 对方id
 	int remoteId = 0;
 	int sessionId;
@@ -86,7 +87,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 	 * @param id 联系人id
 	 */
 	public final void startCall(int id) {
-		synchronized (state) {
+		synchronized (stateLock) {
 			remoteId = id;
 			state = AudioState.Audio_Connecting;
 
@@ -171,7 +172,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 	 * 启动对语音的采集、解码和编码、发送操作
 	 */
 	private void startAudio() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			lastActive = System.currentTimeMillis();
 			if (resendTask != null) {
 				resendTask.running = false;
@@ -216,7 +217,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 	 * 停止
 	 */
 	protected final void stopAudio() {
-		synchronized (state) {
+		synchronized (stateLock) {
 			Log.v("protocal audio", "stopAudio");
 			try {
 				if (state != AudioState.Audio_Stop) {
@@ -517,7 +518,11 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 				case 1: // 语音请求
 					if (this.role == Role.CallerRole) {
 						this.sendControl(fromUm, (byte) 4, ssID);
-					} else if (this.remoteId == fromUm || this.sessionId != 0) {
+					} else if (this.remoteId == fromUm
+							|| (this.sessionId != 0 && this.sessionId == ssID)) {
+						// a late repeat of the session just ended is only acknowledged; another
+						// session rings
+
 						if (ssID != 0 && this.sessionId != ssID)
 							break;
 						this.sendControl(fromUm, (byte) 7, ssID);
@@ -534,7 +539,7 @@ public final class AudioCall implements ProtocolHandler, AudioFrameListener {
 						}
 						// 设为被呼叫方
 
-						synchronized (state) {
+						synchronized (stateLock) {
 							state = AudioState.Audio_Connecting;
 							role = Role.ResponseRole;
 							sessionId = ssID;
