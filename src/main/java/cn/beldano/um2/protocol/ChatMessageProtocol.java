@@ -29,9 +29,8 @@ public final class ChatMessageProtocol implements ProtocolHandler {
 			bb.get();
 			byte type = bb.get();
 			int from = bb.getInt();
-			// The length is a signed byte, so a value above 127 is negative. Creating the array
-			// then throws, and the exception is caught, so the message is dropped.
-			byte len = bb.get();
+			// The length is an unsigned byte, so it is read as a value from 0 to 255.
+			int len = bb.get() & 0xFF;
 			byte[] temp = new byte[len];
 			bb.get(temp);
 			String message = cn.beldano.um2.toolKits.ByteCodec.decode(temp);
