@@ -24,10 +24,9 @@ public final class MessageHandler implements ProtocolHandler{
 				recvBytes.get();
 				int umid = recvBytes.getInt();
 				byte type = recvBytes.get();
-				byte index = recvBytes.get();
+				int index = recvBytes.get() & 0xFF;
 				String message = "";
-				// The length is a signed byte, so lengths above 127 read as negative and take the
-				// empty branch.
+				// The length byte is read as unsigned, so lengths up to 255 take the message branch.
 				if(index > 0){
 
 					byte contentByte[] = new byte[index];
