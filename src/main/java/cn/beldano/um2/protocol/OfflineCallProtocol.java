@@ -35,9 +35,9 @@ public final class OfflineCallProtocol implements ProtocolHandler {
 			int tonum = bb.getInt();
 			// The call time is an eight-byte double, converted later by StringUtils.toDate.
 			double calltime = bb.getDouble();
-			byte msglen = bb.get();
+			int msglen = bb.get() & 0xFF;
 			String msg = "";
-			// The length is a signed byte, so a value above 127 skips the message and leaves it
+			// The length is an unsigned byte; a zero length skips the message and leaves it
 			// empty.
 			if(msglen>0){
 				byte[] temp1 = new byte[msglen];
@@ -51,7 +51,7 @@ public final class OfflineCallProtocol implements ProtocolHandler {
 			try {	//接收成功后回复数据包
 				byte[] responsetext = cn.beldano.um2.toolKits.ByteCodec.encode(msg);
 				byte length_responsetext = (byte)responsetext.length;
-				ByteBuffer bb2= ByteBuffer.allocate(1 + 4 + 4 + 8 + 1+length_responsetext);
+				ByteBuffer bb2= ByteBuffer.allocate(1 + 4 + 4 + 8 + 1+(length_responsetext & 0xFF));
 				bb2.order(ByteOrder.LITTLE_ENDIAN);
 				bb2.put((byte)37);
 				// The reply is addressed to tonum and echoes calltime together with the message,
