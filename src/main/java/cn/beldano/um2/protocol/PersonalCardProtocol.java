@@ -120,7 +120,7 @@ public final class PersonalCardProtocol implements ProtocolHandler{
 				cardLennNameDel = recvBuf.get();
 				
 				String cardNameDel = "";
-				byte[] cardBytesDel = new byte[cardLennNameDel];
+				byte[] cardBytesDel = new byte[cardLennNameDel & 0xFF];
 				recvBuf.get(cardBytesDel);
 				try {
 					cardNameDel = ByteCodec.decode(cardBytesDel);
@@ -146,7 +146,7 @@ public final class PersonalCardProtocol implements ProtocolHandler{
 				cardLennName = recvBuf.get();
 				
 				String cardName = "";
-				byte[] cardBytesName = new byte[cardLennName];
+				byte[] cardBytesName = new byte[cardLennName & 0xFF];
 				recvBuf.get(cardBytesName);
 				ContactInfo info = null;
 				try {
