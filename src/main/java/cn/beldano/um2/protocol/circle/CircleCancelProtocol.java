@@ -54,7 +54,7 @@ public final class CircleCancelProtocol implements ProtocolHandler {
 			}else if(flag==(byte)0x01){
 				int circleId = buff.getInt();
 				int jobId = buff.getInt();
-				byte[] test1Name1= new byte[buff.get()];
+				byte[] test1Name1= new byte[buff.get() & 0xFF];
 				buff.get(test1Name1);
 				String name = new String(test1Name1);
 				if (listeners.size() > 0) {
