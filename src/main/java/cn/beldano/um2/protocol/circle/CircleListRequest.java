@@ -87,7 +87,7 @@ public final class CircleListRequest implements ProtocolHandler {
 					int circleId = bin.getInt();
 					int versin = bin.getInt();
 					
-					int nameLength = bin.get();
+					int nameLength = bin.get() & 0xFF;
 					byte[] nameBuff = new byte[nameLength];
 					bin.get(nameBuff);
 					String name = "";
