@@ -86,7 +86,7 @@ public final class CircleQueryRequest implements ProtocolHandler {
 						int circleId = bin.getInt();
 						int versin = bin.getInt();
 						
-						int nameLength = bin.get();
+						int nameLength = bin.get() & 0xFF;
 						byte[] nameBuff = new byte[nameLength];
 						bin.get(nameBuff);
 						String name = "";
@@ -139,7 +139,7 @@ public final class CircleQueryRequest implements ProtocolHandler {
 					for(int i = 0; i < size_o; i++){
 						int bitMask = bin.get();
 						int sortNum = bin.getInt();
-						int nameLength = bin.get();
+						int nameLength = bin.get() & 0xFF;
 						byte[] nameBuff = new byte[nameLength];
 						bin.get(nameBuff);
 						String name = "";
