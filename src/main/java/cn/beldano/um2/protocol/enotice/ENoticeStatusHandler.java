@@ -70,6 +70,7 @@ public final class ENoticeStatusHandler implements ProtocolHandler{
 				bean.setTime(aps_buf.getLong());
 				
 				String rem = "";
+				bean.setRemark(rem);
 				
 				// The remark length is a four-byte int, unlike the one-byte phone length.
 				length = aps_buf.getInt();
@@ -86,8 +87,8 @@ public final class ENoticeStatusHandler implements ProtocolHandler{
 
 					rem = new String(val);
 					
-					// An empty remark does not clear the previous record's remark, because the
-					// bean is shared between records.
+					// The remark is reset above for each record, because the bean is shared
+					// between records.
 					bean.setRemark(rem);
 				}
 				
