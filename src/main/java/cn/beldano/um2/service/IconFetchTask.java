@@ -26,7 +26,9 @@ final class IconFetchTask implements Runnable {
 			}
 			Bitmap bitmap = BitmapUtils.decodeBitmap(data);
 			if (bitmap != null) {
-				this.owner.downloadedIcons.put(key, bitmap);
+				synchronized (this.owner.downloadedIcons) {
+					this.owner.downloadedIcons.put(key, bitmap);
+				}
 				this.owner.handler.obtainMessage(1).sendToTarget();
 			}
 		} catch (Exception e){}
