@@ -34,6 +34,10 @@ public final class SoundPlayer {
 			Log.v("mylog", "start: " + resId + " , " + currentResId);
 			synchronized (this) {
 				player = MediaPlayer.create(context, resId);
+				if (player == null) {
+					currentResId = -1;
+					return;
+				}
 				if (player.isPlaying()) {
 					player.pause();
 				}
