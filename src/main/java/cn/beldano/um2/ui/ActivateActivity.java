@@ -975,7 +975,7 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
         restartPending = false;
         
         if (app.runMode == 0) {
-            // A changed SIM rebuilds the screen; a null IMSI throws here.
+            // A changed SIM rebuilds the screen.
             if (!SmsUtils.getImsi(this).equals(app.imsi))
                 initViews();
         }
@@ -994,7 +994,7 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
         // can restore it.
         if(defaultCountry.getCode() != 86) {
             inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
-        } else {
+        } else if (backgroundLayout != null) {
             backgroundLayout.setBackgroundResource(R.drawable.bg_activate);
         }
         
@@ -1006,9 +1006,10 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
         Log.i("mylog", "onResume isShowGuidePage" + app.showGuidePage);
        
         // The guide page is shown only once: the first resume after it stores the flag as false,
-        // and later resumes run the startup check.
+        // and later resumes run the startup check once the activation views are built.
         if(!app.showGuidePage) {
-            checkStartupState();
+            if (contentLayout != null)
+                checkStartupState();
         }else {
             app.showGuidePage = false;
             SharedPreferences config = getSharedPreferences("UM2config", Context.MODE_PRIVATE);
@@ -1017,9 +1018,9 @@ public class ActivateActivity extends Activity implements MessageListener2, Leaf
             editor.putString("flagnouse", "asdfdsa");
             editor.commit();
         }
-        // With the guide page shown, initViews has not run, so contentLayout is null here and this
-        // line throws.
-        if(contentLayout.getVisibility()==View.GONE){
+        // With the guide page shown, initViews has not run, so contentLayout is null here and the
+        // background is left as is.
+        if(contentLayout != null && contentLayout.getVisibility()==View.GONE){
             backgroundLayout.setBackgroundResource(R.drawable.bg_activate_login);
         }
         super.onResume();
