@@ -19,7 +19,7 @@ final class ActivateEditorActionListener implements TextView.OnEditorActionListe
 			KeyEvent event) {
 		// Only the key-down event with action id KEYCODE_UNKNOWN (0) triggers activation.
 		// Returning true consumes every editor action.
-		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (actionId == KeyEvent.KEYCODE_UNKNOWN)) {
+		if ((event != null) && (event.getAction() == KeyEvent.ACTION_DOWN) && (actionId == KeyEvent.KEYCODE_UNKNOWN)) {
 			// The activating flag stops repeated Enter presses from starting activation again; the
 			// SMS countdown is reset before activating.
 			if (!activity.activating) {
