@@ -33,8 +33,10 @@ public class Activate_VerificationCode extends Activity implements VerificationC
 	Handler handler = new VerificationResultHandler(this);
 	
 	public void onBackPressed() {
-		// Throws if no view has focus, because getCurrentFocus then returns null.
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		// getCurrentFocus returns null when no view has focus, so the keyboard is hidden only when one has.
+		if (getCurrentFocus() != null) {
+			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		}
 		super.onBackPressed();
 	}
 	protected void onCreate(Bundle savedInstanceState) {
