@@ -164,7 +164,9 @@ public class Activate_VerificationcodeActivity extends Activity  implements Veri
 	 * 点击返回按钮，同时隐藏键盘并记下倒计时
 	 */
 	public void onBackPressed() {
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		if (getCurrentFocus() != null) {
+			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		}
 		// Keeps the remaining seconds so a later launch can resume the countdown through the
 		// "timertask" extra.
 		OthersActivity.timerTaskIndex = countdown;
