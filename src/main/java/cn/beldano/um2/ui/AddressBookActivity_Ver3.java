@@ -96,6 +96,8 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	   
 	 public EditText searchBox;
 	 
+	 private AddressBookSearchWatcher searchWatcher;
+	 
 	 Dialog progressDialog;
 	 TitleBar titleBar;
 
@@ -339,7 +341,10 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 							
 							searchBox.setOnClickListener(new ExpandClickListener2(this));  
 							
-							searchBox.addTextChangedListener(new AddressBookSearchWatcher(this));
+							if (searchWatcher != null)
+								searchBox.removeTextChangedListener(searchWatcher);
+							searchWatcher = new AddressBookSearchWatcher(this);
+							searchBox.addTextChangedListener(searchWatcher);
 							
 							 Logger.info("isEnterprise:" + app.enterpriseMode + ",isCompanyNull:" + (app.enterpriseInfo!=null)); 
 							  
