@@ -644,7 +644,7 @@ public class AddressBook_Internet extends Activity implements
 		currentBatch = 0;
 		// Fewer than 100 contacts go out as a single batch through uploadContactBatch, which also
 		// counts as batch 1 because uploadBatchTotal stays 1. With zero contacts nothing is sent
-		// and no result arrives.
+		// and a failure result is posted so the progress dialog can close.
 		if (batches > 0) {
 			uploadBatchTotal = batches;
 			if (count % 100 > 0) {
@@ -656,6 +656,10 @@ public class AddressBook_Internet extends Activity implements
 			app.contactBackup.sendContactBackup(res.size(), random, 1, uploadstr);
 		} else if (count % 100 > 0) {
 			uploadContactBatch(0, random);
+		} else {
+			Message msg = handler.obtainMessage();
+			msg.arg1 = 2;
+			msg.sendToTarget();
 		}
 	}
 
@@ -711,6 +715,7 @@ public class AddressBook_Internet extends Activity implements
 			// Cleared before the request goes out so that contacts from an earlier restore are not
 			// inserted again.
 			pendingContacts = new ArrayList();
+			downloadedCount = 0;
 			restoreDialog = new ProgressDialog(this);
 			restoreDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			restoreDialog.setTitle("提示");
