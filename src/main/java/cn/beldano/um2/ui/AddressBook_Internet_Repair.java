@@ -72,14 +72,15 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 	
 	
 	/**
-	 * Sorts the shared contacts list in place off the UI thread. The adapter was built on the same
-	 * list, so it must not be changed while the task runs.
+	 * Sorts a copy of the contacts list off the UI thread and hands the sorted copy to the adapter
+	 * when done, so the list the adapter is showing is not changed while the task runs.
 	 */
 	private class SortContactsTask extends AsyncTask<Void, Void, List>{
 		@Override
 		protected List doInBackground(Void... params) {
 			System.out.println("--------onintegratePrepareWork------------------");
-			Collections.sort(contacts, new Comparator<KeyValueEntry>(){
+			List sorted = new ArrayList(contacts);
+			Collections.sort(sorted, new Comparator<KeyValueEntry>(){
 				@Override
 				public int compare(KeyValueEntry m1, KeyValueEntry m2) {
 					String s1 = pinyinHelper.toPinyin(m1.getKey());
@@ -95,7 +96,7 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 						return s1.compareTo(s2);
 				}
 			});
-			return contacts;
+			return sorted;
 		}
 		
 		@Override
@@ -305,6 +306,8 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 	// Index of the first entry whose pinyin starts with the letter, or 0
 	private int findPosition(String letter){
 		int position = 0;
+		if(adapter == null)
+			return position;
 		// Linear scan with one pinyin conversion per entry, called twice for each letter.
 		for(int i=0; i<adapter.items.size(); i++){
 			String name = ((KeyValueEntry) adapter.items.get(i)).getKey();
