@@ -62,7 +62,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public static void setPasswordVisible(EditText et, boolean visible) {
-		et.setInputType(visible ?  InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+		et.setInputType(visible ?  (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
 	}
 
 	public static void setBackground(View v, int resID) {
