@@ -37,8 +37,7 @@ final class CallLogItemLongClickListener implements AdapterView.OnItemLongClickL
 					new CallLogEntryConfirmListener(this, item));
 		}
 		builder.setNegativeButton(R.string.cancel, null).show();
-		// Returning false leaves the press unconsumed, so the normal click handling may still
-		// follow.
-		return false;
+		// Returning true consumes the press, so the normal click handling does not follow.
+		return true;
 	}
 }
