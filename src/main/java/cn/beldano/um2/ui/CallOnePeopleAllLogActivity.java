@@ -177,17 +177,18 @@ public class CallOnePeopleAllLogActivity extends BaseActivity implements PartUse
                 // tried again, so "+8613..." becomes "13...". The "86" test comes before "0086",
                 // so a "0086" number keeps those four digits.
                 if (this.umid == 0) {
-                    if (number.indexOf("+86") == 0) {
-                        // This rewrites the number field itself, so the screen and later queries
-                        // use the shortened number from here on.
-                        number = number.substring(3);
-                    } else if (number.indexOf("86") == 0) {
-                        number = number.substring(2);
-                    } else if (number.indexOf("0086") == 0) {
-                        number = number.substring(4);
+                    String key = number;
+                    if (key.indexOf("+86") == 0) {
+                        // The shortened number is kept in a local copy, so the screen and later
+                        // queries keep using the number field as it was.
+                        key = key.substring(3);
+                    } else if (key.indexOf("86") == 0) {
+                        key = key.substring(2);
+                    } else if (key.indexOf("0086") == 0) {
+                        key = key.substring(4);
                     }
-                    if (status.get(this.number) != null)
-                        this.umid = ((ChoiceSetting)status.get(number)).getIndex();
+                    if (status.get(key) != null)
+                        this.umid = ((ChoiceSetting)status.get(key)).getIndex();
                 }
             }
 
