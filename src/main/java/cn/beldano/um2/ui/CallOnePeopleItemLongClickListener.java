@@ -27,7 +27,7 @@ final class CallOnePeopleItemLongClickListener implements AdapterView.OnItemLong
         builder.setMessage(R.string.delete_calllog_prompt);
         builder.setPositiveButton(R.string.confirm, new DeleteCallLogConfirmListener2(this, callRecord));
         builder.setNegativeButton(R.string.cancel, null).show();
-        // Returning false leaves the event unconsumed, so a normal item click may follow.
-        return false;
+        // Returning true consumes the event, so no normal item click follows.
+        return true;
     }
 }
