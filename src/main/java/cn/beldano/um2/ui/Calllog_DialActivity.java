@@ -267,6 +267,9 @@ public class Calllog_DialActivity extends Activity implements GestureDetector.On
 	// 拨打号码；号码为空时填入第一条呼叫记录的号码
 	static void placeCall(Calllog_DialActivity activity) {
 		if (dialNumber.length() == 0) {
+			if (callLogAdapter.logs.size() == 0) {
+				return;
+			}
 			CallRecord entry = (CallRecord) callLogAdapter.logs.get(0);
 			if (entry.getNumber().length() > 0) {
 				dialNumber = entry.getNumber();
