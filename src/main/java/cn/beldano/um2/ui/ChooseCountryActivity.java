@@ -593,7 +593,7 @@ public class ChooseCountryActivity extends Activity implements OnGestureListener
 		overlayText.setText(ChooseCountryActivity.this.adapter.sectionLabels[relativeY]);
 		overlayText.setVisibility(View.VISIBLE);
 		hideHandler.sendEmptyMessageDelayed(0, 500);
-		// Bar index i generally selects adapter section i + 1, so getPositionForSection must
+		// Bar index i selects adapter section i + 1, so getPositionForSection must
 		// accept section numbers from 1 to 27. Each jump puts that position at the very top of the
 		// list, offset 0.
 		switch(relativeY)
@@ -623,7 +623,7 @@ public class ChooseCountryActivity extends Activity implements OnGestureListener
 			ChooseCountryActivity.this.countryListView.setSelectionFromTop(startTop, 0);
 			break;
 		case 6:
-			startTop = ChooseCountryActivity.this.adapter.getPositionForSection(12);
+			startTop = ChooseCountryActivity.this.adapter.getPositionForSection(7);
 			ChooseCountryActivity.this.countryListView.setSelectionFromTop(startTop, 0);
 			break;
 		case 7:
