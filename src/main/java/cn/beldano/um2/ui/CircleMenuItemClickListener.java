@@ -38,10 +38,9 @@ final class CircleMenuItemClickListener implements AdapterView.OnItemClickListen
             ToastUtil.showShortToast(activity.context, "切换企业用户列表");
             if (activity.expanded) {
                 PopupMenuItem item = new PopupMenuItem(R.drawable.icon_enterprise_group, "组织显示");
-                // remove(1) followed by add(item) puts the toggle entry at the end. This keeps it
-                // at index 1 only while the menu has exactly two entries.
+                // remove(1) followed by add(1, item) keeps the toggle entry at index 1.
                 activity.morePopup.items.remove(1);
-                activity.morePopup.items.add(item);
+                activity.morePopup.items.add(1, item);
                 activity.show(activity.umContainer);
                 activity.hide(activity.enterpriseLayout);
                 activity.expanded = false;
@@ -52,7 +51,7 @@ final class CircleMenuItemClickListener implements AdapterView.OnItemClickListen
                 activity.loadContactList(false);
                 PopupMenuItem item = new PopupMenuItem(R.drawable.icon_enterprise_list, "列表显示");
                 activity.morePopup.items.remove(1);
-                activity.morePopup.items.add(item);
+                activity.morePopup.items.add(1, item);
                 activity.show(activity.enterpriseLayout);
                 activity.hide(activity.umContainer);
             }
