@@ -37,7 +37,7 @@ final class ContactItemLongClickListener implements AdapterView.OnItemLongClickL
 
 				new AlertDialog.Builder(activity.context).setTitle(R.string.prompt).setItems(items, confirm).setPositiveButton(R.string.cancel, null)
 						.show();
-
+				return true;
 			}
 		}
 		// Returning false lets a normal click event fire after the long press as well.
