@@ -39,9 +39,10 @@ final class ContactItemLongClickListener2 implements AdapterView.OnItemLongClick
 				new AlertDialog.Builder(activity.context)
 				.setTitle(R.string.prompt).setItems(items,l )
 				.setPositiveButton(R.string.cancel, null).show();
+				return true;
 			}
 		}
-		// Returns false in every case, so the event is not consumed.
+		// Returns false when no menu is shown, so the event is not consumed.
 		return false;
 	}
 }
