@@ -88,10 +88,13 @@ public class CreateMessageActivity extends Activity
 
 	@Override
 	public void onBackPressed() {
-		// getCurrentFocus() can be null when no view holds focus, so this call needs a focused
-		// view.
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
-				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// getCurrentFocus() can be null when no view holds focus, so the keyboard is hidden only
+		// when a view is focused.
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			inputMethodManager.hideSoftInputFromWindow(focus
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		super.onBackPressed();
 	}
 
@@ -296,9 +299,9 @@ public class CreateMessageActivity extends Activity
 					}
 				}
 				if (umid != 0) {
-					// Throws if no "name" extra was passed, because contactName is then null. An
-					// empty name falls back to the stored contact's name, or to the number itself.
-					if (contactName.equals("")) {
+					// A missing or empty name falls back to the stored contact's name, or to the
+					// number itself.
+					if (contactName == null || contactName.equals("")) {
 						DeviceProfile user = app.findContactByUmid(umid);
 						if (user != null) {
 							contactName = user.getName();
@@ -398,6 +401,9 @@ public class CreateMessageActivity extends Activity
 		if (requestCode == 2 && resultCode == 2) {
 			personalCardPending = true;
 			String key = contactEdit.getText().toString();
+			if (key.indexOf("<") > 0) {
+				key = key.substring(0, key.indexOf("<"));
+			}
 			if (key != null && StringUtils.isMobileNumber(key)) {
 				// A positive "peronalInfor" id selects a phone contact as the card. Otherwise the
 				// card is the user's own profile, which is allowed only when the returned umid
