@@ -90,7 +90,7 @@ public class CreateMessageActivity_New extends BaseActivity implements
 		number = intent.getStringExtra("number");
 		umid = intent.getIntExtra("umid", 0);
 		// Overwrites the "" default. contactName becomes null when no "name" extra is sent, and
-		// contactName.equals later would then throw.
+		// is then treated like an empty name later.
 		contactName = intent.getStringExtra("name");
 
 		this.setContentView(R.layout.create_message_new);
@@ -259,7 +259,7 @@ public class CreateMessageActivity_New extends BaseActivity implements
 					personalCard = ContactUtils.getContact(localperinforid,
 							context);
 					if (umid != 0) {
-						if (contactName.equals("")) {
+						if (contactName == null || contactName.equals("")) {
 							DeviceProfile user = app.findContactByUmid(umid);
 							if (user != null) {
 								contactName = user.getName();
