@@ -521,7 +521,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 				// out in onPartUserStatus, and message 3 fires if no answer comes within 5
 				// seconds.
 				if(fromPersonalInfo){//名片
-					fromPersonalInfo=true;
+					queryumidNeedAction=true;
 					PartUserStatusProtocol.queryPartUserStatus(number);
 					sendDelayedMessage(3);
 					break;
@@ -598,8 +598,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 			}
 		}else if(queryumidNeedAction){
 			// The flag and the pending timeout message 3 are cleared first, so a late reply cannot
-			// run the action twice. After this line the inner check of queryumidNeedAction is
-			// always false, so a successful reply on this path returns at line 658 without acting.
+			// run the action twice.
 			queryumidNeedAction=false;
 			stateHandler.removeMessages(3);
 			// A result of 1 means the umid lookup failed. Any result other than 0 or 1 returns
@@ -609,8 +608,6 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 				if(result != 0)
 					return;
 				if(umerMap != null && umerMap.size()>0){
-					if(queryumidNeedAction){
-						queryumidNeedAction=false;
 		    			if(contacts.size()==1){
 		    				ChoiceSetting um = null;
 		    				if(umerMap.get(number) !=null){
@@ -713,7 +710,6 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 		    				message.sendToTarget();
 		    				return;
 		    			}
-					}
 					return;
 				}
 			}
@@ -914,6 +910,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 		
 		contactAdapter = null;
 		photoSourceDialog = null;
+	    executor.shutdown();
 	    executor=null;
 	    tempFile=null;
 	    pictureName=null;
