@@ -36,7 +36,7 @@ final class DialListItemLongClickListener implements AdapterView.OnItemLongClick
         }
         Calllog_DialActivity.numberEditText.requestFocus();
         Calllog_DialActivity.moveCursorToEnd();
-        // Returning false leaves the event unconsumed.
-        return false;
+        // The event is consumed when the delete prompt is shown.
+        return activity.loadState == 0;
     }
 }
