@@ -179,8 +179,8 @@ public class EditInternetContact extends Activity implements IntListener {
 		num2Row = (LinearLayout) findViewById(R.id.edit_linelayout_name_num2);
 		num3Row = (LinearLayout) findViewById(R.id.edit_linelayout_name_num3);
 
-		// Registered by key so protocol results reach onValue; removed again in onPause and
-		// onDestroy.
+		// Registered by key so protocol results reach onValue; removed in onPause and onDestroy
+		// and added back in onResume.
 		app.repairContact.listeners.put("editInternetContact", this);
 		nameEdit = (EditText) findViewById(R.id.edit_contact_edittext_name);
 		num1Edit = (EditText) findViewById(R.id.edit_contact_edittext_num1);
@@ -272,6 +272,12 @@ public class EditInternetContact extends Activity implements IntListener {
 		app.repairContact.listeners.remove("editInternetContact");
 
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		app.repairContact.listeners.put("editInternetContact", this);
 	}
 
 }
