@@ -13,8 +13,8 @@ final class EditorDoneListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // The event is assumed non-null; IME_NULL comes with the Enter key event.
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        // The event may be null for IME actions; IME_NULL comes with the Enter key event.
+        if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (actionId) {
                 case EditorInfo.IME_NULL:
                     // Moving focus away triggers the name focus listener's save check.
