@@ -8,8 +8,7 @@ import cn.beldano.um2.data.enterprise.StaffInfoBean;
 import cn.beldano.um2.toolKits.Logger;
 
 /**
- * The staff list is read before the admin check, so a long press on position 0 would ask for index
- * -1.
+ * The staff list is read before the admin check; position 0 is the header row and is skipped.
  */
 final class EnterpriseItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final AddressBookActivity_Ver3 activity;
@@ -20,6 +19,9 @@ final class EnterpriseItemLongClickListener implements AdapterView.OnItemLongCli
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int pos,
 			long id) {
+		if (pos < 1) {
+			return false;
+		}
 		StaffInfoBean staff = (StaffInfoBean) activity.staffAdapter.items.get(pos - 1);
 		String[] items = new String[] {"编辑员工", "删除员工" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
