@@ -30,7 +30,9 @@ public class FeedBackActivity extends Activity {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 	    // Hides the keyboard before leaving; getCurrentFocus() must be non-null for this call to
 	    // work.
-	    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+	    if (getCurrentFocus() != null) {
+	        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+	    }
 		super.onBackPressed();		
 	}
 	@Override
