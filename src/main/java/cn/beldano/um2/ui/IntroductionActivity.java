@@ -215,7 +215,7 @@ public class IntroductionActivity extends Activity{
 				this.linkman.setSlotD(a);
 				
 				// The second and third numbers are assigned only if a first exists; slots left
-				// empty by the contact keep their earlier values.
+				// empty by the contact are cleared.
 				if (phone_2 != null && phone_2.length() > 0) {
 					ChoiceSetting b = (ChoiceSetting) ContactRegistry.getInstance().getContacts().get(phone_2);
 					if (b == null) {
@@ -223,6 +223,10 @@ public class IntroductionActivity extends Activity{
 						b.setLabel(phone_2);
 						ContactRegistry.getInstance().getContacts().put(phone_2, b);
 					}
+					this.linkman.setSlotB(b);
+				} else {
+					ChoiceSetting b = new ChoiceSetting();
+					b.setLabel("");
 					this.linkman.setSlotB(b);
 				}
 				
@@ -233,6 +237,10 @@ public class IntroductionActivity extends Activity{
 						c.setLabel(phone_3);
 						ContactRegistry.getInstance().getContacts().put(phone_3, c);
 					}
+					this.linkman.setSlotC(c);
+				} else {
+					ChoiceSetting c = new ChoiceSetting();
+					c.setLabel("");
 					this.linkman.setSlotC(c);
 				}
 			}
