@@ -101,6 +101,7 @@ public class InviteActivity extends Activity implements MessageCallback {
 		// instead.
 		if (firstLaunch) {
 			activity.startActivity(new Intent(activity, MainActivity.class));
+			activity.finish();
 		} else {
 			activity.onBackPressed();
 		}
