@@ -554,8 +554,8 @@ public class MessageDetailActivity extends Activity implements
 		// 拍照后返回
 		if (requestCode == takePhotoRequest) {
 
-			// tempFile must have been set by createTempFile before the camera was launched.
-			if (tempFile.exists()) {
+			// tempFile is null when the screen was recreated while the camera ran.
+			if (tempFile != null && tempFile.exists()) {
 				uiHandler.obtainMessage(1, tempFile.getPath()).sendToTarget();
 
 				try {
@@ -591,9 +591,9 @@ public class MessageDetailActivity extends Activity implements
 							pojo, null, null, null);
 					String picturePath = null;
 					if (cursor != null) {
-						cursor.moveToFirst();
 						int columnIndex = cursor.getColumnIndex(pojo[0]);
-						picturePath = cursor.getString(columnIndex);
+						if (columnIndex >= 0 && cursor.moveToFirst())
+							picturePath = cursor.getString(columnIndex);
 						cursor.close();
 					} else {
 						Logger.debug("--->" + sourceFileUri.toString());
@@ -601,7 +601,7 @@ public class MessageDetailActivity extends Activity implements
 					}
 
 					Bitmap bitmap = null;
-					if (FileUtils.isLargeImage(picturePath)) {
+					if (picturePath != null && FileUtils.isLargeImage(picturePath)) {
 
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						opts.inJustDecodeBounds = false;
