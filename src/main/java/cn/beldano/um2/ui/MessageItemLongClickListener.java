@@ -55,8 +55,8 @@ final class MessageItemLongClickListener implements AdapterView.OnItemLongClickL
 				builder1.setNegativeButton(R.string.cancel, null).show();
 			}
 		}
-		// Returning false lets a normal item click also fire after the long press.
-		return false;
+		// Returning true consumes the long press so a normal item click does not also fire.
+		return true;
 
 	}
 }
