@@ -6,7 +6,8 @@ import android.widget.AdapterView;
 import cn.beldano.um2.data.CallRecord2;
 
 /**
- * Flags 0 and 3 show the session menu; only flag 0 passes true. The click is never consumed.
+ * Flags 0 (chat) and 3 (circle) ask to delete the session and consume the long press; other flags
+ * do not.
  */
 final class MessageItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
 	final MessageActivity_Ver3 activity;
@@ -25,10 +26,10 @@ final class MessageItemLongClickListener2 implements AdapterView.OnItemLongClick
 
 			case 3:
 				activity.confirmDeleteMessage(record, false);
-				return false;
+				return true;
 			case 0:
 				activity.confirmDeleteMessage(record, true);
-				return false;
+				return true;
 		}
 	}
 }
