@@ -40,13 +40,13 @@ public class MutilSelectPeopleActivity extends BaseActivity implements MessageCa
 
 	/**
 	 * Returns the index of the first item whose converted name starts with the letter. It returns
-	 * 0 when nothing matches, which cannot be told apart from a match at index 0.
+	 * -1 when nothing matches.
 	 */
 	private int findPositionByPrefix(String ss)
 	{
 		int msize = this.adapter.items.size();
 		PinyinHelper ph = new PinyinHelper();
-		int position = 0;
+		int position = -1;
 		for (int i = 0; i < msize; ++i)
 		{
 			String aa = ((DeviceProfile) this.adapter.items.get(i)).getName();
@@ -72,9 +72,8 @@ public class MutilSelectPeopleActivity extends BaseActivity implements MessageCa
 		// drags along the side bar.
 		this.handler.postDelayed(this.hideLetterTask, 500L);
 		
-		// A result of 0 means no jump, so a match at index 0 never scrolls the list. The search
-		// also runs twice.
-		if(findPositionByPrefix(Letter)>0)
+		// A result of -1 means no match and no jump; the search runs twice.
+		if(findPositionByPrefix(Letter)>=0)
 		{
 			int position =  findPositionByPrefix(Letter);
 			Log.i("coder", "position:" + position);
