@@ -75,8 +75,7 @@ public class OthersActivity
   }
   
   /**
-   * The Timer is created once per instance, so each onResume schedules another task on the same
-   * timer.
+   * The Timer created here is replaced by a fresh one on each onResume and cancelled in onPause.
    */
   public OthersActivity()
   {
@@ -420,6 +419,7 @@ public class OthersActivity
   protected void onPause()
   {
     super.onPause();
+    refreshTimer.cancel();
     if (this.myApp.channel == 0)
     {
       com.c.a.a_2.a(this);
@@ -485,8 +485,9 @@ public class OthersActivity
 	    editButton.setFocusable(true);
 	    editButton.setFocusableInTouchMode(true);
 	    editButton.requestFocus();
-	    // Runs every second from now on; onPause never cancels it, so each resume adds another
-	    // task.
+	    // Runs every second until onPause cancels the timer; each resume starts a fresh timer.
+	    refreshTimer.cancel();
+	    refreshTimer = new Timer();
 	    refreshTimer.scheduleAtFixedRate(new CountdownTask2(this), 0L, 1000L);
   }
 }
