@@ -42,11 +42,11 @@ public class PersonalCardSelectActivity extends Activity implements MessageCallb
 	DeviceProfile currentItem;
 	
 	/**
-	 * Returns the first card whose pinyin starts with the letter, or 0 when none match or the list
+	 * Returns the first card whose pinyin starts with the letter, or -1 when none match or the list
 	 * is empty.
 	 */
 	private int findPositionByLetter(String letter) {
-		int index = 0;
+		int index = -1;
 		DeviceProfile item = null;
 		String name = null;
 		String py = null;
@@ -112,9 +112,8 @@ public class PersonalCardSelectActivity extends Activity implements MessageCallb
 		// The letter overlay hides 500 ms after the last letter; removing the pending task first
 		// restarts that delay.
 		handler.postDelayed(hideLetterTask, 500);
-		// A match at index 0 is indistinguishable from no match, so the list does not move then;
-		// the search also runs twice.
-		if(findPositionByLetter(result) > 0) {
+		// The list does not move when no card matches; the search runs twice.
+		if(findPositionByLetter(result) >= 0) {
 			int position = findPositionByLetter(result);
 			Log.i("coder", "position:"+position);
 			listView.setSelection(position);
