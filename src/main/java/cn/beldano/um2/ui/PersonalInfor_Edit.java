@@ -181,9 +181,9 @@ public class PersonalInfor_Edit extends Activity implements PersonalInfoListener
 				phoneField.setText(info.getPhone());
 			}
 
-			if (info.getPersonalSite() != null) {
-				// remarkView is a static final null, so this line throws NullPointerException
-				// whenever a personal site value is present.
+			if (info.getPersonalSite() != null && remarkView != null) {
+				// remarkView is never bound (a static final null), so the personal site is not
+				// shown.
 				remarkView.setText(info.getPersonalSite());
 			}
 
