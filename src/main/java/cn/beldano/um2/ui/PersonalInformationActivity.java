@@ -122,9 +122,9 @@ public class PersonalInformationActivity extends Activity implements
 			}else{
 				
 				// Other contacts pack mobile and landline into one string split on "@#", e.g.
-				// "138...@#010..." gives mobile "138..." and phone "010...". getMobile() must not
-				// be null here.
-				String[] numbers=contact.getMobile().split("@#");
+				// "138...@#010..." gives mobile "138..." and phone "010...". A null getMobile() is
+				// treated as empty.
+				String[] numbers=(contact.getMobile()==null ? "" : contact.getMobile()).split("@#");
 				mobileView.setText(orNotSet(numbers[0]));
 				// With no "@#" separator there is only one number, so the phone line falls back to
 				// the placeholder.
