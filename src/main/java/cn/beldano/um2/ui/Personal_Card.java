@@ -1071,8 +1071,10 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 					InfoBean result = circleStore.queryMember(umid, record.getType());					
 					circleStore.close();
 					personalInfo = new ContactInfo();
-					// result from findMember may be null, and that is not checked here.
-					personalInfo = PersonalInfoUtil.parsePersonalInfo(result.getInfo());
+					// result from findMember may be null; the empty info is kept then.
+					if(result != null) {
+						personalInfo = PersonalInfoUtil.parsePersonalInfo(result.getInfo());
+					}
 					contactId = ContactUtils.getContactId(context, personalInfo.getMobile());
 					if(contactId == null) {
 						inContacts = false;
@@ -1320,7 +1322,7 @@ public class Personal_Card extends BaseActivity implements StrangerCardListener,
 		// used by later actions such as sending the card. The lookup also resets inContacts from
 		// phoneNumber, overriding whatever the source case decided.
 		DeviceProfile mycon = MyApp.instance.findContactByNumber(phoneNumber);
-		if(mycon != null) {
+		if(mycon != null && mycon.getVersion() > 0) {
 			contact = mycon;
 			personalInfo = ContactUtils.getContact(contact.getVersion(), this);
 		}
