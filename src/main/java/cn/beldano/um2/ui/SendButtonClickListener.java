@@ -48,6 +48,7 @@ final class SendButtonClickListener implements View.OnClickListener {
 		if (activity.senderNumber.length() != 0) {
 			// 统计联系人数目并拼接号码
 			ViewItem p;
+			activity.pendingSuffix = "";
 			for (Iterator<ViewItem> iterator = ((List<ViewItem>) activity.contacts)
 					.iterator(); iterator.hasNext(); ) {
 				p = (ViewItem) iterator.next();
@@ -55,9 +56,8 @@ final class SendButtonClickListener implements View.OnClickListener {
 				if (p.getIndex() > 0) {
 					inputText++;
 				}
-				// pendingSuffix is appended to, never reset before the loop, so it must be emptied
-				// after each completed send or numbers pile up; for two contacts it becomes
-				// "a;b;".
+				// pendingSuffix is emptied before the loop and appended to here; for two contacts
+				// it becomes "a;b;".
 				activity.pendingSuffix = activity.pendingSuffix
 						+ p.getSubtitle() + ";";
 			}
