@@ -28,6 +28,7 @@ final class SendClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.activity.personalCardPending = false;
+		this.activity.sourceKey = "";
 
 		this.activity.sendText = this.activity.viewHolder.messageInput.getText().toString();
 		String contactLines = this.activity.viewHolder.contactInput.getText().toString();
@@ -104,7 +105,7 @@ final class SendClickListener implements View.OnClickListener {
 						+ this.activity.sendText);
 
 				ToastUtil.showShortToast(this.activity.context, "正在给" + (String) chooseNames.get(i) + "发送消息...");
-				this.activity.app.sendMessage(this.activity.umid, this.activity.sendText, numberArray[i], (String) chooseNames.get(i));
+				this.activity.app.sendMessage(chooseUmids.get(i).intValue(), this.activity.sendText, numberArray[i], (String) chooseNames.get(i));
 			}
 		} else {
 			SmsUtils.sendSms(this.activity.context, this.activity.sourceKey, this.activity.sendText);
