@@ -39,10 +39,11 @@ final class StaffLongClickListener implements AdapterView.OnItemLongClickListene
         if (activity.groupAdapter.admin) {
             Logger.info("get type=true,isadmin=true");
             ownerDialog.show();
+            return true;
         } else {
             Logger.info("get type=false,isadmin=false");
         }
-        // Returns false even when a menu is shown, so the event is not marked as consumed.
+        // Returns false when no menu is shown, so the event is not marked as consumed.
         return false;
     }
 }
