@@ -58,8 +58,8 @@ public class TakePhotoActivity extends BaseActivity implements
 	Handler handler = new TakePhotoHandler(this);
 
 	/**
-	 * Writes the bitmap to iconFile as JPEG at quality 100. If opening the stream fails, fos stays
-	 * null and compress/flush throw, so iconFile's directory has to exist first.
+	 * Writes the bitmap to iconFile as JPEG at quality 100. If opening the stream fails, nothing
+	 * is written, so iconFile's directory has to exist first.
 	 */
 	private void saveBitmap(Bitmap b) {
 
@@ -73,6 +73,7 @@ public class TakePhotoActivity extends BaseActivity implements
 			fos = new FileOutputStream(iconFile);
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
+			return;
 		}
 		b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
