@@ -93,6 +93,9 @@ final class UploadResultHandler extends Handler {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.uploadDialog.dismiss();
+				ToastUtil.showShortToast(activity.context, "上传失败");
+				break;
 			}
 			
 			ToastUtil.showShortToast(activity.context, "上传完成");
