@@ -24,11 +24,11 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Runs for every touch event; network and activation are checked again before each action,
-        // not only on press.
+        // Runs for every touch event; activation is checked again before each action, and network
+        // before every action except the release of a started recording, which is always stopped.
         Logger.info("event.getAction():" + event.getAction());
         //判断网络
-        if (activity.app.networkMode != 2) {//无网络
+        if (activity.app.networkMode != 2 && !(event.getAction() == MotionEvent.ACTION_UP && activity.pendingFlag)) {//无网络
             ToastUtil.showLongToast(activity.context, activity.getString(R.string.no_net_contect));
             return false;
         }
