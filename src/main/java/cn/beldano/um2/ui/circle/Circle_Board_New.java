@@ -340,10 +340,14 @@ public class Circle_Board_New extends Activity implements CircleCancelListener, 
 		// Skipped on the first resume after onCreate, because current is already set there.
 		if(current==null){
 			circleInfoDao.open();
-			// If the circle is no longer in the database, circleBean becomes null and refreshUi
-			// throws.
-			circleBean=circleInfoDao.queryCircle(circleBean.getCircleId());	
+			// If the circle is no longer in the database, the screen closes and keeps its last bean.
+			CircleBean stored=circleInfoDao.queryCircle(circleBean.getCircleId());	
 			circleInfoDao.close();
+			if(stored==null){
+				finish();
+				return;
+			}
+			circleBean=stored;
 			current=this;
 			refreshUi();
 
