@@ -109,7 +109,7 @@ public class Circle_Chat extends Activity implements CircleMessageListener, Circ
 	@Override
 	public final void onMembersLoaded(int result, List members, int tag, int umid) {
 		System.out.println("circle_chat" + "  result:" + result
-				+ " list.size" + members.size() + "circleId:" + tag
+				+ " list.size" + (members == null ? "null" : String.valueOf(members.size())) + "circleId:" + tag
 				+ " version:" + umid + " this.version:" + this.circleVersion);
 		if (result == 0 && members != null) {		
 			try {
