@@ -341,8 +341,8 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 
 	@Override
 	public final void onMembersLoaded(int result,List mbList,int circleId,int newVersion) {
-		// Reads mbList.size() before the null check below, so a null list throws here.
-		System.out.println("circle_member_list  result:"+result+" list.size"+mbList.size()+"circleId:"+circleId+
+		// Logs the list size, or "null" when no list came with the reply.
+		System.out.println("circle_member_list  result:"+result+" list.size"+(mbList == null ? "null" : String.valueOf(mbList.size()))+"circleId:"+circleId+
                 " version:"+newVersion+" this.version:"+circleVersion);
 		handler.removeMessages(3);
 		if (result==0 && mbList != null && circleDao != null)
