@@ -386,6 +386,7 @@ public class Circle_Shake extends BaseActivity implements
 		// Drops pending -3 messages, the delayed replies that onPersonalCard queues.
 		handler.removeMessages(-3);
 
+		sensorManager.unregisterListener(this);
 		isShaking = false;
 		app.shake.listeners.remove(this.getSimpleClassName());
 		app.partUserStatus.listeners.remove(this.getSimpleClassName());
