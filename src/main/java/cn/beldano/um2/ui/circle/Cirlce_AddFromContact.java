@@ -360,8 +360,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 		memberStore = new CircleMemberDb(this);
 		circleDb = new ApplyMessageDao(context);
 		
-		// Registered in onCreate but removed in onPause, and onResume does not register again.
-		// After a pause this screen gets no more protocol callbacks.
+		// Registered in onCreate, removed in onPause and registered again in onResume.
 		app.circleApply.listeners.put("Cirlce_AddFromContact", this);
 		app.circleMember.listeners.put("Cirlce_AddFromContact" ,this );
 		app.repairCircleMember.listeners.put("Cirlce_AddFromContact", this);
@@ -424,6 +423,9 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 	protected void onResume()
 	{		
 		super.onResume();
+		app.circleApply.listeners.put("Cirlce_AddFromContact", this);
+		app.circleMember.listeners.put("Cirlce_AddFromContact" ,this );
+		app.repairCircleMember.listeners.put("Cirlce_AddFromContact", this);
 	}
 	
 	@Override
