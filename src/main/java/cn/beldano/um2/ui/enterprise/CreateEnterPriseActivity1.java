@@ -89,10 +89,15 @@ public class CreateEnterPriseActivity1 extends BaseActivity implements EditStaff
 
 	@Override
 	public final void onEditStaffResult(int mode, int result, int orgId, int version) {
-		// Message 0 shows the toast, then 1 follows; a nonzero result gets no feedback.
+		// Message 0 shows the toast, then 1 follows; a nonzero result shows a toast and closes the dialog.
 		if(result == 0){
 			handler.obtainMessage(0,"修改成功").sendToTarget();
 			handler.obtainMessage(1).sendToTarget();
+		}else{
+			handler.obtainMessage(0,"修改失败").sendToTarget();
+			if(progressDialog != null){
+				progressDialog.dismiss();
+			}
 		}
 	}
 
