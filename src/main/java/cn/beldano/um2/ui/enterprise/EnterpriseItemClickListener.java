@@ -56,6 +56,8 @@ final class EnterpriseItemClickListener
                 }
             } else
             {
+                parent.form.views.autoLoginBox.setChecked(false);
+                parent.form.views.enterprisePwd.setText("");
                 parent.form.saveEnterprise(enterpriseDto);
             }
         }
