@@ -159,7 +159,7 @@ public final class EnterpriseLoginDialog
 							if (dbBean.getPwd().length() <= 0 || autoLogin)
 								pwdChange = pwdMatch;
 
-						} else
+						} else if (!autoLogin)
 						{
 							enterpriseInfoBean.setPwd("");
 						}
