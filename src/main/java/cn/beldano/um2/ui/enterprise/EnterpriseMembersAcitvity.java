@@ -130,6 +130,7 @@ public class EnterpriseMembersAcitvity extends BaseActivity implements EditStaff
 
 		if (StringUtils.isEmpty(groupNo)) {
 			ToastUtil.showShortToast(context, "数据异常");
+			finish();
 		} else {
 
 			// Single quotes in groupNo are doubled so the value stays inside its SQL string
@@ -137,7 +138,7 @@ public class EnterpriseMembersAcitvity extends BaseActivity implements EditStaff
 			List<GroupInfoBean> tempList = db.findAllByWhere(GroupInfoBean.class, "enterpriseId=="
 					+ app.enterpriseInfo.getOrgId() + " and no=='" + groupNo.replace("'", "''") + "'");
 			
-			// When no group is found, group stays null and the setTitleText call below will throw.
+			// When no group is found, the screen is closed.
 			if(tempList.size() > 0){
 				GroupInfoBean bean = tempList.get(0);
 				
@@ -147,8 +148,13 @@ public class EnterpriseMembersAcitvity extends BaseActivity implements EditStaff
 					Logger.debug("bean is nil");
 					ToastUtil.showShortToast(context, "数据异常");
 					finish();
+					return;
 				}
-			} 
+			} else {
+				ToastUtil.showShortToast(context, "数据异常");
+				finish();
+				return;
+			}
 			
 			setContentView(R.layout.activity_enterprise_members);
 			letterHint = (TextView)findViewById(R.id.tvLetter);
