@@ -123,9 +123,9 @@ public class EnterpriseMultiSelect extends BaseActivity implements
 	
 	@Override
 	public final void onCircleListLoaded(int type, int circleCount, List circleList) {
-		// circleList.size() is called before the null check below, so a null list throws here.
+		// A null list is logged as "null" in place of its size, before the null check below.
 		Logger.info(" Get Circle Reponse :result=" + type + ",circlecount="
-				+ circleCount + ",listsize=" + circleList.size());
+				+ circleCount + ",listsize=" + (circleList == null ? "null" : circleList.size()));
 
 		if (type == 0) {
 			
