@@ -19,6 +19,9 @@ final class GroupSaveHandler extends Handler {
    public final void handleMessage(Message msg) {
       switch (msg.what) {
          case 0:
+            if(activity.progressDialog != null)
+               activity.progressDialog.dismiss();
+            activity.resultHandler.removeMessages(3);
             ToastUtil.showShortToast(activity.context, msg.obj.toString());
           return;
          case 3:
