@@ -28,10 +28,10 @@ final class LocationFixListener implements com.amap.mapapi.map.p {
 		double lat = Double.parseDouble((new StringBuilder(String
 				.valueOf(latitudeText.substring(0, 2)))).append(".").append(
 				latitudeText.substring(2)).toString());
-		// Longitude keeps 3 integer digits, e.g. "116397128" gives 116.397128.
+		// Longitude keeps its last 6 digits as decimals, e.g. "116397128" gives 116.397128.
 		double lng = Double.parseDouble((new StringBuilder(String
-				.valueOf(longitudeText.substring(0, 3)))).append(".").append(
-				longitudeText.substring(3)).toString());
+				.valueOf(longitudeText.substring(0, longitudeText.length() - 6)))).append(".").append(
+				longitudeText.substring(longitudeText.length() - 6)).toString());
 		locationMap.latitude = lat;
 		locationMap.longitude = lng;
 		Logger.info((new StringBuilder("myLatitude:")).append(lat).append(
