@@ -18,6 +18,10 @@ final class MessageRequestHandler extends Handler {
 		// arg1 picks the action, not what: 0 respond, 1 close, 2 notify, 3 no effect.
 		switch (message.arg1) {
 		case 0:
+			if (request.circleMessageAdapter == null) {
+				Message_Request.reloadList(request);
+				break;
+			}
 			boolean flag;
 			if (request.circleMessageAdapter.pendingAccept) {
 				flag = true;
@@ -35,6 +39,10 @@ final class MessageRequestHandler extends Handler {
 			Message_Request.reloadList(request);
 			break;
 		case 2:
+			if (request.circleMessageAdapter == null) {
+				Message_Request.reloadList(request);
+				break;
+			}
 			boolean flag1;
 			if (request.circleMessageAdapter.pendingAccept) {
 				flag1 = true;
