@@ -68,9 +68,10 @@ public final class SearchTask extends AsyncTask {
 
             } else {
                 System.out.println("减少字符搜索=======" + str);
-                // An empty query restores the full list without searching: allContacts for circle
-                // search, else the app's contacts.
-                if(!adapter.searchText.equals("")){
+                // An empty query, or no contact index yet, restores the full list without
+                // searching: allContacts for circle search, else the app's contacts.
+                if(!adapter.searchText.equals("") && (adapter.circleSearch || MyApp.instance.contactSearch != null)){
+
                     try {
                         if(adapter.circleSearch)
                         	adapter.tempResults = adapter.contactSearch.searchContacts(str.toLowerCase(), 0);
