@@ -80,9 +80,10 @@ public final class GetStaffProtocol
         int orgId = localByteBuffer.getInt();
         int version = localByteBuffer.getInt();
         int total = localByteBuffer.getInt();
-        int count = localByteBuffer.get();
+        int count = localByteBuffer.get() & 0xFF;
         Logger.info("get Protocol_GetStaff info type=" + type + ",umid=" + umid + ",result=" + result + ",orgid=" + orgId + ",version=" + version + ",total=" + total + ",count=" + count);
-        // A count of zero or less calls no listener, so listeners get nothing for an empty group.
+        // A count of zero calls no listener, so listeners get nothing for an empty group.
+
         while (count > 0)
         {
           Logger.verbose("now get count node:" + count);
