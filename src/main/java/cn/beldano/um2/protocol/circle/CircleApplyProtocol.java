@@ -110,7 +110,7 @@ public final class CircleApplyProtocol implements ProtocolHandler {
 				buff.get(bflag);
 				user.setFlag(new String(bflag));
 				//名字
-				bflag=new byte[buff.get()];
+				bflag=new byte[buff.get() & 0xFF];
 				buff.get(bflag);
 				user.setName(new String(bflag));
 				//邮箱
@@ -231,10 +231,11 @@ public final class CircleApplyProtocol implements ProtocolHandler {
 				int result1 = buff.getInt();
 				String uname;
 				try {
-					buffer=new byte[buff.get()];
+					buffer=new byte[buff.get() & 0xFF];
 					buff.get(buffer);
 					if(buffer.length>0){
 						uname = new String(buffer);
+
 					} else {
 						uname = "";
 					}
