@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Singleton that serves avatar bitmaps from two maps and queues misses to a pool of 25 workers;
- * the maps are plain HashMaps, also written from worker threads.
+ * downloadedIcons is written by those workers, so it is read and written under its own lock.
  */
 public final class IconLoader {
 	static IconLoader instance = null;
@@ -67,7 +67,11 @@ public final class IconLoader {
 	 * the listener fires once it lands. A non-numeric remark throws NumberFormatException here.
 	 */
 	public final Bitmap getBitmap(Context context, String remark) {
-		Bitmap bmp = (Bitmap) this.downloadedIcons.get(remark);
+		Bitmap bmp;
+		synchronized (this.downloadedIcons) {
+			bmp = (Bitmap) this.downloadedIcons.get(remark);
+		}
+
 		if(bmp==null){
 			if((remark!=null)&&(remark.length()!=0)&&Integer.parseInt(remark)>0)
 				executor.submit(new IconFetchTask(this, context, remark));
