@@ -463,10 +463,11 @@ public class ChooseCountryActivity extends Activity implements OnGestureListener
 	
 	@Override
 	public void onBackPressed() {
-		// Hides the soft keyboard from the focused window before the default back handling closes
-		// the screen.
+		// Hides the soft keyboard, when a view holds focus, before the default back handling
+		// closes the screen.
 		InputMethodManager imm=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		if (getCurrentFocus() != null)
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 		super.onBackPressed();
 	}
 	
