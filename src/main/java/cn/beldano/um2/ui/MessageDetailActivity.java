@@ -723,8 +723,10 @@ public class MessageDetailActivity extends Activity implements
 
 	@Override
 	public void onBackPressed() {
-		// getCurrentFocus returns null when no view has focus, which this call does not check.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		// getCurrentFocus returns null when no view has focus.
+		if (getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		}
 
 		super.onBackPressed();
 
