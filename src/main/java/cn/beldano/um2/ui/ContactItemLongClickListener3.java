@@ -25,8 +25,8 @@ public boolean onItemLongClick(AdapterView adapt, View view, int position,
       new AlertDialog.Builder(activity.context).setTitle(R.string.prompt)
                 .setItems(menu, new ContactMenuClickListener2(this, contact))
                 .setPositiveButton(R.string.cancel, null).show();
-    // Returns false, so the event is not marked as consumed.
-    return false;
+    // Returns true, so no item click follows the menu.
+    return true;
   }
 
   final AddressBook_Internet_Repair activity;
