@@ -28,14 +28,13 @@ final class EnterpriseItemLongClickListener implements AdapterView.OnItemLongCli
 		builder.setTitle("提示");
 		builder.setItems(items, new StaffMenuClickListener2(this, staff));
 		builder.setNegativeButton("取消", null);
-		// The menu is shown only to admins. Non-admins see no dialog but the event still returns
-		// false.
+		// The menu is shown only to admins, and only then is the event consumed.
 		if (activity.groupAdapter.isAdmin) {
 			Logger.info("get type=true,isadmin=true");
 			builder.show();
 		}else{
 			Logger.info("get type=false,isadmin=false");
 		}
-		return false;
+		return activity.groupAdapter.isAdmin;
 	}
 }
