@@ -417,7 +417,7 @@ public class CreateMessageActivity extends Activity
 					personalCard = ContactUtils.getContact(localperinforid,
 							context);
 					if (umid != 0) {
-						if (contactName.equals("")) {
+						if (contactName == null || contactName.equals("")) {
 							DeviceProfile user = app.findContactByUmid(umid);
 							if (user != null) {
 								contactName = user.getName();
@@ -457,7 +457,7 @@ public class CreateMessageActivity extends Activity
 							if (personalCard != null) {
 
 								if (umid != 0) {
-									if (contactName.equals("")) {
+									if (contactName == null || contactName.equals("")) {
 										DeviceProfile user = app
 												.findContactByUmid(umid);
 										if (user != null) {
