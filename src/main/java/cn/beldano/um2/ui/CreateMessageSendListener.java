@@ -89,7 +89,7 @@ final class CreateMessageSendListener implements View.OnClickListener {
 				}
 			} else {
 				if (activity.umid != 0) {
-					if (activity.contactName.equals("")) {
+					if (activity.contactName == null || activity.contactName.equals("")) {
 						activity.contactName = activity.number;
 					}
 					// When the umid and number are the same value the receiver was entered as an
