@@ -16,6 +16,9 @@ final class CreateMessageCardListener implements View.OnClickListener {
 	@Override 
 	public final void onClick(View arg0) { 
 		String contactName = activity.contactEdit.getText().toString();
+		if (contactName.indexOf("<") > 0) {
+			contactName = contactName.substring(0, contactName.indexOf("<"));
+		}
 		// getText().toString() is never null; the real check is that the contact field holds a
 		// valid number.
 		if (contactName == null || ! StringUtils.isMobileNumber(contactName)) {
