@@ -250,6 +250,9 @@ public class CreateMessageActivity_New extends BaseActivity implements
 		} else if (requestCode == 2 && resultCode == 2) {
 			personalCardPending = true;
 			String key = viewHolder.contactInput.getText().toString();
+			if (key.indexOf("<") > 0) {
+				key = key.substring(0, key.indexOf("<"));
+			}
 			if (key != null && StringUtils.isMobileNumber(key)) {
 				int localperinforid = data.getIntExtra("peronalInfor", 0);// 从固有的联系人那获取个人名片
 				int localumid = data.getIntExtra("umid", 0);// 这是从本地的umer里获取个人名片
