@@ -19,6 +19,9 @@ final class CardSendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		String str = this.activity.viewHolder.contactInput.getText().toString();
+		if (str.indexOf("<") > 0) {
+			str = str.substring(0, str.indexOf("<"));
+		}
 
 		// The null check always passes for toString output, so isValid is the check that matters.
 		if ((str == null) || (!StringUtils.isMobileNumber(str))) {
