@@ -1089,9 +1089,9 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 				}
 			}
 		}else if (requestCode==REQUEST_CAMERA) {
-			// tempFile must have been set by prepareTempFile before the camera started. If there
-			// is no SD card it stays null and this line throws.
-			if(tempFile.exists()){
+			// tempFile is null when there is no SD card or the screen was recreated while the
+			// camera ran.
+			if(tempFile != null && tempFile.exists()){
 				try {
 					String sourceTempFileStr=AudioUtil.getFileHash(tempFile.getPath());
 					FileUtils.createThumbnail(context, tempFile.getName(), sourceTempFileStr);
@@ -1119,9 +1119,9 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 					Cursor cursor=getContentResolver().query(originalUri, proj, null, null, null);
 					String path=null;
 					if(cursor!=null){
-						cursor.moveToFirst();    
 						int file_column = cursor.getColumnIndex(proj[0]); 
-						path = cursor.getString(file_column);
+						if (file_column >= 0 && cursor.moveToFirst())
+							path = cursor.getString(file_column);
 						cursor.close();  
 					}
 					else{
@@ -1130,7 +1130,7 @@ public class CreateMessageActivity_New1 extends BaseActivity implements View.OnT
 					}
 					// Large images are decoded at half resolution (inSampleSize 2) to limit
 					// memory. The saved copy is then compressed at quality 30.
-					if(FileUtils.isLargeImage(path)){
+					if(path != null && FileUtils.isLargeImage(path)){
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inJustDecodeBounds = false;
 						options.inSampleSize=2;
