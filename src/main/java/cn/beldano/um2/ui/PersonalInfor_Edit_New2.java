@@ -291,7 +291,11 @@ public class PersonalInfor_Edit_New2 extends BaseActivity implements
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+		// getCurrentFocus() is null when no view holds focus; the keyboard is then left alone.
+		View focused = getCurrentFocus();
+		if(focused != null){
+			inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+		}
 		return false;
 	}
 	@Override
