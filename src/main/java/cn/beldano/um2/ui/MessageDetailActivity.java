@@ -869,7 +869,8 @@ public class MessageDetailActivity extends Activity implements
 		Logger.verbose("e1.getY():" + e1.getY() + " e2.getY():" + e2.getY());
 		// getCurrentFocus may be null; flag 2 asks to hide only when the keyboard was not shown
 		// forcibly.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+		if (getCurrentFocus() != null)
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
 		gestureFlag = false;
 		return false;
 	}
