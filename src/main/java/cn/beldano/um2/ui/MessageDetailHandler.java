@@ -75,8 +75,9 @@ final class MessageDetailHandler extends Handler {
                     activity.app.sendSeq++;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(activity.context, "上传失败");
+                    break;
                 }
-                // This toast is shown even when the send above failed.
                 ToastUtil.showShortToast(activity.context, "文件上传成功");
                 break;
             case 6:
