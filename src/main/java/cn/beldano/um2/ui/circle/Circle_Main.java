@@ -222,8 +222,9 @@ public class Circle_Main extends Activity implements CircleListListener, CircleM
 
 	@Override
 	public final void onMembersLoaded(int result, List list, int circleid, int type) {
-		// list must be non-null, because size() is read both here and below.
-		System.out.println("result:" + result + " list.size" + list.size() + "circleId:" + circleid);
+		// A failed reply brings a null list; size() below runs only for result 0, which always
+		// has a list.
+		System.out.println("result:" + result + " list.size" + (list == null ? "null" : String.valueOf(list.size())) + "circleId:" + circleid);
 		if (result == 0) {
 			memberDb.open();
 			if (list.size() > 0) {
