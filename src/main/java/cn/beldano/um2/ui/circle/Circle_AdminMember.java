@@ -411,7 +411,7 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 			msg.sendToTarget();
 		}
 		
-		Logger.info("cirlce adminmember onGetAllCircleMember result:"+result+ " memberlist.size:"+ memberlist.size());
+		Logger.info("cirlce adminmember onGetAllCircleMember result:"+result+ " memberlist.size:"+ (memberlist == null ? "null" : String.valueOf(memberlist.size())));
 		
 		if(result == 0){
 			this.version = version;
