@@ -153,7 +153,7 @@ public class EnterpriseMultiSelect extends BaseActivity implements
 			int circleversion) {
 
 		System.out
-				.println("result:" + resultCode + " list.size" + members.size()
+				.println("result:" + resultCode + " list.size" + (members == null ? "null" : String.valueOf(members.size()))
 						+ "circleId:" + circleid);
 
 		if (resultCode == 0) {
