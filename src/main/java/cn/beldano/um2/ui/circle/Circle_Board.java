@@ -298,9 +298,15 @@ public class Circle_Board extends Activity implements CircleCancelListener,
 		// activeBoard and drawn the views.
 		if (null == activeBoard) {
 			memberDao.open();
-			this.circleBean = memberDao
+			CircleBean stored = memberDao
 					.queryCircle(this.circleBean.getCircleId());
 			memberDao.close();
+			// A circle deleted while this screen was paused closes the screen.
+			if (stored == null) {
+				finish();
+				return;
+			}
+			this.circleBean = stored;
 			this.activeBoard = this;
 			refreshViews();
 		}
