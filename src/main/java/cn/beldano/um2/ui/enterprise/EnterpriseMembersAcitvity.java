@@ -67,9 +67,8 @@ public class EnterpriseMembersAcitvity extends BaseActivity implements EditStaff
         letterHandler.removeCallbacks(hideLetterTask);
         letterHandler.postDelayed(hideLetterTask, 500);
         
-        // A match at index 0 gives the same value as no match, so the first item is never scrolled
-        // to here, and the list stays where it is.
-        if(findPositionByPrefix(value)>0){
+        // -1 means no match, and the list stays where it is.
+        if(findPositionByPrefix(value)>=0){
         	int position = findPositionByPrefix(value);
             Log.i("coder","position:"+position);
             listView.setSelection(position);
@@ -93,8 +92,7 @@ public class EnterpriseMembersAcitvity extends BaseActivity implements EditStaff
 				return i;
 			}
 		}
-		// Zero means either no match or a match on the first item.
-		return 0;
+		return -1;
 	}
 
 	String tag = getClass().getSimpleName();
