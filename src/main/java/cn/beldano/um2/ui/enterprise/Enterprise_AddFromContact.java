@@ -62,9 +62,8 @@ public class Enterprise_AddFromContact extends BaseActivity implements EditStaff
 		letterHandler.removeCallbacks(hideLetterTask);
 		letterHandler.postDelayed(hideLetterTask, 500);
 		
-		// A match at index 0 is not distinguished from "not found", so the list does not scroll in
-		// that case.
-		if(findPositionByPrefix(letter)>0){
+		// -1 means no match, and the list does not scroll.
+		if(findPositionByPrefix(letter)>=0){
 			int position = findPositionByPrefix(letter);
 			Log.i("coder", "position:"+position);
 			listView.setSelection(position);
@@ -72,7 +71,7 @@ public class Enterprise_AddFromContact extends BaseActivity implements EditStaff
 	}
 	
 	/**
-	 * Returns the index of the first contact whose pinyin name starts with prefix, or 0 when none
+	 * Returns the index of the first contact whose pinyin name starts with prefix, or -1 when none
 	 * does.
 	 */
 	private int findPositionByPrefix(String prefix){
@@ -84,7 +83,7 @@ public class Enterprise_AddFromContact extends BaseActivity implements EditStaff
 				return i;
 			}
 		}
-		return 0;
+		return -1;
 	}
 	
 
