@@ -78,11 +78,10 @@ public class InviteActivity extends Activity implements MessageCallback {
 	}
 
 	/**
-	 * 查找拼音以指定字母开头的第一个联系人位置，未找到时返回0
+	 * 查找拼音以指定字母开头的第一个联系人位置，未找到时返回-1
 	 */
 	private int findPosition(String s) {
-		// Linear scan that converts every name to pinyin on each call. A match at index 0 and no
-		// match both return 0, so the caller cannot tell them apart.
+		// Linear scan that converts every name to pinyin on each call; -1 means no match.
 		for (int i = 0; i < adapter.items.size(); i++) {
 			String str = ((DeviceProfile) adapter.items.get(i)).getName();
 			String pinYin = new PinyinHelper().toPinyin(str);
@@ -90,7 +89,7 @@ public class InviteActivity extends Activity implements MessageCallback {
 				return i;
 			}
 		}
-		return 0;
+		return -1;
 	}
 
 	/**
@@ -115,9 +114,9 @@ public class InviteActivity extends Activity implements MessageCallback {
 		letterHint.setVisibility(View.VISIBLE);
 		letterHandler.removeCallbacks(this.hideLetterTask);
 		letterHandler.postDelayed(this.hideLetterTask, 500L);
-		// A result of 0 means either no match or the first row, so the list is left where it is in
-		// both cases. The search runs a second time only to read the position.
-		if (findPosition(s) > 0) {
+		// -1 means no match, so the list is left where it is. The search runs a second time only
+		// to read the position.
+		if (findPosition(s) >= 0) {
 			final int position = findPosition(s);
 			Log.i("coder", "position:" + position);
 			contactList.setSelection(position);
