@@ -286,9 +286,7 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 		letterHandler.removeCallbacks(hideLetterTask);
 		letterHandler.postDelayed(hideLetterTask, 1000);
 		
-		// A match at index 0 is not told apart from no match, so the list never scrolls to the
-		// first row.
-		if(findPosition(letter)>0){
+		if(findPosition(letter)>=0){
 			int position = findPosition(letter);
 			Log.i("coder", "position:" + position);
 			listView.setSelection(position);
@@ -303,9 +301,9 @@ public class AddressBook_Internet_Repair extends Activity implements IntListener
 		}
 	}
 	
-	// Index of the first entry whose pinyin starts with the letter, or 0
+	// Index of the first entry whose pinyin starts with the letter, or -1
 	private int findPosition(String letter){
-		int position = 0;
+		int position = -1;
 		if(adapter == null)
 			return position;
 		// Linear scan with one pinyin conversion per entry, called twice for each letter.
