@@ -261,12 +261,11 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 	}
  
 	/**
-	 * Returns the first item whose code, in pinyin, starts with the letter. 0 means both a match
-	 * at the top and no match, so the caller cannot tell them apart.
+	 * Returns the first item whose code, in pinyin, starts with the letter, or -1 for no match.
 	 */
 	private int findPosition(String inputStr) {
 		if (adapter == null)
-			return 0;
+			return -1;
 		for (int i = 0; i < adapter.items.size(); i++) {
 			//name 是从Sqlite里面取出的name集合，
 			String name = ((InfoBean) adapter.items.get(i)).getCode();
@@ -277,7 +276,7 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 
 				return i;
 		}
-		return 0;
+		return -1;
 	}
 
 	@Override
@@ -394,9 +393,8 @@ public class Circle_Member_List extends BaseActivity implements CircleApplyListe
 		letterView.setVisibility(View.VISIBLE);
 		delayHandler.removeCallbacks(hideLetterTask);
 		delayHandler.postDelayed(hideLetterTask, 500);
-		// findPosition runs twice here; a result of 0 never moves the list, including a match on
-		// the first item.
-		if (findPosition(s) > 0) {
+		// findPosition runs twice here; a result of -1 (no match) never moves the list.
+		if (findPosition(s) >= 0) {
 			int position = findPosition(s);
 			Log.i("coder", "position:" + position);
 			memberListView.setSelection(position);
