@@ -180,8 +180,8 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 	}
 	
 	/**
-	 * Returns the index of the first entry whose pinyin name starts with prefix. It returns 0 when
-	 * nothing matches, so "no match" and "first row" look the same.
+	 * Returns the index of the first entry whose pinyin name starts with prefix, or -1 when
+	 * nothing matches.
 	 */
 	private int findPositionByPrefix(String prefix)
 	{  
@@ -200,7 +200,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 				a++;
 			}
 		}  
-		return  0;  
+		return  -1;  
 	}
 	
 	/**
@@ -302,8 +302,7 @@ public class Cirlce_AddFromContact extends Activity implements CircleApplyListen
 		letterView.setVisibility(View.VISIBLE);
 		delayHandler.removeCallbacks(hideLetterTask);
 		delayHandler.postDelayed(hideLetterTask, 500);
-		// A match at index 0 is treated like no match, so the list does not scroll for it.
-		if (findPositionByPrefix(letter)>0)
+		if (findPositionByPrefix(letter)>=0)
 		{  
 			int position = findPositionByPrefix(letter);
 			Log.i("coder", "position:" + position);
