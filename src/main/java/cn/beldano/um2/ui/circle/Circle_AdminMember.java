@@ -287,12 +287,12 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
 	}
 	
 	/**
-	 * Returns the index of the first member whose pinyin of getCode starts with letter, or 0 when
-	 * none matches. A match at index 0 is therefore indistinguishable from no match.
+	 * Returns the index of the first member whose pinyin of getCode starts with letter, or -1 when
+	 * none matches.
 	 */
 	private int findPositionByPrefix(String letter)
     {
-    	int selected = 0;
+    	int selected = -1;
     	
     	int count = memberAdapter.members.size();
     	
@@ -500,9 +500,7 @@ public class Circle_AdminMember extends BaseActivity implements CircleApplyListe
     	hideHandler.removeCallbacks(hideLetterTask);
     	hideHandler.postDelayed(hideLetterTask, 500);
     	
-    	// Jumping only when position > 0 means a match at the first row never scrolls; it relies
-    	// on the list already being at the top.
-    	if(findPositionByPrefix(letter) > 0)
+    	if(findPositionByPrefix(letter) >= 0)
     	{
     		int position = findPositionByPrefix(letter);
     		Log.i("coder","position:"+position);
