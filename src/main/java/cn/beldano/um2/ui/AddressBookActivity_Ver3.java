@@ -154,9 +154,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 				return i;
 			}
 		}
-		// Returning 0 means both "no match" and "first row"; onResult treats 0 as no match, so a
-		// contact that really sits at index 0 can never be jumped to by letter.
-		return 0;
+		return -1;
 	}
 
 	// Single quotes are doubled so that a value cannot end the SQL string literal.
@@ -821,7 +819,7 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 	         			contactList.setSelectionFromTop(0, 0);
 	         		} else if ("#".equals(letter)) {
 	         			contactList.setSelectionFromTop(1, 0);
-	         		} else if (findPositionByLetter(letter) > 0) {
+	         		} else if (findPositionByLetter(letter) >= 0) {
 	         			int position = findPositionByLetter(letter);
 	         			Log.i("coder", "position:" + position);
 	         			// The scroll is posted through scrollHandler, so the list moves after the
