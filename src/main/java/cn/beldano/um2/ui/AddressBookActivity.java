@@ -105,12 +105,10 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 	public List contactList = null;
 	/**
 	 * Returns the index in ContactListAdapter.contacts of the first entry with flags 0 whose
-	 * upper-cased pinyin name starts with str, or 0 when nothing matches. Because 0 also means
-	 * "not found", a match at index 0 cannot be told apart from no match, and onResult only jumps
-	 * when the result is above 0.
+	 * upper-cased pinyin name starts with str, or -1 when nothing matches.
 	 */
 	private static int findPositionByLetter(String str) {
-		int ranking = 0;
+		int ranking = -1;
 		for(int i =0;i<ContactListAdapter.contacts.size();i++){
 			DeviceProfile dp = (DeviceProfile) ContactListAdapter.contacts.get(i);
 			if(dp.getFlags() == 0){
@@ -545,7 +543,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 			contactsListView.setSelectionFromTop(0, 0);// 滑动到第一行
 		} else if ("#".equals(s)) {
 			contactsListView.setSelectionFromTop(1, 0);// 滑动到第一行
-		} else if (findPositionByLetter(s)>0) {
+		} else if (findPositionByLetter(s)>=0) {
 			// The search is repeated here. With a large contact list, each side bar letter costs
 			// two full pinyin passes.
 			int index = findPositionByLetter(s);
