@@ -327,6 +327,17 @@ public class CallsTest {
 	}
 
 	@Test
+	public void callButtonWithNoDigitsOnAnEmptyCallLogDoesNothing() throws Exception {
+		Calllog_DialActivity dial = openDialPad();
+		dial(dial, "");
+		ListView list = (ListView) dial.findViewById(R.id.calllog_dial_listview);
+		assertEquals("a fresh install: no calls logged", 0, list.getAdapter().getCount());
+		dial.findViewById(R.id.call_dial).performClick();
+		assertNull("no call starts", Host.next(dial, 500));
+		assertEquals("", text(dial, R.id.numEditText_dial));
+	}
+
+	@Test
 	public void unansweredIncomingUmCallIsAMissedCallWithBadgeAndLogRow() throws Exception {
 		Calllog_DialActivity dial = openDialPad();
 		assertTrue("it rings", peer.ring(me, 4343));
