@@ -317,13 +317,35 @@ public class CallsTest {
 		Calllog_DialActivity dial = openDialPad();
 		assertTrue("it rings", peer.ring(me, 4444));
 		CallActivity call = (CallActivity) Host.next(dial, 3000);
+		// The caller's number comes from the server and opens the screen again with it.
+		Host.until(() -> app.pendingLookupType == 0, 3000);
+		shadowOf(app).clearNextStartedActivities();
 		call.findViewById(R.id.refuseOrHangUp_call).performClick();
 		ByteBuffer stop = peer.await(5, 2000);
 		assertNotNull("the caller hears the refusal", stop);
 		assertEquals(4444, stop.getInt());
+		// A late repeat of the refused request is only acknowledged: it does not ring again.
+		peer.control(me, 1, 4444);
+		assertNotNull("the repeat is acknowledged", peer.await(7, 2000));
 		// The caller's client acknowledges the stop, so the app stops repeating it.
 		peer.control(me, 8, 4444);
-		Host.run(300);
+		assertNull("the refused call does not ring again", Host.next(dial, 500));
+	}
+
+	@Test
+	public void callRefusedWhileItsScreenIsInTheBackgroundLetsTheNextCallRing() throws Exception {
+		CallActivity calling = call(peer.phone);
+		ByteBuffer request = peer.await(1, 5000);
+		assertNotNull("the call request reaches the callee", request);
+		int ssid = request.getInt();
+		// The user presses Home while it rings; then the callee refuses.
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(calling, "performPause");
+		peer.control(me, 3, ssid);
+
+		assertTrue("a later call rings", peer.ring(me, 4646));
+		CallActivity call = (CallActivity) Host.next(calling, 3000);
+		assertNotNull("the call screen opens", call);
+		assertEquals(call.getString(R.string.incoming_call), text(call, R.id.title_call));
 	}
 
 	@Test
