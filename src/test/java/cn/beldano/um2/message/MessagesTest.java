@@ -819,6 +819,29 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void fileOfferWithColonsInItsNameShowsInTheChat() throws Exception {
+		signIn();
+		peer = new Peer(server, PEER, PEER_PHONE);
+		String name = "minutes 10:30:00.txt";
+		byte[] key = "0123456789abcdef0123456789abcdef".getBytes(StandardCharsets.UTF_8);
+		ByteBuffer extras = ByteBuffer.allocate(128).order(ByteOrder.LITTLE_ENDIAN);
+		for (String field : new String[] { name, "17B", "2026-06-01" }) {
+			extras.putInt(field.length()).put(field.getBytes(StandardCharsets.UTF_8));
+		}
+		peer.send(peer.packet(14).putInt(PEER).putInt(ME).putInt(7).putInt(key.length).put(key).put((byte) 3)
+				.putInt(extras.position()).put(extras.array(), 0, extras.position()));
+		assertTrue("a file row", Host.until(() -> detailStatus("0123456789abcdef0123456789abcdef") == 4000, 3000));
+		Cursor c = query("select address from messageDetailTable where body=?", "0123456789abcdef0123456789abcdef");
+		c.moveToFirst();
+		MessageDetailActivity chat = openChat(PEER, c.getString(0));
+		c.close();
+		ListView rows = (ListView) chat.findViewById(R.id.messageDetailList_messageDetail);
+		assertTrue("the chat lists its rows", Host.until(() -> rows.getChildCount() > 0, 3000));
+		View ok = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_ok);
+		assertTrue("the offer row shows with its accept button", ok != null && ok.isShown());
+	}
+
+	@Test
 	public void circleJoinRequestIsListedFromTheMessageTabAndAccepted() throws Exception {
 		peer = new Peer(server, PEER, PEER_PHONE);
 		// A circle of mine on the server (its creator field says so).
