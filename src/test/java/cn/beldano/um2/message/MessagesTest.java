@@ -636,6 +636,35 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void placePickedWestOf100EastKeepsItsLongitude() throws Exception {
+		GeocodeServer geocoder = placeKnownToThePhone();
+		try {
+			geocoder.places.put("Urumqi, People's Square", new double[] { 43.80, 87.60 });
+			// The phone is in Urumqi now.
+			LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+			Location here = new Location(LocationManager.NETWORK_PROVIDER);
+			here.setLatitude(43.80);
+			here.setLongitude(87.60);
+			here.setTime(System.currentTimeMillis());
+			shadowOf(lm).simulateLocation(here);
+			Activity map = openMap();
+			TextView address = (TextView) map.findViewById(R.id.addressinfor);
+			assertTrue(Host.until(() -> "Urumqi, People's Square".contentEquals(address.getText()), 3000));
+			// The user drags the map a little; the address line comes back when the geocoder answers.
+			View mapView = map.findViewById(R.id.main_mapView);
+			mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 130, 120, 0));
+			mapView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 130, 120, 0));
+			assertTrue(Host.until(() -> address.getVisibility() == View.VISIBLE, 3000));
+			assertEquals("Urumqi, People's Square", address.getText().toString());
+			map.findViewById(R.id.titlebar_right_button).performClick();
+			assertEquals("Urumqi, People's Square", placeSent());
+		} finally {
+			geocoder.stop();
+		}
+	}
+
+	@Test
 	public void cardGoesToSeveralUmPeopleAtOnce() throws Exception {
 		ContactsProvider.register();
 		ContactsProvider.add(RuntimeEnvironment.getApplication(), "Wang Wu", "13700000077");
