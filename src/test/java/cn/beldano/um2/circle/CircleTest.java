@@ -435,6 +435,30 @@ public class CircleTest {
 	}
 
 	@Test
+	public void theBoardOfACircleDissolvedWhileAMemberWasAwayCloses() throws Exception {
+		int ball = ballCircle();
+		Circle_Main tab = circleTab();
+		tapInRow(tab, "球友", R.id.icon);
+		Activity board = next(tab);
+		board.findViewById(R.id.kv3).performClick();
+		// The host pauses the board before the member screen starts.
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(board, "performPause");
+		Activity members = next(board);
+		other.send(Other.str8(Other.packet(0x70).putInt(OTHER).put((byte) 0).putInt(ball), "球友"));
+		other.next(0x70);
+		android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(Host.until(() -> shadowOf(nm).getAllNotifications().stream()
+				.anyMatch(n -> "圈子解散通知".equals(String.valueOf(n.tickerText))), 5000));
+		// Back from the member screen: the board comes to the front again.
+		members.finish();
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(board, "performResume",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "back"));
+		assertTrue(board.isFinishing());
+	}
+
+	@Test
 	public void peopleAndCirclesAreFoundAndTheOwnerLetsAnApplicantIn() throws Exception {
 		int id = other.create(OTHER, "登山队", 4);
 		Circle_Main tab = circleTab();
