@@ -500,6 +500,22 @@ public class CircleTest {
 	}
 
 	@Test
+	public void aPersonWithALongNameIsFoundBySearch() throws Exception {
+		// 44 characters, 132 bytes: more than a signed length byte holds. The stand-in names a user by their circle card.
+		String name = "中国科学院北京分院计算技术研究所网络与信息安全实验室移动通信项目组第二小组高级工程师李四";
+		int mine = other.create(ME, "家", 1);
+		other.add(ME, mine, OTHER, name + ":0::::13900000001");
+		Circle_Main tab = circleTab();
+		shortcut(tab, 3);
+		Activity search = next(tab);
+		((EditText) search.findViewById(R.id.circle_key)).setText(String.valueOf(OTHER));
+		search.findViewById(R.id.circle_search).performClick();
+		ListView people = (ListView) next(search).findViewById(R.id.list);
+		assertTrue(rows(people), Host.until(() -> people.getAdapter().getCount() > 0, 5000));
+		assertTrue(rows(people), rows(people).contains(name));
+	}
+
+	@Test
 	public void theOwnerAnswersAJoinRequestFromTheRequestList() throws Exception {
 		int mine = other.create(ME, "家", 1);
 		Circle_Main tab = circleTab();
