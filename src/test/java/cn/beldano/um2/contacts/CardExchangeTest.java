@@ -45,6 +45,7 @@ public class CardExchangeTest {
 		MediaPlayback.allow();
 		Personal_Card.current = null;
 		MessageActivity_Ver3.instance = null;
+		Message_Request.instance = null;
 		li = new PresenceTest.Peer(server, "13800000011");
 		li.login();
 		li.socket.setSoTimeout(5000);
@@ -153,6 +154,25 @@ public class CardExchangeTest {
 		assertEquals(7, refused.getInt());
 		assertEquals("refused", 1, refused.get());
 		wang.socket.close();
+	}
+
+	@Test
+	public void requestWithALongCompanyAndAddressShowsInTheRequestList() throws Exception {
+		MainActivity main = AddressBookTest.signIn(ME, MY_PHONE);
+		assertTrue("logged in", Host.until(() -> server.sessions.containsKey(ME), 5000));
+		// name:sex:company:address is 130 bytes in UTF-8: its length byte is above 127.
+		card(1, "李四:0:北京星辰信息技术有限公司:北京市海淀区中关村大街二十七号中关村大厦十五层一五零八室", "", 0);
+		main.findViewById(R.id.message_main).performClick();
+		assertTrue(Host.screenText(main), Host.until(() -> Host.screenText(main).contains("名片请求消息"), 3000));
+		ListView rows = (ListView) MessageActivity_Ver3.instance.findViewById(R.id.messageList_message);
+		int row = 0;
+		while (((CallRecord2) rows.getItemAtPosition(row)).getFlag() != 2) {
+			row++;
+		}
+		rows.performItemClick(rows.getChildAt(row), row, row);
+		Activity requests = Host.next(MessageActivity_Ver3.instance, 2000);
+		String shown = Host.screenText(requests);
+		assertTrue(shown, shown.contains("李四") && shown.contains("UM:" + li.umid));
 	}
 
 	@Test
