@@ -308,6 +308,17 @@ public class EnterpriseTest {
 	}
 
 	@Test
+	public void aDirectoryOfMoreThan127DepartmentsShowsThemAll() throws Exception {
+		Enterprise.Org org = org("111");
+		for (int i = 1; i <= 128; i++) {
+			staff(org, 10600 + i, String.valueOf(13900000000L + i), "Staff " + i, group(org, String.format("%03d", i), "Dept " + i).no);
+		}
+		AddressBookActivity_Ver3 book = login("111");
+		waitFor(() -> book.groupAdapter.getGroupCount() == 128);
+		waitFor(() -> book.groupAdapter.getChildrenCount(127) == 1);
+	}
+
+	@Test
 	public void addEditAndDeleteADepartment() throws Exception {
 		org("111").staff.get(0).type = 0;
 		AddressBookActivity_Ver3 book = login("111");
