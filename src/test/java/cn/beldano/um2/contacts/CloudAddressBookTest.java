@@ -91,6 +91,18 @@ public class CloudAddressBookTest {
 		assertEquals("Bob", c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
 	}
 
+	@Test
+	public void backupOfAnEmptyPhoneBookSaysItFailedAndTheProgressCloses() throws Exception {
+		AddressBookTest.signIn(10500, "13800000005");
+		AddressBook_Internet cloud = Robolectric.buildActivity(AddressBook_Internet.class).setup().get();
+		assertTrue(Host.until(() -> "0条".equals(text(cloud, R.id.addressbook_internet_localcount)), 3000));
+		cloud.findViewById(R.id.addressbook_internet_linelayout_up).performClick();
+		assertEquals("备份联系人失败", confirm("备份"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue("the progress dialog is closed", Host.until(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs()
+				.stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()), 3000));
+	}
+
 	/** Signs in, backs the phone's contacts up and opens the repair screen of the server copy. */
 	private static AddressBook_Internet_Repair repairAfterBackup() throws Exception {
 		AddressBookTest.signIn(10500, "13800000005");
