@@ -93,6 +93,19 @@ public class AddressBookTest {
 	}
 
 	@Test
+	public void aContactWithABlankNameDoesNotStopTheListShowingTheOthers() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ContactsProvider.add(app, "Alice", "13800000011");
+		ContactsProvider.add(app, " ", "13800000099");
+		ContactsProvider.add(app, "Bob", "13900000022");
+		signIn(10500, "13800000005");
+		AddressBookActivity_Ver3 book = AddressBookActivity_Ver3.instance;
+		assertTrue(Host.until(() -> Host.screenText(book).contains("Bob"), 3000));
+		String screen = Host.screenText(book);
+		assertTrue(screen, screen.contains("A\nAlice") && screen.contains("B\nBob"));
+	}
+
+	@Test
 	public void theLetterBarJumpsToTheTouchedLetter() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		String[] names = { "Alice", "Xavier", "Yolanda", "Zoe 1", "Zoe 2", "Zoe 3", "Zoe 4", "Zoe 5", "Zoe 6", "Zoe 7",
