@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -238,6 +240,21 @@ public class MoreTest {
 		await(() -> More.of(server).names.containsKey(me), 3000);
 		assertEquals("Li Lei", More.of(server).names.get(me));
 		assertEquals("Li Lei", prefs().getString("name", ""));
+	}
+
+	@Test
+	public void doneOnTheNameKeyboardKeepsTheTypedNameForSaving() throws Exception {
+		OthersActivity others = settingsHub();
+		others.findViewById(R.id.others_name).performClick();
+		EditText edit = (EditText) others.findViewById(R.id.others_name_edit);
+		edit.setText("Han Meimei");
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(View.VISIBLE, edit.getVisibility());
+		assertEquals("Han Meimei", edit.getText().toString());
+		others.findViewById(R.id.editButton_others).requestFocus();
+		press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+		await(() -> More.of(server).names.containsKey(me), 3000);
+		assertEquals("Han Meimei", More.of(server).names.get(me));
 	}
 
 	@Test
