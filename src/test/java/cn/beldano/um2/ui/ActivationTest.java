@@ -18,6 +18,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.telephony.SmsManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -158,6 +159,18 @@ public class ActivationTest {
 		assertTrue(MyApp.instance.foreigner);
 		assertEquals("+33", account().getString("countryCode", ""));
 		assertTrue(server.sessions.containsKey(umid));
+	}
+
+	@Test
+	public void doneOnTheOtherCountryPhoneKeyboardKeepsTheActivationScreen() throws Exception {
+		ActivateActivity.defaultCountry = new CountryInfo("France", "法国", 33);
+		ActivateActivity activate = activationScreen();
+		EditText phone = (EditText) activate.findViewById(R.id.phone_activate);
+		phone.setText("612345678");
+		phone.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertFalse(activate.isFinishing());
+		assertEquals("612345678", phone.getText().toString());
+		assertTrue(Host.screenText(activate).contains("+33"));
 	}
 
 	@Test
