@@ -265,10 +265,10 @@ public final class CircleMessageAdapter extends BaseAdapter {
 			// Scores below 2 are settled requests: the buttons are hidden and a result label is
 			// shown. Negative scores show an empty label.
 			if (ca.getScore() < 2) {
-				holder1.acceptButton.setVisibility(8);
-				holder1.rejectButton.setVisibility(8);
+				holder1.acceptButton.setVisibility(View.GONE);
+				holder1.rejectButton.setVisibility(View.GONE);
 				int msgtype = ca.getScore();
-				holder1.subtitleView.setVisibility(0);
+				holder1.subtitleView.setVisibility(View.VISIBLE);
 				String msg = "";
 
 				switch (msgtype) {

@@ -30,8 +30,7 @@ final class BrowserWebViewClient extends WebViewClient
     @Override
     public final void onPageFinished(WebView paramWebView, String paramString)
     {
-    	// The 8 passed here is the value of View.GONE.
-    	bowser.progressBar.setVisibility(8);
+    	bowser.progressBar.setVisibility(View.GONE);
         super.onPageFinished(paramWebView, paramString);
     }
 

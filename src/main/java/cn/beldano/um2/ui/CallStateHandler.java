@@ -78,7 +78,7 @@ final class CallStateHandler extends Handler {
             activity.changeToCommonButton.setBackgroundResource(R.drawable.x_calling_change_to_common);
         }
         // 4 is View.INVISIBLE, so the in-call views are shown only once.
-        if (activity.durationView.getVisibility() == 4) {
+        if (activity.durationView.getVisibility() == View.INVISIBLE) {
             activity.titleView.setVisibility(View.INVISIBLE);
             activity.durationLayout.setVisibility(View.VISIBLE);
             activity.flowLayout.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ final class CreateMessageExpressionItemClickListener implements AdapterView.OnIt
 		Editable etext = activity.messageEdit.getText(); 
 		etext.insert(index, content); 
 		// Closes the grid after each pick.
-		activity.expressionGrid.setVisibility(8); 
+		activity.expressionGrid.setVisibility(View.GONE); 
 		activity.expressionVisible = false; 
 		
 		// expressionOpen records whether the keyboard was up before the grid opened, so it is

@@ -11,7 +11,7 @@ final class CreateMessageFocusListener implements View.OnFocusChangeListener {
 	
 	@Override 
 	public final void onFocusChange(View v, boolean focus) { 
-		// 4 is View.INVISIBLE; the suggestion list hides while the message field has focus.
-		if (focus) activity.contactsList.setVisibility(4); 
+		// The suggestion list hides while the message field has focus.
+		if (focus) activity.contactsList.setVisibility(View.INVISIBLE); 
 	} 
 }

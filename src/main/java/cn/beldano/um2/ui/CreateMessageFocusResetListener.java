@@ -17,10 +17,9 @@ final class CreateMessageFocusResetListener implements View.OnFocusChangeListene
 		{ 
 			activity.expressionVisible = false; 
 			activity.expressionOpen = true; 
-			activity.expressionGrid.setVisibility(8); 
+			activity.expressionGrid.setVisibility(View.GONE); 
 			activity.contactEdit.setText(""); 
-			// 0 is View.VISIBLE.
-			activity.contactsList.setVisibility(0); 
+			activity.contactsList.setVisibility(View.VISIBLE); 
 		} 
 	} 
 }

@@ -14,7 +14,7 @@ final class CreateMessageKeyboardListener implements View.OnClickListener {
 		// Shows the keyboard and closes the grid; expressionOpen marks the keyboard as open for
 		// later restore.
 		activity.inputMethodManager.showSoftInput(activity.getCurrentFocus(), 0); 
-		activity.expressionGrid.setVisibility(8); 
+		activity.expressionGrid.setVisibility(View.GONE); 
 		activity.expressionVisible = false; 
 		activity.expressionOpen = true; 
 	} 

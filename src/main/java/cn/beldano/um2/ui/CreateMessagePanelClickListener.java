@@ -18,7 +18,7 @@ final class CreateMessagePanelClickListener implements View.OnClickListener {
 			// getCurrentFocus must not be null here or this throws.
 			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus()
 					.getWindowToken(), 0);
-			activity.expressionGrid.setVisibility(0);
+			activity.expressionGrid.setVisibility(View.VISIBLE);
 			activity.expressionVisible = true;
 		}
 		

@@ -120,9 +120,9 @@ final class CreateMessageSendListener implements View.OnClickListener {
 				}
 			}
 
-			// 8 is View.GONE. The panel is closed after every online send attempt, even when the
-			// number was rejected.
-			activity.expressionGrid.setVisibility(8);
+			// The panel is closed after every online send attempt, even when the number was
+			// rejected.
+			activity.expressionGrid.setVisibility(View.GONE);
 			activity.inputMethodManager.hideSoftInputFromWindow(activity
 					.getCurrentFocus().getWindowToken(), 0);
 			activity.expressionVisible = false;

@@ -2,6 +2,7 @@ package cn.beldano.um2.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.toolKits.ToastUtil;
@@ -27,21 +28,21 @@ final class CreateMessageTextWatcher implements TextWatcher {
 			} 
 			else if((len > 0) && (!str.endsWith(">"))) 
 			{ 
-				activity.contactsList.setVisibility(0); 
+				activity.contactsList.setVisibility(View.VISIBLE); 
 				activity.adapter.filterContacts(str); 
 			} 
 			else 
 			{ 
 				// An empty number means no contact is chosen, so the list shows; otherwise it
 				// hides.
-				if("".equals(activity.number)) activity.contactsList.setVisibility(0); 
-				else activity.contactsList.setVisibility(4); 
+				if("".equals(activity.number)) activity.contactsList.setVisibility(View.VISIBLE); 
+				else activity.contactsList.setVisibility(View.INVISIBLE); 
 			}
 		}else{ 
 			if("".equals(activity.number)) 
-				activity.contactsList.setVisibility(0); 
+				activity.contactsList.setVisibility(View.VISIBLE); 
 			else 
-				activity.contactsList.setVisibility(4); 
+				activity.contactsList.setVisibility(View.INVISIBLE); 
 		} 
 	     activity.sendState = len; 
 	      // hasNumber is true only for the edit made by picking a suggestion; any other edit

@@ -1,5 +1,7 @@
 package cn.beldano.um2.ui;
 
+import android.view.View;
+
 final class HideViewRunnable4 implements Runnable {
 
 	private final InviteActivity activity;
@@ -13,8 +15,8 @@ final class HideViewRunnable4 implements Runnable {
 	}
 
 	public final void run() {
-		// 8 is View.GONE, which hides the letter hint and frees its layout space.
-		activity.letterHint.setVisibility(8);
+		// GONE hides the letter hint and frees its layout space.
+		activity.letterHint.setVisibility(View.GONE);
 	}
 
 }

@@ -1,6 +1,7 @@
 package cn.beldano.um2.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import cn.beldano.um2.service.UMService;
 
@@ -27,22 +28,21 @@ final class MainCountsUpdateTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		// The result is always null, so this cast passes null through.
 		super.onPostExecute((Boolean) result);
-		// 0 is View.VISIBLE and 8 is View.GONE. The visibility check means a change happens only
-		// when the state actually flips.
-		if (activity.app.missedMessageNum > 0 && activity.unreadMessageLayout.getVisibility() != 0)
-			activity.unreadMessageLayout.setVisibility(0);
-		else if (activity.app.missedMessageNum == 0 && activity.unreadMessageLayout.getVisibility() != 8) {
-			activity.unreadMessageLayout.setVisibility(8);
+		// The visibility check means a change happens only when the state actually flips.
+		if (activity.app.missedMessageNum > 0 && activity.unreadMessageLayout.getVisibility() != View.VISIBLE)
+			activity.unreadMessageLayout.setVisibility(View.VISIBLE);
+		else if (activity.app.missedMessageNum == 0 && activity.unreadMessageLayout.getVisibility() != View.GONE) {
+			activity.unreadMessageLayout.setVisibility(View.GONE);
 			// The notification is updated only when a badge goes from shown to hidden.
 			UMService.instance.showMissedNotification("");
 
 		}
 		activity.unreadMessageCount.setText(String.valueOf(activity.app.missedMessageNum));
 
-		if (activity.app.missedCallNum > 0 && activity.unreadCallLayout.getVisibility() != 0)
-			activity.unreadCallLayout.setVisibility(0);
-		else if (activity.app.missedCallNum == 0 && activity.unreadCallLayout.getVisibility() != 8) {
-			activity.unreadCallLayout.setVisibility(8);
+		if (activity.app.missedCallNum > 0 && activity.unreadCallLayout.getVisibility() != View.VISIBLE)
+			activity.unreadCallLayout.setVisibility(View.VISIBLE);
+		else if (activity.app.missedCallNum == 0 && activity.unreadCallLayout.getVisibility() != View.GONE) {
+			activity.unreadCallLayout.setVisibility(View.GONE);
 			UMService.instance.showMissedNotification("");
 		}
 		activity.unreadCallCount.setText(String.valueOf(activity.app.missedCallNum));

@@ -2,6 +2,7 @@ package cn.beldano.um2.ui;
 
 import android.content.DialogInterface;
 import android.text.Html;
+import android.view.View;
 
 import cn.beldano.um2.R;
 
@@ -16,8 +17,8 @@ final class NameCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.nameView.setVisibility(0);
-		activity.nameEditView.setVisibility(8);
+		activity.nameView.setVisibility(View.VISIBLE);
+		activity.nameEditView.setVisibility(View.GONE);
 		activity.nameView.setText(Html.fromHtml("<u>" + activity.myApp.name + "</u>"));
 		if (activity.nameView.getText().toString().equals(""))
 			activity.nameView.setText(Html.fromHtml("<u>" + activity.getString(R.string.not_set) + "</u>"));

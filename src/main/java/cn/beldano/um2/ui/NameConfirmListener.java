@@ -3,6 +3,7 @@ package cn.beldano.um2.ui;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.Html;
+import android.view.View;
 
 import cn.beldano.um2.R;
 
@@ -17,8 +18,8 @@ final class NameConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.nameView.setVisibility(0);
-		activity.nameEditView.setVisibility(8);
+		activity.nameView.setVisibility(View.VISIBLE);
+		activity.nameEditView.setVisibility(View.GONE);
 		// Whitespace is trimmed, so a blank entry is stored as an empty name.
 		activity.myApp.name = activity.nameEditView.getText().toString().trim();
 		SharedPreferences.Editor editor = activity.getSharedPreferences("UM2config", 0).edit();

@@ -59,9 +59,9 @@ final class BoardViewHolder {
 
 		more1View = activity.findViewById(R.id.more1);
 		more2View = activity.findViewById(R.id.more2);
-		// 8 is View.GONE: the second row's arrow is always hidden, while the other arrows keep
-		// their layout visibility.
-		more2View.setVisibility(8);
+		// The second row's arrow is always hidden, while the other arrows keep their layout
+		// visibility.
+		more2View.setVisibility(View.GONE);
 		more3View = activity.findViewById(R.id.more3);
 		more6View = activity.findViewById(R.id.more6);
 	}

@@ -13,14 +13,13 @@ final class ChatEmojiToggleClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// 8 is View.GONE and 0 is View.VISIBLE.
-		if (this.chat.expressionGrid.getVisibility() == 8) {
-			this.chat.expressionGrid.setVisibility(0);
+		if (this.chat.expressionGrid.getVisibility() == View.GONE) {
+			this.chat.expressionGrid.setVisibility(View.VISIBLE);
 			this.chat.expressionShown = true;
 			this.chat.inputMethodManager.hideSoftInputFromWindow(this.chat.messageInput.getWindowToken(), 0);
 			this.chat.sending = false;
 		} else {
-			this.chat.expressionGrid.setVisibility(8);
+			this.chat.expressionGrid.setVisibility(View.GONE);
 			this.chat.expressionShown = false;
 		}
 	}

@@ -15,7 +15,7 @@ final class ChatInputFocusListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		this.chat.inputMethodManager.showSoftInput(this.chat.getCurrentFocus(), 0);
-		this.chat.expressionGrid.setVisibility(8);
+		this.chat.expressionGrid.setVisibility(View.GONE);
 		this.chat.expressionShown = false;
 		this.chat.sending = true;
 	}

@@ -80,7 +80,7 @@ final class ChatSendClickListener implements View.OnClickListener {
 		// Increased only after storing, so each pending entry has its own key.
 		this.chat.app.sendSeq += 1;
 		this.chat.refreshMessageList(false);
-		this.chat.expressionGrid.setVisibility(8);
+		this.chat.expressionGrid.setVisibility(View.GONE);
 		this.chat.inputMethodManager
 				.hideSoftInputFromWindow(this.chat.messageInput.getWindowToken(), 0);
 		this.chat.messageInput.setText("");

@@ -3,6 +3,7 @@ package cn.beldano.um2.ui.circle;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -122,7 +123,7 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 		Logger.debug("swipe sex type");
 		if (items != null) {
 			if(items.size() > 0) {
-				listView.setVisibility(0);
+				listView.setVisibility(View.VISIBLE);
 				
 				if (sexFilter == 2) {
 					adapter = new CircleListAdapter(
@@ -148,7 +149,7 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 					}
 					if (list != null) {
 						if(list.size()>0){
-							listView.setVisibility(0);
+							listView.setVisibility(View.VISIBLE);
 							adapter = new CircleListAdapter(
 									context, searchType, list);
 						}else {
@@ -184,7 +185,7 @@ public class Circle_LBS extends BaseActivity implements CircleAllKindsListener, 
 	
 	public final void showEmptyTips(){
 		tipsView.setText("没有查询到数据，重试一下吧~");
-		listView.setVisibility(8);
+		listView.setVisibility(View.GONE);
 	}
 	
 	/**

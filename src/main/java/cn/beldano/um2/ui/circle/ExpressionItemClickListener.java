@@ -22,7 +22,7 @@ final class ExpressionItemClickListener implements AdapterView.OnItemClickListen
 		// getSelectionStart can return -1 when there is no selection, and insert would then throw.
 		int index = this.chat.messageInput.getSelectionStart();
 		this.chat.messageInput.getText().insert(index, this.chat.app.convertExpressions(code));
-		this.chat.expressionGrid.setVisibility(8);
+		this.chat.expressionGrid.setVisibility(View.GONE);
 		this.chat.expressionShown = false;
 		if (this.chat.sending) {
 			this.chat.inputMethodManager.showSoftInput(this.chat

@@ -3,6 +3,7 @@ package cn.beldano.um2.ui.circle;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.adapter.CircleMainAdapter;
@@ -27,10 +28,10 @@ final class MainHandler extends Handler {
         this.owner.badge.setText("圈子数据加载成功!");
         switch (msg.arg1) {
             case 2:
-                // With circles present the badge is hidden (8 is GONE) and the adapter is rebuilt,
+                // With circles present the badge is hidden and the adapter is rebuilt,
                 // scrolling back to the last opened circle.
                 if (this.owner.circles.size() > 0) {
-                    this.owner.badge.setVisibility(8);
+                    this.owner.badge.setVisibility(View.GONE);
                     this.owner.circleAdapter = new CircleMainAdapter(this.owner.context, this.owner.circles);
                     this.owner.circleList.setAdapter(this.owner.circleAdapter);
                     if (this.owner.selectedPos > 0) {
@@ -42,9 +43,9 @@ final class MainHandler extends Handler {
                 // been created.
                 this.owner.circleAdapter.items = new ArrayList();
                 this.owner.circleAdapter.notifyDataSetChanged();
-                this.owner.circleList.setVisibility(0);
+                this.owner.circleList.setVisibility(View.VISIBLE);
                 // The empty state turns the badge into a clickable "new circle" button.
-                this.owner.badge.setVisibility(0);
+                this.owner.badge.setVisibility(View.VISIBLE);
                 this.owner.badge.setText(" ");
                 this.owner.badge.setBackgroundResource(R.drawable.x_bg_circle_new);
                 this.owner.badge.setOnClickListener(this.owner.menuClickListener);

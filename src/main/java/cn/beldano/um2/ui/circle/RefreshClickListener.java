@@ -25,8 +25,8 @@ final class RefreshClickListener implements View.OnClickListener {
         }
         this.owner.loadingDialog.setCallback(new RefreshCallback(this));
         this.owner.loadingDialog.show();
-        // Visibility 0 is VISIBLE, so the list reappears if it was hidden.
-        this.owner.listView.setVisibility(0);
+        // The list reappears if it was hidden.
+        this.owner.listView.setVisibility(View.VISIBLE);
         this.owner.startLocating();
     }
 }

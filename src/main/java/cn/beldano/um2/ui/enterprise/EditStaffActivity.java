@@ -3,6 +3,7 @@ package cn.beldano.um2.ui.enterprise;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import cn.beldano.um2.R;
 import cn.beldano.um2.data.enterprise.EnterpriseDB;
@@ -91,10 +92,9 @@ public class EditStaffActivity extends BaseActivity implements EditStaffListener
 					staffForm.indexEdit.setText(String.valueOf(staff.getRemark()));
 					staffForm.pwdEdit.setOnFocusChangeListener(new PwdFocusClearListener(staffForm));
 					if(!staffForm.staffActivity.createMode){
-						// 8 is View.GONE and 0 is View.VISIBLE: the password field is replaced by
-						// an action button.
-						staffForm.pwdEdit.setVisibility(8);
-						staffForm.pwdPanel.setVisibility(0);
+						// The password field is replaced by an action button.
+						staffForm.pwdEdit.setVisibility(View.GONE);
+						staffForm.pwdPanel.setVisibility(View.VISIBLE);
 						staffForm.pwdPanel.setOnClickListener(new ModifyPasswordClickListener(staffForm, staff));
 					}
 				}else{

@@ -1,5 +1,7 @@
 package cn.beldano.um2.ui.enterprise;
 
+import android.view.View;
+
 final class HideViewRunnable implements Runnable {
 
 	final EnterpriseMembersAcitvity activity;
@@ -9,8 +11,8 @@ final class HideViewRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// 8 is View.GONE, so the letter hint leaves the layout.
-		activity.letterHint.setVisibility(8);
+		// GONE, so the letter hint leaves the layout.
+		activity.letterHint.setVisibility(View.GONE);
 	}
 
 }

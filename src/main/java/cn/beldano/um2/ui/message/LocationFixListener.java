@@ -1,5 +1,6 @@
 package cn.beldano.um2.ui.message;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -43,11 +44,11 @@ final class LocationFixListener implements com.amap.mapapi.map.p {
 				throw new JSONException("");
 			} else {
 				this.locationMap.addLocationOverlay();
-				this.locationMap.addressView.setVisibility(8);
+				this.locationMap.addressView.setVisibility(View.GONE);
 				Animation animation = AnimationUtils.loadAnimation(
 						this.locationMap.context, R.anim.map_jump);
 				this.locationMap.centerLayerView.startAnimation(animation);
-				this.locationMap.progressBar.setVisibility(0);
+				this.locationMap.progressBar.setVisibility(View.VISIBLE);
 
 				LocationFromGaodeMap.sendLocationAsync(locationMap, lat, lng);
 			}

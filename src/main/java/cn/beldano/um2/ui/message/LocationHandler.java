@@ -2,6 +2,7 @@ package cn.beldano.um2.ui.message;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.beldano.um2.toolKits.Logger;
 import cn.beldano.um2.toolKits.ToastUtil;
@@ -56,8 +57,8 @@ final class LocationHandler extends Handler {
 		case 1:
 			// In detail mode the text goes into the popup, and only if the popup exists.
 			if (!locationMap.fromAdapterItem) {
-				locationMap.progressBar.setVisibility(8);
-				locationMap.addressView.setVisibility(0);
+				locationMap.progressBar.setVisibility(View.GONE);
+				locationMap.addressView.setVisibility(View.VISIBLE);
 				locationMap.addressView.setText(locationMap.addressInfo);
 			} else {
 				if (locationMap.popupWindow != null) {

@@ -166,9 +166,9 @@ public class SendPersonalCard extends BaseActivity implements PartUserStatusList
       float density = context.getResources().getDisplayMetrics().density;
       int height = (int)(24.0F * density);
       contactInput.setHeight(height);
-      // 8 is View.GONE and 0 is View.VISIBLE, so only the tips panel shows until it is tapped.
-      this.editPanel.setVisibility(8);
-      this.editTipsPanel.setVisibility(0);
+      // Only the tips panel shows until it is tapped.
+      this.editPanel.setVisibility(View.GONE);
+      this.editTipsPanel.setVisibility(View.VISIBLE);
       this.editTipsPanel.setOnClickListener(new ShowInputClickListener(this));
 
       this.contactsList.setOnTouchListener(new ListTouchListener(this));
