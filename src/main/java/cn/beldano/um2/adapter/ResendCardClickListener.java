@@ -33,7 +33,7 @@ final class ResendCardClickListener implements View.OnClickListener {
         }
         // Status values above 2000 mark cards, which cannot be resent, so they are only deleted.
         if (this.message.getStatus() > 2000) {
-            Toast.makeText(this.adapter.context, "抱歉:名片暂不支持重新发送", 0).show();
+            Toast.makeText(this.adapter.context, "抱歉:名片暂不支持重新发送", Toast.LENGTH_SHORT).show();
         } else {
             MyApp.instance.sendMessage(this.adapter.defaultAvatar, this.message.getContent(), this.adapter.peerId, this.adapter.peerName);
             this.itemView.setVisibility(View.GONE);

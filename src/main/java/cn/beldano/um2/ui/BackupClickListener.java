@@ -18,6 +18,6 @@ final class BackupClickListener implements View.OnClickListener {
             activity.showConfirmDialog(activity, 0);
             return;
         }
-        Toast.makeText(activity, "本地没有联系人，无需备份", 0).show();
+        Toast.makeText(activity, "本地没有联系人，无需备份", Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,7 +19,7 @@ class EditResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.arg1) {
             case 0:
-                Toast.makeText(activity, "\u4fdd\u5b58\u6210\u529f ", 0).show();
+                Toast.makeText(activity, "\u4fdd\u5b58\u6210\u529f ", Toast.LENGTH_SHORT).show();
                 activity.personalInfor.setVersion(msg.arg2);
                 // On success the locally stored profile under key "0" is replaced: open, delete,
                 // then insert, then close. The delete comes first so that only one row is kept.
@@ -29,10 +29,10 @@ class EditResultHandler extends Handler {
                 activity.store.close();
                 break;
             case 1:
-                Toast.makeText(activity, "\u4fdd\u5b58\u5931\u8d25", 0).show();
+                Toast.makeText(activity, "\u4fdd\u5b58\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 break;
             case 5:
-                Toast.makeText(activity, "\u7531\u4e8e\u7f51\u7edc\u539f\u56e0\u4fdd\u5b58\u5931\u8d25", 0).show();
+                Toast.makeText(activity, "\u7531\u4e8e\u7f51\u7edc\u539f\u56e0\u4fdd\u5b58\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

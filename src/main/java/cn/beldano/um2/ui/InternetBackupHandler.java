@@ -61,17 +61,17 @@ final class InternetBackupHandler extends Handler {
                 return;
             case 8:
                 activity.backupDialog.dismiss();
-                Toast.makeText(activity, cn.beldano.um2.data.MyApp.serverErrorMessage, 1).show();
+                Toast.makeText(activity, cn.beldano.um2.data.MyApp.serverErrorMessage, Toast.LENGTH_LONG).show();
                 return;
             case 9:
                 activity.restoreDialog.dismiss();
-                Toast.makeText(activity, cn.beldano.um2.data.MyApp.serverErrorMessage, 1).show();
+                Toast.makeText(activity, cn.beldano.um2.data.MyApp.serverErrorMessage, Toast.LENGTH_LONG).show();
                 return;
             case 10:
                 // Code 10 has no return, so it also runs code 11 and sets the backup progress from
                 // arg2.
                 activity.restoreDialog.dismiss();
-                Toast.makeText(activity, "服务器端还没有数据，请尝试备份后再恢复", 1).show();
+                Toast.makeText(activity, "服务器端还没有数据，请尝试备份后再恢复", Toast.LENGTH_LONG).show();
             case 11:
                 activity.backupDialog.setProgress(msg.arg2);
                 return;

@@ -30,11 +30,11 @@ final class PersonalCardSaveListener implements View.OnClickListener {
                     activity.messageDao.updateMsgStatusByDateAndAddress(1, activity.number, activity.msgDate);
                     activity.messageDao.close();
                 }
-                Toast.makeText(this.activity.context, "保存成功", 0).show();
+                Toast.makeText(this.activity.context, "保存成功", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             }
-            Toast.makeText(this.activity.context, "号码不能为空", 0).show();
+            Toast.makeText(this.activity.context, "号码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         if ((this.activity.contact != null)
@@ -45,9 +45,9 @@ final class PersonalCardSaveListener implements View.OnClickListener {
                 this.activity.startActivityForResult(localIntent, 1);
                 return;
             }
-            Toast.makeText(this.activity.context, "号码不能为空", 0).show();
+            Toast.makeText(this.activity.context, "号码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.activity.context, "当前号码未验证，请点击验证", 0).show();
+        Toast.makeText(this.activity.context, "当前号码未验证，请点击验证", Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,7 @@ final class ProvinceCityChildClickListener implements ExpandableListView.OnChild
         // Reads the clicked child's label from the adapter's nested lists and only shows it as a
         // short toast.
         String city = ((List) select.adapter.children.get(groupPosition)).get(childPosition).toString();
-        Toast.makeText(select, "group" + groupPosition + "child" + childPosition + "city:" + city, 0).show();
+        Toast.makeText(select, "group" + groupPosition + "child" + childPosition + "city:" + city, Toast.LENGTH_SHORT).show();
         // Returning false lets the list run its default child-click handling.
         return false;
     }

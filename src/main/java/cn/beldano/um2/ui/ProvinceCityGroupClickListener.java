@@ -17,7 +17,7 @@ final class ProvinceCityGroupClickListener implements ExpandableListView.OnGroup
     @Override
     public final boolean onGroupClick(ExpandableListView parent, View groupView, int groupPosition, long id) {
         String groupName = (String) select.adapter.groups.get(groupPosition);
-        Toast.makeText(select, "group:" + groupPosition + " " + groupName, 0).show();
+        Toast.makeText(select, "group:" + groupPosition + " " + groupName, Toast.LENGTH_SHORT).show();
         // an empty group is filled with four placeholder children
         if (((List) select.adapter.children.get(groupPosition)).size() == 0) {
             List list = new ArrayList();

@@ -17,7 +17,7 @@ final class SendCardListener implements View.OnClickListener {
         if (i > 0) {
             String str1 = this.activity.app.name;
             if ((str1 == null) || (str1.length() == 0))
-                Toast.makeText(this.activity, "个人名片姓名未设置", 0).show();
+                Toast.makeText(this.activity, "个人名片姓名未设置", Toast.LENGTH_SHORT).show();
             this.activity.personalInfoDao.open();
             this.activity.contact = this.activity.personalInfoDao.queryByRole("0");
             this.activity.personalInfoDao.close();
@@ -33,7 +33,7 @@ final class SendCardListener implements View.OnClickListener {
             this.activity.app.personalCard.sendPersonalCard(i, 1, this.activity.app.sendSeq, str5, "", 0);
             MyApp localMyApp = this.activity.app;
             localMyApp.sendSeq = (1 + localMyApp.sendSeq);
-            Toast.makeText(this.activity, "名片申请已发出...", 0).show();
+            Toast.makeText(this.activity, "名片申请已发出...", Toast.LENGTH_SHORT).show();
             this.activity.finish();
         }
     }

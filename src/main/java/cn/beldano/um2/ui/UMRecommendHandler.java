@@ -20,7 +20,7 @@ final class UMRecommendHandler extends Handler {
             case 1:
                 view.progressDialog.dismiss();
                 if (view.recommendList.size() == 0) {
-                    Toast.makeText(view.context, StringUtils.noDataPrompt, 1).show();
+                    Toast.makeText(view.context, StringUtils.noDataPrompt, Toast.LENGTH_LONG).show();
                     // An empty list sets isPaused, which later blocks setItems under case 2.
                     view.isPaused = true;
                 }

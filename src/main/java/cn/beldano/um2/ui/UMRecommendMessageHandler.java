@@ -21,7 +21,7 @@ final class UMRecommendMessageHandler extends Handler {
             case 1:
                 view.progressDialog.dismiss();
                 if (view.recommendList.size() == 0) {
-                    Toast.makeText(view.context, StringUtils.noDataPrompt, 1).show();
+                    Toast.makeText(view.context, StringUtils.noDataPrompt, Toast.LENGTH_LONG).show();
                     view.isPaused = true;
                 }
                 System.out.println("msgArg1111111");

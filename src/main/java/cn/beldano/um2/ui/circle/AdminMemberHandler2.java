@@ -44,19 +44,19 @@ final class AdminMemberHandler2 extends Handler {
          this.owner.loadingDialog.dismiss();
          break;
       case 5:
-         Toast.makeText(this.owner, "推荐发送成功", 0).show();
+         Toast.makeText(this.owner, "推荐发送成功", Toast.LENGTH_SHORT).show();
          break;
       case 6:
-         Toast.makeText(this.owner, "推荐发送失败", 0).show();
+         Toast.makeText(this.owner, "推荐发送失败", Toast.LENGTH_SHORT).show();
          break;
       case 7:
-         Toast.makeText(this.owner, "umid不存在", 0).show();
+         Toast.makeText(this.owner, "umid不存在", Toast.LENGTH_SHORT).show();
          break;
       case 8:
-         Toast.makeText(this.owner, "圈子ID不存在", 0).show();
+         Toast.makeText(this.owner, "圈子ID不存在", Toast.LENGTH_SHORT).show();
          break;
       case 9:
-         Toast.makeText(this.owner, "申请已发送，请等待审核", 0).show();
+         Toast.makeText(this.owner, "申请已发送，请等待审核", Toast.LENGTH_SHORT).show();
          break;
       // The adapter may not exist yet, so it is checked before refreshing.
       case 10:

@@ -18,7 +18,7 @@ final class ApplyHandler extends Handler {
    public final void handleMessage(Message msg) {
       switch(msg.arg1) {
       case 0:
-         Toast.makeText(this.owner, "申请已发送", 0).show();
+         Toast.makeText(this.owner, "申请已发送", Toast.LENGTH_SHORT).show();
          if(this.owner.circleBean != null) {
             // The table is cleared first, so only this circle is stored afterwards, with the fixed
             // value 3 and a trailing 0.
@@ -31,16 +31,16 @@ final class ApplyHandler extends Handler {
          this.owner.finish();
          break;
       case 1:
-         Toast.makeText(this.owner, "申请发送失败", 0).show();
+         Toast.makeText(this.owner, "申请发送失败", Toast.LENGTH_SHORT).show();
          break;
       case 2:
-         Toast.makeText(this.owner, "umid不存在", 0).show();
+         Toast.makeText(this.owner, "umid不存在", Toast.LENGTH_SHORT).show();
          break;
       case 3:
-         Toast.makeText(this.owner, "圈子ID不存在", 0).show();
+         Toast.makeText(this.owner, "圈子ID不存在", Toast.LENGTH_SHORT).show();
          break;
       case 4:
-         Toast.makeText(this.owner, "申请已发送", 0).show();
+         Toast.makeText(this.owner, "申请已发送", Toast.LENGTH_SHORT).show();
          if(this.owner.circleBean != null) {
             this.owner.memberDao.open();
             this.owner.memberDao.insertCircle(this.owner.circleBean.getCircleId(), this.owner.circleBean.getCircleName(), this.owner.circleBean.getCreateUmid(), this.owner.circleBean.getCreateDate(), this.owner.circleBean.getCircleType(), this.owner.circleBean.getUserCount(), 3, this.owner.circleBean.getVersion(), this.owner.circleBean.getUserType(), this.owner.circleBean.getIntroduce(), this.owner.circleBean.getOrgId(), 0);

@@ -61,17 +61,17 @@ final class ContactAddHandler extends Handler {
       // Cases 4 to 6 finish the screen on the first failure, even if other recommendations are
       // still pending.
       case 4:
-         Toast.makeText(this.owner, "推荐发送失败", 0).show();
+         Toast.makeText(this.owner, "推荐发送失败", Toast.LENGTH_SHORT).show();
          this.owner.progressDialog.dismiss();
          this.owner.finish();
          break;
       case 5:
-         Toast.makeText(this.owner, "umid不存在", 0).show();
+         Toast.makeText(this.owner, "umid不存在", Toast.LENGTH_SHORT).show();
          this.owner.progressDialog.dismiss();
          this.owner.finish();
          break;
       case 6:
-         Toast.makeText(this.owner, "圈子ID不存在", 0).show();
+         Toast.makeText(this.owner, "圈子ID不存在", Toast.LENGTH_SHORT).show();
          this.owner.progressDialog.dismiss();
          this.owner.finish();
          break;
@@ -84,7 +84,7 @@ final class ContactAddHandler extends Handler {
             pendingName = "";
          }
 
-         Toast.makeText(this.owner, "推荐 " + pendingName + " 已发送,请等待审核", 0).show();
+         Toast.makeText(this.owner, "推荐 " + pendingName + " 已发送,请等待审核", Toast.LENGTH_SHORT).show();
          this.owner.progressDialog.dismiss();
          if(this.owner.unusedCountB == this.owner.unusedCountA) {
             this.owner.finish();

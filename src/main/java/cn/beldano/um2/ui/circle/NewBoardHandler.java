@@ -24,7 +24,7 @@ final class NewBoardHandler extends Handler
      {
      case 0:
        // 0 is Toast.LENGTH_SHORT.
-       Toast.makeText(board, "已退出" + board.nameText.getText() + "圈子", 0).show();
+       Toast.makeText(board, "已退出" + board.nameText.getText() + "圈子", Toast.LENGTH_SHORT).show();
        CircleMessageDb messageDb = new CircleMessageDb(board.context);
        messageDb.open();
        messageDb.deleteByCircle(board.circleId);
@@ -39,7 +39,7 @@ final class NewBoardHandler extends Handler
        board.finish();
        break;
      case 1:
-       Toast.makeText(board, "退出圈子失败", 0).show();
+       Toast.makeText(board, "退出圈子失败", Toast.LENGTH_SHORT).show();
        break;
      case 2:
        board.refreshUi();
