@@ -181,7 +181,7 @@ public class OthersActivity
     Button test = (Button)findViewById(R.id.test);
     test.setOnClickListener(new GobleTestClickListener(this));
     test.setVisibility(View.GONE);
-    this.inputMethodManager = ((InputMethodManager)getSystemService("input_method"));
+    this.inputMethodManager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
     LinearLayout localLinearLayout1 = (LinearLayout)findViewById(R.id.helpLinear);
     LinearLayout localLinearLayout2 = (LinearLayout)findViewById(R.id.guideLinear);
     LinearLayout localLinearLayout3 = (LinearLayout)findViewById(R.id.callmethodLinear);

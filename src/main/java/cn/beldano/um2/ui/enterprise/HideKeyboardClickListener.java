@@ -21,7 +21,7 @@ final class HideKeyboardClickListener
 
     public final void onClick(View view)
     {
-        InputMethodManager inputmanager = (InputMethodManager)context.getSystemService("input_method");
+        InputMethodManager inputmanager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputmanager.hideSoftInputFromWindow(view.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }

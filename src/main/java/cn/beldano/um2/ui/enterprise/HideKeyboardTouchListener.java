@@ -23,7 +23,7 @@ final class HideKeyboardTouchListener
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
         Logger.printStdout("main on touch hide soft input");
-        InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         imm.hideSoftInputFromWindow(view.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);

@@ -26,7 +26,7 @@ public final class ActionPopup {
 	public ActionPopup(Context context, List items) {
 		this.context = context;
 		this.items = items;
-		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View contentView = inflater.inflate(R.layout.popupmenu, null);
 		this.popupWindow = new PopupWindow(this.context);
 		this.popupWindow.setContentView(contentView);
