@@ -131,7 +131,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 	 * Only asks for confirmation. The actual delete runs in DeleteContactListener when the user
 	 * confirms, and the prompt warns that the system address book entry is removed too.
 	 */
-	static void access$100(AddressBookActivity activity, DeviceProfile profile) {
+	static void confirmDeleteContact(AddressBookActivity activity, DeviceProfile profile) {
 		DeleteContactListener listener = new DeleteContactListener(activity, profile);
 		DialogUtils.createDialog(activity.context, "提示", "将同时删除系统通讯录对应联系人，确定删除？", "确定", "", "取消", listener);
 	}

@@ -41,7 +41,7 @@ final class ContactOptionListener implements DialogInterface.OnClickListener {
                 System.out.println("deleteuserid==" + contact.getVersion());
                 // The delete is handed to the activity and runs immediately. No confirmation
                 // dialog is shown here.
-                AddressBookActivity.access$100(owner.activity, contact);
+                AddressBookActivity.confirmDeleteContact(owner.activity, contact);
                 break;
             case 2:
                 // The invite text comes from the invite_sms string resource and goes to the
@@ -72,7 +72,7 @@ final class ContactOptionListener implements DialogInterface.OnClickListener {
                 break;
             case 1:
                 System.out.println("deleteuserid==" + contact.getVersion());
-                AddressBookActivity.access$100(owner.activity, contact);
+                AddressBookActivity.confirmDeleteContact(owner.activity, contact);
                 break;
             case 2:
                 // Personal_Card is opened at index 2 here, because this menu has no invite item.
