@@ -95,7 +95,7 @@ public final class CircleRequestAdapter extends BaseAdapter {
         holder.iconView.setOnClickListener(new CircleBoardClickListener2(this, bean, isAddresssbookMode));
         name = bean.getCircleName();
         holder.nameView.setText(name);
-        name = timeFormat.format(new Date(bean.getMsgCount()));
+        name = timeFormat.format(new Date(bean.getLastMsgDate()));
         holder.timeView.setText(name);
         // Tips stay hidden when the count is zero, because the holder constructor has just hidden
         // them.

@@ -110,7 +110,7 @@ public class MessageActivity extends Activity implements CircleListListener,
 						// The circle's last message time is copied over.
 						if (tmpCircle.getCircleId() == marCircle
 								.getCircleId()) {
-							tmpCircle.setLastMsgDate(marCircle.getMsgCount());
+							tmpCircle.setLastMsgDate(marCircle.getLastMsgDate());
 							tmpCircle.setUnreadMsgCount(marCircle
 									.getUnreadMsgCount());
 							break;

@@ -201,7 +201,7 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 					for (Iterator iterator3 = chatList.iterator(); iterator3.hasNext();) {
 						CircleBean circleBean3 = (CircleBean) iterator3.next();
 						if(circleBean.getCircleId()==circleBean3.getCircleId()){
-							circleBean.setLastMsgDate(circleBean3.getMsgCount());
+							circleBean.setLastMsgDate(circleBean3.getLastMsgDate());
 							circleBean.setUnreadMsgCount(circleBean3.getUnreadMsgCount());
 							break;
 						}
@@ -252,10 +252,9 @@ public class MessageActivity_Ver3 extends BaseActivity implements CircleListList
 				cc.setRemark("");
 			}
 			
-			// getMsgCount is used as the row's end time, so the sort depends on what that field
-			// holds. Zero or less falls back to now.
-			if(bean.getMsgCount()>0){
-				cc.setEndTime(bean.getMsgCount());
+			// The last message time is the row's end time; zero or less falls back to now.
+			if(bean.getLastMsgDate()>0){
+				cc.setEndTime(bean.getLastMsgDate());
 			}else{
 				cc.setEndTime(System.currentTimeMillis());
 			}

@@ -188,8 +188,7 @@ public final class CircleMessageDb {
 			circleBean.setLastMsgDate(cursor.getLong(1));
 			circleBean.setUnreadMsgCount(cursor.getInt(2));
 			System.out.println("circleid;"+circleBean.getCircleId());
-			// This prints getMsgCount(), not the last message date just set.
-			System.out.println("lastmsgdate;"+circleBean.getMsgCount());
+			System.out.println("lastmsgdate;"+circleBean.getLastMsgDate());
 			System.out.println("unreadmsgcount;"+circleBean.getUnreadMsgCount());
 			summaryList.add(circleBean);
 		}

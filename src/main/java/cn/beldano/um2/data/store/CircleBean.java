@@ -57,7 +57,7 @@ public final class CircleBean implements Serializable{
 		this.circleProperty = circleProperty;
 	}
 
-	public long getMsgCount() {
+	public long getLastMsgDate() {
 		return lastMsgDate;
 	}
 
