@@ -5,7 +5,7 @@ import cn.beldano.um2.data.MessageEntry;
 import java.util.Comparator;
 
 /**
- * Orders entries by date, newest first.
+ * Orders entries by date, oldest first.
  */
 final class MessageTimeComparator implements Comparator {
 	final MessageAdapter adapter;
