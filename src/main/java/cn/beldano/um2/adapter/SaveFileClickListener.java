@@ -37,7 +37,6 @@ final class SaveFileClickListener implements View.OnClickListener {
                 // Without a dot the whole name is the base; only the last dot splits it, so
                 // "a.b.txt" gives base "a.b".
                 String baseName = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
-                MessageAdapter messageAdapter = adapter;
                 savePath = MessageAdapter.getCopyFilePath(baseName, extension);
             } else {
                 savePath = path;
@@ -46,7 +45,6 @@ final class SaveFileClickListener implements View.OnClickListener {
             MyApp.instance.transferService.uploadFile(savePath, message.getContent(), adapter.uploadCallback);
             MessageDetailDao dao = new MessageDetailDao(adapter.context);
             dao.open();
-            String peerId = adapter.peerId;
             // Recorded against the original path, not savePath, even when a unique name was
             // chosen.
             dao.markFailed(message.getDate(), path);

@@ -43,12 +43,11 @@ final class MessageDetailHandler extends Handler {
                 try {
                     String audioText = msg.obj.toString();
                     ArrayList<String> audioFiles = FileUtils.readFileList(activity.tempFile.getPath());
-                    MessageProtocol rawProtocol = activity.app.message;
                     // Each send uses the current app sequence, which is bumped only after the send
                     // returns without an exception. Extra type 2 is used here, 3 for files and 1
                     // for case 7.
                     MessageProtocol.sendMessageWithExtras(activity.umId, activity.app.sendSeq, audioText,
-                            (byte) 2, audioFiles != null ? audioFiles : null);
+                            (byte) 2, audioFiles);
                     activity.app.sendSeq++;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -69,9 +68,8 @@ final class MessageDetailHandler extends Handler {
                 try {
                     String attachedText = msg.obj.toString();
                     ArrayList<String> attachedFiles = FileUtils.readFileList(activity.filePath);
-                    MessageProtocol rawProtocol = activity.app.message;
                     MessageProtocol.sendMessageWithExtras(activity.umId, activity.app.sendSeq, attachedText,
-                            (byte) 3, attachedFiles != null ? attachedFiles : null);
+                            (byte) 3, attachedFiles);
                     activity.app.sendSeq++;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -98,7 +96,6 @@ final class MessageDetailHandler extends Handler {
                         // The current page index is appended as the last extra.
                         fileEntries.add(String.valueOf(activity.pageIndexValue));
                     }
-                    MessageProtocol rawProtocol = activity.app.message;
                     MessageProtocol.sendMessageWithExtras(activity.umId, activity.app.sendSeq, uploader.getHash(),
                             (byte) 1, fileEntries == null ? null : fileEntries);
                     activity.app.sendSeq++;
