@@ -47,7 +47,7 @@ final class SaveFileClickListener implements View.OnClickListener {
             dao.open();
             // Recorded against the original path, not savePath, even when a unique name was
             // chosen.
-            dao.markFailed(message.getDate(), path);
+            dao.markReceiving(message.getDate(), path);
             dao.close();
             // Memory gets status 4 to match a transfer in progress, then the list refreshes.
             message.setMsgStatus(4);

@@ -92,10 +92,10 @@ public final class MessageDetailDao {
     }
 
     /**
-     * Sets msg_status to 4 and copies the number into key0 for rows matching both date and
-     * address.
+     * Sets msg_status to 4 (a file being received) and copies the number into key0 for rows
+     * matching both date and address.
      */
-    public void markFailed(long date, String number) {
+    public void markReceiving(long date, String number) {
         ContentValues cv = new ContentValues();
         cv.put("msg_status", 4);
         cv.put("key0", number);
