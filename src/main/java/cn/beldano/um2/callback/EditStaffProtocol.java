@@ -29,42 +29,42 @@ public final class EditStaffProtocol
    * Fields are written in a fixed order that the server reads by position, so reordering puts or
    * length bytes breaks the packet.
    */
-  private static void sendEditStaff(byte editType, StaffInfoBean paramStaffInfoBean)
+  private static void sendEditStaff(byte editType, StaffInfoBean staff)
   {
     try
     {
       Logger.verbose("Protocol_EditStaff start");
-      Logger.verbose("send:" + paramStaffInfoBean.toString());
-      String groupNo = paramStaffInfoBean.getGroupNo();
+      Logger.verbose("send:" + staff.toString());
+      String groupNo = staff.getGroupNo();
       // Lengths are counted in bytes of the platform charset, not characters, because the buffer
       // is sized from them.
       int groupNoLength = groupNo.getBytes().length;
-      String staffNo = paramStaffInfoBean.getStaffNo();
+      String staffNo = staff.getStaffNo();
       int staffNoLength = staffNo.getBytes().length;
-      String name = paramStaffInfoBean.getName();
+      String name = staff.getName();
       int nameLength = name.getBytes().length;
-      String phone = paramStaffInfoBean.getPhone();
+      String phone = staff.getPhone();
       int phoneLength = phone.getBytes().length;
-      String tel = paramStaffInfoBean.getTel();
+      String tel = staff.getTel();
       int telLength;
       // Optional fields may be empty; they then go out as a zero length byte with no data.
       if (StringUtils.isNotEmpty(tel))
         telLength = tel.getBytes().length;
       else
         telLength = 0;
-      String pwd = paramStaffInfoBean.getPwd();
+      String pwd = staff.getPwd();
       int pwdLength;
       if (StringUtils.isNotEmpty(pwd))
         pwdLength = pwd.getBytes().length;
       else
         pwdLength = 0;
-      String job = paramStaffInfoBean.getJob();
+      String job = staff.getJob();
       int jobLength;
       if (StringUtils.isNotEmpty(job))
         jobLength = job.getBytes().length;
       else
         jobLength = 0;
-      String remark = paramStaffInfoBean.getRemark();
+      String remark = staff.getRemark();
       int remarkLength;
       if (StringUtils.isNotEmpty(remark))
         remarkLength = remark.getBytes().length;
@@ -72,67 +72,67 @@ public final class EditStaffProtocol
         remarkLength = 0;
       // Any type other than 0 is sent as 1.
       int staffType = 1;
-      if (paramStaffInfoBean.getType() == 0)
+      if (staff.getType() == 0)
         staffType = 0;
       // body length, not counting the 10-byte header
       int bodyLength = 13 + groupNoLength + staffNoLength + nameLength + phoneLength + telLength + pwdLength + jobLength + 4 + remarkLength;
-      ByteBuffer localByteBuffer = ByteBuffer.allocate(bodyLength + 10);
-      localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-      localByteBuffer.put((byte)87);
-      localByteBuffer.putInt(paramStaffInfoBean.getUmid());
-      localByteBuffer.put(editCode);
-      localByteBuffer.putInt(bodyLength);
-      localByteBuffer.put(editType);
-      localByteBuffer.putInt(paramStaffInfoBean.getEnterpriseId());
+      ByteBuffer buf = ByteBuffer.allocate(bodyLength + 10);
+      buf.order(ByteOrder.LITTLE_ENDIAN);
+      buf.put((byte)87);
+      buf.putInt(staff.getUmid());
+      buf.put(editCode);
+      buf.putInt(bodyLength);
+      buf.put(editType);
+      buf.putInt(staff.getEnterpriseId());
       // Each string length is cast to one byte, so a field over 127 bytes wraps to a negative
       // length and over 255 is truncated.
-      localByteBuffer.put((byte)groupNoLength);
-      localByteBuffer.put(groupNo.getBytes());
-      localByteBuffer.put((byte)staffNoLength);
-      localByteBuffer.put(staffNo.getBytes());
-      localByteBuffer.put((byte)nameLength);
-      localByteBuffer.put(name.getBytes());
-      localByteBuffer.put((byte)phoneLength);
-      localByteBuffer.put(phone.getBytes());
-      localByteBuffer.put((byte)telLength);
+      buf.put((byte)groupNoLength);
+      buf.put(groupNo.getBytes());
+      buf.put((byte)staffNoLength);
+      buf.put(staffNo.getBytes());
+      buf.put((byte)nameLength);
+      buf.put(name.getBytes());
+      buf.put((byte)phoneLength);
+      buf.put(phone.getBytes());
+      buf.put((byte)telLength);
       if (telLength > 0)
-        localByteBuffer.put(tel.getBytes());
-      localByteBuffer.put((byte)pwdLength);
+        buf.put(tel.getBytes());
+      buf.put((byte)pwdLength);
       if (pwdLength > 0)
-        localByteBuffer.put(pwd.getBytes());
-      localByteBuffer.put((byte)jobLength);
+        buf.put(pwd.getBytes());
+      buf.put((byte)jobLength);
       if (jobLength > 0)
-        localByteBuffer.put(job.getBytes());
-      localByteBuffer.put((byte)staffType);
+        buf.put(job.getBytes());
+      buf.put((byte)staffType);
       // Remark length is four bytes, unlike the other fields.
-      localByteBuffer.putInt(remarkLength);
+      buf.putInt(remarkLength);
       if (remarkLength > 0)
-        localByteBuffer.put(remark.getBytes());
-      ((Buffer)localByteBuffer).flip();
+        buf.put(remark.getBytes());
+      ((Buffer)buf).flip();
       Logger.verbose("Protocol_EditStaff send data.");
-      ChatCore.getInstance().getConnection().send(localByteBuffer.array(), localByteBuffer.limit(), 2);
+      ChatCore.getInstance().getConnection().send(buf.array(), buf.limit(), 2);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Logger.verbose("Protocol_EditStaff get a exception:");
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     Logger.verbose("Protocol_EditStaff end");
   }
 
-  public static void addStaff(StaffInfoBean paramStaffInfoBean)
+  public static void addStaff(StaffInfoBean staff)
   {
-    sendEditStaff(flagTwo, paramStaffInfoBean);
+    sendEditStaff(flagTwo, staff);
   }
 
-  public static void moveStaff(StaffInfoBean paramStaffInfoBean)
+  public static void moveStaff(StaffInfoBean staff)
   {
-    sendEditStaff(sendFlag, paramStaffInfoBean);
+    sendEditStaff(sendFlag, staff);
   }
 
-  public static void updateStaff(StaffInfoBean paramStaffInfoBean)
+  public static void updateStaff(StaffInfoBean staff)
   {
-    sendEditStaff(flagOne, paramStaffInfoBean);
+    sendEditStaff(flagOne, staff);
   }
 
   @Override
@@ -142,10 +142,10 @@ public final class EditStaffProtocol
   }
 
   @Override
-  public final boolean handle(byte[] paramArrayOfByte, int paramInt)
+  public final boolean handle(byte[] packet, int packetLength)
   {
     boolean bool;
-    if (paramArrayOfByte[0] != 87)
+    if (packet[0] != 87)
     {
       bool = false;
     }
@@ -154,14 +154,14 @@ public final class EditStaffProtocol
       Logger.verbose("Protocol_EditStaff parse start");
       try
       {
-        ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 0, paramInt);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        int pid = localByteBuffer.get();
-        int umid = localByteBuffer.getInt();
-        int type = localByteBuffer.get();
-        int result = localByteBuffer.get();
-        int orgId = localByteBuffer.getInt();
-        int version = localByteBuffer.getInt();
+        ByteBuffer buf = ByteBuffer.wrap(packet, 0, packetLength);
+        buf.order(ByteOrder.LITTLE_ENDIAN);
+        int pid = buf.get();
+        int umid = buf.getInt();
+        int type = buf.get();
+        int result = buf.get();
+        int orgId = buf.getInt();
+        int version = buf.getInt();
         Logger.info("Modify response pid=" + pid + ",umid=" + umid + ",type=" + type + ",result=" + result + ",orgid=" + orgId + ",version=" + version);
         Logger.verbose("Protocol_EditStaff parse callback");
         Iterator iterator = this.listeners.keySet().iterator();
@@ -171,10 +171,10 @@ public final class EditStaffProtocol
           ((EditStaffListener)this.listeners.get(key)).onEditStaffResult(type, result, orgId, version);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         Logger.verbose("Protocol_EditStaff parse get a exception:");
-        localException.printStackTrace();
+        e.printStackTrace();
         Iterator iterator = this.listeners.keySet().iterator();
         while (iterator.hasNext())
         {

@@ -29,60 +29,60 @@ public final class EnterpriseProtocolBus
   }
 
   @Override
-  public final boolean handle(byte[] paramArrayOfByte, int paramInt)
+  public final boolean handle(byte[] packet, int packetLength)
   {
     boolean handled = false;
     // Packets with another first byte are left for other handlers.
-    if (paramArrayOfByte[0] == 87)
+    if (packet[0] == 87)
     {
       try
       {
-        ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 0, paramInt);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        int pid = localByteBuffer.get();
-        int umid = localByteBuffer.getInt();
-        int type = localByteBuffer.get();
+        ByteBuffer buf = ByteBuffer.wrap(packet, 0, packetLength);
+        buf.order(ByteOrder.LITTLE_ENDIAN);
+        int pid = buf.get();
+        int umid = buf.getInt();
+        int type = buf.get();
         Logger.verbose("Enterprise Protocol Bus to " + type + " where pid=" + pid + " and umid=" + umid);
         // dispatch by the sub-protocol type byte
         switch (type)
         {
           case 1:
           {
-            this.clientStatus.handle(paramArrayOfByte, paramInt);
+            this.clientStatus.handle(packet, packetLength);
             break;
           }
           case 2:
           case 3:
           {
-            this.messageProtocol.handle(paramArrayOfByte, paramInt);
+            this.messageProtocol.handle(packet, packetLength);
             break;
           }
           case 4:
-            this.orgSync.handle(paramArrayOfByte, paramInt);
+            this.orgSync.handle(packet, packetLength);
             break;
           case 5:
           {
-            this.editStaff.handle(paramArrayOfByte, paramInt);
+            this.editStaff.handle(packet, packetLength);
             break;
           }
           case 6:
           {
-            this.getGroup.handle(paramArrayOfByte, paramInt);
+            this.getGroup.handle(packet, packetLength);
             break;
           }
           case 7:
           {
-            this.getStaff.handle(paramArrayOfByte, paramInt);
+            this.getStaff.handle(packet, packetLength);
             break;
           }
           case 8:
           {
-            this.getEnterprise.handle(paramArrayOfByte, paramInt);
+            this.getEnterprise.handle(packet, packetLength);
             break;
           }
           case 9:
           {
-            this.modifyPassword.handle(paramArrayOfByte, paramInt);
+            this.modifyPassword.handle(packet, packetLength);
             break;
           }
           default:

@@ -25,26 +25,26 @@ public final class GetEnterpriseProtocol
   public static void requestMyEnterprise()
   {
     Logger.debug("getMyEnterprise Start");
-    ByteBuffer localByteBuffer;
+    ByteBuffer buf;
     int umid = ContactRegistry.getInstance().getCurrentContact().getIndex();
     try
     {
       // 10-byte header plus a 4-byte body holding a zero.
-      localByteBuffer = ByteBuffer.allocate(14);
-      localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-      localByteBuffer.put((byte)87);
-      localByteBuffer.putInt(umid);
-      localByteBuffer.put(getEnterpriseCode);
-      localByteBuffer.putInt(4);
-      localByteBuffer.putInt(0);
-      ((Buffer)localByteBuffer).flip();
+      buf = ByteBuffer.allocate(14);
+      buf.order(ByteOrder.LITTLE_ENDIAN);
+      buf.put((byte)87);
+      buf.putInt(umid);
+      buf.put(getEnterpriseCode);
+      buf.putInt(4);
+      buf.putInt(0);
+      ((Buffer)buf).flip();
       Logger.debug("getMyEnterprise Send Data");
-      ChatCore.getInstance().getConnection().send(localByteBuffer.array(), localByteBuffer.limit(), 2);
+      ChatCore.getInstance().getConnection().send(buf.array(), buf.limit(), 2);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Logger.error("getMyEnterpriseget a exception:");
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     Logger.debug("getMyEnterprise End");
   }
@@ -56,10 +56,10 @@ public final class GetEnterpriseProtocol
   }
 
   @Override
-  public final boolean handle(byte[] paramArrayOfByte, int paramInt)
+  public final boolean handle(byte[] packet, int packetLength)
   {
     boolean bool;
-    if (paramArrayOfByte[0] != 87)
+    if (packet[0] != 87)
     {
       bool = false;
     }
@@ -67,16 +67,16 @@ public final class GetEnterpriseProtocol
     {
       Logger.debug("Protocol_GetEnterprise parse start");
       try{
-        ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte,0,paramInt);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        int pid = localByteBuffer.get();
-        int umid = localByteBuffer.getInt();  //用户编号。
-        int type = localByteBuffer.get();
-        int result = localByteBuffer.get();  //操作执行结果。
+        ByteBuffer buf = ByteBuffer.wrap(packet,0,packetLength);
+        buf.order(ByteOrder.LITTLE_ENDIAN);
+        int pid = buf.get();
+        int umid = buf.getInt();  //用户编号。
+        int type = buf.get();
+        int result = buf.get();  //操作执行结果。
         Logger.debug("data from "+pid+" have umid="+umid+",type="+type+",result="+result+".");
         // Result 0 means success; only then does a count and entry list follow.
         if (result == 0){  //success
-          int count = localByteBuffer.get();  //发送的数据个数。
+          int count = buf.get();  //发送的数据个数。
           Logger.debug("data size:"+count);
 
           // An empty list is reported once with a null bean so listeners still get a callback.
@@ -91,24 +91,24 @@ public final class GetEnterpriseProtocol
           // Listeners are called once per entry, not once per reply.
           for (int index = 0; index < count; index++){
             EnterpriseSimpleBean bean = new EnterpriseSimpleBean();
-            int orgId = localByteBuffer.getInt();
-            int version = localByteBuffer.getInt();
-            int shortNameSize = localByteBuffer.get();  //shortNameSize
+            int orgId = buf.getInt();
+            int version = buf.getInt();
+            int shortNameSize = buf.get();  //shortNameSize
             byte[] shortNameBytes = new byte[shortNameSize];
-            localByteBuffer.get(shortNameBytes);
+            buf.get(shortNameBytes);
             String shortName = new String(shortNameBytes);
 
             bean.setOrgId(orgId);
             bean.setVersion(version);
             bean.setShortName(shortName);
-            int remarkSize = localByteBuffer.getInt(); //备注长度
+            int remarkSize = buf.getInt(); //备注长度
             if (remarkSize > 0){
               // The remark length is four bytes from the wire; checking it against what remains
               // stops a huge allocation from a bad value.
-              if (remarkSize > localByteBuffer.remaining())
+              if (remarkSize > buf.remaining())
                 throw new BufferUnderflowException();
               byte[] remarkBytes = new byte[remarkSize];
-              localByteBuffer.get(remarkBytes);
+              buf.get(remarkBytes);
               String remark = new String(remarkBytes);
               bean.setRemark(remark);
             }
@@ -127,7 +127,7 @@ public final class GetEnterpriseProtocol
             listener.onEnterpriseResult(result, null);
           }
         }
-      }catch (Exception localException){
+      }catch (Exception e){
         Iterator iterator = listeners.keySet().iterator();
         while (iterator.hasNext()){
           String key =(String)iterator.next();
@@ -135,7 +135,7 @@ public final class GetEnterpriseProtocol
           listener.onEnterpriseResult(-1, null);
         }
         Logger.debug("Protocol_GetEnterprise parse get a exception:");
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       Logger.debug("Protocol_GetEnterprise parse end");
       bool=true;

@@ -27,22 +27,22 @@ public final class GetGroupProtocol
     try
     {
       // 10-byte header plus an 8-byte body: orgId and a trailing zero int.
-      ByteBuffer localByteBuffer = ByteBuffer.allocate(18);
-      localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-      localByteBuffer.put((byte)87);
-      localByteBuffer.putInt(umid);
-      localByteBuffer.put(getGroupCode);
-      localByteBuffer.putInt(8);
-      localByteBuffer.putInt(orgId);
-      localByteBuffer.putInt(0);
-      ((Buffer)localByteBuffer).flip();
-      ChatCore.getInstance().getConnection().send(localByteBuffer.array(), localByteBuffer.limit(), 2);
+      ByteBuffer buf = ByteBuffer.allocate(18);
+      buf.order(ByteOrder.LITTLE_ENDIAN);
+      buf.put((byte)87);
+      buf.putInt(umid);
+      buf.put(getGroupCode);
+      buf.putInt(8);
+      buf.putInt(orgId);
+      buf.putInt(0);
+      ((Buffer)buf).flip();
+      ChatCore.getInstance().getConnection().send(buf.array(), buf.limit(), 2);
       Logger.debug(" Protocol getGroup send data");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Logger.debug(" Protocol getGroup get exception");
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     Logger.debug(" Protocol getGroup end");
   }
@@ -54,10 +54,10 @@ public final class GetGroupProtocol
   }
 
   @Override
-  public final boolean handle(byte[] paramArrayOfByte, int paramInt)
+  public final boolean handle(byte[] packet, int packetLength)
   {
     boolean bool;
-    if (paramArrayOfByte[0] != 87)
+    if (packet[0] != 87)
     {
       bool = false;
     }
@@ -66,17 +66,17 @@ public final class GetGroupProtocol
       Logger.info("Protocol_GetGroup parse data start.");
       try
       {
-        ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 0, paramInt);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        localByteBuffer.get();
-        int umid = localByteBuffer.getInt();
-        int type = localByteBuffer.get();
-        int result = localByteBuffer.get();
-        int orgId = localByteBuffer.getInt();
-        int version = localByteBuffer.getInt();
-        int total = localByteBuffer.getInt();
+        ByteBuffer buf = ByteBuffer.wrap(packet, 0, packetLength);
+        buf.order(ByteOrder.LITTLE_ENDIAN);
+        buf.get();
+        int umid = buf.getInt();
+        int type = buf.get();
+        int result = buf.get();
+        int orgId = buf.getInt();
+        int version = buf.getInt();
+        int total = buf.getInt();
         // Count is read as an unsigned byte, so one reply can carry up to 255 groups.
-        int count = localByteBuffer.get() & 0xFF;
+        int count = buf.get() & 0xFF;
         Logger.info("Protocol_GetGroup parse data,result:" + result + ",orgId:" + orgId + ",version:" + version + ",total:" + total + ",count:" + count);
         if (count > 0)
         {
@@ -84,50 +84,50 @@ public final class GetGroupProtocol
           {
             Logger.info("sub count:" + count);
             count--;
-            GroupInfoBean localGroupInfoBean = new GroupInfoBean();
+            GroupInfoBean group = new GroupInfoBean();
             // Group string lengths are signed bytes; a zero or negative length leaves that field
             // unset.
-            byte parentNodeLength = localByteBuffer.get();
+            byte parentNodeLength = buf.get();
             if (parentNodeLength > 0)
             {
               byte[] parentNodeBytes = new byte[parentNodeLength];
-              localByteBuffer.get(parentNodeBytes);
-              localGroupInfoBean.setParentNode(new String(parentNodeBytes));
+              buf.get(parentNodeBytes);
+              group.setParentNode(new String(parentNodeBytes));
             }
-            byte noLength = localByteBuffer.get();
+            byte noLength = buf.get();
             if (noLength > 0)
             {
               byte[] noBytes = new byte[noLength];
-              localByteBuffer.get(noBytes);
-              localGroupInfoBean.setNo(new String(noBytes));
+              buf.get(noBytes);
+              group.setNo(new String(noBytes));
             }
-            byte nameLength = localByteBuffer.get();
+            byte nameLength = buf.get();
             if (nameLength > 0)
             {
               byte[] nameBytes = new byte[nameLength];
-              localByteBuffer.get(nameBytes);
-              localGroupInfoBean.setName(new String(nameBytes));
+              buf.get(nameBytes);
+              group.setName(new String(nameBytes));
             }
-            int remarkLength = localByteBuffer.getInt();
+            int remarkLength = buf.getInt();
             if (remarkLength > 0)
             {
               // Bounds check before allocating from the four-byte remark length.
-              if (remarkLength > localByteBuffer.remaining())
+              if (remarkLength > buf.remaining())
                 throw new BufferUnderflowException();
               byte[] remarkBytes = new byte[remarkLength];
-              localByteBuffer.get(remarkBytes);
-              localGroupInfoBean.setRemark(new String(remarkBytes));
+              buf.get(remarkBytes);
+              group.setRemark(new String(remarkBytes));
             }
             Logger.info("getGroup:" + umid + "," + type + "," + result);
             // Every group gets sequence index 0 and the reply's orgId and version.
-            localGroupInfoBean.setSequenceIndex(0);
-            localGroupInfoBean.setEnterpriseId(orgId);
-            localGroupInfoBean.setVersion(version);
+            group.setSequenceIndex(0);
+            group.setEnterpriseId(orgId);
+            group.setVersion(version);
             Iterator iterator = this.listeners.keySet().iterator();
             while (iterator.hasNext())
             {
               String key = (String)iterator.next();
-              ((GetGroupListener)this.listeners.get(key)).onGroupResult(result, localGroupInfoBean, version);
+              ((GetGroupListener)this.listeners.get(key)).onGroupResult(result, group, version);
             }
             Logger.info("Protocol_GetGroup parse data call back.");
           }
@@ -144,7 +144,7 @@ public final class GetGroupProtocol
           Logger.info("Protocol_GetGroup parse data count is zero.");
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         Logger.error("Protocol_GetGroup parse data get exception.");
         Iterator iterator = this.listeners.keySet().iterator();
@@ -153,7 +153,7 @@ public final class GetGroupProtocol
           String key = (String)iterator.next();
           ((GetGroupListener)this.listeners.get(key)).onGroupResult(-1, null, 0);
         }
-        localException.printStackTrace();
+        e.printStackTrace();
         return false;
       }
       Logger.info("Protocol_GetGroup parse data end.");

@@ -21,32 +21,32 @@ public final class GetStaffProtocol
   public static byte getStaffCode = 7;
   public HashMap listeners = new HashMap();
 
-  public static void requestStaff(int umid, int orgId, String paramString)
+  public static void requestStaff(int umid, int orgId, String groupNo)
   {
     Logger.info("Protocol_GetStaff send start");
     try
     {
-      int length = paramString.getBytes().length;
+      int length = groupNo.getBytes().length;
       // 10-byte header followed by the body
-      ByteBuffer localByteBuffer = ByteBuffer.allocate((9 + length) + 10);
-      localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-      localByteBuffer.put((byte)87);
-      localByteBuffer.putInt(umid);
-      localByteBuffer.put(getStaffCode);
-      localByteBuffer.putInt(9 + length);
-      localByteBuffer.putInt(orgId);
+      ByteBuffer buf = ByteBuffer.allocate((9 + length) + 10);
+      buf.order(ByteOrder.LITTLE_ENDIAN);
+      buf.put((byte)87);
+      buf.putInt(umid);
+      buf.put(getStaffCode);
+      buf.putInt(9 + length);
+      buf.putInt(orgId);
       // The group string length goes out as one byte, so only strings under 128 bytes are read
       // back correctly.
-      localByteBuffer.put((byte)length);
-      localByteBuffer.put(paramString.getBytes());
-      localByteBuffer.putInt(0);
-      ((Buffer)localByteBuffer).flip();
-      ChatCore.getInstance().getConnection().send(localByteBuffer.array(), localByteBuffer.limit(), 2);
+      buf.put((byte)length);
+      buf.put(groupNo.getBytes());
+      buf.putInt(0);
+      ((Buffer)buf).flip();
+      ChatCore.getInstance().getConnection().send(buf.array(), buf.limit(), 2);
       Logger.info("Protocol_GetStaff send data");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       Logger.info("Protocol_GetStaff send get a exception");
     }
     Logger.info("Protocol_GetStaff send end");
@@ -59,10 +59,10 @@ public final class GetStaffProtocol
   }
 
   @Override
-  public final boolean handle(byte[] paramArrayOfByte, int paramInt)
+  public final boolean handle(byte[] packet, int packetLength)
   {
     boolean bool;
-    if (paramArrayOfByte[0] != 87)
+    if (packet[0] != 87)
     {
       bool = false;
     }
@@ -71,16 +71,16 @@ public final class GetStaffProtocol
       Logger.debug("Protocol_GetStaff data parse start");
       try
       {
-        ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 0, paramInt);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        localByteBuffer.get();
-        int umid = localByteBuffer.getInt();
-        int type = localByteBuffer.get();
-        int result = localByteBuffer.get();
-        int orgId = localByteBuffer.getInt();
-        int version = localByteBuffer.getInt();
-        int total = localByteBuffer.getInt();
-        int count = localByteBuffer.get() & 0xFF;
+        ByteBuffer buf = ByteBuffer.wrap(packet, 0, packetLength);
+        buf.order(ByteOrder.LITTLE_ENDIAN);
+        buf.get();
+        int umid = buf.getInt();
+        int type = buf.get();
+        int result = buf.get();
+        int orgId = buf.getInt();
+        int version = buf.getInt();
+        int total = buf.getInt();
+        int count = buf.get() & 0xFF;
         Logger.info("get Protocol_GetStaff info type=" + type + ",umid=" + umid + ",result=" + result + ",orgid=" + orgId + ",version=" + version + ",total=" + total + ",count=" + count);
         // A count of zero calls no listener, so listeners get nothing for an empty group.
 
@@ -88,52 +88,52 @@ public final class GetStaffProtocol
         {
           Logger.verbose("now get count node:" + count);
           count--;
-          StaffInfoBean localStaffInfoBean = new StaffInfoBean();
-          int staffUmid = localByteBuffer.getInt();
+          StaffInfoBean staff = new StaffInfoBean();
+          int staffUmid = buf.getInt();
           // A negative length byte makes new byte[] throw, which ends in the -1 callback.
-          byte[] groupNoBytes = new byte[localByteBuffer.get()];
-          localByteBuffer.get(groupNoBytes);
-          byte[] staffNoBytes = new byte[localByteBuffer.get()];
-          localByteBuffer.get(staffNoBytes);
-          byte[] nameBytes = new byte[localByteBuffer.get()];
-          localByteBuffer.get(nameBytes);
-          byte[] phoneBytes = new byte[localByteBuffer.get()];
-          localByteBuffer.get(phoneBytes);
-          byte[] telBytes = new byte[localByteBuffer.get()];
-          localByteBuffer.get(telBytes);
-          byte[] jobBytes = new byte[localByteBuffer.get()];
-          localByteBuffer.get(jobBytes);
+          byte[] groupNoBytes = new byte[buf.get()];
+          buf.get(groupNoBytes);
+          byte[] staffNoBytes = new byte[buf.get()];
+          buf.get(staffNoBytes);
+          byte[] nameBytes = new byte[buf.get()];
+          buf.get(nameBytes);
+          byte[] phoneBytes = new byte[buf.get()];
+          buf.get(phoneBytes);
+          byte[] telBytes = new byte[buf.get()];
+          buf.get(telBytes);
+          byte[] jobBytes = new byte[buf.get()];
+          buf.get(jobBytes);
           // Unlike the send side, the reply has no password field, so staff type follows job
           // directly.
-          byte staffType = localByteBuffer.get();
-          int remarkLength = localByteBuffer.getInt();
+          byte staffType = buf.get();
+          int remarkLength = buf.getInt();
           if (remarkLength > 0)
           {
             Logger.verbose("exSize:" + remarkLength);
             // Bounds check before allocating from the four-byte remark length.
-            if (remarkLength > localByteBuffer.remaining())
+            if (remarkLength > buf.remaining())
               throw new BufferUnderflowException();
             byte[] remarkBytes = new byte[remarkLength];
-            localByteBuffer.get(remarkBytes);
-            localStaffInfoBean.setRemark(new String(remarkBytes));
+            buf.get(remarkBytes);
+            staff.setRemark(new String(remarkBytes));
           }
-          localStaffInfoBean.setUmid(staffUmid);
-          localStaffInfoBean.setStaffNo(new String(staffNoBytes));
-          localStaffInfoBean.setGroupNo(new String(groupNoBytes));
-          localStaffInfoBean.setName(new String(nameBytes));
-          localStaffInfoBean.setPhone(new String(phoneBytes));
-          localStaffInfoBean.setTel(new String(telBytes));
-          localStaffInfoBean.setJob(new String(jobBytes));
-          localStaffInfoBean.setType(staffType);
+          staff.setUmid(staffUmid);
+          staff.setStaffNo(new String(staffNoBytes));
+          staff.setGroupNo(new String(groupNoBytes));
+          staff.setName(new String(nameBytes));
+          staff.setPhone(new String(phoneBytes));
+          staff.setTel(new String(telBytes));
+          staff.setJob(new String(jobBytes));
+          staff.setType(staffType);
           Iterator iterator = this.listeners.keySet().iterator();
           while (iterator.hasNext())
           {
             String key = (String)iterator.next();
-            ((GetStaffListener)this.listeners.get(key)).onStaffResult(result, orgId, version, localStaffInfoBean);
+            ((GetStaffListener)this.listeners.get(key)).onStaffResult(result, orgId, version, staff);
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         Iterator iterator = this.listeners.keySet().iterator();
         while (iterator.hasNext())
@@ -142,7 +142,7 @@ public final class GetStaffProtocol
           ((GetStaffListener)this.listeners.get(key)).onStaffResult(-1, 0, 0, null);
         }
         Logger.error("Protocol_GetStaff data parse get exception:");
-        localException.printStackTrace();
+        e.printStackTrace();
         return false;
       }
       Logger.debug("Protocol_GetStaff data parse end");

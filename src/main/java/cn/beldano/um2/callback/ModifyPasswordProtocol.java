@@ -44,30 +44,30 @@ public final class ModifyPasswordProtocol
       // Body: orgId 4, userId length 1, edit type 1, then one length byte before each password.
       int bodyLength = userIdLength + 6 + 1 + oldPwdLength + 1 + newPwdLength;
       // 1+4+1+4 is the 10-byte header of tag, umid, code and body length.
-      ByteBuffer localByteBuffer = ByteBuffer.allocate(bodyLength + 1 + 4 + 1 + 4);
-      localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-      localByteBuffer.put((byte)87);
-      localByteBuffer.putInt(umid);
-      localByteBuffer.put(modifyPasswordCode);
-      localByteBuffer.putInt(bodyLength);
-      localByteBuffer.putInt(orgId);
-      localByteBuffer.put((byte)userIdLength);
-      localByteBuffer.put(userId.getBytes());
-      localByteBuffer.put((byte)editType);
-      localByteBuffer.put((byte)oldPwdLength);
+      ByteBuffer buf = ByteBuffer.allocate(bodyLength + 1 + 4 + 1 + 4);
+      buf.order(ByteOrder.LITTLE_ENDIAN);
+      buf.put((byte)87);
+      buf.putInt(umid);
+      buf.put(modifyPasswordCode);
+      buf.putInt(bodyLength);
+      buf.putInt(orgId);
+      buf.put((byte)userIdLength);
+      buf.put(userId.getBytes());
+      buf.put((byte)editType);
+      buf.put((byte)oldPwdLength);
       // An empty old password is sent as a zero length with no data.
       if (oldPwdLength > 0)
-        localByteBuffer.put(oldPwd.getBytes());
-      localByteBuffer.put((byte)newPwdLength);
-      localByteBuffer.put(newPwd.getBytes());
-      ((Buffer)localByteBuffer).flip();
+        buf.put(oldPwd.getBytes());
+      buf.put((byte)newPwdLength);
+      buf.put(newPwd.getBytes());
+      ((Buffer)buf).flip();
       Logger.verbose("Protocol_ModifyPassword send data...\numid=" + umid + ",orgId=" + orgId + ",userId=" + userId);
-      ChatCore.getInstance().getConnection().send(localByteBuffer.array(), localByteBuffer.limit(), 2);
+      ChatCore.getInstance().getConnection().send(buf.array(), buf.limit(), 2);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Logger.verbose("Protocol_ModifyPassword get exception:");
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     Logger.verbose("Protocol_ModifyPassword send end");
   }
@@ -79,26 +79,26 @@ public final class ModifyPasswordProtocol
   }
 
   @Override
-  public final boolean handle(byte[] paramArrayOfByte, int paramInt)
+  public final boolean handle(byte[] packet, int packetLength)
   {
-    if (paramArrayOfByte[0] == 87)
+    if (packet[0] == 87)
     {
       Logger.verbose("Protocol_ModifyPassword parse data start");
       try
       {
-        ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 0, paramInt);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        int pid = localByteBuffer.get();
-        int responseUmid = localByteBuffer.getInt();
+        ByteBuffer buf = ByteBuffer.wrap(packet, 0, packetLength);
+        buf.order(ByteOrder.LITTLE_ENDIAN);
+        int pid = buf.get();
+        int responseUmid = buf.getInt();
         // The reply has no result byte before orgId; result comes after editType here, unlike
         // other replies.
-        int type = localByteBuffer.get();
-        int orgId = localByteBuffer.getInt();
-        byte[] userIdBytes = new byte[localByteBuffer.get()];
-        localByteBuffer.get(userIdBytes);
+        int type = buf.get();
+        int orgId = buf.getInt();
+        byte[] userIdBytes = new byte[buf.get()];
+        buf.get(userIdBytes);
         String userId = new String(userIdBytes);
-        int editType = localByteBuffer.get();
-        int result = localByteBuffer.get();
+        int editType = buf.get();
+        int result = buf.get();
         Logger.info("parse>>pid=" + pid + ",umid=" + responseUmid + ",type=" + type + ",orgId=" + orgId + ",userId=" + userId + ",editType=" + editType + ",result=" + result);
         Logger.verbose("Protocol_ModifyPassword parse data callback");
         Iterator iterator = this.listeners.keySet().iterator();
@@ -109,10 +109,10 @@ public final class ModifyPasswordProtocol
         }
         return true;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         Logger.error("Protocol_ModifyPassword parse data get exception:");
-        localException.printStackTrace();
+        e.printStackTrace();
         Iterator iterator = this.listeners.keySet().iterator();
         while (iterator.hasNext())
         {
