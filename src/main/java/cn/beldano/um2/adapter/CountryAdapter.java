@@ -41,17 +41,17 @@ public final class CountryAdapter extends ArrayAdapter implements SectionIndexer
    // 过滤国家名称线程
    public CountryFilterTask filterTask = new CountryFilterTask(this);
 
-   public CountryAdapter(Context paramContext, ArrayList paramArrayList)
+   public CountryAdapter(Context context, ArrayList countryList)
    {
-      super(paramContext, R.layout.countryitem, paramArrayList);
-      countries = paramArrayList;
+      super(context, R.layout.countryitem, countryList);
+      countries = countryList;
       buildSectionIndex();
    }
 
    // 根据位置返回一个国家信息
-   private static CountryInfo getCountry(int paramInt)
+   private static CountryInfo getCountry(int position)
    {
-      return ((CountryInfo) countries.get(paramInt));
+      return ((CountryInfo) countries.get(position));
    }
 
    // 创建 字符 对 位置 的索引
@@ -88,11 +88,11 @@ public final class CountryAdapter extends ArrayAdapter implements SectionIndexer
    }
 
    // 根据输入过滤已存在的国家名称
-   public final void filterCountries(String paramString, boolean paramBoolean)
+   public final void filterCountries(String text, boolean isAdd)
    {
       // 创建国家名称过滤线程
       this.filterTask = new CountryFilterTask(this);
-      this.filterTask.execute(Boolean.valueOf(paramBoolean), paramString);
+      this.filterTask.execute(Boolean.valueOf(isAdd), text);
    }
 
    public final boolean areAllItemsEnabled()
@@ -105,28 +105,28 @@ public final class CountryAdapter extends ArrayAdapter implements SectionIndexer
       return countries.size();
    }
 
-   public final Object getItem(int paramInt)
+   public final Object getItem(int position)
    {
-      return getCountry(paramInt);
+      return getCountry(position);
    }
 
-   public final long getItemId(int paramInt)
+   public final long getItemId(int position)
    {
-      return paramInt;
+      return position;
    }
 
    // 根据首字母返回对应位置
-   public final int getPositionForSection(int paramInt)
+   public final int getPositionForSection(int section)
    {
       // Sections are numbered from 1 here, so section 1 reads "A"; passing 0 would index -1.
-      String v = sectionLabels[(paramInt-1)];
-      Log.v("choosecountry", paramInt + "     " + v + "      " + this.sectionPositions.get(v));
+      String v = sectionLabels[(section-1)];
+      Log.v("choosecountry", section + "     " + v + "      " + this.sectionPositions.get(v));
       return ((Integer) sectionPositions.get(v)).intValue();
 
    }
 
    // 根据位置返回对应的分组序号
-   public final int getSectionForPosition(int paramInt)
+   public final int getSectionForPosition(int position)
    {
       // Scans sections until one starts after the given position and returns the one before it.
       int i = 0;
@@ -135,7 +135,7 @@ public final class CountryAdapter extends ArrayAdapter implements SectionIndexer
       {
          if (i >= this.sectionLabels.length)
             return j;
-         if ((getPositionForSection(i) > paramInt) && (j <= paramInt))
+         if ((getPositionForSection(i) > position) && (j <= position))
             break;
          j = i++;
       }
@@ -148,17 +148,17 @@ public final class CountryAdapter extends ArrayAdapter implements SectionIndexer
       return sectionLabels;
    }
 
-   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+   public final View getView(int position, View convertView, ViewGroup parent)
    {
-      CountryInfo ccountryInfo = getCountry(paramInt);
-      View localView = LayoutInflater.from(getContext()).inflate(R.layout.countryitem, null);
-      ((TextView) localView.findViewById(R.id.countryName_country)).setText(ccountryInfo.getName());
-      return localView;
+      CountryInfo countryInfo = getCountry(position);
+      View view = LayoutInflater.from(getContext()).inflate(R.layout.countryitem, null);
+      ((TextView) view.findViewById(R.id.countryName_country)).setText(countryInfo.getName());
+      return view;
    }
 
-   public final boolean isEnabled(int paramInt)
+   public final boolean isEnabled(int position)
    {
       // Rows whose name equals a header initial cannot be selected.
-      return !headerNames.contains(getCountry(paramInt).getName());
+      return !headerNames.contains(getCountry(position).getName());
    }
 }

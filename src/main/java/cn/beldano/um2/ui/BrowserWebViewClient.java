@@ -16,43 +16,43 @@ final class BrowserWebViewClient extends WebViewClient
 {
 	final UMWebBowser bowser;
 
-	BrowserWebViewClient(UMWebBowser paramUMWebBowser)
+	BrowserWebViewClient(UMWebBowser bowser)
     {
-        this.bowser = paramUMWebBowser;
+        this.bowser = bowser;
     }
 
     @Override
-    public final void doUpdateVisitedHistory(WebView paramWebView, String paramString, boolean paramBoolean)
+    public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload)
     {
-        super.doUpdateVisitedHistory(paramWebView, paramString, paramBoolean);
+        super.doUpdateVisitedHistory(view, url, isReload);
     }
 
     @Override
-    public final void onPageFinished(WebView paramWebView, String paramString)
+    public final void onPageFinished(WebView view, String url)
     {
     	bowser.progressBar.setVisibility(View.GONE);
-        super.onPageFinished(paramWebView, paramString);
+        super.onPageFinished(view, url);
     }
 
     @Override
-    public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    public final void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
+        super.onPageStarted(view, url, favicon);
     }
 
     @Override
-    public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
         Logger.infoTagged("browser", "onReceivedError");
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
     	// Loads every URL inside this WebView. Returning true tells the WebView the load has been
     	// handled here.
     	bowser.progressBar.setVisibility(View.VISIBLE);
-        paramWebView.loadUrl(paramString);
+        view.loadUrl(url);
         Logger.infoTagged("browser", "setWebViewClient");
         return true;
     }
