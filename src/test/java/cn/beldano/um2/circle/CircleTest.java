@@ -225,10 +225,7 @@ public class CircleTest {
 		Activity launcher = Robolectric.buildActivity(ActivateMainActivity.class).setup().get();
 		Activity activate = Host.next(launcher, 5000);
 		main = (MainActivity) Host.next(activate, 10000);
-		// The leaf server's answer and the login after it drop what was queued before them, so the
-		// tab opens once the server has the login.
-		Host.until(() -> MyApp.instance.leafServerReady, 10000);
-		Host.until(() -> server.sessions.containsKey(ME), 10000);
+		Host.signedIn(ME);
 		main.findViewById(R.id.dial_main).performClick();
 		Host.run(1000);
 		return (Circle_Main) main.getLocalActivityManager().getActivity("Circle");

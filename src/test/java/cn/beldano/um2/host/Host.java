@@ -123,6 +123,26 @@ public final class Host {
 	}
 
 	/**
+	 * Runs until the server has the user's login that follows the leaf server's answer: both reset
+	 * the connection and drop what was queued before them.
+	 */
+	public static void signedIn(int umid) throws Exception {
+		until(() -> cn.beldano.um2.data.MyApp.instance.leafServerReady && !running("onLeafServer"), 10000);
+		until(() -> server.sessions.containsKey(umid), 10000);
+	}
+
+	private static boolean running(String method) {
+		for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : frames) {
+				if (frame.getMethodName().equals(method)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Runs until the activity starts another one, then creates and shows that one; returns it, or
 	 * null when none is started within the time.
 	 */

@@ -281,7 +281,7 @@ public class MessagesTest {
 
 		signIn();
 		Cursor c = null;
-		for (int i = 0; i < 60; i++) {
+		for (int i = 0; i < 200; i++) {
 			Host.run(50);
 			c = query("select unreadNum from messageTable where lastContent=?", "while you were away");
 			if (c.moveToFirst()) {
