@@ -290,10 +290,10 @@ public final class ChatCore implements UdpListener,TcpListener2 {
 	}
 
 	@Override
-	public void onReady() {
+	public synchronized void onReady() {
 		Log.i("core", "onConnected()");
-		// A new connection starts framing from scratch and re-enables the single reconnect in
-		// onError.
+		// A new connection starts framing from scratch, after a packet being read has been handed
+		// on, and re-enables the single reconnect in onError.
 		pendingBytes = new byte[0];
 		errorCount = 0;
 	}

@@ -137,6 +137,10 @@ public final class TcpConnection implements Runnable {
                 } else {
                     Logger.info("RECV:[length:" + read + "]"
                             + ByteCodec.bytesToString(readBuf, read));
+                    // Once closed, what was read is dropped: the listener already frames the next
+                    // connection's data.
+                    if (socket == null)
+                        break;
                     listener.onData(readBuf, read);
 
                     Log.v("mylog", "netTCP receive:" + read + "this:"

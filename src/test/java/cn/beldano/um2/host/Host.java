@@ -56,10 +56,19 @@ public final class Host {
 
 	/**
 	 * Closes the app's connection, which outlives the test (ChatCore is one per process), and waits
-	 * until its reading thread has handed on what it read, so that no packet of this test is
-	 * handled, or fails, in the next one.
+	 * until its reading thread has ended, so that no packet of this test is handled, or fails, in
+	 * the next one. A NAT check still waiting for STUN answers is ended first, unreported: its
+	 * result would log the next test's app in early.
 	 */
 	public static void closeConnection() throws Exception {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().endsWith(".CheckThread")) {
+				cn.beldano.um2.nat.NatChecker checker = ReflectionHelpers.getField(thread, "checker");
+				checker.listener = null;
+				checker.socket.close();
+				thread.join(5000);
+			}
+		}
 		if (cn.beldano.um2.core.ChatCore.getInstance().getConnection() != null) {
 			cn.beldano.um2.core.ChatCore.getInstance().getConnection().close();
 		}
