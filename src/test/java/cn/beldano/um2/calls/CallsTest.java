@@ -365,7 +365,7 @@ public class CallsTest {
 		assertTrue("it rings", peer.ring(me, 4343));
 		Host.next(dial, 3000);
 		peer.control(me, 5, 4343);
-		Host.run(500);
+		Host.until(() -> main.findViewById(R.id.unreadNum_call_layout_main).getVisibility() == View.VISIBLE, 3000);
 
 		assertEquals(1, app.missedCallNum);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.unreadNum_call_layout_main).getVisibility());
@@ -384,7 +384,7 @@ public class CallsTest {
 	@Test
 	public void numberOfNoUmUserOffersInviteBySmsAndDontAskAgain() throws Exception {
 		CallActivity call = call("13700000000");
-		Host.run(500);
+		Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("the not-a-UM-user dialog", dialog);
 		assertEquals(call.getString(R.string.can_not_call_unumer_prompt),
@@ -399,7 +399,7 @@ public class CallsTest {
 
 		// Next time the ordinary call is placed without asking.
 		call = call("13700000000");
-		Host.run(500);
+		Host.until(() -> shadowOf(app).peekNextStartedActivity() != null, 3000);
 		Intent phone = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, phone.getAction());
 		assertEquals("tel:13700000000", phone.getDataString());
@@ -410,7 +410,7 @@ public class CallsTest {
 		String number = "13600000000";
 		Calls.user(server, number);
 		CallActivity call = call(number);
-		Host.run(500);
+		Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("the offline dialog", dialog);
 		assertEquals(call.getString(R.string.can_not_call_offlineumer_prompt),

@@ -17,7 +17,10 @@ import com.android.sdksandbox.flags.Flags;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +37,8 @@ public final class Host {
 	private static Application app;
 	private static final Map<String, Service> services = new HashMap<String, Service>();
 	private static UmServer server;
+	/** The app's timers seen while it ran: it replaces its timer, and the old one keeps its tasks. */
+	private static final Set<Timer> timers = new HashSet<Timer>();
 
 	/**
 	 * The tabs run in MainActivity's LocalActivityManager. Its launch path under SDK 35 asks the
@@ -57,10 +62,14 @@ public final class Host {
 	/**
 	 * Closes the app's connection, which outlives the test (ChatCore is one per process), and waits
 	 * until its reading thread has ended, so that no packet of this test is handled, or fails, in
-	 * the next one. A NAT check still waiting for STUN answers is ended first, unreported: its
-	 * result would log the next test's app in early.
+	 * the next one. The app's timers and a NAT check still waiting for STUN answers are ended
+	 * first, the check unreported: their sends would log the next test's app in early.
 	 */
 	public static void closeConnection() throws Exception {
+		for (Timer timer : timers) {
+			timer.cancel();
+		}
+		timers.clear();
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getClass().getName().endsWith(".CheckThread")) {
 				cn.beldano.um2.nat.NatChecker checker = ReflectionHelpers.getField(thread, "checker");
@@ -113,6 +122,7 @@ public final class Host {
 	public static void run(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		do {
+			timers.add(cn.beldano.um2.data.MyApp.instance.timer);
 			runStartedServices();
 			if (server != null) {
 				SmsGateway.handOn(server);
@@ -152,14 +162,16 @@ public final class Host {
 	}
 
 	/**
-	 * Runs until the activity starts another one, then creates and shows that one; returns it, or
-	 * null when none is started within the time.
+	 * Runs until the activity starts another one, then creates and shows that one, after the
+	 * services started before it, as on a phone; returns it, or null when none is started within
+	 * the time.
 	 */
 	public static Activity next(Activity activity, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			if (intent != null) {
+				runStartedServices();
 				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 				return Robolectric.buildActivity(type, intent).setup().get();
 			}
