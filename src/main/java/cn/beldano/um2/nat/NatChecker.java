@@ -145,10 +145,9 @@ public final class NatChecker {
 					    socket.setSoTimeout(timeout);
 		    			//now wait for data
 					    socket.receive(pkg);
-		    			server = svr;
 		    			responses = parseMessage(resp_buffer, pkg.getLength());
-						// Assumes the reply contains attribute 1; if it is missing this throws,
-						// the loop retries, but server has already been set.
+						// A reply without attribute 1 throws here and the loop retries; server is
+						// set only once the mapped address has been read.
 						ByteBuffer bbtmp1 = ByteBuffer.wrap((byte[]) this.responses[1]);
 						bbtmp1.getShort();
 						short port = bbtmp1.getShort();
@@ -157,7 +156,7 @@ public final class NatChecker {
 						long ip = ((long)bbtmp1.getInt());
 						Log.i(tag,new StringBuilder(String.valueOf(String.format("address1: port:%d ip:", new Object[] { Short.valueOf(port) })))
 									.append(ipToString(ip)).toString());
-		    			
+		    			server = svr;
 		    			break;
 		    		}
 		    		catch(Exception e){
