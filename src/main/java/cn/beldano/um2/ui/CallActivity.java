@@ -809,6 +809,9 @@ public class CallActivity extends Activity implements StateListener, StatusListe
         if (this.handler == null)
             this.initHandler();
         super.onCreate(savedInstanceState);
+        // A call to oneself has already been hung up above: nothing is looked up or started.
+        if (this.ended)
+            return;
         
         // An unknown id triggers a lookup by number, which is answered in onPartUserStatus.
         if (this.peerId == 0)

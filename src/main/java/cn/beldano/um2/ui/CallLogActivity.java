@@ -56,7 +56,18 @@ public class CallLogActivity extends Activity {
         callLogList.setAdapter(callLogAdapter);
     }
 
+    // Closes the cursors that a load replaces; the adapter has already copied their rows.
+    private void closeCursors() {
+        for (Cursor c : cursors) {
+            if (c != null) {
+                stopManagingCursor(c);
+                c.close();
+            }
+        }
+    }
+
     final void loadAllCalls() {
+        closeCursors();
         cursors[0] = callLogDb.queryAllCallLogs();
         cursors[1] = contentResolver.query(CallLog.Calls.CONTENT_URI, new String[] { android.provider.CallLog.Calls.CACHED_NAME,
                 android.provider.CallLog.Calls.NUMBER, android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.DURATION,
@@ -64,6 +75,7 @@ public class CallLogActivity extends Activity {
     }
 
     final void loadMissedCalls() {
+        closeCursors();
         cursors[0] = callLogDb.queryNoticeCallLogs();
         cursors[1] = contentResolver.query(CallLog.Calls.CONTENT_URI, new String[] { android.provider.CallLog.Calls.CACHED_NAME,
                 android.provider.CallLog.Calls.NUMBER, android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.DURATION,
@@ -108,10 +120,9 @@ public class CallLogActivity extends Activity {
         contentObserver = new CallLogObserver(this);
         callLogDb.open();
         loadAllCalls();
-        // The observer is attached to the first system cursor only; later reloads replace
-        // cursors[1] without moving it, and onDestroy unregisters from whichever cursor is in slot
-        // 1 then.
-        cursors[1].registerContentObserver(contentObserver);
+        // The observer watches the system call log itself, so it outlives the cursors that each
+        // reload closes and replaces.
+        contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, contentObserver);
         startManagingCursor(cursors[0]);
         startManagingCursor(cursors[1]);
 
@@ -143,7 +154,7 @@ public class CallLogActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cursors[1].unregisterContentObserver(contentObserver);
+        contentResolver.unregisterContentObserver(contentObserver);
         callLogDb.close();
         Log.v("mylog", "calllog onDestroy");
     }

@@ -61,9 +61,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import umserver.Calls;
 import umserver.StunServer;
@@ -565,8 +567,22 @@ public class CallsTest {
 		dial.findViewById(R.id.allTab_callLog).performClick();
 		assertEquals(4, list.getAdapter().getCount());
 
-		CallLogActivity older = Robolectric.buildActivity(CallLogActivity.class).setup().get();
-		assertEquals(4, ((ListView) older.findViewById(R.id.callLogList_callLog)).getAdapter().getCount());
+		ActivityController<CallLogActivity> older = Robolectric.buildActivity(CallLogActivity.class).setup();
+		assertEquals(4, ((ListView) older.get().findViewById(R.id.callLogList_callLog)).getAdapter().getCount());
+		// Each tab switch reloads: the cursors it replaces are closed, and the screen closes cleanly.
+		Cursor replaced = ((Cursor[]) ReflectionHelpers.getField(older.get(), "cursors"))[1];
+		older.get().findViewById(R.id.missedTab_callLog).performClick();
+		assertEquals(2, ((ListView) older.get().findViewById(R.id.callLogList_callLog)).getAdapter().getCount());
+		assertTrue(replaced.isClosed());
+		older.pause().stop().destroy();
+	}
+
+	@Test
+	public void callingOnesOwnNumberWithTheCountryCodeShowsBusyAndNothingFollows() throws Exception {
+		CallActivity call = call("86" + MY_PHONE + (nextPhone - 1));
+		assertEquals(call.getString(R.string.opposite_is_busy_prompt), ShadowToast.getTextOfLatestToast());
+		Host.run(1500);
+		assertNull("no lookup of the number after the hang-up", ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
