@@ -191,12 +191,11 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 		inviteFriendsLayout = (LinearLayout) findViewById(R.id.addressbook_linelayout_invitefriends);
 		inviteFriendsButton = (Button) findViewById(R.id.addressbook_btn_invitefriends);
 		inviteFriendsButton.setOnClickListener(new InviteClickListener(this));
-		// When skipLoading is false and showLoading is also false, onCreate returns here. In that
-		// case no adapter, list view, tab listener or handler below is set up, so anything that
-		// runs later must not assume those fields are non-null.
+		// Contacts not loaded yet: a load is started unless one is running, and the loading
+		// dialog stays up until ReadyCheckTask sees them loaded.
 		if (!app.contactsLoaded) {
-			if (!app.contactsLoaded) {// 是否显示loading图标。
-				return;
+			if (!app.syncRunning) {
+				app.syncContacts();
 			}
 			progressDialog = new Dialog(AddressBookActivity.this, R.style.Dialog_Fullscreen);
 			progressDialog.setContentView(R.layout.fullscreenprogressbar);
@@ -250,9 +249,9 @@ public class AddressBookActivity extends BaseActivity implements View.OnTouchLis
 				tokenPromptShown = true;
 			}
 		} else {
-			// serverIndex%3 keeps the index in 0..2. The toast appears only when the current host
-			// and port still equal the defaults.
-			if(app.serverHosts[MyApp.instance.addressIndex%3].equals(app.serverHosts[MyApp.instance.addressIndex%3]) && app.serverPort==app.port && connectFailedShown == false){
+			// addressIndex%3 keeps the index in 0..2. The toast appears only when the current host
+			// and port still equal the defaults, as no leaf server has answered.
+			if(app.serverAddresses[MyApp.instance.addressIndex%3].equals(app.serverHosts[MyApp.instance.addressIndex%3]) && app.serverPort==app.port && connectFailedShown == false){
 				ToastUtil.showShortToast(this, this.getString(R.string.connect_server_failed_prompt));
 				connectFailedShown = true;
 			}

@@ -357,8 +357,8 @@ public class AddressBookActivity_Ver3 extends BaseActivity implements View.OnTou
 								 if ( !signupPrompted)
 									 signupPrompted=true;
 
-							 } else if ( app.serverHosts[MyApp.instance.connectCount%3].equals(app.serverHosts[MyApp.instance.connectCount%3]) &&
-									 app.addressIndex == app.addressIndex && !serverFailPrompted
+							 } else if ( app.serverAddresses[MyApp.instance.addressIndex%3].equals(app.serverHosts[MyApp.instance.addressIndex%3]) &&
+									 app.serverPort == app.port && !serverFailPrompted
 									 )
 							 {
 

@@ -1,10 +1,12 @@
 package cn.beldano.um2.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.ContactsContract;
@@ -19,8 +21,10 @@ import cn.beldano.um2.data.DeviceProfile;
 import cn.beldano.um2.data.MyApp;
 import cn.beldano.um2.host.ContactsProvider;
 import cn.beldano.um2.host.Host;
+import cn.beldano.um2.host.SmsGateway;
 import cn.beldano.um2.ui.ActivateActivity;
 import cn.beldano.um2.ui.ActivateMainActivity;
+import cn.beldano.um2.ui.AddressBookActivity;
 import cn.beldano.um2.ui.AddressBookActivity_Ver3;
 import cn.beldano.um2.ui.MainActivity;
 import cn.beldano.um2.ui.Personal_Card;
@@ -32,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import umserver.UmServer;
 
@@ -103,6 +110,33 @@ public class AddressBookTest {
 		assertTrue(Host.until(() -> Host.screenText(book).contains("Bob"), 3000));
 		String screen = Host.screenText(book);
 		assertTrue(screen, screen.contains("A\nAlice") && screen.contains("B\nBob"));
+	}
+
+	@Test
+	public void aServerThatAnsweredIsNotReportedUnreachable() throws Exception {
+		SmsGateway.setOwnNumber("13800000005");
+		MainActivity main = signIn(10500, "13800000005");
+		Host.signedIn(10500);
+		// The prompt shows once a process; this test starts it afresh, after the leaf server's answer.
+		ReflectionHelpers.setStaticField(AddressBookActivity_Ver3.class, "serverFailPrompted", false);
+		ShadowToast.reset();
+		main.findViewById(R.id.more_main).performClick();
+		Host.run(100);
+		main.findViewById(R.id.addressBook_main).performClick();
+		Host.run(300);
+		assertFalse(ShadowToast.showedToast(main.getString(R.string.connect_server_failed_prompt)));
+	}
+
+	@Test
+	public void theOlderAddressBookOpenedBeforeTheContactsAreLoadedWaitsForThem() throws Exception {
+		signIn(10500, "13800000005");
+		// As at a start where the phone book is still being read.
+		MyApp.instance.contactsLoaded = false;
+		Robolectric.buildActivity(AddressBookActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue("the loading dialog", loading != null && loading.isShowing());
+		MyApp.instance.contactsLoaded = true;
+		assertTrue(Host.until(() -> !loading.isShowing(), 5000));
 	}
 
 	@Test
