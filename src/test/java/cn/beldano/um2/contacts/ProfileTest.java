@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -159,9 +160,8 @@ public class ProfileTest {
 		assertTrue(rows.toString(), rows.toString().contains("13800000011") && rows.toString().contains("李四"));
 	}
 
-	@Test
-	public void ownCardNeverStoredOnThePhoneIsSentToATypedNumber() throws Exception {
-		PresenceTest.Peer li = new PresenceTest.Peer(server, "13800000011");
+	/** Signs in as 10500, whose card only the server holds, and shares it: the send screen. */
+	private SendPersonalCard shareOwnCard(PresenceTest.Peer li) throws Exception {
 		saveProfile(li, 10500, "张三:0:经理:Beta:上海:13800000005::::0::::");
 		li.login();
 		li.socket.setSoTimeout(5000);
@@ -176,13 +176,20 @@ public class ProfileTest {
 		own.findViewById(R.id.share_btn).performClick();
 		SendPersonalCard send = (SendPersonalCard) Host.next(own, 2000);
 		send.findViewById(R.id.editTipsPanel).performClick();
+		return send;
+	}
+
+	private static void type(SendPersonalCard send, String text) throws Exception {
 		EditText to = (EditText) send.findViewById(R.id.contact);
-		for (char key : "13800000011".toCharArray()) {
+		for (char key : text.toCharArray()) {
 			to.append(String.valueOf(key));
 		}
 		// The suggestions follow the typed text half a second after the last key.
 		Host.run(600);
-		send.findViewById(R.id.btn_send).performClick();
+	}
+
+	/** The card that li receives from 10500. */
+	private static void assertCardReaches(PresenceTest.Peer li) throws Exception {
 		ByteBuffer in = li.read();
 		while (in.get(0) != 83) {
 			in = li.read();
@@ -191,5 +198,32 @@ public class ProfileTest {
 		assertEquals(10500, in.getInt());
 		assertEquals(li.umid, in.getInt());
 		assertEquals("a card", 0, in.get());
+	}
+
+	@Test
+	public void ownCardNeverStoredOnThePhoneIsSentToATypedNumber() throws Exception {
+		PresenceTest.Peer li = new PresenceTest.Peer(server, "13800000011");
+		SendPersonalCard send = shareOwnCard(li);
+		type(send, "13800000011");
+		send.findViewById(R.id.btn_send).performClick();
+		assertCardReaches(li);
+	}
+
+	@Test
+	public void deletingAnInvalidNumbersChipKeepsTheValidRecipient() throws Exception {
+		PresenceTest.Peer li = new PresenceTest.Peer(server, "13800000011");
+		SendPersonalCard send = shareOwnCard(li);
+		EditText to = (EditText) send.findViewById(R.id.contact);
+		// Each number is taken as a recipient when the input loses focus.
+		type(send, "13800000011");
+		to.getOnFocusChangeListener().onFocusChange(to, false);
+		type(send, "123");
+		to.getOnFocusChangeListener().onFocusChange(to, false);
+		// Delete on the empty input marks the last chip, then removes it.
+		KeyEvent delete = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+		send.onKeyDown(KeyEvent.KEYCODE_DEL, delete);
+		send.onKeyDown(KeyEvent.KEYCODE_DEL, delete);
+		send.findViewById(R.id.btn_send).performClick();
+		assertCardReaches(li);
 	}
 }

@@ -233,13 +233,9 @@ public class SendPersonalCard extends BaseActivity implements PartUserStatusList
             if (this.deletePending) {
                this.deletePending = false;
                System.out.println("Now delete the last item.");
-               // The view and the list entry are removed on their own, so they only stay matched
-               // while chips and selectedContacts were added in the same order.
-               this.contactArea.removeViewAt(count - 2);
-               contactCount--;
-               if (selectedContacts.size() > 0) {
-                  this.selectedContacts.remove(this.selectedContacts.size() - 1);
-               }
+               // The last chip goes with its own list entry, if it has one: a chip for an invalid
+               // number has none.
+               this.delete(this.contactArea.getChildAt(count - 2));
             } else {
 
                View view = this.contactArea.getChildAt(count - 2);
