@@ -39,8 +39,9 @@ final class DataSyncHandler extends Handler {
 			}
 			
 			StaffInfoBean newStaff = (StaffInfoBean) msg.obj;
-			// If enterpriseInfo is null, this line throws even though the clearing step above was
-			// skipped.
+			// A record that arrives after the enterprise was left has no enterprise to go to.
+			if (activity.app.enterpriseInfo == null)
+				break;
 			List<StaffInfoBean> exStaffs = activity.db.findAllByWhere(StaffInfoBean.class, "phone==" + DatabaseUtils.sqlEscapeString(String.valueOf(newStaff.getPhone())) +  " and enterpriseId==" + activity.app.enterpriseInfo.getOrgId());
 			Logger.error("new staff:" + newStaff.toString());
 			if (exStaffs.size() > 0) {
@@ -68,12 +69,15 @@ final class DataSyncHandler extends Handler {
 			}
 			
 			GroupInfoBean newGroup = (GroupInfoBean) msg.obj;
+			if (activity.app.enterpriseInfo == null)
+				break;
 			List<GroupInfoBean> exGroups = activity.db.findAllByWhere(GroupInfoBean.class, "no==" + DatabaseUtils.sqlEscapeString(String.valueOf(newGroup.getNo())) +  " and enterpriseId==" + activity.app.enterpriseInfo.getOrgId());
 			if (exGroups.size() > 0) {
 				// A group is only replaced by a strictly newer version. The adapter still receives
 				// it in every case.
 				if (exGroups.get(0).getVersion() < newGroup.getVersion()) {
-					// update
+					// The stored id makes the update replace the existing row, as for staff.
+					newGroup.setId(exGroups.get(0).getId());
 					activity.db.update(newGroup);
 				} else {
 					Logger.debug("version equ,no update group");

@@ -42,6 +42,9 @@ final class StaffSyncHandler extends Handler {
                     activity.staffLoaded = false;
                 }
                 StaffInfoBean staff = (StaffInfoBean) msg.obj;
+                // A record that arrives after the enterprise was left has no enterprise to go to.
+                if (activity.app.enterpriseInfo == null)
+                    return;
                 // Single quotes in the phone are doubled so the value stays inside the SQL string
                 // literal.
                 List staffList = activity.db.findAllByWhere(StaffInfoBean.class, "phone=='" + String.valueOf(staff.getPhone()).replace("'", "''") + "' and enterpriseId==" + activity.app.enterpriseInfo.getOrgId());
@@ -69,12 +72,16 @@ final class StaffSyncHandler extends Handler {
                     activity.groupsLoaded = false;
                 }
                 GroupInfoBean g = (GroupInfoBean) msg.obj;
+                if (activity.app.enterpriseInfo == null)
+                    return;
                 List groupList = activity.db.findAllByWhere(GroupInfoBean.class, "no=='" + String.valueOf(g.getNo()).replace("'", "''") + "' and enterpriseId==" + activity.app.enterpriseInfo.getOrgId());
                 if (groupList.size() > 0) {
                     GroupInfoBean db = (GroupInfoBean) groupList.get(0);
                     // The stored row is replaced only by a strictly newer version. An equal or
                     // older version leaves it as it is.
                     if (db.getVersion() < g.getVersion()) {
+                        // The stored id makes the update replace that row, as for staff.
+                        g.setId(db.getId());
                         activity.db.update(g);
                     } else {
                         Logger.debug("version equ,no update group");
