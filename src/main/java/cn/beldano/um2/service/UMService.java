@@ -1960,42 +1960,45 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 			}			
 		}else if(type==3){
 			//分段语音反馈
-			if(replytype==0){
-				for(int i = 0; i < app.pendingSends.size(); i++) {
-					ChatMessage cm = (ChatMessage) app.pendingSends.get(i);
-					if(cm.getUmid() == umid && cm.getTxtId() == txtid) {		
-						MessageDetailDao dao = new MessageDetailDao(this);
-						dao.open();
-						if(cm.isSendPending()){
-							dao.updateStatusByDateAndAddress(2008, cm.getAddress(),cm.getTime());									
-						}else{
+			// The same lock as above: the sending side adds to pendingSends meanwhile.
+			synchronized(MyApp.instance.sendLock) {
+				if(replytype==0){
+					for(int i = 0; i < app.pendingSends.size(); i++) {
+						ChatMessage cm = (ChatMessage) app.pendingSends.get(i);
+						if(cm.getUmid() == umid && cm.getTxtId() == txtid) {		
+							MessageDetailDao dao = new MessageDetailDao(this);
+							dao.open();
+							if(cm.isSendPending()){
+								dao.updateStatusByDateAndAddress(2008, cm.getAddress(),cm.getTime());									
+							}else{
 							
+							}
+							dao.close();
+							app.pendingSends.remove(i);		
+							if(MessageDetailActivity.instance!=null) {
+								MessageDetailActivity.instance.startBackgroundTask();							
+							}
+							break;
 						}
-						dao.close();
-						app.pendingSends.remove(i);		
-						if(MessageDetailActivity.instance!=null) {
-							MessageDetailActivity.instance.startBackgroundTask();							
-						}
-						break;
 					}
-				}
-			}else if(replytype==1){
-				for(int i = 0; i < app.pendingSends.size(); i++) {
-					ChatMessage cm = (ChatMessage) app.pendingSends.get(i);
-					if(cm.getUmid() == umid && cm.getTxtId() == txtid) {		
-						MessageDetailDao dao = new MessageDetailDao(this);
-						dao.open();
-						if(cm.isSendPending()){
-							dao.updateStatusByDateAndAddress(2002, cm.getAddress(),cm.getTime());									
-						}else{
+				}else if(replytype==1){
+					for(int i = 0; i < app.pendingSends.size(); i++) {
+						ChatMessage cm = (ChatMessage) app.pendingSends.get(i);
+						if(cm.getUmid() == umid && cm.getTxtId() == txtid) {		
+							MessageDetailDao dao = new MessageDetailDao(this);
+							dao.open();
+							if(cm.isSendPending()){
+								dao.updateStatusByDateAndAddress(2002, cm.getAddress(),cm.getTime());									
+							}else{
 							
+							}
+							dao.close();
+							app.pendingSends.remove(i);	
+							if(MessageDetailActivity.instance!=null) {
+								MessageDetailActivity.instance.startBackgroundTask();							
+							}
+							break;
 						}
-						dao.close();
-						app.pendingSends.remove(i);	
-						if(MessageDetailActivity.instance!=null) {
-							MessageDetailActivity.instance.startBackgroundTask();							
-						}
-						break;
 					}
 				}
 			}
