@@ -43,12 +43,11 @@ final class LbsMenuItemClickListener implements AdapterView.OnItemClickListener 
                 buffer.flip();
                 ChatCore.getInstance().getConnection().send(buffer.array(), buffer.limit(), 2);
                 Logger.info("Protocol_Shake clear location info");
+                ToastUtil.showShortToast(this.owner.context, "位置信息已隐藏");
             } catch (Exception e) {
                 Logger.error("Protocol_Shake clear location  have a err!");
                 e.printStackTrace();
             }
-            // This warning shows even when the send threw.
-            ToastUtil.showShortToast(this.owner.context, "位置信息已隐藏");
         }
     }
 }
