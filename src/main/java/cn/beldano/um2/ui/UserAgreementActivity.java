@@ -12,8 +12,8 @@ import cn.beldano.um2.protocol.ActivateListener;
 import cn.beldano.um2.protocol.MessageListener;
 
 /**
- * Agreement screen that opens ActivateActivity when either the activate protocol or the
- * login-activate protocol reports a result.
+ * Agreement screen that opens ActivateActivity when either the activate protocol or the SMS
+ * binding reply (type 7) reports a result.
  */
 public class UserAgreementActivity extends Activity implements MessageListener, ActivateListener {
 	private MyApp app;
@@ -42,14 +42,13 @@ public class UserAgreementActivity extends Activity implements MessageListener, 
 		super.onCreate(savedInstanceState);
 		
 		app.activate.listeners.put("UserAgreementActivity", this);
-		app.activate.listeners.put("UserAgreementActivity", this);
+		app.messageHandler.listeners.put("UserAgreementActivity", this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		// Only activateProtocol is unregistered here; the loginActivateProtocol entry added in
-		// onCreate stays in place.
 		app.activate.listeners.remove("UserAgreementActivity");
+		app.messageHandler.listeners.remove("UserAgreementActivity");
 		super.onDestroy();
 	}
 
