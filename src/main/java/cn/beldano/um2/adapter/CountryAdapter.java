@@ -128,12 +128,13 @@ public final class CountryAdapter extends ArrayAdapter implements SectionIndexer
    // 根据位置返回对应的分组序号
    public final int getSectionForPosition(int position)
    {
-      // Scans sections until one starts after the given position and returns the one before it.
-      int i = 0;
+      // Scans sections 1..27, numbered as getPositionForSection takes them, until one starts
+      // after the given position, and returns that one.
+      int i = 1;
       int j = 0;
       for (;;)
       {
-         if (i >= this.sectionLabels.length)
+         if (i > this.sectionLabels.length)
             return j;
          if ((getPositionForSection(i) > position) && (j <= position))
             break;
