@@ -172,9 +172,9 @@ public class SimpleTcpClient implements TcpListener {
     	else if(this.connection.isConnected()){
     		Log.i("simpleTCP", "simpleTCP sendddddddddd isConnected");
     		flushQueue();
-        }else{
-        	// A connection that exists but is not connected is replaced rather than reused; the
-        	// queued node stays and goes out after the new login.
+        }else if(this.connection.socket == null){
+        	// A connection whose attempt failed (its socket is dropped) is replaced; the queued
+        	// node stays and goes out after the new login. One still connecting keeps it the same way.
         	this.connection.close();
         	this.connection = null;
         	this.connection = new TcpConnection(this);

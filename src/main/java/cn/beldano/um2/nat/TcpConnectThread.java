@@ -30,6 +30,8 @@ final class TcpConnectThread extends Thread {
             new Thread(connection).start();
             connection.listener.onConnected();
         } catch (SocketException e) {
+            // the failed socket is dropped, so the owner sees that this attempt has ended
+            connection.close();
             // switch to the next of the three server hosts and retry; the retries stop when
             // connectCount reaches a multiple of three, so a round makes at most three attempts
 
@@ -50,9 +52,11 @@ final class TcpConnectThread extends Thread {
             }
             e.printStackTrace();
         } catch (SocketTimeoutException e) {
+            connection.close();
             connection.onError(258);
             e.printStackTrace();
         } catch (IOException e) {
+            connection.close();
             connection.onError(259);
             e.printStackTrace();
         } catch (Exception e) {

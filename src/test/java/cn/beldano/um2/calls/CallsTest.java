@@ -666,4 +666,17 @@ public class CallsTest {
 		assertEquals(3000, app.voipBalance);
 		assertEquals(3000, app.getSharedPreferences("UM2config", Context.MODE_PRIVATE).getInt("VoIPBalance", 0));
 	}
+
+	@Test
+	public void twoRequestsSentWhileTheConnectionIsStillConnectingShareIt() throws Exception {
+		Calls.of(server).balances.put(me, 700);
+		Host.closeConnection();
+		int attempts = app.connectCount;
+		final int[] result = { -1 };
+		app.recharge.listeners.put("test", (RechargeListener) r -> result[0] = r);
+		app.sendVoIPRecharge((byte) 29, "8800001", "wrong", 3000);
+		app.sendVoIPBalanceQuery();
+		assertTrue(Host.until(() -> result[0] == 1 && app.voipBalance == 700, 5000));
+		assertEquals(1, app.connectCount - attempts);
+	}
 }
