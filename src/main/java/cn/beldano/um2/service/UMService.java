@@ -608,18 +608,18 @@ public class UMService extends Service implements CircleApplyListener,CircleCanc
 		dao.open();
 		CircleBean cb =dao.queryCircle(circleId);
 		dao.close();
-		// cb is used without a null check, so an unknown circleId throws here.
-		Logger.warn(""+cb.toString());
+		// A circle not yet in the local table (its list not loaded) keeps the alert.
+		Logger.warn(""+cb);
 		// Sets whether to alert for this circle. In personal mode, circles with type 5 or bigType
 		// 1 are silent. In enterprise mode they are silent only when they belong to another
 		// organisation.
 		boolean istips=true;
 		if(!MyApp.instance.enterpriseMode){
-			if(cb.getCircleType()==5||cb.getBigType()==1){
+			if(cb!=null&&(cb.getCircleType()==5||cb.getBigType()==1)){
 				istips=false;
 			}
 		}else{
-			if((cb.getCircleType()==5||cb.getBigType()==1)&&cb.getOrgId()!=MyApp.instance.enterpriseInfo.getOrgId()){
+			if(cb!=null&&(cb.getCircleType()==5||cb.getBigType()==1)&&cb.getOrgId()!=MyApp.instance.enterpriseInfo.getOrgId()){
 				istips=false;
 			}
 		}	

@@ -209,8 +209,9 @@ public class CircleTest {
 
 	/** Taps the view with the given id in the row of a circle. */
 	void tapInRow(Circle_Main tab, String name, int viewId) throws Exception {
+		int position = row(tab, name);
 		ListView list = (ListView) tab.findViewById(R.id.circle_list);
-		list.getAdapter().getView(row(tab, name), null, list).findViewById(viewId).performClick();
+		list.getAdapter().getView(position, null, list).findViewById(viewId).performClick();
 	}
 
 	/** Taps one of the four shortcuts above the circle list: shake, may know, nearby, search. */
@@ -538,6 +539,26 @@ public class CircleTest {
 		assertEquals(OTHER, answer.getInt());
 		assertEquals(0, answer.get());
 		assertTrue(Circles.members(server, mine).toString().contains(OTHER + "="));
+	}
+
+	@Test
+	public void aMessageOfACircleJoinedSinceTheListWasLoadedIsKeptForItsChat() throws Exception {
+		Circle_Main tab = circleTab();
+		int id = ballCircle();
+		byte[] body = "几点?".getBytes(StandardCharsets.UTF_8);
+		other.send(Other.packet(0x61).putInt(OTHER).putInt(id).put((byte) 0).putInt(1).putInt(body.length).put(body));
+		cn.beldano.um2.data.file.CircleMessageDb stored = new cn.beldano.um2.data.file.CircleMessageDb(MyApp.instance);
+		assertTrue(Host.until(() -> {
+			stored.open();
+			int count = stored.getMessagesByCircle(id).size();
+			stored.close();
+			return count > 0;
+		}, 5000));
+		main.switchTab(1);
+		main.switchTab(3);
+		tapInRow(tab, "球友", R.id.more);
+		ListView log = (ListView) next(tab).findViewById(R.id.loglist);
+		assertTrue(rows(log), Host.until(() -> rows(log).contains("几点?"), 5000));
 	}
 
 	@Test
