@@ -236,6 +236,8 @@ public class EnterpriseTest {
 
 	@Test
 	public void pickAnEnterpriseInThePopupAndLogIn() throws Exception {
+		// Without an enterprise to log in to, the screen closes at once.
+		assertTrue(Robolectric.buildActivity(EnterpriseLogin_Ver3.class).create().get().isFinishing());
 		org("111");
 		EnterpriseLogin_Ver3 login = openLogin();
 		type(login, R.id.enterprise_pwd, "000");

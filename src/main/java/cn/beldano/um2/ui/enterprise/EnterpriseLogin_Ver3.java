@@ -161,8 +161,7 @@ public class EnterpriseLogin_Ver3 extends BaseActivity implements EnterpriseLogi
 		
 		index = getIntent().getIntExtra("index", 0);
 
-		// A missing "ORG" extra skips setContentView, so loginForm stays null and onResume will
-		// fail on it.
+		// Without the "ORG" extra there is no enterprise to log in to: the screen closes.
 		if (org != null) {
 			setContentView(R.layout.activity_enterpriselogin_ver3);
 
@@ -178,6 +177,7 @@ public class EnterpriseLogin_Ver3 extends BaseActivity implements EnterpriseLogi
 			
 		} else {
 			ToastUtil.showShortToast(context, "企业数据异常");
+			finish();
 		}
 	}
 
