@@ -66,7 +66,7 @@ public final class FileUtils {
 		return file.getPath();
 	}
 
-	// The file path of a content or file uri.
+	// The file path of a file uri; callers resolve a content uri through its provider first.
 	public static String getRealPath(String uri) {
 		Uri u = Uri.parse(uri);
 		return u.getPath() != null ? u.getPath() : uri;
