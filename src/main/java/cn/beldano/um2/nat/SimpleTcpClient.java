@@ -174,7 +174,7 @@ public class SimpleTcpClient implements TcpListener {
     		flushQueue();
         }else if(this.connection.socket == null){
         	// A connection whose attempt failed (its socket is dropped) is replaced; the queued
-        	// node stays and goes out after the new login. One still connecting keeps it the same way.
+        	// node stays and goes out after the new login. One still connecting sends it after its own login.
         	this.connection.close();
         	this.connection = null;
         	this.connection = new TcpConnection(this);
